@@ -1,0 +1,7 @@
+package androidx.lifecycle.k0;
+
+public final class e_2 {
+
+    // View id resource
+    public static final int a = 2131231656;
+}
