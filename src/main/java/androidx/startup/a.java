@@ -54,7 +54,7 @@ public final class a {
             Bundle metadata = providerInfo.metaData;
             b(metadata);
         } catch (PackageManager.NameNotFoundException exception) {
-            throw new d_2(exception);
+            throw new StartupException(exception);
         }
         finally {
             d.v.a.b();
@@ -84,7 +84,7 @@ public final class a {
                     d(component, initializing);
                 }
             } catch (ClassNotFoundException exception) {
-                throw new d_2(exception);
+                throw new StartupException(exception);
             }
         }
     }
@@ -123,7 +123,7 @@ public final class a {
                     initializing.remove(component);
                     c.put(component, result);
                 } catch (Throwable throwable) {
-                    throw new d_2(throwable);
+                    throw new StartupException(throwable);
                 }
             } else {
                 result = c.get(component);

@@ -3,9 +3,9 @@ package com.calmevio.targapolice;
 import android.content.Context;
 import android.util.Log;
 
-import e.a.a.a.a;
-import e.a.a.a.r;
-import e.a.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 @SuppressWarnings("deprecation")
 public class RequestSender {
@@ -13,11 +13,11 @@ public class RequestSender {
     /**
      * One static client is shared by every post call.
      */
-    public static a client = new a(true, 80, 443);
+    public static AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
 
-    public static void post(Context c, String url, r requestParams, s res) {
-        client.l(c, url, requestParams, res);
-        // Written once client.l returns. It tells nothing about the response.
+    public static void post(Context c, String url, RequestParams requestParams, ResponseHandlerInterface res) {
+        client.post(c, url, requestParams, res);
+        // Written once client.post returns. It tells nothing about the response.
         Log.d("response", "post: request sent");
     }
 
