@@ -1,0 +1,7 @@
+package com.calmevio.targapolice;
+
+import android.app.Activity;
+
+/** The launcher: filled in by the start issue. */
+public class Avvio extends Activity {
+}
