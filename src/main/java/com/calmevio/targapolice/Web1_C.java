@@ -164,7 +164,7 @@ public class Web1_C extends Activity {
 
 
     private void CondividiAnteprimaPDF() {
-        FileStorage storage = new FileStorage();
+        AppDirectory storage = new AppDirectory();
         // directory for storing images or any other files
         File directory = storage.Directory(this);
 
@@ -206,7 +206,7 @@ public class Web1_C extends Activity {
     }
 
     private void generateAnteprimaPDF() {
-        FileStorage storage = new FileStorage();
+        AppDirectory storage = new AppDirectory();
         // directory for storing images or any other files
         File directory = storage.Directory(this);
 
@@ -1056,7 +1056,7 @@ public class Web1_C extends Activity {
                 return;
             }
 
-            DateFormatter df = new DateFormatter();
+            DateConverter df = new DateConverter();
 
             Boolean                   Giuridica = false;
             Boolean                   PersonaFisica = false;

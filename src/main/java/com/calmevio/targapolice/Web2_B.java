@@ -624,7 +624,7 @@ public class Web2_B extends Activity {
 	        }
 			
 			
-			Crypter crypter = new Crypter();	
+			CredentialCipher crypter = new CredentialCipher();	
 			String servizio1 = "";
 			
 					try {

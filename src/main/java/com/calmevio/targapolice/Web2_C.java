@@ -612,7 +612,7 @@ public class Web2_C  extends Activity {
   				url="https://www.ilportaledellautomobilista.it/Info-ws/services/storicoEventiRimorchio/storicoEventiRimorchio.wsdl";
 			}
 
-   		    Crypter cripto = new Crypter();
+   		    CredentialCipher cripto = new CredentialCipher();
             String xMess="url="+url+"&query="+Head+service+Footer;
    	    	String xMessChiaro;
    	    	String xDati="";
