@@ -756,17 +756,17 @@ public class Web2_D extends Activity {
 			            // search starts where the last one stopped.
 			            for (int ii=1; ii<info1; ii++)
 			            {                       
-			             pos = result.indexOf("<inf:cic>", pos)+17;
+			             pos = result.indexOf("<inf:cic>", pos)+9;
 					     pos1 = result.indexOf("</inf:cic>", pos);
-				         String xxcic = ""; if (pos>17&pos1>pos) xxcic = result.substring(pos, pos1).trim();
+				         String xxcic = ""; if (pos>9&pos1>pos) xxcic = result.substring(pos, pos1).trim();
         
 			             pos = result.indexOf("<inf:numeroTelaio>", pos)+18;
 				         pos1 = result.indexOf("</inf:numeroTelaio>", pos);
 				         String xxtelaio = ""; if (pos>18&pos1>pos) xxtelaio = result.substring(pos, pos1).trim();
 			      
-					     pos = result.indexOf("<inf:numeroTarga>", pos)+18;
+					     pos = result.indexOf("<inf:numeroTarga>", pos)+17;
 					     pos1 = result.indexOf("</inf:numeroTarga>", pos);
-					     String xxtarga = ""; if (pos>18&pos1>pos) xxtarga = result.substring(pos, pos1).trim();
+					     String xxtarga = ""; if (pos>17&pos1>pos) xxtarga = result.substring(pos, pos1).trim();
                                     
 					     // Record labels count from 1 and are printed even when all of the
 					     // record's fields are empty.
