@@ -1,7 +1,91 @@
 package com.calmevio.targapolice;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
-/** The launcher: filled in by the start issue. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The launcher: loads the stored settings and account values into the globals, keeps the
+ * subscription check (an expired subscription opens Account, not the menu), shows a pending
+ * pushed message and the menu of the screens.
+ */
 public class Avvio extends Activity {
+
+	private static final String MY_PREFERENCES = "ImpostazioniTargaPolice";
+	private static final String PREF_FILE_MESSAGGI_SMS = "MessaggiSMSPolice";
+
+	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
+	static final String[][] MENU = {
+		{"Impostazioni", "Impostazioni"},
+	};
+	// ---- end of MENU ----
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.avvio);
+
+		SharedPreferences sp = getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+		AppGlobals.VisuraMatricola = sp.getString("VisuraMatricola", "");
+		AppGlobals.VisuraPassword = sp.getString("VisuraPassword", "");
+		AppGlobals.PuntiMatricola = sp.getString("PuntiMatricola", "");
+		AppGlobals.PuntiPassword = sp.getString("PuntiPassword", "");
+		AppGlobals.AciPraMatricola = sp.getString("AciPraMatricola", "");
+		AppGlobals.AciPraPassword = sp.getString("AciPraPassword", "");
+		AppGlobals.VVRmatricola = sp.getString("VVRmatricola", "");
+		AppGlobals.VVRpassword = sp.getString("VVRpassword", "");
+		AppGlobals.IP_Server = sp.getString("IP_Server", "");
+		AppGlobals.SECRET_KEY1 = sp.getString("SECRET_KEY1", "");
+		AppGlobals.SECRET_KEY2 = sp.getString("SECRET_KEY2", "");
+		AppGlobals.AttivoDisplay = sp.getBoolean("AttivoDisplay", false);
+		AppGlobals.CntrSuona = sp.getBoolean("CntrSuona", false);
+		AppGlobals.CntrVibra = sp.getBoolean("CntrVibra", false);
+		AppGlobals.VisualizzaDataControllo = sp.getBoolean("VisualizzaDataControllo", false);
+		AppGlobals.DataRiferimentoControllo = sp.getString("DataRiferimentoControllo", "");
+		AppGlobals.CheckB = sp.getInt("CheckB", 0);
+		AppGlobals.CheckC = sp.getInt("CheckC", 0);
+		AppGlobals.BWlistNomeEnte = sp.getString("BWlistNomeEnte", "");
+		AppGlobals.NomeUtenteAbbonamento = sp.getString("AppNomeUtente", "");
+		AppGlobals.PassUtenteAbbonamento = sp.getString("AppPassNomeUtente", "");
+		AppGlobals.DataScadenzaAbbonamento = sp.getString("AppDataScadenza", "");
+		AppGlobals.CodiceIDutente = sp.getString("AppNumeroID", "");
+		AppGlobals.DataOdierna = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+
+		if (new DateChecker2().DataMaggioreUgualeOggiAbbonamento(AppGlobals.DataScadenzaAbbonamento)) {
+			String[] voci = new String[MENU.length];
+			for (int i = 0; i < MENU.length; i++) voci[i] = MENU[i][0];
+			ListView listaMenu = (ListView) findViewById(R.id.listaMenu);
+			listaMenu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, voci));
+			listaMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					startActivity(apri(MENU[position][1]));
+				}
+			});
+		} else {
+			// Abbonamento scaduto: solo Account
+			startActivity(apri("Account"));
+			finish();
+		}
+
+		SharedPreferences messaggi = getSharedPreferences(PREF_FILE_MESSAGGI_SMS, MODE_PRIVATE);
+		if (!messaggi.getString("messaggio", "").equals("")) {
+			Intent in = apri("NotificationActivity2");
+			for (String k : new String[] {"tipo", "utente", "password", "messaggio", "title"})
+				in.putExtra(k, messaggi.getString(k, ""));
+			startActivity(in);
+		}
+	}
+
+	/** The screen by its class name, so that entries may name classes not built yet. */
+	Intent apri(String classe) {
+		return new Intent().setClassName(this, "com.calmevio.targapolice." + classe);
+	}
 }
