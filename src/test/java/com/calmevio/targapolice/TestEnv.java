@@ -1,0 +1,58 @@
+package com.calmevio.targapolice;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared test helper: starts the registry stand-in (stubs/README.md), stores what a user types in
+ * Impostazioni, and starts Avvio, which loads those settings into the globals.
+ */
+public final class TestEnv {
+    private TestEnv() {
+    }
+
+    /**
+     * Starts the stand-in's servers once per JVM. The server is loaded by the system class loader,
+     * outside Robolectric's sandboxes, so every test class shares one instance.
+     */
+    public static void startStandIns() {
+        standIn();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> standIn() {
+        try {
+            return (Map<String, String>) ClassLoader.getSystemClassLoader().loadClass("standin.StandIn").getMethod("start").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in not started", e);
+        }
+    }
+
+    /** The stand-in's users (current passwords), relay address and keys, as Impostazioni stores them. */
+    public static void storeSettings(Context context) {
+        Map<String, String> s = standIn();
+        SharedPreferences.Editor e = context.getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE).edit();
+        e.putString("VisuraMatricola", s.get("infomot.user"));
+        e.putString("VisuraPassword", s.get("infomot.password"));
+        e.putString("PuntiMatricola", s.get("patmot.user"));
+        e.putString("PuntiPassword", s.get("patmot.password"));
+        e.putString("AciPraMatricola", s.get("acipra.user"));
+        e.putString("AciPraPassword", s.get("acipra.password"));
+        e.putString("VVRmatricola", s.get("vvr.user"));
+        e.putString("VVRpassword", s.get("vvr.password"));
+        e.putString("IP_Server", "127.0.0.1:" + s.get("relay.port"));
+        e.putString("SECRET_KEY1", s.get("relay.key1"));
+        e.putString("SECRET_KEY2", s.get("relay.key2"));
+        e.commit();
+    }
+
+    /** Builds and starts Avvio (created, started, resumed, visible). */
+    public static ActivityController<Avvio> startAvvio() {
+        return Robolectric.buildActivity(Avvio.class).setup();
+    }
+}
