@@ -1,8 +1,8 @@
 /*
  * Stand-in for the registry services the app calls (see stubs/README.md): a loopback server, not
  * part of the app. It starts once per JVM: the relay on a free port of 127.0.0.1, the fixed hosts
- * on 127.0.0.1:443 (TLS 1.2) and :80, which the JVM resolves to 127.0.0.1 through
- * -Djdk.net.hosts.file=stubs/hosts. Users and relay keys come from stubs/standin.properties,
+ * on 127.0.0.1:443 (TLS 1.2) and :80 (or another loopback address, see fixedHostsAddress), which
+ * the JVM resolves through its -Djdk.net.hosts.file. Users and relay keys come from stubs/standin.properties,
  * replies from the records in stubs/data.
  */
 package standin;
@@ -22,13 +22,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -121,19 +124,56 @@ public final class StandIn {
                 params.setSSLParameters(p);
             }
         });
+        String address = fixedHostsAddress();
         HttpServer http = HttpServer.create();
         for (HttpServer server : new HttpServer[]{https, http}) {
-            int port = server == https ? 443 : 80;
             try {
-                server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                server.bind(new InetSocketAddress(address, server == https ? 443 : 80), 0);
             } catch (BindException e) {
                 // another JVM holds it (ports 443 and 80 are fixed by the app's URLs)
-                System.err.println("stand-in: 127.0.0.1:" + port + " is in use; the fixed hosts are not served by this JVM");
+                System.err.println("stand-in: " + address + ":" + (server == https ? 443 : 80) + " is in use; the fixed hosts are not served");
                 continue;
             }
             server.createContext("/", StandIn::dispatch);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+        }
+    }
+
+    /**
+     * 127.0.0.1 when its ports 443 and 80 are free. Else, when the JVM's hosts file
+     * (-Djdk.net.hosts.file) is one of its own, not stubs/hosts, another loopback address whose
+     * ports are free, so that test runs of several checkouts on one machine keep apart. The JVM's
+     * hosts file is then written: every name of stubs/hosts on that address.
+     */
+    private static String fixedHostsAddress() throws IOException {
+        File stubsHosts = new File(DIR, "hosts");
+        String property = System.getProperty("jdk.net.hosts.file");
+        File hosts = property == null ? null : new File(property);
+        boolean own = hosts != null && !hosts.getCanonicalFile().equals(stubsHosts.getCanonicalFile());
+        String address = "127.0.0.1";
+        Random random = new Random();
+        for (int i = 0; own && i < 50 && !free(address); i++) {
+            address = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+        }
+        if (own) {
+            StringBuilder b = new StringBuilder();
+            for (String line : Files.readAllLines(stubsHosts.toPath())) {
+                String[] f = line.trim().split("\\s+");
+                for (int i = 1; i < f.length; i++) b.append(address).append(' ').append(f[i]).append('\n');
+            }
+            hosts.getParentFile().mkdirs();
+            Files.writeString(hosts.toPath(), b.toString());
+        }
+        return address;
+    }
+
+    private static boolean free(String address) {
+        try (ServerSocket a = new ServerSocket(443, 0, InetAddress.getByName(address));
+             ServerSocket b = new ServerSocket(80, 0, InetAddress.getByName(address))) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
