@@ -58,7 +58,7 @@ final class Relay implements HttpHandler {
     private String answer(String message) throws Exception {
         int q = message.indexOf("&query=");
         if (!message.startsWith("url=") || q < 0) return fault("soapenv:Client", "Richiesta senza url o query");
-        Document doc = StandIn.parse(message.substring(q + 7));
+        Document doc = StandIn.parse(message.substring(q + 7).trim());
         Element header = StandIn.first(doc.getDocumentElement(), "Header");
         if (StandIn.login(settings, StandIn.text(header, "Username"), StandIn.text(header, "Password"), "infomot", "patmot") == null) {
             return fault("soapenv:Client", "Errore durante l'autenticazione: utente o password non validi");
