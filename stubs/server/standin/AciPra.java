@@ -39,7 +39,9 @@ final class AciPra implements HttpHandler {
         String content;
         Records records;
         if (StandIn.login(settings, StandIn.text(op, "username"), old, "acipra") == null) {
-            content = "<CodiceEsito>AUT001</CodiceEsito><DescrizioneEsito>Autenticazione fallita</DescrizioneEsito>"
+            content = root.startsWith("statistiche-") // the statistics replies carry Codice/Descrizione
+                    ? "<Codice>AUT001</Codice><Descrizione>Username o password errati</Descrizione>"
+                    : "<CodiceEsito>AUT001</CodiceEsito><DescrizioneEsito>Autenticazione fallita</DescrizioneEsito>"
                     + "<DescrizioneErrore>Username o password errati</DescrizioneErrore>";
         } else if (root.equals("cambio-password-request")) {
             String nuova = StandIn.text(op, "nuovaPassword");
