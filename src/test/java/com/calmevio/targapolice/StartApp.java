@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app: the launcher that the manifest names, under Robolectric, and prints what it
+ * Starts the app with the registry stand-ins up (stubs/README.md): the launcher that the manifest names, under Robolectric, and prints what it
  * shows. Not a test of the suite (surefire's default includes leave its name out); run it with
  * mvn -B -q test -Dtest=StartApp
  */
@@ -24,6 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestEnv.startStandIns();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent lancio = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Class<? extends Activity> classe =
