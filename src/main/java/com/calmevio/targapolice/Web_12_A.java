@@ -104,7 +104,7 @@ public class Web_12_A extends Activity {
         if (TXTtipoRihiesta.equals("Codice Fiscale"))
             nomeFile = TXTcodiceFISCALE;
 
-        File myDir = new FileStorage().Directory(this);
+        File myDir = new AppDirectory().Directory(this);
         File file = new File(myDir + "/" + nomeFile + "_Agricola.pdf");
 
         if (file.exists()) {
@@ -141,7 +141,7 @@ public class Web_12_A extends Activity {
             nomeFile = TXTcodiceFISCALE;
 
         Document document = new Document();
-        File myDir = new FileStorage().Directory(this);
+        File myDir = new AppDirectory().Directory(this);
         // generazione pdf
         try {
             OutputStream s = new FileOutputStream(new File(myDir, nomeFile + "_Agricola.pdf"));
@@ -533,7 +533,7 @@ public class Web_12_A extends Activity {
                 }
             }
 
-            DateFormatter dateFormatter = new DateFormatter();
+            DateConverter dateFormatter = new DateConverter();
 
             String datiProprietario_Str;
             int startProprietario, endProprietario;

@@ -540,7 +540,7 @@ public class Web_12_B extends Activity {
 	    		 				
 	               //crypto xml    	
 				   //unico parametro che viene passato alla servlet
-	    	   	   dati= new Crypter().encrypt(AppGlobals.SECRET_KEY1, AppGlobals.SECRET_KEY2,
+	    	   	   dati= new CredentialCipher().encrypt(AppGlobals.SECRET_KEY1, AppGlobals.SECRET_KEY2,
 	    	               "url=https://www.ilportaledellautomobilista.it/Info-ws/services/estrattoCronologicoProprietariMacchinaAgricola/estrattoCronologicoProprietariMacchinaAgricola.wsdl&query="+myxml1+myxml2);			     
  			   dati="dati="+dati;		 
 			  

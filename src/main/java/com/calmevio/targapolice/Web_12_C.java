@@ -454,7 +454,7 @@ public class Web_12_C extends Activity {
 
 	        String urlInfomot = "https://www.ilportaledellautomobilista.it/Info-ws/services/storicoEventiMacchinaAgricola/storicoEventiMacchinaAgricola.wsdl";
 
-	        Crypter crypter = new Crypter();
+	        CredentialCipher crypter = new CredentialCipher();
 			String dati = "";
 	        try {
 	        	requesT1 =  crypter.encrypt(glo.SECRET_KEY1, glo.SECRET_KEY2, "url="+urlInfomot+"&query="+SOAPHeader+RichiestaAPI);
@@ -528,7 +528,7 @@ public class Web_12_C extends Activity {
 		                         else{
 		                        	 String dato, dato1, dato2, dato3, dato4, dato5, dato6, dato7, dato8, dato9, dato10, datoHTML="";
 		                        	 int y1, y2, y3, y4, y5, y6, y7, y8, y9, y10, y11, N, i, pos;
-		                        	 SistemaData data = new SistemaData();
+		                        	 DateConverter data = new DateConverter();
 		                        	 buttonCopia.setVisibility(View.VISIBLE);
 		                        	 ExportPdf.setVisibility(View.VISIBLE);
 		                        	 rispostaTotale1.setVisibility(View.VISIBLE);

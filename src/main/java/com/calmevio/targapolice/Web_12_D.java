@@ -265,7 +265,7 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 	    String codice = "<inf:dettaglioCartaCircolazioneMacchinaAgricolaRequest> <inf:login/> <inf:tipoTargaVeicolo> <inf:targaVeicolo> <inf:numeroTarga>" + globals.targaVeicolo + "</inf:numeroTarga> </inf:targaVeicolo> <inf:tipoVeicolo>" + TXTtipoVeicolo + "</inf:tipoVeicolo> </inf:tipoTargaVeicolo> <inf:pdf>false</inf:pdf> </inf:dettaglioCartaCircolazioneMacchinaAgricolaRequest> </soapenv:Body> </soapenv:Envelope>";
 	
     String postData = "";
-    Crypter crypter = new Crypter();
+    CredentialCipher crypter = new CredentialCipher();
 
 	try 
 	    {

@@ -441,7 +441,7 @@ public class Web_13_A extends Activity {
         }
 
         Document document=new Document();
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File SDCard = fileStorage.Directory(Web_13_A.this);
 
         try
@@ -512,7 +512,7 @@ public class Web_13_A extends Activity {
         }
 
         //Permette di condividere il file .pdf
-        FileStorage condividiFile = new FileStorage();
+        AppDirectory condividiFile = new AppDirectory();
         File SDCard = condividiFile.Directory(Web_13_A.this);
 
         File myFile = new File(SDCard+"/"+StrNomeFile+"_Operatrice.pdf");
@@ -952,7 +952,7 @@ public class Web_13_A extends Activity {
             }
 
         //3)
-            DateFormatter DataFormattata = new DateFormatter();
+            DateConverter DataFormattata = new DateConverter();
             //----*DATI PROPRIETARIO ----------
             int start31 = result.indexOf("<inf:datiProprietario>");
             int end31 = result.indexOf("</inf:datiProprietario>", start31);

@@ -695,7 +695,7 @@ public class Web_13_B extends Activity {
 							" </soapenv:Envelope>";
 					
 					//cripto!
-					Crypter mioCrypter = new Crypter();
+					CredentialCipher mioCrypter = new CredentialCipher();
 					String datiEncoded="";
 					try {
 						datiEncoded=mioCrypter.encrypt(appGlobals.SECRET_KEY1, appGlobals.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/" +
