@@ -88,7 +88,7 @@ public class MacchineAgricoleOperatriciTest {
     @Test
     public void agriculturalMachineEvents() {
         String shown = search(open(Web_12_C.class), "AGR001A");
-        assertTrue(shown, shown.contains("STORICO  EVENTI"));
+        assertTrue(shown, shown.contains("STORICO EVENTI"));
         assertTrue(shown, shown.contains("PRIMA IMMATRICOLAZIONE"));
     }
 
@@ -116,7 +116,7 @@ public class MacchineAgricoleOperatriciTest {
     @Test
     public void operatingMachineEvents() {
         String shown = search(open(Web_13_C.class), "OPR001A");
-        assertTrue(shown, shown.contains("STORICO  EVENTI"));
+        assertTrue(shown, shown.contains("STORICO EVENTI"));
         assertTrue(shown, shown.contains("IMMATRICOLAZIONE"));
     }
 
