@@ -25,6 +25,13 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Macchina agricola", "Web_12_A"},
+		{"Macchina agricola: proprietari", "Web_12_B"},
+		{"Macchina agricola: eventi", "Web_12_C"},
+		{"Macchina agricola: carta di circolazione", "Web_12_D"},
+		{"Macchina operatrice", "Web_13_A"},
+		{"Macchina operatrice: proprietari", "Web_13_B"},
+		{"Macchina operatrice: eventi", "Web_13_C"},
 	};
 	// ---- end of MENU ----
 

@@ -61,7 +61,7 @@ public class MacchineAgricoleOperatriciTest {
 
     @Test
     public void agriculturalMachineDetailByPlate() {
-        String shown = search(open(Web_12_A.class), "AGR001A");
+        String shown = search(TestEnv.openFromMenu("Macchina agricola", Web_12_A.class), "AGR001A");
         assertTrue(shown, shown.contains("Cognome: CAMPAGNOLI"));
         assertTrue(shown, shown.contains("Codice Fiscale: CMPMRA61D12A001X"));
         assertTrue(shown, shown.contains("Numero Telaio: TRT0000000AGR0001"));

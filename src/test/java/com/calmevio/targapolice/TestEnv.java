@@ -1,6 +1,13 @@
 package com.calmevio.targapolice;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.content.SharedPreferences;
 
 import java.util.Map;
@@ -54,5 +61,22 @@ public final class TestEnv {
     /** Builds and starts Avvio (created, started, resumed, visible). */
     public static ActivityController<Avvio> startAvvio() {
         return Robolectric.buildActivity(Avvio.class).setup();
+    }
+
+    /** Starts Avvio, presses its menu entry with this label and starts the screen it opens. */
+    public static <T extends Activity> T openFromMenu(String label, Class<T> screen) {
+        Avvio avvio = startAvvio().get();
+        ListView menu = avvio.findViewById(R.id.listaMenu);
+        ListAdapter entries = menu.getAdapter();
+        int position = -1;
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (label.equals(entries.getItem(i))) {
+                position = i;
+            }
+        }
+        shadowOf(menu).performItemClick(position);
+        Intent opened = shadowOf(avvio).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 }
