@@ -179,10 +179,7 @@ public class Web2 extends Activity {
             }
             return view;
         }
-    
-
-        private int layoutResource;
-}
+    }
 
     ItemAdapter adapterListView;
 

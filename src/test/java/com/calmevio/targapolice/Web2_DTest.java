@@ -14,18 +14,18 @@ import org.robolectric.shadows.ShadowToast;
 public class Web2_DTest {
 
     // Spinner positions: AUTOVEICOLO, MOTOVEICOLO, CICLOMOTORE, RIMORCHIO
-    static final int MOTO = 1, CICLO = 2;
+    static final int AUTO = 0, MOTO = 1, CICLO = 2;
 
     @Test
     public void vehicleByChassisOpensWeb3() throws Exception {
         settings();
         Web2_D w = open(Web2_D.class);
-        search(w, R.id.telaio, "ZZMFAKE0000000002", MOTO);
-        String shown = waitFor(w, R.id.rispostaTotale1, "MOTO DI PROVA");
-        assertTrue(shown, shown.contains("FITTIZIO") && shown.contains("MOTOCICLISTA") && shown.contains("XM12345"));
+        search(w, R.id.telaio, "ZZAFAKE0000000006", AUTO);
+        String shown = waitFor(w, R.id.rispostaTotale1, "AUTO DI PROVA");
+        assertTrue(shown, shown.contains("FITTIZIO") && shown.contains("TELAISTA") && shown.contains("XD123EF"));
         w.findViewById(R.id.buttonVisuraDoc).performClick();
         assertEquals(Web3.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("XX0000000F", AppGlobals.numeroPatenteSwitch);
+        assertEquals("XX0000001F", AppGlobals.numeroPatenteSwitch);
         assertEquals(1, AppGlobals.indicePatente);
     }
 
