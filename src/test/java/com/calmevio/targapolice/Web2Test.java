@@ -30,7 +30,8 @@ public class Web2Test {
     // The car record of stubs/data/relay/dettaglioAutoveicoloComproprietariTrasferimentiResRequest.xml
     static final String PLATE = "FK123ZZ";
     static final String[] PLATE_FIELDS = {"Cognome: FITTIZIO", "Nome: MARIO", "Codice Fiscale: FTTMRA80A01H501X",
-            "Denominazione Commerciale Veicolo: ESEMPIO CITY", "Numero Telaio: ZZZ00000000000001"};
+            "Denominazione Commerciale Veicolo: ESEMPIO CITY", "Numero Telaio: ZZZ00000000000001",
+            "VEICOLO RISULTA ASSICURATO CON POLIZZA N. PROVA0001", "Data Ultima Revisione: 14/03/2025"};
 
     private Web2 lookup(String plate, int type, String shown) throws Exception {
         settings();
