@@ -465,7 +465,7 @@ public class Web2_H extends Activity
 
 	         	String TXTcriptare="";
 	         	
-                Crypter crypter = new Crypter();
+                CredentialCipher crypter = new CredentialCipher();
 	    		try {
 	    			TXTcriptare="dati="+crypter.encrypt(AppGlobals.SECRET_KEY1, AppGlobals.SECRET_KEY2, testoDaCriptare); 
 	    		} catch (Exception e) {}

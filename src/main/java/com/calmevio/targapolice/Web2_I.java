@@ -138,7 +138,7 @@ public class Web2_I extends Activity {
     private void generatePDF() {
         if (tipoRichiesta1.equals ("TARGA VEICOLO")) TXTdato = targa1; else TXTdato = certificatoADR1;
         com.itextpdf.text.Document document = new com.itextpdf.text.Document();
-        FileStorage filePath =new FileStorage();
+        AppDirectory filePath =new AppDirectory();
         File dir = filePath.Directory(this);
         try
         {
@@ -189,7 +189,7 @@ public class Web2_I extends Activity {
 
     private void CondividiPDF() {
         if (tipoRichiesta1.equals ("TARGA VEICOLO")) TXTdato = targa1; else TXTdato = certificatoADR1;
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File dirPrinc = fileStorage.Directory(this);
         File dir3 = new File(dirPrinc+"/"+TXTdato+"-ADRveicolo.pdf");
         if (dir3.exists()) {
@@ -744,7 +744,7 @@ public class Web2_I extends Activity {
                 return;
             }
             //******************************************************
-            DateFormatter DateFormatter = new DateFormatter();
+            DateConverter DateFormatter = new DateConverter();
             LinearLayout0.setVisibility(LinearLayout.GONE);
             linearLayoutDati.setVisibility(LinearLayout.VISIBLE);
             text2.setVisibility(View.VISIBLE);

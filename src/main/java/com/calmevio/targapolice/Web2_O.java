@@ -846,7 +846,7 @@ public class Web2_O extends Activity {
 			}
 
 
-			Crypter crypt = new Crypter();
+			CredentialCipher crypt = new CredentialCipher();
 			String query="";
 			String SOAP_REQ = ID_TOKEN + ID_REQ;
 			try {
@@ -998,7 +998,7 @@ public class Web2_O extends Activity {
 			ExportPdf.setVisibility(View.VISIBLE);
 			buttonCopia.setVisibility(View.VISIBLE);
 
-			DateFormatter newDate = new DateFormatter();
+			DateConverter newDate = new DateConverter();
 			DateChecker newDataMaggiore = new DateChecker();
 
 			// PRENOTAZIONE IN SEDE
