@@ -25,6 +25,10 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Omologazione", "Web2_H"},
+		{"Certificato ADR", "Web2_I"},
+		{"Prenotazione revisione", "Web2_O"},
+		{"Certificato di conformità (COC)", "Web2_m"},
 		{"Macchina agricola", "Web_12_A"},
 		{"Macchina agricola: proprietari", "Web_12_B"},
 		{"Macchina agricola: eventi", "Web_12_C"},
