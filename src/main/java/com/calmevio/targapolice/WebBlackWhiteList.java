@@ -1513,7 +1513,7 @@ public class WebBlackWhiteList extends Activity {
 		if (valoreTutti == 0) fileName = "Export_" + glo.BWlistNomeEnte + ".csv";
 		else fileName = "Export_tutti.csv";
 		
-		FileStorage dir = new FileStorage();
+		AppDirectory dir = new AppDirectory();
 		File exportDir = dir.Directory(WebBlackWhiteList.this);
 
 		File file = new File(exportDir, fileName);
@@ -1731,7 +1731,7 @@ public class WebBlackWhiteList extends Activity {
 			html0 = "<DIV ALIGN=CENTER><b><font size=4 color=#559AD5>Export: dati visibili a tutti</font></DIV><br>";
 		}
     	Document document = new Document();
-    	FileStorage dir = new FileStorage();
+    	AppDirectory dir = new AppDirectory();
     	File exportDir = dir.Directory(WebBlackWhiteList.this);
     	
     	try
