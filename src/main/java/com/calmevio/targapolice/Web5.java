@@ -219,7 +219,7 @@ public class Web5  extends Activity{
 	      			"</inf:dettaglioTargaProvaRequest> "; 
 	  		credenziali=(DatiAutenticazione + TipoVeicolo + aSOAPBody);
 
-	  		SegretiDiStato cifratore = new SegretiDiStato();
+	  		CredentialCipher cifratore = new CredentialCipher();
 	      	try {
 	          	 HttpData = "dati=" + cifratore.encrypt(EmissionStandardTable.SECRET_KEY1, EmissionStandardTable.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/dettaglioTargaProva/dettaglioTargaProva.wsdl&query=" + credenziali);
 	          	} catch ( Exception e ) {};
@@ -620,7 +620,7 @@ public class Web5  extends Activity{
 	}	             
 	
 	private void CondividiPDF() {
-		FileStorage Storage = new FileStorage();
+		AppDirectory Storage = new AppDirectory();
 		File DIR = Storage.Directory(this);
 		File file = new File(DIR + "/" + EmissionStandardTable.targaVeicolo + "_Visura_targa_Prova.pdf");
 	    	
@@ -657,7 +657,7 @@ public class Web5  extends Activity{
     	Document document = new Document();
   	    OutputStream file;
   	  
-    	FileStorage Storage = new FileStorage();
+    	AppDirectory Storage = new AppDirectory();
     	File DIR = Storage.Directory(this);
 		try {
 	           

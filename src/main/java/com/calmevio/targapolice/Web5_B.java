@@ -602,7 +602,7 @@ public class Web5_B extends Activity {
                     codiceTarga = risposta.substring(startIndex, endIndex).trim();
                 }
 
-                DateFormatter date = new DateFormatter();
+                DateConverter date = new DateConverter();
                 rispostaTotale1.append(Html.fromHtml("<b><big>"
                                                         + "<font color=#808000>"
                                                         + "DATI VEICOLO</font>"));

@@ -98,7 +98,7 @@ public class Web5_C extends Activity {
     
     
     private void CondividiPDF(){
-        File percorso = new FileStorage().Directory(Web5_C.this);
+        File percorso = new AppDirectory().Directory(Web5_C.this);
         File file = new File(percorso+"/"+ codiceFiscalePivatxt + "_ElencoTargheProva.pdf"); //File path
 
         if (file.exists()) //Checking for the file is exist or not
@@ -132,7 +132,7 @@ public class Web5_C extends Activity {
     private void generatePDF() {
     	
     	Document document = new Document();
-        File percorso = new FileStorage().Directory(Web5_C.this);
+        File percorso = new AppDirectory().Directory(Web5_C.this);
         
         try {
             OutputStream fos = new FileOutputStream(new File(percorso, (codiceFiscalePivatxt + "_ElencoTargheProva.pdf")));
@@ -591,7 +591,7 @@ Risposta.setVisibility(View.GONE);
 ExportPdf.setVisibility(View.VISIBLE);
 buttonCopia.setVisibility(View.VISIBLE);
 
-    DateFormatter formatter = new DateFormatter();
+    DateConverter formatter = new DateConverter();
 String SubStr1 ="" ;
 int iRicerca, f ;
 
