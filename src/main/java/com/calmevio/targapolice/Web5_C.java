@@ -261,7 +261,6 @@ docRiferimento.setOnClickListener(new View.OnClickListener() {
   public void onClick(final View view) {
     
         String CopyText = docRiferimento.getText().toString().replace(" ","");
-        CopyText = CopyText.substring(0, 2) + CopyText.substring(3,CopyText.length()) ;
         
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Clip",CopyText);
