@@ -1,0 +1,127 @@
+package com.calmevio.targapolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Trial plate detail through Avvio's settings and the relay stand-in; the register it fills. */
+@RunWith(RobolectricTestRunner.class)
+public class Web5Test {
+
+    /** Loops the main looper until done holds (background tasks run for real), at most 20 s. */
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types a plate into Web5 and presses Ricerca; returns when the reply is on screen. */
+    static void lookUp(Web5 screen, String plate) {
+        ((EditText) screen.findViewById(R.id.targa)).setText(plate);
+        screen.findViewById(R.id.ricerca).performClick();
+        waitUntil(() -> !text(screen, R.id.risposta).isEmpty() || !text(screen, R.id.rispostaTotale1).isEmpty());
+    }
+
+    private Web5 open() {
+        TestEnv.startAvvio();
+        return Robolectric.buildActivity(Web5.class).setup().get();
+    }
+
+    @Test
+    public void trialPlateDetailIsShownAndSavedToTheRegister() {
+        Web5 screen = open();
+        lookUp(screen, "zz0001");
+        String result = text(screen, R.id.rispostaTotale1);
+        assertTrue(result, result.contains("Ragione Sociale: AUTOFINTA PROVE SRL"));
+        assertTrue(result, result.contains("Partita Iva: 99999999990"));
+        assertTrue(result, result.contains("Data Scadenza: 31/12/2099"));
+        assertTrue(result, result.contains("Messaggio: VEICOLO RISULTA ASSICURATO"));
+        assertEquals("ZZ P 0001", text(screen, R.id.TargaRiferimento).trim());
+
+        Web5_Reg register = Robolectric.buildActivity(Web5_Reg.class).setup().get();
+        ((EditText) register.findViewById(R.id.targaVeicolo)).setText("ZZ0001");
+        register.findViewById(R.id.ricerca).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("DATO TROVATO", text(register, R.id.rispostaErrore));
+        String record = Web5_RegTest.row(register, 0);
+        assertTrue(record, record.contains("Targa: ZZ0001"));
+        assertTrue(record, record.contains("Ragione Sociale: AUTOFINTA PROVE SRL"));
+    }
+
+    @Test
+    public void emptyShortAndUnknownPlates() {
+        Web5 screen = open();
+        screen.findViewById(R.id.ricerca).performClick();
+        assertEquals("Targa troppo corta", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.targa)).setText("ZZ0");
+        screen.findViewById(R.id.ricerca).performClick();
+        assertEquals("Targa troppo corta", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(screen, R.id.TargaRiferimento));
+
+        lookUp(screen, "ZZ9999");
+        assertTrue(text(screen, R.id.risposta), text(screen, R.id.risposta).startsWith("Errore: NESSUN"));
+        assertEquals("", text(screen, R.id.rispostaTotale1));
+    }
+
+    @Test
+    public void copySavePdfAndShareTheResult() {
+        Web5 screen = open();
+        lookUp(screen, "ZZ0001");
+
+        screen.findViewById(R.id.buttonCopia).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("VISURA TARGA PROVA by App Targ@police"));
+        assertTrue(copied, copied.contains("Targa Prova ZZ0001 - AUTOVEICOLO E RIMORCHIO"));
+        assertTrue(copied, copied.contains("AUTOFINTA PROVE SRL"));
+
+        File pdf = new File(new AppDirectory().Directory(screen), "ZZ0001_Visura_targa_Prova.pdf");
+        pdf.delete();
+        screen.findViewById(R.id.buttonPdf).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.salvapdf).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), pdf.length() > 0);
+
+        screen.findViewById(R.id.buttonPdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.condividipdf).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(uri);
+        assertTrue(uri.toString(), uri.toString().endsWith("ZZ0001_Visura_targa_Prova.pdf"));
+    }
+}
