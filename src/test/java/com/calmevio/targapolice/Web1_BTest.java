@@ -55,7 +55,7 @@ public class Web1_BTest {
 
     @Before
     public void openRegister() {
-        //TESTENV TestEnv.startAvvio();
+        TestEnv.startAvvio();
         storeCheck("ZZ001TT", "AUTOVEICOLO", "01/02/2026", "10:15", "VIA DI PROVA 1", "FIAT FINTA - ASSICURATO");
         storeCheck("ZZ002TT", "MOTOVEICOLO", "03/02/2026", "11:30", "", "MOTO FINTA - REVISIONATO");
         screen = Robolectric.buildActivity(Web1_B.class).setup().get();

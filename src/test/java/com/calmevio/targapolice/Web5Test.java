@@ -1,6 +1,7 @@
 package com.calmevio.targapolice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -53,8 +60,19 @@ public class Web5Test {
         waitUntil(() -> !text(screen, R.id.risposta).isEmpty() || !text(screen, R.id.rispostaTotale1).isEmpty());
     }
 
-    private Web5 open() {
+    /** Stores the stand-in's settings as a user types them in Impostazioni, then starts Avvio. */
+    static void startApp() {
+        TestEnv.startStandIns();
+        TestEnv.storeSettings(RuntimeEnvironment.getApplication());
         TestEnv.startAvvio();
+    }
+
+    static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE);
+    }
+
+    private Web5 open() {
+        startApp();
         return Robolectric.buildActivity(Web5.class).setup().get();
     }
 
@@ -95,6 +113,45 @@ public class Web5Test {
     }
 
     @Test
+    public void expiredAndUninsuredPlateRaisesTheAlarm() {
+        TestEnv.startStandIns();
+        TestEnv.storeSettings(RuntimeEnvironment.getApplication());
+        settings().edit().putBoolean("CntrVibra", true).commit();
+        TestEnv.startAvvio();
+        Web5 screen = Robolectric.buildActivity(Web5.class).setup().get();
+        ShadowVibrator vibrator = shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE));
+
+        lookUp(screen, "ZZ0001");
+        assertNotEquals(1000, vibrator.getMilliseconds());
+
+        lookUp(screen, "ZZ0002");
+        String result = text(screen, R.id.rispostaTotale1);
+        assertTrue(result, result.contains("Cognome: FITTIZIO"));
+        assertTrue(result, result.contains("Data di Nascita: 01/01/1980"));
+        assertTrue(result, result.contains("Data Scadenza: 31/01/2001"));
+        assertTrue(result, result.contains("Messaggio: COPERTURA ASSICURATIVA NON PRESENTE"));
+        assertEquals(1000, vibrator.getMilliseconds());
+    }
+
+    @Test
+    public void missingAndWrongCredentials() {
+        TestEnv.startAvvio();
+        Web5 screen = Robolectric.buildActivity(Web5.class).setup().get();
+        ((EditText) screen.findViewById(R.id.targa)).setText("ZZ0001");
+        screen.findViewById(R.id.ricerca).performClick();
+        assertEquals("Credenziali INFOMOT NON IMPOSTATE in impostazioni", ShadowToast.getTextOfLatestToast());
+
+        TestEnv.storeSettings(RuntimeEnvironment.getApplication());
+        settings().edit().putString("VisuraPassword", "Sbagliata1").commit();
+        TestEnv.startAvvio();
+        screen = Robolectric.buildActivity(Web5.class).setup().get();
+        lookUp(screen, "ZZ0001");
+        String error = text(screen, R.id.risposta);
+        assertTrue(error, error.contains("Credenziali INFOMOT: errore autenticazione. PASSWORD SCADUTA, oppure Credenziali errate"));
+        assertEquals("", text(screen, R.id.rispostaTotale1));
+    }
+
+    @Test
     public void copySavePdfAndShareTheResult() {
         Web5 screen = open();
         lookUp(screen, "ZZ0001");
@@ -106,6 +163,10 @@ public class Web5Test {
         assertTrue(copied, copied.contains("Targa Prova ZZ0001 - AUTOVEICOLO E RIMORCHIO"));
         assertTrue(copied, copied.contains("AUTOFINTA PROVE SRL"));
 
+        // On a device the public Download folder lies inside external storage, the root the
+        // FileProvider shares; Robolectric keeps the two apart unless told.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         File pdf = new File(new AppDirectory().Directory(screen), "ZZ0001_Visura_targa_Prova.pdf");
         pdf.delete();
         screen.findViewById(R.id.buttonPdf).performClick();

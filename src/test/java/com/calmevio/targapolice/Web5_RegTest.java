@@ -46,7 +46,7 @@ public class Web5_RegTest {
 
     @Before
     public void lookUpTwoPlates() {
-        TestEnv.startAvvio();
+        Web5Test.startApp();
         Web5 web5 = Robolectric.buildActivity(Web5.class).setup().get();
         Web5Test.lookUp(web5, "ZZ0001");
         Web5Test.lookUp(web5, "ZZ0002");
