@@ -25,6 +25,11 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Registro controlli", "Web1_B"},
+		{"Targa prova", "Web5"},
+		{"Storico eventi targa prova", "Web5_B"},
+		{"Targhe prova per impresa", "Web5_C"},
+		{"Registro targhe prova", "Web5_Reg"},
 		{"Omologazione", "Web2_H"},
 		{"Certificato ADR", "Web2_I"},
 		{"Prenotazione revisione", "Web2_O"},

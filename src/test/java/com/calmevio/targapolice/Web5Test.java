@@ -73,7 +73,7 @@ public class Web5Test {
 
     private Web5 open() {
         startApp();
-        return Robolectric.buildActivity(Web5.class).setup().get();
+        return TestEnv.openFromMenu("Targa prova", Web5.class);
     }
 
     @Test
