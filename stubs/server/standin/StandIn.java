@@ -75,6 +75,7 @@ public final class StandIn {
 
         route("aci.ancitel.it", "/acipra-ws-server/ws/wsAcipra.wsdl", new AciPra(s));
         route("www.ilportaledellautomobilista.it", "/eai/sicurezza-ws-pass/services/cambioPassword/", new MinistryPassword(s));
+        route("bwlist.example", "/info/targafast/", new BlackWhiteList(new File(DIR, "data/bwlist/lista.txt")));
         // Further fixed hosts (VVR, OpenAM, ANIA, ...): one route(...) line here each.
 
         // The servers' threads inherit daemon status from the thread that starts them.

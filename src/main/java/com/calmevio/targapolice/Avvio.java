@@ -34,6 +34,8 @@ public class Avvio extends Activity {
 		{"Certificato ADR", "Web2_I"},
 		{"Prenotazione revisione", "Web2_O"},
 		{"Certificato di conformità (COC)", "Web2_m"},
+		{"Black list prestanomi", "WebBlackList_CF"},
+		{"Black/White list", "WebBlackWhiteList"},
 		{"Macchina agricola", "Web_12_A"},
 		{"Macchina agricola: proprietari", "Web_12_B"},
 		{"Macchina agricola: eventi", "Web_12_C"},

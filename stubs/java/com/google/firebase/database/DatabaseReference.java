@@ -53,10 +53,20 @@ public class DatabaseReference extends Query {
             }
             if (tree == null) {
                 node.remove(path[path.length - 1]);
+                prune(db.root, path, 0);
             } else {
                 node.put(path[path.length - 1], tree);
             }
         }
+    }
+
+    /** Drops the maps on the path that removals left empty: a node without children does not exist. */
+    private static boolean prune(Map<String, Object> node, String[] path, int depth) {
+        if (depth < path.length - 1 && node.get(path[depth]) instanceof Map
+                && prune((Map<String, Object>) node.get(path[depth]), path, depth + 1)) {
+            node.remove(path[depth]);
+        }
+        return node.isEmpty();
     }
 
     public void removeValue() {
