@@ -164,7 +164,7 @@ public class Web6 extends Activity {
 
 	//******************* PDF ******************************
 	private void CondividiPDF() {
-		File directory = new FileDirectory().Directory(this);
+		File directory = new AppDirectory().Directory(this);
 		File filePdf = new File(directory + "/" + EmissionStandardTable.documento + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf");
 		if (filePdf.exists()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -190,7 +190,7 @@ public class Web6 extends Activity {
 
 	private void generatePDF() {
 		Document document = new Document();
-		File directory = new FileDirectory().Directory(this);
+		File directory = new AppDirectory().Directory(this);
 		try {
 			OutputStream stream = new FileOutputStream(new File(directory, EmissionStandardTable.documento + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf"));
 			PdfWriter.getInstance(document, stream);
@@ -1080,7 +1080,7 @@ public class AlarmNotifier {
 	        "</soapenv:Body> </soapenv:Envelope>";
 			
 
-			Encryptor ed = new Encryptor();
+			CredentialCipher ed = new CredentialCipher();
 			String encyrptedString ="";
 			try {
 				String datiEncrypt = ed.encrypt(EmissionStandardTable.SECRET_KEY1,EmissionStandardTable.SECRET_KEY2,"url=https://www.ilportaledellautomobilista.it/Info-ws/services/getDLInfoByRegNum/getDLInfoByRegNum.wsdl&query="+RichiestaMCTCFinale);

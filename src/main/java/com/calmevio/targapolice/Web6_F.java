@@ -686,7 +686,7 @@ import org.apache.http.util.EntityUtils;
 					
 					// ******** COMBO FINALE SOAP  +  ALTRE INFO
 					String RequestMessage = envelope+soap;				
-					Crypter B = new Crypter();
+					CredentialCipher B = new CredentialCipher();
 		      		try {
 		         		RequestMessage = "dati="+B.encrypt(glo.SECRET_KEY1, glo.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/getCBEOwnerHolderByRegNumAndDate/getCBEOwnerHolderByRegNumAndDate.wsdl&"+"query="+RequestMessage); 
 		        	} catch (Exception e) {RequestMessage = "";}		        	

@@ -88,7 +88,7 @@ public class Web6_Reg extends Activity {
 
 	boolean flagMenu, Avvio = false, FlagFilePDFcreato = false, flagCondividi = false;
 
-	Globals glo = new Globals();
+	AppGlobals glo = new AppGlobals();
 
 	private void CondividiPDF() {
 
