@@ -463,7 +463,7 @@ public class Web7_E extends Activity {
 			int t;
 			int l;
 			String DatiRichiesta = "";
-			DateConverter2 dateConverter = new DateConverter2();
+			DateConverter dateConverter = new DateConverter();
 
 			// DatiRichiesta (comprende il tag di apertura)
 			t = response.indexOf("<DatiRichiesta>");

@@ -974,7 +974,7 @@ public class SearchTask extends AsyncTask<String, Void, String>
              */
             public class ResultRenderer  
             {
-                  DateConverter2 dateConverter= new DateConverter2();
+                  DateConverter dateConverter= new DateConverter();
                 public void open(String response) 
                             {
 

@@ -773,7 +773,7 @@ public class Web7_H extends Activity {
      */
     public class ResponseParser {
         public void open(String DatiAciPra) {
-            DateConverter2 dataCorretta = new DateConverter2();
+            DateConverter dataCorretta = new DateConverter();
             String DatiRichiesta="", Targa="",SerieTarga="";
             // Unlike the other fields, the start here is the tag itself, not the tag plus its
             // length, so DatiRichiesta keeps its own opening tag. The inner Targa and SerieTarga

@@ -579,7 +579,7 @@ protected void onCreate(Bundle savedInstanceState){
 		}
 		
 		
-		File tempDir = new FileStorage().Directory(this);
+		File tempDir = new AppDirectory().Directory(this);
 		
 		
 		// The file name must match the one generatePDF builds. Both are derived from anno1, mese1
@@ -634,7 +634,7 @@ protected void onCreate(Bundle savedInstanceState){
 	
 		String NomeFile;
 			
-		File tempDir = new FileStorage().Directory(this);			
+		File tempDir = new AppDirectory().Directory(this);			
 			
 		if (tipoStatistica1.equals("MENSILE")) {		
 			NomeFile = "AciPra_statistica_Mensile_"+mese1+"_"+anno1+".pdf"; // Es: AciPra_statistica_Mensile_9_2023.pdf
