@@ -56,7 +56,7 @@ public class Web7_PASS extends Activity {
   EditText password1;
   EditText password2;
   
-  private static final String MY_PREFERENCES = "ImpostazioniTargafast";
+  private static final String MY_PREFERENCES = "ImpostazioniTargaPolice";
 	
   /**
    * Firebase Database keys
