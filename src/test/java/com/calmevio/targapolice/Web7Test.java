@@ -32,11 +32,13 @@ public class Web7Test {
     }
 
     @Test
-    public void visuraTargaMostraUsufruttoEIpoteca() {
+    public void visuraTargaMostraIntestatarioVeicoloUsufruttoEIpoteca() {
         avvio();
         Web7 a = cercaTarga("FK321ZZ");
         assertEquals("FK 321 ZZ", testo(a, R.id.TargaRiferimento));
         String r = testo(a, R.id.rispostaTotale1);
+        assertTrue(r, r.contains("INTESTATARIO") && r.contains("Cognome: CAMPIONE") && r.contains("Nome: ANNA"));
+        assertTrue(r, r.contains("DATI VEICOLO") && r.contains("Targa: FK321ZZ") && r.contains("Marca: ESEMPIO MOTORS"));
         assertTrue(r, r.contains("USUFRUTTUARIO") && r.contains("FITTIZIO") && r.contains("MARIO"));
         assertTrue(r, r.contains("DATI IPOTECA") && r.contains("BANCA FINTA SPA") && r.contains("MUTUO DI PROVA"));
     }
