@@ -3,8 +3,10 @@ package com.calmevio.targapolice;
 import static com.calmevio.targapolice.AciPraSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +41,15 @@ public class Web7_PASSTest {
         String vecchia = prefs.getString("AciPraPassword", "");
         String nuova = "Nuova" + System.nanoTime() % 100000;
 
-        Web7_PASS a = cambia(nuova, nuova);
+        // opened as the user does: Impostazioni, "cambio password ACI-PRA"
+        Impostazioni imp = Robolectric.buildActivity(Impostazioni.class).setup().get();
+        imp.findViewById(R.id.CambioPassAciPra).performClick();
+        Intent apri = shadowOf(imp).getNextStartedActivity();
+        assertEquals(Web7_PASS.class.getName(), apri.getComponent().getClassName());
+        Web7_PASS a = Robolectric.buildActivity(Web7_PASS.class, apri).setup().get();
+        ((TextView) a.findViewById(R.id.password1)).setText(nuova);
+        ((TextView) a.findViewById(R.id.password2)).setText(nuova);
+        a.findViewById(R.id.Salva).performClick();
         attendi(() -> a.findViewById(R.id.risposta).getVisibility() == View.VISIBLE);
         assertTrue(testo(a, R.id.risposta), !testo(a, R.id.risposta).contains("ERRORE") && testo(a, R.id.risposta).length() > 0);
         assertEquals(nuova, prefs.getString("AciPraPassword", ""));
