@@ -41,6 +41,13 @@ public class Avvio extends Activity {
 		{"Macchina operatrice", "Web_13_A"},
 		{"Macchina operatrice: proprietari", "Web_13_B"},
 		{"Macchina operatrice: eventi", "Web_13_C"},
+		{"ACI-PRA: visura targa", "Web7"},
+		{"ACI-PRA: visura telaio", "Web7_B"},
+		{"ACI-PRA: veicoli per nominativo", "Web7_E"},
+		{"ACI-PRA: veicoli per codice fiscale", "Web7_F"},
+		{"ACI-PRA: veicoli per partita IVA", "Web7_G"},
+		{"ACI-PRA: cronologico proprietà", "Web7_H"},
+		{"ACI-PRA: statistiche", "Web7_STAT"},
 	};
 	// ---- end of MENU ----
 

@@ -35,6 +35,13 @@ final class AciPraSupport {
         TestEnv.startAvvio();
     }
 
+    /** The stand-in's users stored as Impostazioni stores them, then the screen opened from Avvio's menu. */
+    static <T extends Activity> T apri(String label, Class<T> screen) {
+        TestEnv.startStandIns();
+        TestEnv.storeSettings(ctx());
+        return TestEnv.openFromMenu(label, screen);
+    }
+
     static String testo(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

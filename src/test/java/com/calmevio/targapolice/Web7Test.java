@@ -33,8 +33,8 @@ public class Web7Test {
 
     @Test
     public void visuraTargaMostraIntestatarioVeicoloUsufruttoEIpoteca() {
-        avvio();
-        Web7 a = cercaTarga("FK321ZZ");
+        Web7 a = apri("ACI-PRA: visura targa", Web7.class);
+        cerca(a, R.id.targa, "FK321ZZ");
         assertEquals("FK 321 ZZ", testo(a, R.id.TargaRiferimento));
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("INTESTATARIO") && r.contains("Cognome: CAMPIONE") && r.contains("Nome: ANNA"));

@@ -22,8 +22,7 @@ public class Web7_BTest {
         TestEnv.startStandIns();
         TestEnv.storeSettings(ctx());
         ctx().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE).edit().putBoolean("CntrVibra", true).commit();
-        TestEnv.startAvvio();
-        Web7_B a = Robolectric.buildActivity(Web7_B.class).setup().get();
+        Web7_B a = TestEnv.openFromMenu("ACI-PRA: visura telaio", Web7_B.class);
         cerca(a, R.id.telaio, "ZZZ00000000000009");
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("INTESTATARIO") && r.contains("Cognome: ESEMPIO") && r.contains("Nome: LUCIA"));

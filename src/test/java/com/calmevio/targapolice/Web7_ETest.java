@@ -26,8 +26,10 @@ public class Web7_ETest {
 
     @Test
     public void visuraNominativaElencaIVeicoli() {
-        avvio();
-        Web7_E a = persona("", "MARIO", "01/01/1980");
+        Web7_E a = apri("ACI-PRA: veicoli per nominativo", Web7_E.class);
+        ((TextView) a.findViewById(R.id.nome)).setText("MARIO");
+        ((TextView) a.findViewById(R.id.dataNascita)).setText("01/01/1980");
+        ((TextView) a.findViewById(R.id.pagina)).setText("1");
         cerca(a, R.id.cognome, "FITTIZIO");
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("Cognome: FITTIZIO") && r.contains("Numero Record: 1"));

@@ -15,8 +15,7 @@ public class Web7_FTest {
 
     @Test
     public void visuraCodiceFiscaleElencaIVeicoli() {
-        avvio();
-        Web7_F a = Robolectric.buildActivity(Web7_F.class).setup().get();
+        Web7_F a = apri("ACI-PRA: veicoli per codice fiscale", Web7_F.class);
         ((android.widget.EditText) a.findViewById(R.id.pagina)).setText("1");
         cerca(a, R.id.codiceFiscale, "FTTMRA80A01H501Z");
         String r = testo(a, R.id.rispostaTotale1);

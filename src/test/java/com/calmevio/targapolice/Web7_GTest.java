@@ -15,8 +15,7 @@ public class Web7_GTest {
 
     @Test
     public void visuraPartitaIvaElencaIVeicoli() {
-        avvio();
-        Web7_G a = Robolectric.buildActivity(Web7_G.class).setup().get();
+        Web7_G a = apri("ACI-PRA: veicoli per partita IVA", Web7_G.class);
         ((android.widget.EditText) a.findViewById(R.id.pagina)).setText("1");
         cerca(a, R.id.partivaIva, "99999999990");
         String r = testo(a, R.id.rispostaTotale1);

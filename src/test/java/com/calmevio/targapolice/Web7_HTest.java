@@ -15,8 +15,7 @@ public class Web7_HTest {
 
     @Test
     public void cronologicoProprietaElencaIProprietari() {
-        avvio();
-        Web7_H a = Robolectric.buildActivity(Web7_H.class).setup().get();
+        Web7_H a = apri("ACI-PRA: cronologico proprietà", Web7_H.class);
         cerca(a, R.id.targa, "ZZ904ZZ");
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("ZZ904ZZ") && r.contains("MODELLO STORICO"));

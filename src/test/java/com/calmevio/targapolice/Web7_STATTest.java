@@ -17,8 +17,7 @@ public class Web7_STATTest {
 
     @Test
     public void statisticaAnnualeEMensile() {
-        avvio();
-        Web7_STAT a = Robolectric.buildActivity(Web7_STAT.class).setup().get();
+        Web7_STAT a = apri("ACI-PRA: statistiche", Web7_STAT.class);
         cerca(a, R.id.anno, "2024");
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("Anno: 2024") && r.contains("Totale Annuo: 57") && r.contains("Nome Mese: GENNAIO") && r.contains("Riuscite: 21"));
