@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,6 +62,29 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class Web7 extends Activity {
      
@@ -100,7 +124,7 @@ public class Web7 extends Activity {
     };
 		
 	private void CondividiPDF() {		
-    	FileStorage fS=new FileStorage();
+    	AppDirectory fS=new AppDirectory();
 	  	File FileDir= fS.Directory(context);
 	  	File file = new File(FileDir + "/" + AppGlobals.targaVeicolo + "_AciPra.pdf");
 	    if (file.exists()) {			 
@@ -138,7 +162,7 @@ public class Web7 extends Activity {
     final private void generatePDF() {			 
    	 Document document = new Document();
 		      
-	FileStorage fS=new FileStorage();
+	AppDirectory fS=new AppDirectory();
   	File FileDir= fS.Directory(context);
   		
        try { 
@@ -600,4 +624,6650 @@ public class Web7 extends Activity {
         
 	    
 }
+
+
+
+
+	
+
+
+	
+
+
+
+	
+
+	@Override
+	 public boolean onCreateOptionsMenu(Menu menu) {
+	        MenuInflater inflater = getMenuInflater();
+	        inflater.inflate(R.menu.menu_normale, menu);	        
+	        return true;
+	    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Any exception here is ignored so that destruction finishes.
+        try {
+            mDatabase.removeEventListener(mSearchedLocationReferenceListener);
+        }
+        catch (Exception errore) {
+        }
+
+    }
+
+    @Override
+	 public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent;
+		  switch (item.getItemId()) {
+		        case R.id.MENU_1:
+		            intent = new Intent(getApplicationContext(), Impostazioni.class);
+                    startActivity(intent);
+		            break;
+		        case R.id.MENU_2:
+		                new InfoDialog().open();
+                        break;
+                }
+            // Returns false even when the item was handled.
+            return false;
+    }
+
+	@Override
+	 protected void onResume() {
+       super.onResume();
+
+		// Settings are re-read on every resume, so changes made in Impostazioni apply on return. A
+		// saved reference date replaces the field only when it is non-empty.
+		if (EmissionStandardTable.VisualizzaDataControllo)
+         {
+			//layout visibile
+			LinearLayoutDataControllo.setVisibility(View.VISIBLE);
+			if (!EmissionStandardTable.DataRiferimentoControllo.equals(""))
+			{
+				 dataRiferimento.setText(EmissionStandardTable.DataRiferimentoControllo);
+				}			 
+			}
+		 else 
+		 {
+			 LinearLayoutDataControllo.setVisibility(View.GONE);
+         }
+	}
+
+
+		
+    /**
+     * Validates the input, formats the plate label and starts the SOAP request. Each failed check
+     * shows a toast and returns before any request is made.
+     */
+    private class SearchHandler {
+
+		public void open()
+		{
+						// Output from the previous search is cleared before validation, so a
+						// rejected search leaves nothing stale on screen.
+						Risposta.setText("");
+						Risposta.setVisibility(View.GONE);
+						Risposta.setBackgroundColor(0);
+						TargaRiferimento.setText("");
+						TargaRiferimento.setBackgroundColor(0);
+						rispostaTotale1.setText("");
+						rispostaTotale1.setBackgroundColor(0);
+						ExportPdf.setVisibility(View.GONE);
+						buttonCopia.setVisibility(View.GONE);
+						ImageView1.setVisibility(View.GONE);
+						rispostaTotale1HTML="";
+
+						InvioRichiesta=false;
+						FlagFilePDFcreato = false;
+
+						//chiudo la tastiera di sistema
+						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(targa.getWindowToken(), 0);
+
+						//chiudo i custom keyboard
+						mCustomKeyboard.hideCustomKeyboard();
+                        NumCustomKeyboard.hideCustomKeyboard();
+
+
+						// The non-short-circuit | evaluates both sides. Either credential left
+						// empty stops the search.
+						if (    (glo.AciPraMatricola.equals("")) |
+								(glo.AciPraPassword.equals("")) )
+							{
+								// Credenziali Ancitel ACI-PRA NON IMPOSTATE
+								toast=Toast.makeText(getApplicationContext(),"Credenziali Ancitel ACI-PRA NON IMPOSTATE",Toast.LENGTH_SHORT);//toast creation
+								toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+								toast.show();//toast show time
+								return;
+							}
+
+						// This counts the untrimmed text, while the value stored below is trimmed.
+						if (targa.getText().length()<5)
+							{
+								toast=Toast.makeText(getApplicationContext(),"Targa troppo corta",Toast.LENGTH_SHORT);//toast creation
+								toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+								toast.show();//toast show time
+								return;
+							}
+
+						if (glo.VisualizzaDataControllo)
+							{
+								if (dataRiferimento.getText().toString().trim().equals(""))
+									{
+									toast=Toast.makeText(getApplicationContext(),"Inserire la DATA RIFERIMENTO CONTROLLO",Toast.LENGTH_SHORT);//toast creation
+									toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+									toast.show();//toast show time
+									dataRiferimento.requestFocus();
+									return;
+								}
+
+								//gestione data
+								if (dataRiferimento.getText().length()<10)
+									{
+										toast=Toast.makeText(getApplicationContext(),"Data non corretta",Toast.LENGTH_SHORT);//toast creation
+										toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+										toast.show();//toast show time
+										dataRiferimento.requestFocus();
+										return;
+									}
+
+								// The length check above guarantees at least 10 characters, so
+								// these substrings cannot go out of range. Only the slash
+								// positions are checked, not the digits.
+								if (!((dataRiferimento.getText().toString().substring(2,3).equals("/")) & (dataRiferimento.getText().toString().substring(5,6).equals("/"))))
+									{
+										toast=Toast.makeText(getApplicationContext(),"Data non corretta",Toast.LENGTH_SHORT);//toast creation
+										toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+										toast.show();//toast show time
+										dataRiferimento.requestFocus();
+										return;
+									}
+								
+								//fine gestione data
+								testoDataRiferimento1=dataRiferimento.getText().toString();
+							}
+
+				glo.targaVeicolo=targa.getText().toString().trim();
+				glo.tipoVeicolo=TipoVeicolo.getSelectedItem().toString();
+
+			ImageView1.setVisibility(View.VISIBLE);
+			
+			//gestione targa e tipo veicolo
+			if (glo.tipoVeicolo.equals("AUTOVEICOLO"))
+				{
+					if (glo.targaVeicolo.length()<7)
+						{
+							// Splits the plate for display, e.g. "AB1234" becomes "AB 1234",
+							// "AB123CD" becomes "AB 123 CD" and "AB123456" becomes "AB 123456".
+							// Longer plates leave the label empty.
+							TargaRiferimento.setText(Html.fromHtml("<b>"+glo.targaVeicolo.substring(0,2)+" "+glo.targaVeicolo.substring(2,glo.targaVeicolo.length())));
+						}
+					if (glo.targaVeicolo.length()==7)
+						{
+							TargaRiferimento.setText(Html.fromHtml("<b>"+glo.targaVeicolo.substring(0,2)+" "+glo.targaVeicolo.substring(2,5)+" "+glo.targaVeicolo.substring(5,7)));
+						}
+					
+					if (glo.targaVeicolo.length()==8)
+					{
+							TargaRiferimento.setText(Html.fromHtml("<b>"+glo.targaVeicolo.substring(0,2)+" "+glo.targaVeicolo.substring(2,8)));
+					}
+				}
+				
+			if (glo.tipoVeicolo.equals("MOTOVEICOLO"))
+				{
+					TargaRiferimento.setText(Html.fromHtml("<b>"+glo.targaVeicolo.substring(0,2)+" "+glo.targaVeicolo.substring(2,glo.targaVeicolo.length())));
+				}
+			
+			if (glo.tipoVeicolo.equals("RIMORCHIO"))
+			{
+				TargaRiferimento.setText(Html.fromHtml("<b>"+glo.targaVeicolo.substring(0,2)+" "+glo.targaVeicolo.substring(2,glo.targaVeicolo.length())));
+			}
+			
+				
+				//setto i tipi di veicolo corretti per poi connettere al server
+				if (glo.tipoVeicolo.equals("AUTOVEICOLO"))
+				{
+					tipoVeicolo1="1";
+				}
+
+				if (glo.tipoVeicolo.equals("MOTOVEICOLO"))
+				{
+					tipoVeicolo1="4";
+				}
+			
+				if (glo.tipoVeicolo.equals("RIMORCHIO"))
+				{
+					tipoVeicolo1="2";
+				}	
+			
+					
+			//definisco l'oggetto progress dialog per progressdialogocerca
+				progressDialogCerca = new ProgressDialog(Web7.this,R.style.CustomDialog);			
+			
+			    progressDialogCerca.setMessage("Attendere...");
+			    progressDialogCerca.setIndeterminate(false);
+			    progressDialogCerca.setCancelable(true);
+			    
+			    progressDialogCerca.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
+
+			    progressDialogCerca.show();
+			    
+				
+			//lancio l'asynctask che fa l'HTTP post
+			    new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+			    // The plate field can be cleared now because the task reads glo.targaVeicolo, not
+			    // the EditText.
+			    targa.setText("");
+		}
+
+	}
+
+
+
+	
+	//HTTP client soap
+	public class SoapRequestTask extends AsyncTask<String,Void,String> {
+		
+			@Override
+			protected String doInBackground(String... uri) {
+			
+			String DataRichiesta1;
+
+					// When the reference date is enabled, the value checked in
+					// SearchHandler.open() is used unchanged. Otherwise today's date is sent.
+					if(glo.VisualizzaDataControllo) {
+						testoDataRiferimento1=testoDataRiferimento1;
+					}
+					else
+					{
+						Date currentTime = Calendar.getInstance().getTime();
+						// Gives two-digit day and month with slashes at index 2 and 5, the same
+						// shape open() requires of a typed date.
+						testoDataRiferimento1 = new SimpleDateFormat("dd/MM/yyyy").format(currentTime);
+					}
+
+					DataRichiesta1 = testoDataRiferimento1;
+
+				String soapXmlDataRequest;
+
+				//Prepariamo la interrogazione (i valori inseriti vengono codificati per l'XML)
+				soapXmlDataRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:vtt=\"http://aci.ancitel.it/ws/visure/schema/beans/vtt\">\n" +
+						"   <soapenv:Header/>\n" +
+						"   <soapenv:Body>\n" +
+						"      <vtt:visura-targa-telaio-request>\n" +
+						"         <username>"+TextUtils.htmlEncode(glo.AciPraMatricola)+"</username>\n" +
+						"         <password>"+TextUtils.htmlEncode(glo.AciPraPassword)+"</password>\n" +
+						"         <DatiRichiesta>\n" +
+						"            <DataRichiesta>"+TextUtils.htmlEncode(DataRichiesta1)+"</DataRichiesta>\n" +
+						"            <TipoRichiesta>Targa</TipoRichiesta>\n" +
+						"            <SerieTarga>"+tipoVeicolo1+"</SerieTarga>\n" +
+						"            <Targa>"+TextUtils.htmlEncode(glo.targaVeicolo)+"</Targa>\n" +
+						"         </DatiRichiesta>\n" +
+						"         <canale>YOUR_CHANNEL_ID</canale>\n" +
+						"      </vtt:visura-targa-telaio-request>\n" +
+						"   </soapenv:Body>\n" +
+						"</soapenv:Envelope>";
+	
+			    String Target;
+
+			         Target = "https://aci.ancitel.it/acipra-ws-server/ws/wsAcipra.wsdl";
+			    
+					// Create global HTTP/S  SSL-aware client object and pre-set HTTP parameters
+					SSLSocketFactory sslSocketFactory;
+					
+					DefaultHttpClient mHttpClient = null;
+					
+					try {			
+						sslSocketFactory = new KeyStoreSslSocketFactory(null);
+						
+						// verifica che il certificato corrisponda all'host
+						sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+			
+						HttpParams params = new BasicHttpParams();
+						HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+						HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+						
+						// Connect and read each time out after 30 seconds. A timeout ends in the
+						// catch below and is reported as a server error.
+						HttpConnectionParams.setConnectionTimeout(params, 30000);
+						HttpConnectionParams.setSoTimeout(params, 30000);
+			
+						SchemeRegistry schemeRegistry = new SchemeRegistry();
+						schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+						schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
+			
+						ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
+			
+						//Create global HTTP/S  SSL-aware client object
+						mHttpClient = new DefaultHttpClient(ccm, params);
+						
+						HttpPost post;
+			
+						post = new HttpPost(Target);
+
+				StringEntity entity1 = new StringEntity(soapXmlDataRequest, HTTP.UTF_8);
+                entity1.setContentType("text/xml");
+                post.setEntity(entity1);
+
+				// Get response
+				HttpResponse response1 = mHttpClient.execute(post);
+
+				HttpEntity entity = response1.getEntity();
+				String rispostaServerSOAP = EntityUtils.toString(entity);
+					        
+				return rispostaServerSOAP;			
+					} catch (Exception error1)
+					{
+				        mHttpClient.getConnectionManager().shutdown(); //mettiamo l'errore nella stringa risposta del server
+						// onPostExecute looks for this exact marker. Changing the text here means
+						// changing the check there too.
+						return ">GROSSO ERRORE< " + error1.toString();
+					}
+			}
+
+			@Override
+			protected void onPreExecute() {
+				
+			}
+			
+			/**
+			 * Each early exit dismisses the progress dialog itself before returning.
+			 */
+			@Override
+			protected void onPostExecute(String rispostaServerSOAP) {
+				
+				//controllo minimale sulla risposta
+
+                if (rispostaServerSOAP.indexOf(">GROSSO ERRORE<")>-1)
+					{
+						toast=Toast.makeText(getApplicationContext(),"Errore server",Toast.LENGTH_SHORT);//toast creation
+						toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+						toast.show();//toast show time
+						Risposta.setVisibility(View.VISIBLE);
+						Risposta.setText(Html.fromHtml("<big><font color=#FF0000>ERRORE SERVER ANCITEL"));
+
+						try {progressDialogCerca.dismiss();} catch (Exception e) {}
+						
+						return;
+					}
+
+				// The body is returned for any HTTP status, so a server error page is recognised
+				// only by this text.
+				if (rispostaServerSOAP.indexOf("Error report")>-1)
+				{
+					toast=Toast.makeText(getApplicationContext(),"Errore server",Toast.LENGTH_SHORT);//toast creation
+					toast.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_VERTICAL,0,0);//toast position
+					toast.show();//toast show time
+					Risposta.setVisibility(View.VISIBLE);
+					Risposta.setText(Html.fromHtml("<big><font color=#FF0000>ERRORE SERVER ANCITEL"));
+
+					try {progressDialogCerca.dismiss();} catch (Exception e) {}
+
+					return;
+				}
+
+
+	    		//prima di tutto dobbiamo capire se è andata buon fine
+	    		
+	    		int InizioDescrizioneRisposta = rispostaServerSOAP.indexOf("<DescrizioneEsito>") + 18;
+	    		int FineDescrizioneRisposta = rispostaServerSOAP.indexOf("</DescrizioneEsito>",InizioDescrizioneRisposta);
+	    		
+	    		String DescrizioneRisposta = "";
+	    		
+	    		// indexOf returns -1 when the tag is missing, so the start becomes 17; only a
+	    		// start above 18 (the tag's length) means the tag was found. The end must also
+	    		// come after the start.
+	    		if ((InizioDescrizioneRisposta > 18) & (FineDescrizioneRisposta > InizioDescrizioneRisposta)) DescrizioneRisposta = rispostaServerSOAP.substring(InizioDescrizioneRisposta,FineDescrizioneRisposta).trim().toUpperCase();
+	    		if (DescrizioneRisposta.equals("ERRORE")) DescrizioneRisposta="ERRORE SERVER ANCITEL";
+
+	    		int InizioDescrizioneErrore = rispostaServerSOAP.indexOf("<DescrizioneErrore>") + 19;
+	    		int FineDescrizioneErrore = rispostaServerSOAP.indexOf("</DescrizioneErrore>",InizioDescrizioneErrore);
+	    		
+	    		String DescrizioneErrore = "";
+	    		
+	    		// Same rule with the 19-character tag: a missing tag gives 18, which fails the
+	    		// check and leaves the description empty.
+	    		if ((InizioDescrizioneErrore > 19) & (FineDescrizioneErrore > InizioDescrizioneErrore)) DescrizioneErrore = rispostaServerSOAP.substring(InizioDescrizioneErrore,FineDescrizioneErrore).trim();
+	    		
+	    		int InizioCodiceRisposta = rispostaServerSOAP.indexOf("<CodiceEsito>") + 13;
+	    		int FineCodiceRisposta = rispostaServerSOAP.indexOf("</CodiceEsito>",InizioCodiceRisposta);
+	    		
+	    		String CodiceRisposta = "";
+	    		
+	    		// senza codice esito la risposta viene comunque mostrata
+	    		if ((InizioCodiceRisposta > 13) & (FineCodiceRisposta > InizioCodiceRisposta))
+	    			{
+	    				// The 13-character tag is handled the same way. Without a code, nothing is
+	    				// rejected and the response is shown as data.
+	    				CodiceRisposta = rispostaServerSOAP.substring(InizioCodiceRisposta,FineCodiceRisposta).trim();
+	    					
+	    				// Only VTT000 and VTT003 go on to show the data. Any other code shows the
+	    				// outcome and error text in red and returns with the export and copy
+	    				// buttons still hidden.
+	    				if ((CodiceRisposta.equals("VTT000")) | (CodiceRisposta.equals("VTT003")))
+	    						{
+	    						}
+	    					else
+                                    {
+                                        Risposta.setVisibility(View.VISIBLE);
+                                        Risposta.setText(Html.fromHtml("<big><font color=#FF0000>" + DescrizioneRisposta.toUpperCase() + " " + DescrizioneErrore.toUpperCase()));
+
+                                        try {progressDialogCerca.dismiss();} catch (Exception e) {}
+
+                                        return;
+	    							}
+	    			}
+
+					// Reached only when the result code was accepted or was absent.
+					ExportPdf.setVisibility(View.VISIBLE);
+					buttonCopia.setVisibility(View.VISIBLE);
+
+				// The raw XML is kept in DatiAciPra and passed unchanged to ResultViewer.
+				DatiAciPra=rispostaServerSOAP;
+
+				new ResultViewer().open(DatiAciPra);
+			}
+	}
+
+
+
+
+
+
+
+	/**
+	 * This is an inner, non-static class because it writes straight into the enclosing activity's
+	 * fields, so it needs a Web7 instance. No XML parser is used: every element is found with
+	 * String.indexOf on the literal tag text. Tags must therefore appear exactly as searched, with
+	 * no attributes, namespace prefix or extra spaces inside the brackets.
+	 */
+	public class XmlReportRenderer {
+		/**
+		 * Renders three sections in a fixed order: usufruct data, mortgage data, then annotations.
+		 * Each section is located by the first occurrence of its wrapper tag in xml, and a missing
+		 * section adds nothing. xml must not be null, because the first indexOf would throw. The
+		 * method appends to an EditText, so it has to run on the UI thread.
+		 */
+		public void open(String xml) {
+			DateConverter DateConverter = new DateConverter();
+
+			// This is the block pattern, used for every container element. Start is the opening
+			// tag's own index, so the substring keeps the opening tag but not the closing one.
+			// Because the opening tag stays at index 0, no child tag can be found at index 0,
+			// which the leaf checks rely on.
+			int DatiUsufruttoStart = xml.indexOf("<DatiUsufrutto>");
+			// The closing tag is searched from the opening one, so a closing tag earlier in the
+			// string is ignored. When start is -1, indexOf treats the negative offset as 0, but
+			// the start check rejects the result anyway.
+			int DatiUsufruttoEnd = xml.indexOf("</DatiUsufrutto>", DatiUsufruttoStart);
+			// The wrapper counts only when it is found at offset 9 or later. A missing tag, or one
+			// within the first 9 characters, gives an empty block.
+			boolean checkStart = DatiUsufruttoStart >= 9;
+			boolean checkStart1 = DatiUsufruttoEnd > DatiUsufruttoStart;
+			// With an empty DatiUsufrutto every lookup below also returns an empty string, so the
+			// whole usufruct section prints nothing.
+			String DatiUsufrutto = checkStart & checkStart1 ? xml.substring(DatiUsufruttoStart, DatiUsufruttoEnd).trim() : "";
+
+			// <Formalita> is searched only inside DatiUsufrutto, so a <Formalita> belonging to a
+			// mortgage further on in xml is never picked up here.
+			int FormalitaStart = DatiUsufrutto.indexOf("<Formalita>");
+			int FormalitaEnd = DatiUsufrutto.indexOf("</Formalita>", FormalitaStart);
+			// DatiUsufrutto begins with its own 15-character opening tag. Any <Formalita> inside
+			// it therefore sits at offset 15 or more and passes >= 11; in practice only a missing
+			// tag fails.
+			boolean checkFStart = FormalitaStart >= String.valueOf("<Formalita>").length();
+			boolean checkFStart1 = FormalitaEnd > FormalitaStart;
+			String Formalita = checkFStart & checkFStart1 ? DatiUsufrutto.substring(FormalitaStart, FormalitaEnd).trim() : "";
+
+			// This is the leaf pattern, used for every single value: start points just past the
+			// opening tag. A missing tag gives -1 + 13 = 12, which the > 13 check rejects; a tag
+			// found at offset 20 gives start 33. The check also rejects a tag at offset 0, but
+			// inside a block that begins with its own opening tag no child can sit there.
+			int DescrizioneStart = Formalita.indexOf("<Descrizione>") + String.valueOf("<Descrizione>").length();
+			// An empty element such as <Descrizione></Descrizione> makes end equal to start and
+			// fails end > start. Empty elements are therefore treated the same as missing ones
+			// throughout.
+			int DescrizioneEnd = Formalita.indexOf("</Descrizione>", DescrizioneStart);
+			// <Formalita> takes 11 characters and <Descrizione> takes 13. With the < 30 limit
+			// below, the description is accepted only when its tag sits at offsets 11 to 16. That
+			// means right after the opening tag, with at most 5 characters between them.
+			boolean checkDStart = DescrizioneStart > String.valueOf("<Descrizione>").length();
+			boolean checkDStart1 = DescrizioneEnd > DescrizioneStart;
+			// only a description near the start of the block belongs to the formality itself
+			boolean checkDStart2 = DescrizioneStart < 30;
+			String Descrizione = checkDStart & checkDStart1 & checkDStart2 ? Formalita.substring(DescrizioneStart, DescrizioneEnd).trim() : "";
+
+			// This takes the first <Data> anywhere in the formality block, and that block also
+			// contains the Atto element with its own <Data>. The '>' in the literal keeps it from
+			// matching longer tags such as <DataPerditaPossesso>.
+			int DataStart = Formalita.indexOf("<Data>") + String.valueOf("<Data>").length();
+			int DataEnd = Formalita.indexOf("</Data>", DataStart);
+			boolean checkDStart3 = DataStart > String.valueOf("<Data>").length();
+			boolean checkDStart4 = DataEnd > DataStart;
+			// Only values that pass both checks reach SistemaData. Missing or empty dates skip the
+			// conversion and stay empty.
+			String Data = checkDStart3 & checkDStart4 ? DateConverter.SistemaData(Formalita.substring(DataStart, DataEnd).trim()) : "";
+
+			// Rp is a container. Start stays on the tag itself, so Settore, Progressivo and
+			// Controllo are looked up only inside it.
+			int RegistroProgressivoStart = Formalita.indexOf("<Rp>");
+			int RegistroProgressivoEnd = Formalita.indexOf("</Rp>", RegistroProgressivoStart);
+			// Formalita begins with its 11-character opening tag, so a <Rp> that is present always
+			// sits at offset 11 or later and passes >= 4.
+			boolean checkRPStart = RegistroProgressivoStart >= String.valueOf("<Rp>").length();
+			boolean checkRPStart1 = RegistroProgressivoEnd > RegistroProgressivoStart;
+			String RegistroProgressivo = checkRPStart & checkRPStart1 ? Formalita.substring(RegistroProgressivoStart, RegistroProgressivoEnd).trim() : "";
+
+			int SettoreStart = RegistroProgressivo.indexOf("<Settore>") + String.valueOf("<Settore>").length();
+			int SettoreEnd = RegistroProgressivo.indexOf("</Settore>", SettoreStart);
+			boolean checkSStart = SettoreStart > String.valueOf("<Settore>").length();
+			boolean checkSStart1 = SettoreEnd > SettoreStart;
+			String Settore = checkSStart & checkSStart1 ? RegistroProgressivo.substring(SettoreStart, SettoreEnd).trim() : "";
+
+			int ProgressivoStart = RegistroProgressivo.indexOf("<Progressivo>") + String.valueOf("<Progressivo>").length();
+			int ProgressivoEnd = RegistroProgressivo.indexOf("</Progressivo>", ProgressivoStart);
+			boolean checkPStart = ProgressivoStart > String.valueOf("<Progressivo>").length();
+			boolean checkPStart1 = ProgressivoEnd > ProgressivoStart;
+			String Progressivo = checkPStart & checkPStart1 ? RegistroProgressivo.substring(ProgressivoStart, ProgressivoEnd).trim() : "";
+
+			int ControlloStart = RegistroProgressivo.indexOf("<Controllo>") + String.valueOf("<Controllo>").length();
+			int ControlloEnd = RegistroProgressivo.indexOf("</Controllo>", ControlloStart);
+			boolean checkCStart = ControlloStart > String.valueOf("<Controllo>").length();
+			boolean checkCStart1 = ControlloEnd > ControlloStart;
+			String Controllo = checkCStart & checkCStart1 ? RegistroProgressivo.substring(ControlloStart, ControlloEnd).trim() : "";
+
+			// Atto is cut into its own block so that its Descrizione and Data are kept apart from
+			// the formality's.
+			int AttoStart = Formalita.indexOf("<Atto>");
+			int AttoEnd = Formalita.indexOf("</Atto>", AttoStart);
+			// Formalita begins with an 11-character tag, so this limit rejects an <Atto> at
+			// offsets 11 to 15 as well as a missing one.
+			boolean checkAStart = AttoStart >= 16;
+			boolean checkAStart1 = AttoEnd > AttoStart;
+			String AttoDettagli = checkAStart & checkAStart1 ? Formalita.substring(AttoStart, AttoEnd).trim() : "";
+
+			int AttoDescrizioneStart = AttoDettagli.indexOf("<Descrizione>") + String.valueOf("<Descrizione>").length();
+			int AttoDescrizioneEnd = AttoDettagli.indexOf("</Descrizione>", AttoDescrizioneStart);
+			boolean checkDDStart = AttoDescrizioneStart > String.valueOf("<Descrizione>").length();
+			boolean checkDDStart1 = AttoDescrizioneEnd > AttoDescrizioneStart;
+			String AttoDescrizione = checkDDStart & checkDDStart1 ? AttoDettagli.substring(AttoDescrizioneStart, AttoDescrizioneEnd).trim() : "";
+
+			int AttoDataStart = AttoDettagli.indexOf("<Data>") + String.valueOf("<Data>").length();
+			int AttoDataEnd = AttoDettagli.indexOf("</Data>", AttoDataStart);
+			boolean checkDDStart2 = AttoDataStart > String.valueOf("<Data>").length();
+			boolean checkDDStart3 = AttoDataEnd > AttoDataStart;
+			String AttoData = checkDDStart2 & checkDDStart3 ? DateConverter.SistemaData(AttoDettagli.substring(AttoDataStart, AttoDataEnd).trim()) : "";
+
+			// CausaleRadiazione and the fields after it are read from the whole formality block.
+			int CausaleRadiazioneStart = Formalita.indexOf("<CausaleRadiazione>") + String.valueOf("<CausaleRadiazione>").length();
+			int CausaleRadiazioneEnd = Formalita.indexOf("</CausaleRadiazione>", CausaleRadiazioneStart);
+			boolean checkCRStart = CausaleRadiazioneStart > String.valueOf("<CausaleRadiazione>").length();
+			boolean checkCRStart1 = CausaleRadiazioneEnd > CausaleRadiazioneStart;
+			String CausaleRadiazione = checkCRStart & checkCRStart1 ? Formalita.substring(CausaleRadiazioneStart, CausaleRadiazioneEnd).trim() : "";
+
+			int CausaleRinnovoStart = Formalita.indexOf("<CausaleRinnovo>") + String.valueOf("<CausaleRinnovo>").length();
+			int CausaleRinnovoEnd = Formalita.indexOf("</CausaleRinnovo>", CausaleRinnovoStart);
+			boolean checkCNStart = CausaleRinnovoStart > String.valueOf("<CausaleRinnovo>").length();
+			boolean checkCNStart1 = CausaleRinnovoEnd > CausaleRinnovoStart;
+			String CausaleRinnovo = checkCNStart & checkCNStart1 ? Formalita.substring(CausaleRinnovoStart, CausaleRinnovoEnd).trim() : "";
+
+			int DataPerditaPossessoStart = Formalita.indexOf("<DataPerditaPossesso>") + String.valueOf("<DataPerditaPossesso>").length();
+			int DataPerditaPossessoEnd = Formalita.indexOf("</DataPerditaPossesso>", DataPerditaPossessoStart);
+			boolean checkDDPStart = DataPerditaPossessoStart > String.valueOf("<DataPerditaPossesso>").length();
+			boolean checkDDPStart1 = DataPerditaPossessoEnd > DataPerditaPossessoStart;
+			String DataPerditaPossesso = checkDDPStart & checkDDPStart1 ? DateConverter.SistemaData(Formalita.substring(DataPerditaPossessoStart, DataPerditaPossessoEnd).trim()) : "";
+
+			int CausalePerditaPossessoStart = Formalita.indexOf("<CausalePerditaPossesso>") + String.valueOf("<CausalePerditaPossesso>").length();
+			int CausalePerditaPossessoEnd = Formalita.indexOf("</CausalePerditaPossesso>", CausalePerditaPossessoStart);
+			boolean checkCPPStart = CausalePerditaPossessoStart > String.valueOf("<CausalePerditaPossesso>").length();
+			boolean checkCPPStart1 = CausalePerditaPossessoEnd > CausalePerditaPossessoStart;
+			String CausalePerditaPossesso = checkCPPStart & checkCPPStart1 ? Formalita.substring(CausalePerditaPossessoStart, CausalePerditaPossessoEnd).trim() : "";
+
+			int DataRientroPossessoStart = Formalita.indexOf("<DataRientroPossesso>") + String.valueOf("<DataRientroPossesso>").length();
+			int DataRientroPossessoEnd = Formalita.indexOf("</DataRientroPossesso>", DataRientroPossessoStart);
+			boolean checkDDRPStart = DataRientroPossessoStart > String.valueOf("<DataRientroPossesso>").length();
+			boolean checkDDRPStart1 = DataRientroPossessoEnd > DataRientroPossessoStart;
+			String DataRientroPossesso = checkDDRPStart & checkDDRPStart1 ? DateConverter.SistemaData(Formalita.substring(DataRientroPossessoStart, DataRientroPossessoEnd).trim()) : "";
+
+			int DenunciaLeasingStart = Formalita.indexOf("<DenunciaLeasing>") + String.valueOf("<DenunciaLeasing>").length();
+			int DenunciaLeasingEnd = Formalita.indexOf("</DenunciaLeasing>", DenunciaLeasingStart);
+			boolean checkDLStart = DenunciaLeasingStart > String.valueOf("<DenunciaLeasing>").length();
+			boolean checkDLStart1 = DenunciaLeasingEnd > DenunciaLeasingStart;
+			String DenunciaLeasing = checkDLStart & checkDLStart1 ? Formalita.substring(DenunciaLeasingStart, DenunciaLeasingEnd).trim() : "";
+
+			int EstinzioneLeasingStart = Formalita.indexOf("<EstinzioneLeasing>") + String.valueOf("<EstinzioneLeasing>").length();
+			int EstinzioneLeasingEnd = Formalita.indexOf("</EstinzioneLeasing>", EstinzioneLeasingStart);
+			boolean checkELStart = EstinzioneLeasingStart > String.valueOf("<EstinzioneLeasing>").length();
+			boolean checkELStart1 = EstinzioneLeasingEnd > EstinzioneLeasingStart;
+			String EstinzioneLeasing = checkELStart & checkELStart1 ? Formalita.substring(EstinzioneLeasingStart, EstinzioneLeasingEnd).trim() : "";
+
+			int DataDemolitoreStart = Formalita.indexOf("<DataConsegnaDemolitore>") + String.valueOf("<DataConsegnaDemolitore>").length();
+			int DataDemolitoreEnd = Formalita.indexOf("</DataConsegnaDemolitore>", DataDemolitoreStart);
+			boolean checkDDMStart = DataDemolitoreStart > String.valueOf("<DataConsegnaDemolitore>").length();
+			boolean checkDDMStart1 = DataDemolitoreEnd > DataDemolitoreStart;
+			String DataDemolitore = checkDDMStart & checkDDMStart1 ? DateConverter.SistemaData(Formalita.substring(DataDemolitoreStart, DataDemolitoreEnd).trim()) : "";
+
+			// These three fields sit directly under DatiUsufrutto, not under Formalita, so they
+			// are read from the outer block.
+			int DataScadenzaUsufruttoStart = DatiUsufrutto.indexOf("<DataScadenzaUsufrutto>") + String.valueOf("<DataScadenzaUsufrutto>").length();
+			int DataScadenzaUsufruttoEnd = DatiUsufrutto.indexOf("</DataScadenzaUsufrutto>", DataScadenzaUsufruttoStart);
+			boolean checkDSUStart = DataScadenzaUsufruttoStart > String.valueOf("<DataScadenzaUsufrutto>").length();
+			boolean checkDSUStart1 = DataScadenzaUsufruttoEnd > DataScadenzaUsufruttoStart;
+			String DataScadenzaUsufrutto = checkDSUStart & checkDSUStart1 ? DateConverter.SistemaData(DatiUsufrutto.substring(DataScadenzaUsufruttoStart, DataScadenzaUsufruttoEnd).trim()) : "";
+
+			int DataScadenzaAvitaStart = DatiUsufrutto.indexOf("<DataScadenzaAvita>") + String.valueOf("<DataScadenzaAvita>").length();
+			int DataScadenzaAvitaEnd = DatiUsufrutto.indexOf("</DataScadenzaAvita>", DataScadenzaAvitaStart);
+			boolean checkDSAStart = DataScadenzaAvitaStart > String.valueOf("<DataScadenzaAvita>").length();
+			boolean checkDSAStart1 = DataScadenzaAvitaEnd > DataScadenzaAvitaStart;
+			String DataScadenzaAvita = checkDSAStart & checkDSAStart1 ? DateConverter.SistemaData(DatiUsufrutto.substring(DataScadenzaAvitaStart, DataScadenzaAvitaEnd).trim()) : "";
+
+			// This value is only displayed. The usufructuary loop count comes from contaParole,
+			// not from this field.
+			int NumeroUsufruttuariStart = DatiUsufrutto.indexOf("<NumeroUsufruttuari>") + String.valueOf("<NumeroUsufruttuari>").length();
+			int NumeroUsufruttuariEnd = DatiUsufrutto.indexOf("</NumeroUsufruttuari>", NumeroUsufruttuariStart);
+			boolean checkNUStart = NumeroUsufruttuariStart > String.valueOf("<NumeroUsufruttuari>").length();
+			boolean checkNUStart1 = NumeroUsufruttuariEnd > NumeroUsufruttuariStart;
+			String NumeroUsufruttuari = checkNUStart & checkNUStart1 ? DatiUsufrutto.substring(NumeroUsufruttuariStart, NumeroUsufruttuariEnd).trim() : "";
+			// The section heading depends only on the formality date. Without a date, neither
+			// heading is printed, even when other usufruct fields are.
+			if (Data != "") {
+				// Each fragment is parsed by Html.fromHtml on its own, so the tags opened here
+				// affect only this fragment. The HTML string receives the same text with its own
+				// markup.
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI USUFRUTTO</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><br><font size 4 color=#808000>" 
+						+ "DATI USUFRUTTO</font>";
+			}
+			if (Data != "") {
+				rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>FORMALITA'</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><font size 3 color=#24AA24>" 
+						+ "FORMALITA'</font>";
+			}
+
+			if (Descrizione != "") {
+				// Values go through Html.fromHtml for the view, so any markup or entities inside
+				// them are interpreted there. rispostaTotale1HTML receives the raw value.
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + Descrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Descrizione: " + Descrizione;
+			}
+
+			if (Data != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + Data));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data: " + Data;
+			}
+			// The REGISTRO PROGRESSIVO heading depends on Settore alone. Progressivo or Controllo
+			// without Settore print without the heading.
+			if (Settore != "") {
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><font size 2 color=#32AFF8>" 
+						+ "REGISTRO PROGRESSIVO:</font>";
+			}
+
+			if (Settore != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + Settore));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Settore: " + Settore;
+			}
+			if (Progressivo != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + Progressivo));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Progressivo: " + Progressivo;
+			}
+			if (Controllo != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + Controllo));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Controllo: " + Controllo;
+			}
+
+			// The ATTO heading and the closing break both depend on the act date. An act
+			// description without a date prints without them.
+			if (AttoData != "") {
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><font size 2 color=#32AFF8>" 
+						+ "ATTO:</font>";
+			}
+
+			if (AttoDescrizione != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + AttoDescrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Descrizione: " + AttoDescrizione;
+			}
+
+			if (AttoData != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + AttoData));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data: " + AttoData;
+			}
+
+			if (AttoData != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+			}
+			if (CausaleRadiazione != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + CausaleRadiazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Radiazione: " + CausaleRadiazione;
+			}
+
+			if (CausaleRinnovo != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + CausaleRinnovo));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Rinnovo: " + CausaleRinnovo;
+			}
+
+			if (DataPerditaPossesso != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + DataPerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Perdita Possesso: " + DataPerditaPossesso;
+			}
+
+			if (CausalePerditaPossesso != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + CausalePerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Perdita Possesso: " + CausalePerditaPossesso;
+			}
+
+			if (DataRientroPossesso != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + DataRientroPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Rientro Possesso: " + DataRientroPossesso;
+			}
+
+			if (DenunciaLeasing != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + DenunciaLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Denuncia Leasing: " + DenunciaLeasing;
+			}
+
+			if (EstinzioneLeasing != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + EstinzioneLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Estinzione Leasing: " + EstinzioneLeasing;
+			}
+
+			if (DataDemolitore != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + DataDemolitore));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Consegna Demolitore: " + DataDemolitore;
+			}
+
+			if (DataScadenzaUsufrutto != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data Scadenza Usufrutto: <b>" + DataScadenzaUsufrutto));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Scadenza Usufrutto: " + DataScadenzaUsufrutto;
+			}
+
+			if (DataScadenzaAvita != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Data Scadenza Vita: <b>" + DataScadenzaAvita));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Scadenza Vita: " + DataScadenzaAvita;
+			}
+
+			if (NumeroUsufruttuari != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Numero Usufruttuari: <b>" + NumeroUsufruttuari));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Numero Usufruttuari: " + NumeroUsufruttuari;
+			}
+			// Usufructuaries are searched only within the DatiUsufrutto block.
+			String usufruttuari = DatiUsufrutto;
+			// The loop below runs exactly as many times as contaParole returns. Each pass searches
+			// forward from the previous match.
+			int TotalUsufruttuario = contaParole("<Usufruttuario>", usufruttuari);
+			int SingoloUsufruttuario = 1;
+
+			// Offset in usufruttuari from which the next <Usufruttuario> is searched.
+			int pontoInizioUsufruttuario = 0;
+
+			if (TotalUsufruttuario > 0) {
+				rispostaTotale1.append(Html.fromHtml("<br><b><font color=#00C000>USUFRUTTUARIO"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><font size 4 color=#00C000>USUFRUTTUARIO</font>";
+
+			}
+			while (SingoloUsufruttuario <= TotalUsufruttuario) {
+
+				// Numbered sub-headings appear only when there is more than one usufructuary.
+				if (TotalUsufruttuario > 1) {
+					rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>Usufruttuario: " + SingoloUsufruttuario));
+					rispostaTotale1HTML = rispostaTotale1HTML 
+							+ "<br><font size 3 color=#32AFF8>" 
+							+ "Usufruttuario: " + SingoloUsufruttuario + "</font>";
+				} //if
+
+				// the block keeps the tail of its opening tag; only the inner tags are looked up in it
+				int UsufruttuarioStart = usufruttuari.indexOf("<Usufruttuario>", pontoInizioUsufruttuario) + 5;
+				int UsufruttuarioEnd = usufruttuari.indexOf("</Usufruttuario>", UsufruttuarioStart);
+				// The +5 offset works like this: a tag at offset 40 gives start 45, so the block
+				// begins with the last 10 of the tag's 15 characters. A missing tag gives -1 + 5 =
+				// 4, which fails the >= 5 check and yields an empty block.
+				boolean checkUStart = UsufruttuarioStart >= 5;
+				boolean checkUStart1 = UsufruttuarioEnd > UsufruttuarioStart;
+				String Usufruttuario = checkUStart & checkUStart1 ? usufruttuari.substring(UsufruttuarioStart, UsufruttuarioEnd).trim() : "";
+
+				// The block starts with the 10-character tail of its opening tag, so any
+				// <Denominazione> that is present passes > 1.
+				int DenominazioneStart = Usufruttuario.indexOf("<Denominazione>");
+				int DenominazioneEnd = Usufruttuario.indexOf("</Denominazione>", DenominazioneStart);
+				boolean checkDNStart = DenominazioneStart > 1;
+				boolean checkDNStart1 = DenominazioneEnd > DenominazioneStart;
+				String Denominazione = checkDNStart & checkDNStart1 ? Usufruttuario.substring(DenominazioneStart, DenominazioneEnd).trim() : "";
+
+				// Name fields are searched only inside Denominazione, which keeps them apart from
+				// same-named tags elsewhere in the usufructuary block.
+				int CognomeStart = Denominazione.indexOf("<Cognome>") + String.valueOf("<Cognome>").length();
+				int CognomeEnd = Denominazione.indexOf("</Cognome>", CognomeStart);
+				boolean checkCGStart = CognomeStart > String.valueOf("<Cognome>").length();
+				boolean checkCGStart1 = CognomeEnd > CognomeStart;
+				String Cognome = checkCGStart & checkCGStart1 ? Denominazione.substring(CognomeStart, CognomeEnd).trim() : "";
+
+				int NomeStart = Denominazione.indexOf("<Nome>") + String.valueOf("<Nome>").length();
+				int NomeEnd = Denominazione.indexOf("</Nome>", NomeStart);
+				boolean checkNStart = NomeStart > String.valueOf("<Nome>").length();
+				boolean checkNStart1 = NomeEnd > NomeStart;
+				String Nome = checkNStart & checkNStart1 ? Denominazione.substring(NomeStart, NomeEnd).trim() : "";
+
+				int SessoStart = Denominazione.indexOf("<Sesso>") + String.valueOf("<Sesso>").length();
+				int SessoEnd = Denominazione.indexOf("</Sesso>", SessoStart);
+				boolean checkSXStart = SessoStart > String.valueOf("<Sesso>").length();
+				boolean checkSXStart1 = SessoEnd > SessoStart;
+				String Sesso = checkSXStart & checkSXStart1 ? Denominazione.substring(SessoStart, SessoEnd).trim() : "";
+
+				int TipoSocietaStart = Denominazione.indexOf("<TipoSocieta>") + String.valueOf("<TipoSocieta>").length();
+				int TipoSocietaEnd = Denominazione.indexOf("</TipoSocieta>", TipoSocietaStart);
+				boolean checkTSStart = TipoSocietaStart > String.valueOf("<TipoSocieta>").length();
+				boolean checkTSStart1 = TipoSocietaEnd > TipoSocietaStart;
+				String TipoSocieta = checkTSStart & checkTSStart1 ? Denominazione.substring(TipoSocietaStart, TipoSocietaEnd).trim() : "";
+
+				int CodiceFiscaleStart = Denominazione.indexOf("<CodiceFiscale>") + String.valueOf("<CodiceFiscale>").length();
+				int CodiceFiscaleEnd = Denominazione.indexOf("</CodiceFiscale>", CodiceFiscaleStart);
+				boolean checkCFStart = CodiceFiscaleStart > String.valueOf("<CodiceFiscale>").length();
+				boolean checkCFStart1 = CodiceFiscaleEnd > CodiceFiscaleStart;
+				String CodiceFiscale = checkCFStart & checkCFStart1 ? Denominazione.substring(CodiceFiscaleStart, CodiceFiscaleEnd).trim() : "";
+
+				int PartitaIvaStart = Denominazione.indexOf("<PartitaIva>") + String.valueOf("<PartitaIva>").length();
+				int PartitaIvaEnd = Denominazione.indexOf("</PartitaIva>", PartitaIvaStart);
+				boolean checkPIStart = PartitaIvaStart > String.valueOf("<PartitaIva>").length();
+				boolean checkPIStart1 = PartitaIvaEnd > PartitaIvaStart;
+				String PartitaIva = checkPIStart & checkPIStart1 ? Denominazione.substring(PartitaIvaStart, PartitaIvaEnd).trim() : "";
+
+				// Birth and residence are cut into separate blocks because both contain <Stato>,
+				// <Provincia>, <Comune> and <LocalitaEstera>. A search over the whole usufructuary
+				// block would return the birth values for both.
+				int NascitaUStart = Usufruttuario.indexOf("<Nascita>");
+				int NascitaUEnd = Usufruttuario.indexOf("</Nascita>", NascitaUStart);
+				boolean checkNAUStart = NascitaUStart >= String.valueOf("<Nascita>").length();
+				boolean checkNAUStart1 = NascitaUEnd > NascitaUStart;
+				String NascitaU = checkNAUStart & checkNAUStart1 ? Usufruttuario.substring(NascitaUStart, NascitaUEnd).trim() : "";
+
+				// The birth date goes through SistemaData like the other dates, and only when both
+				// checks pass.
+				int DataNascitaUStart = NascitaU.indexOf("<Data>") + String.valueOf("<Data>").length();
+				int DataNascitaUEnd = NascitaU.indexOf("</Data>", DataNascitaUStart);
+				boolean checkDNUStart = DataNascitaUStart > String.valueOf("<Data>").length();
+				boolean checkDNUStart1 = DataNascitaUEnd > DataNascitaUStart;
+				String DataNascitaU = checkDNUStart & checkDNUStart1 ? DateConverter.SistemaData(NascitaU.substring(DataNascitaUStart, DataNascitaUEnd).trim()) : "";
+
+				int StatoNascitaUStart = NascitaU.indexOf("<Stato>") + String.valueOf("<Stato>").length();
+				int StatoNascitaUEnd = NascitaU.indexOf("</Stato>", StatoNascitaUStart);
+				boolean checkSNUStart = StatoNascitaUStart > String.valueOf("<Stato>").length();
+				boolean checkSNUStart1 = StatoNascitaUEnd > StatoNascitaUStart;
+				String StatoNascitaU = checkSNUStart & checkSNUStart1 ? NascitaU.substring(StatoNascitaUStart, StatoNascitaUEnd).trim() : "";
+
+				int ProvinciaNascitaUStart = NascitaU.indexOf("<Provincia>") + String.valueOf("<Provincia>").length();
+				int ProvinciaNascitaUEnd = NascitaU.indexOf("</Provincia>", ProvinciaNascitaUStart);
+				boolean checkPNUStart = ProvinciaNascitaUStart > String.valueOf("<Provincia>").length();
+				boolean checkPNUStart1 = ProvinciaNascitaUEnd > ProvinciaNascitaUStart;
+				String ProvinciaNascitaU = checkPNUStart & checkPNUStart1 ? NascitaU.substring(ProvinciaNascitaUStart, ProvinciaNascitaUEnd).trim() : "";
+
+				// The literal ends with '>', so '<Comune>' does not match <ComuneNascitaFinanze>
+				// or <ComuneNascitaIstat> in the same block.
+				int ComuneNascitaUStart = NascitaU.indexOf("<Comune>") + String.valueOf("<Comune>").length();
+				int ComuneNascitaUEnd = NascitaU.indexOf("</Comune>", ComuneNascitaUStart);
+				boolean checkCNUStart = ComuneNascitaUStart > String.valueOf("<Comune>").length();
+				boolean checkCNUStart1 = ComuneNascitaUEnd > ComuneNascitaUStart;
+				String ComuneNascitaU = checkCNUStart & checkCNUStart1 ? NascitaU.substring(ComuneNascitaUStart, ComuneNascitaUEnd).trim() : "";
+
+				int LocalitaEsteraNascitaUStart = NascitaU.indexOf("<LocalitaEstera>") + String.valueOf("<LocalitaEstera>").length();
+				int LocalitaEsteraNascitaUEnd = NascitaU.indexOf("</LocalitaEstera>", LocalitaEsteraNascitaUStart);
+				boolean checkLENUStart = LocalitaEsteraNascitaUStart > String.valueOf("<LocalitaEstera>").length();
+				boolean checkLENUStart1 = LocalitaEsteraNascitaUEnd > LocalitaEsteraNascitaUStart;
+				String LocalitaEsteraNascitaU = checkLENUStart & checkLENUStart1 ? NascitaU.substring(LocalitaEsteraNascitaUStart, LocalitaEsteraNascitaUEnd).trim() : "";
+
+				int ComuneNascitaFinanzeUStart = NascitaU.indexOf("<ComuneNascitaFinanze>") + String.valueOf("<ComuneNascitaFinanze>").length();
+				int ComuneNascitaFinanzeUEnd = NascitaU.indexOf("</ComuneNascitaFinanze>", ComuneNascitaFinanzeUStart);
+				boolean checkCNFUStart = ComuneNascitaFinanzeUStart > String.valueOf("<ComuneNascitaFinanze>").length();
+				boolean checkCNFUStart1 = ComuneNascitaFinanzeUEnd > ComuneNascitaFinanzeUStart;
+				String ComuneNascitaFinanzeU = checkCNFUStart & checkCNFUStart1 ? NascitaU.substring(ComuneNascitaFinanzeUStart, ComuneNascitaFinanzeUEnd).trim() : "";
+
+				int ComuneNascitaIstatUStart = NascitaU.indexOf("<ComuneNascitaIstat>") + String.valueOf("<ComuneNascitaIstat>").length();
+				int ComuneNascitaIstatUEnd = NascitaU.indexOf("</ComuneNascitaIstat>", ComuneNascitaIstatUStart);
+				boolean checkCNIUStart = ComuneNascitaIstatUStart > String.valueOf("<ComuneNascitaIstat>").length();
+				boolean checkCNIUStart1 = ComuneNascitaIstatUEnd > ComuneNascitaIstatUStart;
+				String ComuneNascitaIstatU = checkCNIUStart & checkCNIUStart1 ? NascitaU.substring(ComuneNascitaIstatUStart, ComuneNascitaIstatUEnd).trim() : "";
+
+				int ResidenzaUStart = Usufruttuario.indexOf("<Residenza>");
+				int ResidenzaUEnd = Usufruttuario.indexOf("</Residenza>", ResidenzaUStart);
+				// <Residenza> must sit at offset 9 or later. After the 10-character tail, any tag
+				// that is present passes.
+				boolean checkRUStart = ResidenzaUStart >= 9;
+				boolean checkRUStart1 = ResidenzaUEnd > ResidenzaUStart;
+				String ResidenzaU = checkRUStart & checkRUStart1 ? Usufruttuario.substring(ResidenzaUStart, ResidenzaUEnd).trim() : "";
+
+				int StatoResidenzaUStart = ResidenzaU.indexOf("<Stato>") + String.valueOf("<Stato>").length();
+				int StatoResidenzaUEnd = ResidenzaU.indexOf("</Stato>", StatoResidenzaUStart);
+				boolean checkSRUStart = StatoResidenzaUStart > String.valueOf("<Stato>").length();
+				boolean checkSRUStart1 = StatoResidenzaUEnd > StatoResidenzaUStart;
+				String StatoResidenzaU = checkSRUStart & checkSRUStart1 ? ResidenzaU.substring(StatoResidenzaUStart, StatoResidenzaUEnd).trim() : "";
+
+				int ProvinciaResidenzaUStart = ResidenzaU.indexOf("<Provincia>") + String.valueOf("<Provincia>").length();
+				int ProvinciaResidenzaUEnd = ResidenzaU.indexOf("</Provincia>", ProvinciaResidenzaUStart);
+				boolean checkPRUStart = ProvinciaResidenzaUStart > String.valueOf("<Provincia>").length();
+				boolean checkPRUStart1 = ProvinciaResidenzaUEnd > ProvinciaResidenzaUStart;
+				String ProvinciaResidenzaU = checkPRUStart & checkPRUStart1 ? ResidenzaU.substring(ProvinciaResidenzaUStart, ProvinciaResidenzaUEnd).trim() : "";
+
+				int ComuneResidenzaUStart = ResidenzaU.indexOf("<Comune>") + String.valueOf("<Comune>").length();
+				int ComuneResidenzaUEnd = ResidenzaU.indexOf("</Comune>", ComuneResidenzaUStart);
+				boolean checkCRUStart = ComuneResidenzaUStart > String.valueOf("<Comune>").length();
+				boolean checkCRUStart1 = ComuneResidenzaUEnd > ComuneResidenzaUStart;
+				String ComuneResidenzaU = checkCRUStart & checkCRUStart1 ? ResidenzaU.substring(ComuneResidenzaUStart, ComuneResidenzaUEnd).trim() : "";
+
+				int FrazioneUStart = ResidenzaU.indexOf("<Frazione>") + String.valueOf("<Frazione>").length();
+				int FrazioneUEnd = ResidenzaU.indexOf("</Frazione>", FrazioneUStart);
+				boolean checkFUStart = FrazioneUStart > String.valueOf("<Frazione>").length();
+				boolean checkFUStart1 = FrazioneUEnd > FrazioneUStart;
+				String FrazioneU = checkFUStart & checkFUStart1 ? ResidenzaU.substring(FrazioneUStart, FrazioneUEnd).trim() : "";
+
+				int DugUStart = ResidenzaU.indexOf("<Dug>") + String.valueOf("<Dug>").length();
+				int DugUEnd = ResidenzaU.indexOf("</Dug>", DugUStart);
+				boolean checkDUStart = DugUStart > String.valueOf("<Dug>").length();
+				boolean checkDUStart1 = DugUEnd > DugUStart;
+				String DugU = checkDUStart & checkDUStart1 ? ResidenzaU.substring(DugUStart, DugUEnd).trim() : "";
+
+				int ToponimoUStart = ResidenzaU.indexOf("<Toponimo>") + String.valueOf("<Toponimo>").length();
+				int ToponimoUEnd = ResidenzaU.indexOf("</Toponimo>", ToponimoUStart);
+				boolean checkTUStart = ToponimoUStart > String.valueOf("<Toponimo>").length();
+				boolean checkTUStart1 = ToponimoUEnd > ToponimoUStart;
+				String ToponimoU = checkTUStart & checkTUStart1 ? ResidenzaU.substring(ToponimoUStart, ToponimoUEnd).trim() : "";
+
+				int NumeroCivicoUStart = ResidenzaU.indexOf("<NumeroCivico>") + String.valueOf("<NumeroCivico>").length();
+				int NumeroCivicoUEnd = ResidenzaU.indexOf("</NumeroCivico>", NumeroCivicoUStart);
+				boolean checkNCUStart = NumeroCivicoUStart > String.valueOf("<NumeroCivico>").length();
+				boolean checkNCUStart1 = NumeroCivicoUEnd > NumeroCivicoUStart;
+				String NumeroCivicoU = checkNCUStart & checkNCUStart1 ? ResidenzaU.substring(NumeroCivicoUStart, NumeroCivicoUEnd).trim() : "";
+
+				// Street parts are joined with single spaces and trimmed. "VIA", "ROMA", "12"
+				// gives "VIA ROMA 12", and "VIA", "ROMA", "" gives "VIA ROMA". If only the middle
+				// part is missing, the double space stays ("VIA  12"). All three missing gives an
+				// empty string.
+				String TotaleIndirizzoU = DugU + " " + ToponimoU + " " + NumeroCivicoU;
+				String IndirizzoU = TotaleIndirizzoU.trim();
+
+				int CapUStart = ResidenzaU.indexOf("<Cap>") + String.valueOf("<Cap>").length();
+				int CapUEnd = ResidenzaU.indexOf("</Cap>", CapUStart);
+				boolean checkCUStart = CapUStart > String.valueOf("<Cap>").length();
+				boolean checkCUStart1 = CapUEnd > CapUStart;
+				String CapU = checkCUStart & checkCUStart1 ? ResidenzaU.substring(CapUStart, CapUEnd).trim() : "";
+
+				int LocalitaEsteraResidenzaUStart = ResidenzaU.indexOf("<LocalitaEstera>") + String.valueOf("<LocalitaEstera>").length();
+				int LocalitaEsteraResidenzaUEnd = ResidenzaU.indexOf("</LocalitaEstera>", LocalitaEsteraResidenzaUStart);
+				boolean checkLERUStart = LocalitaEsteraResidenzaUStart > String.valueOf("<LocalitaEstera>").length();
+				boolean checkLERUStart1 = LocalitaEsteraResidenzaUEnd > LocalitaEsteraResidenzaUStart;
+				String LocalitaEsteraResidenzaU = checkLERUStart & checkLERUStart1 ? ResidenzaU.substring(LocalitaEsteraResidenzaUStart, LocalitaEsteraResidenzaUEnd).trim() : "";
+
+				// The foreign address is shown on its own line and is not merged into IndirizzoU.
+				int IndirizzoUStart = ResidenzaU.indexOf("<IndirizzoEstero>") + String.valueOf("<IndirizzoEstero>").length();
+				int IndirizzoUEnd = ResidenzaU.indexOf("</IndirizzoEstero>", IndirizzoUStart);
+				boolean checkIUStart = IndirizzoUStart > String.valueOf("<IndirizzoEstero>").length();
+				boolean checkIUStart1 = IndirizzoUEnd > IndirizzoUStart;
+				String IndirizzoEsteroU = checkIUStart & checkIUStart1 ? ResidenzaU.substring(IndirizzoUStart, IndirizzoUEnd).trim() : "";
+
+				int ComuneResidenzaFinanzeUStart = ResidenzaU.indexOf("<ComuneResidenzaFinanze>") + String.valueOf("<ComuneResidenzaFinanze>").length();
+				int ComuneResidenzaFinanzeUEnd = ResidenzaU.indexOf("</ComuneResidenzaFinanze>", ComuneResidenzaFinanzeUStart);
+				boolean checkCRFUStart = ComuneResidenzaFinanzeUStart > String.valueOf("<ComuneResidenzaFinanze>").length();
+				boolean checkCRFUStart1 = ComuneResidenzaFinanzeUEnd > ComuneResidenzaFinanzeUStart;
+				String ComuneResidenzaFinanzeU = checkCRFUStart & checkCRFUStart1 ? ResidenzaU.substring(ComuneResidenzaFinanzeUStart, ComuneResidenzaFinanzeUEnd).trim() : "";
+
+				int ComuneResidenzaIstatUStart = ResidenzaU.indexOf("<ComuneResidenzaIstat>") + String.valueOf("<ComuneResidenzaIstat>").length();
+				int ComuneResidenzaIstatUEnd = ResidenzaU.indexOf("</ComuneResidenzaIstat>", ComuneResidenzaIstatUStart);
+				boolean checkCRIUStart = ComuneResidenzaIstatUStart > String.valueOf("<ComuneResidenzaIstat>").length();
+				boolean checkCRIUStart1 = ComuneResidenzaIstatUEnd > ComuneResidenzaIstatUStart;
+				String ComuneResidenzaIstatU = checkCRIUStart & checkCRIUStart1 ? ResidenzaU.substring(ComuneResidenzaIstatUStart, ComuneResidenzaIstatUEnd).trim() : "";
+				//=================ANAGRAFICA========================================
+				if (TipoSocieta.equals("")) {
+					if (Cognome != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + Cognome));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cognome: " + Cognome;
+					}
+				} else {
+					if (Cognome != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Ragione Sociale: <b>" + Cognome));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Ragione Sociale: " + Cognome;
+					}
+				}
+				if (Nome != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + Nome));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Nome: " + Nome;
+				}
+				if (Sesso != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Sesso: <b>" + Sesso));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Sesso: " + Sesso;
+				}
+				if (TipoSocieta != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Tipo Società: " + TipoSocieta;
+				}
+				if (CodiceFiscale != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + CodiceFiscale));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Codice Fiscale: " + CodiceFiscale;
+				}
+				if (PartitaIva != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Partita Iva: <b>" + PartitaIva));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Partita Iva: " + PartitaIva;
+				}
+				//=================DATI NASCITA========================================
+
+				if (DataNascitaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + DataNascitaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Nascita: " + DataNascitaU;
+				}
+				if (StatoNascitaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Stato Nascita: <b>" + StatoNascitaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Nascita: " + StatoNascitaU;
+				}
+				if (ComuneNascitaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita: <b>" + ComuneNascitaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Nascita: " + ComuneNascitaU;
+				}
+				if (ProvinciaNascitaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Provincia Nascita: <b>" + ProvinciaNascitaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Nascita: " + ProvinciaNascitaU;
+				}
+				if (LocalitaEsteraNascitaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Località Estera Nascita: <b>" + LocalitaEsteraNascitaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera Nascita: " + LocalitaEsteraNascitaU;
+				}
+				if (ComuneNascitaFinanzeU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Finanze: <b>" + ComuneNascitaFinanzeU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Nascita Finanze: " + ComuneNascitaFinanzeU;
+				}
+				if (ComuneNascitaIstatU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Istat: <b>" + ComuneNascitaIstatU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Nascita Istat: " + ComuneNascitaIstatU;
+				}
+
+				//=================DATI RESIDENZA========================================
+				if (StatoResidenzaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Stato Residenza: <b>" + StatoResidenzaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Residenza: " + StatoResidenzaU;
+				}
+				if (ComuneResidenzaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + ComuneResidenzaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Residenza: " + ComuneResidenzaU;
+				}
+				if (FrazioneU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Frazione: <b>" + FrazioneU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Frazione: " + FrazioneU;
+				}
+
+				if (ProvinciaResidenzaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenzaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Residenza: " + ProvinciaResidenzaU;
+				}
+				if (IndirizzoU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + IndirizzoU;
+				}
+				if (CapU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Cap: <b>" + CapU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cap: " + CapU;
+				}
+
+				if (LocalitaEsteraResidenzaU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Località Estera Residenza: <b>" + LocalitaEsteraResidenzaU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera Residenza: " + LocalitaEsteraResidenzaU;
+				}
+				if (IndirizzoEsteroU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Estero: <b>" + IndirizzoEsteroU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo Estero: " + IndirizzoEsteroU;
+				}
+				if (ComuneResidenzaFinanzeU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Finanze: <b>" + ComuneResidenzaFinanzeU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Residenza Finanze: " + ComuneResidenzaFinanzeU;
+				}
+				if (ComuneResidenzaIstatU != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Istat: <b>" + ComuneResidenzaIstatU));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Residenza Istat: " + ComuneResidenzaIstatU;
+				}
+				// A blank line closes each usufructuary, even when all of its fields were empty.
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+				// The next search starts from the +5 position inside the current opening tag,
+				// which is already past its '<', so the same <Usufruttuario> is never found twice.
+				// If the search started from the tag's own index, every pass would return the
+				// first usufructuary again.
+				pontoInizioUsufruttuario = UsufruttuarioStart;
+				SingoloUsufruttuario++;
+			}
+			//FINE USUFRUTTO
+			//INIZIO IPOTECA ==================================================================================
+			int StartIpoteche = xml.indexOf("<DatiIpoteca>");
+			int EndIpoteche = xml.indexOf("</DatiIpoteca>", StartIpoteche);
+			// <DatiIpoteca> must sit at offset 13 or later. A missing tag gives an empty block and
+			// no mortgage output at all.
+			boolean stackIStart = StartIpoteche >= String.valueOf("<DatiIpoteca>").length();
+			boolean stackIEnd = EndIpoteche > StartIpoteche;
+			String Ipoteca = stackIStart & stackIEnd ? xml.substring(StartIpoteche, EndIpoteche).trim() : "";
+
+			// '<QuantitaIpoteche>' ends with '>', so it does not match the start of
+			// <QuantitaIpotecheScadute>.
+			int QuantitaIpotecheStart = Ipoteca.indexOf("<QuantitaIpoteche>") + String.valueOf("<QuantitaIpoteche>").length();
+			int QuantitaIpotecheEnd = Ipoteca.indexOf("</QuantitaIpoteche>", QuantitaIpotecheStart);
+			boolean checkQIStart = QuantitaIpotecheStart > String.valueOf("<QuantitaIpoteche>").length();
+			boolean checkQIStart1 = QuantitaIpotecheEnd > QuantitaIpotecheStart;
+			String QuantitaIpoteche = checkQIStart & checkQIStart1 ? Ipoteca.substring(QuantitaIpotecheStart, QuantitaIpotecheEnd).trim() : "";
+
+			int QuantitaIpotecheScaduteStart = Ipoteca.indexOf("<QuantitaIpotecheScadute>") + String.valueOf("<QuantitaIpotecheScadute>").length();
+			int QuantitaIpotecheScaduteEnd = Ipoteca.indexOf("</QuantitaIpotecheScadute>", QuantitaIpotecheScaduteStart);
+			boolean checkQPSStart = QuantitaIpotecheScaduteStart > String.valueOf("<QuantitaIpotecheScadute>").length();
+			boolean checkQPSStart1 = QuantitaIpotecheScaduteEnd > QuantitaIpotecheScaduteStart;
+			String QuantitaIpotecheScadute = checkQPSStart & checkQPSStart1 ? Ipoteca.substring(QuantitaIpotecheScaduteStart, QuantitaIpotecheScaduteEnd).trim() : "";
+
+			// The DATI IPOTECA heading depends on QuantitaIpoteche alone. Mortgages still print
+			// under the IPOTECA heading when that count is absent.
+			if (QuantitaIpoteche != "") {
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI IPOTECA</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><br><font size 4 color=#808000>" 
+						+ "DATI IPOTECA</font>";
+			}
+
+			if (QuantitaIpoteche != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Quantita Ipoteche: <b>" + QuantitaIpoteche));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Quantita Ipoteche: " + QuantitaIpoteche;
+			}
+
+			if (QuantitaIpotecheScadute != "") {
+				rispostaTotale1.append(Html.fromHtml("<br>Quantita Ipoteche Scadute: <b>" + QuantitaIpotecheScadute));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>Quantita Ipoteche Scadute: " + QuantitaIpotecheScadute;
+			}
+			// '<Ipoteca>' starts with '<', so the wrapper <DatiIpoteca> is not counted.
+			int TotalIpoteca = contaParole("<Ipoteca>", Ipoteca);
+			int SingoloTotalIpoteca = 1;
+			int ipInizio = 0;
+
+			if (TotalIpoteca > 0) {
+				rispostaTotale1.append(Html.fromHtml("<br><b><font color=#00C000>IPOTECA"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><font size 3 color=#00C000>" 
+						+ "IPOTECA</font>";
+			}
+			while (SingoloTotalIpoteca <= TotalIpoteca) {
+				// This uses the same +5 scheme as for usufructuaries: the block begins with the
+				// last 4 characters of the 9-character tag. A missing tag gives 4, which fails >=
+				// 5.
+				int StartSingoloIpoteca = Ipoteca.indexOf("<Ipoteca>", ipInizio) + 5;
+				int EndSingoloIpoteca = Ipoteca.indexOf("</Ipoteca>", StartSingoloIpoteca);
+				boolean checkISStart = StartSingoloIpoteca >= 5;
+				boolean checkISEnd = EndSingoloIpoteca > StartSingoloIpoteca;
+				String SingoloIpoteca = checkISStart & checkISEnd ? Ipoteca.substring(StartSingoloIpoteca, EndSingoloIpoteca).trim() : "";
+
+				// Every lookup for this mortgage uses SingoloIpoteca, which ends at the first
+				// </Ipoteca> after the start, so fields of the next mortgage are never read.
+				int NumeroIpotecheStart = SingoloIpoteca.indexOf("<NumeroIpoteca>") + String.valueOf("<NumeroIpoteca>").length();
+				int NumeroIpotecheEnd = SingoloIpoteca.indexOf("</NumeroIpoteca>", NumeroIpotecheStart);
+				boolean checkNIStart = NumeroIpotecheStart > String.valueOf("<NumeroIpoteca>").length();
+				boolean checkNIStart1 = NumeroIpotecheEnd > NumeroIpotecheStart;
+				String NumeroIpoteche = checkNIStart & checkNIStart1 ? SingoloIpoteca.substring(NumeroIpotecheStart, NumeroIpotecheEnd).trim() : "";
+
+				int FormalitaIpotecaStart = SingoloIpoteca.indexOf("<Formalita>");
+				int FormalitaIpotecaEnd = SingoloIpoteca.indexOf("</Formalita>", FormalitaIpotecaStart);
+				// The block starts with the 4-character tail, so any <Formalita> that is present
+				// passes > 1.
+				boolean checkFIStart = FormalitaIpotecaStart > 1;
+				boolean checkFIStart1 = FormalitaIpotecaEnd > FormalitaIpotecaStart;
+				String FormalitaIpoteca = checkFIStart & checkFIStart1 ? SingoloIpoteca.substring(FormalitaIpotecaStart, FormalitaIpotecaEnd).trim() : "";
+
+				int DescrizioneIpotecaStart = FormalitaIpoteca.indexOf("<Descrizione>") + String.valueOf("<Descrizione>").length();
+				int DescrizioneIpotecaEnd = FormalitaIpoteca.indexOf("</Descrizione>", DescrizioneIpotecaStart);
+				boolean checkDIStart = DescrizioneIpotecaStart > String.valueOf("<Descrizione>").length();
+				boolean checkDIStart1 = DescrizioneIpotecaEnd > DescrizioneIpotecaStart;
+				// This is the same limit as in the usufruct formality. <Descrizione> must sit at
+				// offsets 11 to 16, directly after the 11-character <Formalita>, so the act's own
+				// description further in is never taken as the formality's.
+				boolean checkDIStart2 = DescrizioneIpotecaStart < 30;
+				String DescrizioneIpoteca = checkDIStart & checkDIStart1 & checkDIStart2 ? FormalitaIpoteca.substring(DescrizioneIpotecaStart, DescrizioneIpotecaEnd).trim() : "";
+
+				int DataIpotecaStart = FormalitaIpoteca.indexOf("<Data>") + String.valueOf("<Data>").length();
+				int DataIpotecaEnd = FormalitaIpoteca.indexOf("</Data>", DataIpotecaStart);
+				boolean checkDIStart3 = DataIpotecaStart > String.valueOf("<Data>").length();
+				boolean checkDIStart4 = DataIpotecaEnd > DataIpotecaStart;
+				String DataIpoteca = checkDIStart3 & checkDIStart4 ? DateConverter.SistemaData(FormalitaIpoteca.substring(DataIpotecaStart, DataIpotecaEnd).trim()) : "";
+
+				// Settore, Progressivo and Controllo are read only from this Rp block.
+				int RegistroProgressivoIpotecaStart = FormalitaIpoteca.indexOf("<Rp>");
+				int RegistroProgressivoIpotecaEnd = FormalitaIpoteca.indexOf("</Rp>", RegistroProgressivoIpotecaStart);
+				boolean checkRIStart = RegistroProgressivoIpotecaStart >= String.valueOf("<Rp>").length();
+				boolean checkRIStart1 = RegistroProgressivoIpotecaEnd > RegistroProgressivoIpotecaStart;
+				String RegistroProgressivoIpoteca = checkRIStart & checkRIStart1 ? FormalitaIpoteca.substring(RegistroProgressivoIpotecaStart, RegistroProgressivoIpotecaEnd).trim() : "";
+
+				int SettoreIpotecaStart = RegistroProgressivoIpoteca.indexOf("<Settore>") + String.valueOf("<Settore>").length();
+				int SettoreIpotecaEnd = RegistroProgressivoIpoteca.indexOf("</Settore>", SettoreIpotecaStart);
+				boolean checkSIStart = SettoreIpotecaStart > String.valueOf("<Settore>").length();
+				boolean checkSIStart1 = SettoreIpotecaEnd > SettoreIpotecaStart;
+				String SettoreIpoteca = checkSIStart & checkSIStart1 ? RegistroProgressivoIpoteca.substring(SettoreIpotecaStart, SettoreIpotecaEnd).trim() : "";
+
+				int ProgressivoIpotecaStart = RegistroProgressivoIpoteca.indexOf("<Progressivo>") + String.valueOf("<Progressivo>").length();
+				int ProgressivoIpotecaEnd = RegistroProgressivoIpoteca.indexOf("</Progressivo>", ProgressivoIpotecaStart);
+				boolean checkPIStart = ProgressivoIpotecaStart > String.valueOf("<Progressivo>").length();
+				boolean checkPIStart1 = ProgressivoIpotecaEnd > ProgressivoIpotecaStart;
+				String ProgressivoIpoteca = checkPIStart & checkPIStart1 ? RegistroProgressivoIpoteca.substring(ProgressivoIpotecaStart, ProgressivoIpotecaEnd).trim() : "";
+
+				int ControlloIpotecaStart = RegistroProgressivoIpoteca.indexOf("<Controllo>") + String.valueOf("<Controllo>").length();
+				int ControlloIpotecaEnd = RegistroProgressivoIpoteca.indexOf("</Controllo>", ControlloIpotecaStart);
+				boolean checkCIStart = ControlloIpotecaStart > String.valueOf("<Controllo>").length();
+				boolean checkCIStart1 = ControlloIpotecaEnd > ControlloIpotecaStart;
+				String ControlloIpoteca = checkCIStart & checkCIStart1 ? RegistroProgressivoIpoteca.substring(ControlloIpotecaStart, ControlloIpotecaEnd).trim() : "";
+
+				// The act is kept as a separate block so its Descrizione and Data stay apart from
+				// the formality's.
+				int AttoIpotecaStart = FormalitaIpoteca.indexOf("<Atto>");
+				int AttoIpotecaEnd = FormalitaIpoteca.indexOf("</Atto>", AttoIpotecaStart);
+				// This check needs only offset 6 or later, while the usufruct Atto needs 16. The
+				// 11-character <Formalita> at the start already guarantees offset 6.
+				boolean checkRAStart = AttoIpotecaStart >= String.valueOf("<Atto>").length();
+				boolean checkRAStart1 = AttoIpotecaEnd > AttoIpotecaStart;
+				String AttoDettagliIpoteca = checkRAStart & checkRAStart1 ? FormalitaIpoteca.substring(AttoIpotecaStart, AttoIpotecaEnd).trim() : "";
+
+				int AttoIpotecaDescrizioneStart = AttoDettagliIpoteca.indexOf("<Descrizione>") + String.valueOf("<Descrizione>").length();
+				int AttoIpotecaDescrizioneEnd = AttoDettagliIpoteca.indexOf("</Descrizione>", AttoIpotecaDescrizioneStart);
+				boolean checkDUStart6 = AttoIpotecaDescrizioneStart > String.valueOf("<Descrizione>").length();
+				boolean checkDUStart7 = AttoIpotecaDescrizioneEnd > AttoIpotecaDescrizioneStart;
+				String AttoIpotecaDescrizione = checkDUStart6 & checkDUStart7 ? AttoDettagliIpoteca.substring(AttoIpotecaDescrizioneStart, AttoIpotecaDescrizioneEnd).trim() : "";
+
+				int AttoDataIpotecaStart = AttoDettagliIpoteca.indexOf("<Data>") + String.valueOf("<Data>").length();
+				int AttoDataIpotecaEnd = AttoDettagliIpoteca.indexOf("</Data>", AttoDataIpotecaStart);
+				boolean checkDUStart8 = AttoDataIpotecaStart > String.valueOf("<Data>").length();
+				boolean checkDUStart9 = AttoDataIpotecaEnd > AttoDataIpotecaStart;
+				String AttoDataIpoteca = checkDUStart8 & checkDUStart9 ? DateConverter.SistemaData(AttoDettagliIpoteca.substring(AttoDataIpotecaStart, AttoDataIpotecaEnd).trim()) : "";
+
+				int CausaleRadiazioneIpotecaStart = FormalitaIpoteca.indexOf("<CausaleRadiazione>") + String.valueOf("<CausaleRadiazione>").length();
+				int CausaleRadiazioneIpotecaEnd = FormalitaIpoteca.indexOf("</CausaleRadiazione>", CausaleRadiazioneIpotecaStart);
+				boolean checkCRIStart = CausaleRadiazioneIpotecaStart > String.valueOf("<CausaleRadiazione>").length();
+				boolean checkCRIStart1 = CausaleRadiazioneIpotecaEnd > CausaleRadiazioneIpotecaStart;
+				String CausaleRadiazioneIpoteca = checkCRIStart & checkCRIStart1 ? FormalitaIpoteca.substring(CausaleRadiazioneIpotecaStart, CausaleRadiazioneIpotecaEnd).trim() : "";
+
+				int CausaleRinnovoIpotecaStart = FormalitaIpoteca.indexOf("<CausaleRinnovo>") + String.valueOf("<CausaleRinnovo>").length();
+				int CausaleRinnovoIpotecaEnd = FormalitaIpoteca.indexOf("</CausaleRinnovo>", CausaleRinnovoIpotecaStart);
+				boolean checkCRIStart2 = CausaleRinnovoIpotecaStart > String.valueOf("<CausaleRinnovo>").length();
+				boolean checkCRIStart3 = CausaleRinnovoIpotecaEnd > CausaleRinnovoIpotecaStart;
+				String CausaleRinnovoIpoteca = checkCRIStart2 & checkCRIStart3 ? FormalitaIpoteca.substring(CausaleRinnovoIpotecaStart, CausaleRinnovoIpotecaEnd).trim() : "";
+
+				int DataPerditaPossessoIpotecaStart = FormalitaIpoteca.indexOf("<DataPerditaPossesso>") + String.valueOf("<DataPerditaPossesso>").length();
+				int DataPerditaPossessoIpotecaEnd = FormalitaIpoteca.indexOf("</DataPerditaPossesso>", DataPerditaPossessoIpotecaStart);
+				boolean checkDPPIStart = DataPerditaPossessoIpotecaStart > String.valueOf("<DataPerditaPossesso>").length();
+				boolean checkDPPIStart1 = DataPerditaPossessoIpotecaEnd > DataPerditaPossessoIpotecaStart;
+				String DataPerditaPossessoIpoteca = checkDPPIStart & checkDPPIStart1 ? DateConverter.SistemaData(FormalitaIpoteca.substring(DataPerditaPossessoIpotecaStart, DataPerditaPossessoIpotecaEnd).trim()) : "";
+
+				int CausalePerditaPossessoIpotecaStart = FormalitaIpoteca.indexOf("<CausalePerditaPossesso>") + String.valueOf("<CausalePerditaPossesso>").length();
+				int CausalePerditaPossessoIpotecaEnd = FormalitaIpoteca.indexOf("</CausalePerditaPossesso>", CausalePerditaPossessoIpotecaStart);
+				boolean checkCPPIStart = CausalePerditaPossessoIpotecaStart > String.valueOf("<CausalePerditaPossesso>").length();
+				boolean checkCPPIStart1 = CausalePerditaPossessoIpotecaEnd > CausalePerditaPossessoIpotecaStart;
+				String CausalePerditaPossessoIpoteca = checkCPPIStart & checkCPPIStart1 ? FormalitaIpoteca.substring(CausalePerditaPossessoIpotecaStart, CausalePerditaPossessoIpotecaEnd).trim() : "";
+
+				int DataRientroPossessoIpotecaStart = FormalitaIpoteca.indexOf("<DataRientroPossesso>") + String.valueOf("<DataRientroPossesso>").length();
+				int DataRientroPossessoIpotecaEnd = FormalitaIpoteca.indexOf("</DataRientroPossesso>", DataRientroPossessoIpotecaStart);
+				boolean checkDRPIStart = DataRientroPossessoIpotecaStart > String.valueOf("<DataRientroPossesso>").length();
+				boolean checkDRPIStart1 = DataRientroPossessoIpotecaEnd > DataRientroPossessoIpotecaStart;
+				String DataRientroPossessoIpoteca = checkDRPIStart & checkDRPIStart1 ? DateConverter.SistemaData(FormalitaIpoteca.substring(DataRientroPossessoIpotecaStart, DataRientroPossessoIpotecaEnd).trim()) : "";
+
+				int DenunciaLeasingIpotecaStart = FormalitaIpoteca.indexOf("<DenunciaLeasing>") + String.valueOf("<DenunciaLeasing>").length();
+				int DenunciaLeasingIpotecaEnd = FormalitaIpoteca.indexOf("</DenunciaLeasing>", DenunciaLeasingIpotecaStart);
+				boolean checkDLIStart = DenunciaLeasingIpotecaStart > String.valueOf("<DenunciaLeasing>").length();
+				boolean checkDLIStart1 = DenunciaLeasingIpotecaEnd > DenunciaLeasingIpotecaStart;
+				String DenunciaLeasingIpoteca = checkDLIStart & checkDLIStart1 ? FormalitaIpoteca.substring(DenunciaLeasingIpotecaStart, DenunciaLeasingIpotecaEnd).trim() : "";
+
+				int EstinzioneLeasingIpotecaStart = FormalitaIpoteca.indexOf("<EstinzioneLeasing>") + String.valueOf("<EstinzioneLeasing>").length();
+				int EstinzioneLeasingIpotecaEnd = FormalitaIpoteca.indexOf("</EstinzioneLeasing>", EstinzioneLeasingIpotecaStart);
+				boolean checkELIStart = EstinzioneLeasingIpotecaStart > String.valueOf("<EstinzioneLeasing>").length();
+				boolean checkELIStart1 = EstinzioneLeasingIpotecaEnd > EstinzioneLeasingIpotecaStart;
+				String EstinzioneLeasingIpoteca = checkELIStart & checkELIStart1 ? FormalitaIpoteca.substring(EstinzioneLeasingIpotecaStart, EstinzioneLeasingIpotecaEnd).trim() : "";
+
+				int DataDemolitoreIpotecaStart = FormalitaIpoteca.indexOf("<DataConsegnaDemolitore>") + String.valueOf("<DataConsegnaDemolitore>").length();
+				int DataDemolitoreIpotecaEnd = FormalitaIpoteca.indexOf("</DataConsegnaDemolitore>", DataDemolitoreIpotecaStart);
+				boolean checkDDIStart = DataDemolitoreIpotecaStart > String.valueOf("<DataConsegnaDemolitore>").length();
+				boolean checkDDIStart1 = DataDemolitoreIpotecaEnd > DataDemolitoreIpotecaStart;
+				String DataDemolitoreIpoteca = checkDDIStart & checkDDIStart1 ? DateConverter.SistemaData(FormalitaIpoteca.substring(DataDemolitoreIpotecaStart, DataDemolitoreIpotecaEnd).trim()) : "";
+
+				// Credit and amount fields are read from the whole mortgage block, not from its
+				// Formalita.
+				int CausaleCreditoIpotecaStart = SingoloIpoteca.indexOf("<CausaleCredito>") + String.valueOf("<CausaleCredito>").length();
+				int CausaleCreditoIpotecaEnd = SingoloIpoteca.indexOf("</CausaleCredito>", CausaleCreditoIpotecaStart);
+				boolean checkCCIStart = CausaleCreditoIpotecaStart > String.valueOf("<CausaleCredito>").length();
+				boolean checkCCIStart1 = CausaleCreditoIpotecaEnd > CausaleCreditoIpotecaStart;
+				String CausaleCreditoIpoteca = checkCCIStart & checkCCIStart1 ? SingoloIpoteca.substring(CausaleCreditoIpotecaStart, CausaleCreditoIpotecaEnd).trim() : "";
+
+				int DataScadenzaCreditoIpotecaStart = SingoloIpoteca.indexOf("<DataScadenzaCredito>") + String.valueOf("<DataScadenzaCredito>").length();
+				int DataScadenzaCreditoIpotecaEnd = SingoloIpoteca.indexOf("</DataScadenzaCredito>", DataScadenzaCreditoIpotecaStart);
+				boolean checkDSCIStart = DataScadenzaCreditoIpotecaStart > String.valueOf("<DataScadenzaCredito>").length();
+				boolean checkDSCIStart1 = DataScadenzaCreditoIpotecaEnd > DataScadenzaCreditoIpotecaStart;
+				String DataScadenzaCreditoIpoteca = checkDSCIStart & checkDSCIStart1 ? DateConverter.SistemaData(SingoloIpoteca.substring(DataScadenzaCreditoIpotecaStart, DataScadenzaCreditoIpotecaEnd).trim()) : "";
+
+				int TipoCreditoIpotecaStart = SingoloIpoteca.indexOf("<TipoCredito>") + String.valueOf("<TipoCredito>").length();
+				int TipoCreditoIpotecaEnd = SingoloIpoteca.indexOf("</TipoCredito>", TipoCreditoIpotecaStart);
+				boolean checkTCIStart = TipoCreditoIpotecaStart > String.valueOf("<TipoCredito>").length();
+				boolean checkTCIStart1 = TipoCreditoIpotecaEnd > TipoCreditoIpotecaStart;
+				String TipoCreditoIpoteca = checkTCIStart & checkTCIStart1 ? SingoloIpoteca.substring(TipoCreditoIpotecaStart, TipoCreditoIpotecaEnd).trim() : "";
+
+				int StatoIpotecaCumulativoStart = SingoloIpoteca.indexOf("<StatoIpotecaCumulativo>") + String.valueOf("<StatoIpotecaCumulativo>").length();
+				int StatoIpotecaCumulativoEnd = SingoloIpoteca.indexOf("</StatoIpotecaCumulativo>", StatoIpotecaCumulativoStart);
+				boolean checkSICStart = StatoIpotecaCumulativoStart > String.valueOf("<StatoIpotecaCumulativo>").length();
+				boolean checkSICStart1 = StatoIpotecaCumulativoEnd > StatoIpotecaCumulativoStart;
+				String StatoIpotecaCumulativo = checkSICStart & checkSICStart1 ? SingoloIpoteca.substring(StatoIpotecaCumulativoStart, StatoIpotecaCumulativoEnd).trim() : "";
+
+				int StatoPrivilegioCumulativoStart = SingoloIpoteca.indexOf("<StatoPrivilegioCumulativo>") + String.valueOf("<StatoPrivilegioCumulativo>").length();
+				int StatoPrivilegioCumulativoEnd = SingoloIpoteca.indexOf("</StatoPrivilegioCumulativo>", StatoPrivilegioCumulativoStart);
+				boolean checkSPCStart = StatoPrivilegioCumulativoStart > String.valueOf("<StatoPrivilegioCumulativo>").length();
+				boolean checkSPCStart1 = StatoPrivilegioCumulativoEnd > StatoPrivilegioCumulativoStart;
+				String StatoPrivilegioCumulativo = checkSPCStart & checkSPCStart1 ? SingoloIpoteca.substring(StatoPrivilegioCumulativoStart, StatoPrivilegioCumulativoEnd).trim() : "";
+
+				int DataAttoRatificaStart = SingoloIpoteca.indexOf("<DataAttoRatifica>") + String.valueOf("<DataAttoRatifica>").length();
+				int DataAttoRatificaEnd = SingoloIpoteca.indexOf("</DataAttoRatifica>", DataAttoRatificaStart);
+				boolean checkDARStart = DataAttoRatificaStart > String.valueOf("<DataAttoRatifica>").length();
+				boolean checkDARStart1 = DataAttoRatificaEnd > DataAttoRatificaStart;
+				String DataAttoRatifica = checkDARStart & checkDARStart1 ? DateConverter.SistemaData(SingoloIpoteca.substring(DataAttoRatificaStart, DataAttoRatificaEnd).trim()) : "";
+
+				int NumeroEffettiStart = SingoloIpoteca.indexOf("<NumeroEffetti>") + String.valueOf("<NumeroEffetti>").length();
+				int NumeroEffettiEnd = SingoloIpoteca.indexOf("</NumeroEffetti>", NumeroEffettiStart);
+				boolean checkNEStart = NumeroEffettiStart > String.valueOf("<NumeroEffetti>").length();
+				boolean checkNEStart1 = NumeroEffettiEnd > NumeroEffettiStart;
+				String NumeroEffetti = checkNEStart & checkNEStart1 ? SingoloIpoteca.substring(NumeroEffettiStart, NumeroEffettiEnd).trim() : "";
+
+				int ImportoEffettiStart = SingoloIpoteca.indexOf("<ImportoEffetti>") + String.valueOf("<ImportoEffetti>").length();
+				int ImportoEffettiEnd = SingoloIpoteca.indexOf("</ImportoEffetti>", ImportoEffettiStart);
+				boolean checkIEStart = ImportoEffettiStart > String.valueOf("<ImportoEffetti>").length();
+				boolean checkIEStart1 = ImportoEffettiEnd > ImportoEffettiStart;
+				String ImportoEffetti = checkIEStart & checkIEStart1 ? SingoloIpoteca.substring(ImportoEffettiStart, ImportoEffettiEnd).trim() : "";
+
+				int ImportoCapitaleStart = SingoloIpoteca.indexOf("<ImportoCapitale>") + String.valueOf("<ImportoCapitale>").length();
+				int ImportoCapitaleEnd = SingoloIpoteca.indexOf("</ImportoCapitale>", ImportoCapitaleStart);
+				boolean checkICStart = ImportoCapitaleStart > String.valueOf("<ImportoCapitale>").length();
+				boolean checkICStart1 = ImportoCapitaleEnd > ImportoCapitaleStart;
+				String ImportoCapitale = checkICStart & checkICStart1 ? SingoloIpoteca.substring(ImportoCapitaleStart, ImportoCapitaleEnd).trim() : "";
+
+				int ImportoCreditoStart = SingoloIpoteca.indexOf("<ImportoCredito>") + String.valueOf("<ImportoCredito>").length();
+				int ImportoCreditoEnd = SingoloIpoteca.indexOf("</ImportoCredito>", ImportoCreditoStart);
+				boolean checkICStart2 = ImportoCreditoStart > String.valueOf("<ImportoCredito>").length();
+				boolean checkICStart3 = ImportoCreditoEnd > ImportoCreditoStart;
+				String ImportoCredito = checkICStart2 & checkICStart3 ? SingoloIpoteca.substring(ImportoCreditoStart, ImportoCreditoEnd).trim() : "";
+
+				int NumeroCreditoriStart = SingoloIpoteca.indexOf("<NumeroCreditori>") + String.valueOf("<NumeroCreditori>").length();
+				int NumeroCreditoriEnd = SingoloIpoteca.indexOf("</NumeroCreditori>", NumeroCreditoriStart);
+				boolean checkNCStart = NumeroCreditoriStart > String.valueOf("<NumeroCreditori>").length();
+				boolean checkNCStart1 = NumeroCreditoriEnd > NumeroCreditoriStart;
+				String NumeroCreditori = checkNCStart & checkNCStart1 ? SingoloIpoteca.substring(NumeroCreditoriStart, NumeroCreditoriEnd).trim() : "";
+
+				int QuantitaSoggettiTerziStart = SingoloIpoteca.indexOf("<QuantitaSoggettiTerzi>") + String.valueOf("<QuantitaSoggettiTerzi>").length();
+				int QuantitaSoggettiTerziEnd = SingoloIpoteca.indexOf("</QuantitaSoggettiTerzi>", QuantitaSoggettiTerziStart);
+				boolean checkQSTStart = QuantitaSoggettiTerziStart > String.valueOf("<QuantitaSoggettiTerzi>").length();
+				boolean checkQSTStart1 = QuantitaSoggettiTerziEnd > QuantitaSoggettiTerziStart;
+				String QuantitaSoggettiTerzi = checkQSTStart & checkQSTStart1 ? SingoloIpoteca.substring(QuantitaSoggettiTerziStart, QuantitaSoggettiTerziEnd).trim() : "";
+				if (NumeroIpoteche != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Numero Ipoteca: <b>" + NumeroIpoteche));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Numero Ipoteca: " + NumeroIpoteche;
+				}
+
+				// As in the usufruct section, the FORMALITA' heading depends on the formality
+				// date.
+				if (DataIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>FORMALITA'</font>"));
+					rispostaTotale1HTML = rispostaTotale1HTML 
+							+ "<br><font size 3 color=#24AA24>" 
+							+ "FORMALITA'</font>";
+				}
+
+				if (DescrizioneIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + DescrizioneIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Descrizione: " + DescrizioneIpoteca;
+				}
+
+				if (DataIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + DataIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data: " + DataIpoteca;
+				}
+
+				if (SettoreIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:</font>"));
+					rispostaTotale1HTML = rispostaTotale1HTML 
+							+ "<br><font size 2 color=#32AFF8>" 
+							+ "REGISTRO PROGRESSIVO:</font>";
+				}
+				if (SettoreIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + SettoreIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Settore: " + SettoreIpoteca;
+				}
+				if (ProgressivoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + ProgressivoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Progressivo: " + ProgressivoIpoteca;
+				}
+				if (ControlloIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + ControlloIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Controllo: " + ControlloIpoteca;
+				}
+
+				if (AttoDataIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:</font>"));
+					rispostaTotale1HTML = rispostaTotale1HTML 
+							+ "<br><font size 2 color=#32AFF8>" 
+							+ "ATTO:</font>";
+				}
+				if (AttoIpotecaDescrizione != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + AttoIpotecaDescrizione));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Descrizione: " + AttoIpotecaDescrizione;
+				}
+
+				if (AttoDataIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + AttoDataIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data: " + AttoDataIpoteca;
+				}
+				if (AttoDataIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>"));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+				}
+				if (CausaleRadiazioneIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + CausaleRadiazioneIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Radiazione: " + CausaleRadiazioneIpoteca;
+				}
+
+				if (CausaleRinnovoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + CausaleRinnovoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Rinnovo: " + CausaleRinnovoIpoteca;
+				}
+
+				if (DataPerditaPossessoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + DataPerditaPossessoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Perdita Possesso: " + DataPerditaPossessoIpoteca;
+				}
+
+				if (CausalePerditaPossessoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + CausalePerditaPossessoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Perdita Possesso: " + CausalePerditaPossessoIpoteca;
+				}
+
+				if (DataRientroPossessoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + DataRientroPossessoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Rientro Possesso: " + DataRientroPossessoIpoteca;
+				}
+
+				if (DenunciaLeasingIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + DenunciaLeasingIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Denuncia Leasing: " + DenunciaLeasingIpoteca;
+				}
+
+				if (EstinzioneLeasingIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + EstinzioneLeasingIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Estinzione Leasing: " + EstinzioneLeasingIpoteca;
+				}
+
+				if (DataDemolitoreIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + DataDemolitoreIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Consegna Demolitore: " + DataDemolitoreIpoteca;
+				}
+
+				if (CausaleCreditoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Causale Credito: <b>" + CausaleCreditoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale Credito: " + CausaleCreditoIpoteca;
+				}
+
+				if (DataScadenzaCreditoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Scadenza Credito: <b>" + DataScadenzaCreditoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Scadenza Credito: " + DataScadenzaCreditoIpoteca;
+				}
+
+				if (TipoCreditoIpoteca != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Tipo Credito: <b>" + TipoCreditoIpoteca));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Tipo Credito: " + TipoCreditoIpoteca;
+				}
+
+				if (StatoIpotecaCumulativo != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Stato Ipoteca Cumulativo: <b>" + StatoIpotecaCumulativo));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Ipoteca Cumulativo: " + StatoIpotecaCumulativo;
+				}
+
+				if (StatoPrivilegioCumulativo != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Stato Privilegio Cumulativo: <b>" + StatoPrivilegioCumulativo));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Privilegio Cumulativo: " + StatoPrivilegioCumulativo;
+				}
+
+				if (DataAttoRatifica != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Data Atto Ratifica: <b>" + DataAttoRatifica));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Atto Ratifica: " + DataAttoRatifica;
+				}
+
+				if (NumeroEffetti != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Numero Effetti: <b>" + NumeroEffetti));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Numero Effetti: " + NumeroEffetti;
+				}
+
+				if (ImportoEffetti != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Importo Effetti: <b>" + ImportoEffetti));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Importo Effetti: " + ImportoEffetti;
+				}
+
+				if (ImportoCapitale != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Importo Capitale: <b>" + ImportoCapitale));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Importo Capitale: " + ImportoCapitale;
+				}
+
+				if (ImportoCredito != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Importo Credito: <b>" + ImportoCredito));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Importo Credito: " + ImportoCredito;
+				}
+
+				if (NumeroCreditori != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Numero Creditori: <b>" + NumeroCreditori));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Numero Creditori: " + NumeroCreditori;
+				}
+
+				if (QuantitaSoggettiTerzi != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>Quantità Soggetti Terzi: <b>" + QuantitaSoggettiTerzi));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Quantità Soggetti Terzi: " + QuantitaSoggettiTerzi;
+				}
+
+				// A blank line separates the mortgage fields from its creditors.
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+				//======================INIZIO CREDITORI =============================
+				//----------------------QUI GESTIAMO I CREDITORI------------------------------
+				int TotalCreditori = contaParole("<Creditore>", SingoloIpoteca);
+				int SingoloTotalCreditori = 1;
+				int pcInizio = 0;
+
+				// The CREDITORI heading is printed once per mortgage that has at least one
+				// creditor.
+				if (TotalCreditori > 0) {
+					rispostaTotale1.append(Html.fromHtml("<br><b><font color=#00C000>CREDITORI"));
+					rispostaTotale1HTML = rispostaTotale1HTML 
+							+ "<br><font size 3 color=#00C000>" 
+							+ "CREDITORI</font>";
+				}
+
+				while (SingoloTotalCreditori <= TotalCreditori) {
+					// Numbered labels appear only when the mortgage has more than one creditor.
+					if (TotalCreditori > 1) {
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>Creditore: " + SingoloTotalCreditori));
+						rispostaTotale1HTML = rispostaTotale1HTML 
+								+ "<br><font size 2 color=#32AFF8>" 
+								+ "Creditore: " + SingoloTotalCreditori + "</font>";
+					}
+					// '<Creditore>' has 11 characters, so +5 leaves a 6-character tail at the
+					// start of the block. A missing tag gives 4 and fails >= 5.
+					int CreditoreStart = SingoloIpoteca.indexOf("<Creditore>", pcInizio) + 5;
+					int CreditoreEnd = SingoloIpoteca.indexOf("</Creditore>", CreditoreStart);
+					boolean checkCStart4 = CreditoreStart >= 5;
+					boolean checkCStart5 = CreditoreEnd > CreditoreStart;
+					String Creditore = checkCStart4 & checkCStart5 ? SingoloIpoteca.substring(CreditoreStart, CreditoreEnd).trim() : "";
+
+					int DenominazioneCreditoreStart = Creditore.indexOf("<Denominazione>");
+					int DenominazioneCreditoreEnd = Creditore.indexOf("</Denominazione>", DenominazioneCreditoreStart);
+					// The 6-character tail comes first, so any <Denominazione> that is present
+					// passes > 1.
+					boolean checkDCStart = DenominazioneCreditoreStart > 1;
+					boolean checkDCStart1 = DenominazioneCreditoreEnd > DenominazioneCreditoreStart;
+					String DenominazioneCreditore = checkDCStart & checkDCStart1 ? Creditore.substring(DenominazioneCreditoreStart, DenominazioneCreditoreEnd).trim() : "";
+
+					int CognomeCreditoreStart = DenominazioneCreditore.indexOf("<Cognome>") + String.valueOf("<Cognome>").length();
+					int CognomeCreditoreEnd = DenominazioneCreditore.indexOf("</Cognome>", CognomeCreditoreStart);
+					boolean checkCCStart = CognomeCreditoreStart > String.valueOf("<Cognome>").length();
+					boolean checkCCStart1 = CognomeCreditoreEnd > CognomeCreditoreStart;
+					String CognomeCreditore = checkCCStart & checkCCStart1 ? DenominazioneCreditore.substring(CognomeCreditoreStart, CognomeCreditoreEnd).trim() : "";
+
+					int NomeCreditoreStart = DenominazioneCreditore.indexOf("<Nome>") + String.valueOf("<Nome>").length();
+					int NomeCreditoreEnd = DenominazioneCreditore.indexOf("</Nome>", NomeCreditoreStart);
+					boolean checkNCStart2 = NomeCreditoreStart > String.valueOf("<Nome>").length();
+					boolean checkNCStart3 = NomeCreditoreEnd > NomeCreditoreStart;
+					String NomeCreditore = checkNCStart2 & checkNCStart3 ? DenominazioneCreditore.substring(NomeCreditoreStart, NomeCreditoreEnd).trim() : "";
+
+					int SessoCreditoreStart = DenominazioneCreditore.indexOf("<Sesso>") + String.valueOf("<Sesso>").length();
+					int SessoCreditoreEnd = DenominazioneCreditore.indexOf("</Sesso>", SessoCreditoreStart);
+					boolean checkSCStart = SessoCreditoreStart > String.valueOf("<Sesso>").length();
+					boolean checkSCStart1 = SessoCreditoreEnd > SessoCreditoreStart;
+					String SessoCreditore = checkSCStart & checkSCStart1 ? DenominazioneCreditore.substring(SessoCreditoreStart, SessoCreditoreEnd).trim() : "";
+
+					int TipoSocietaCreditoreStart = DenominazioneCreditore.indexOf("<TipoSocieta>") + String.valueOf("<TipoSocieta>").length();
+					int TipoSocietaCreditoreEnd = DenominazioneCreditore.indexOf("</TipoSocieta>", TipoSocietaCreditoreStart);
+					boolean checkTSCStart = TipoSocietaCreditoreStart > String.valueOf("<TipoSocieta>").length();
+					boolean checkTSCStart1 = TipoSocietaCreditoreEnd > TipoSocietaCreditoreStart;
+					String TipoSocietaCreditore = checkTSCStart & checkTSCStart1 ? DenominazioneCreditore.substring(TipoSocietaCreditoreStart, TipoSocietaCreditoreEnd).trim() : "";
+
+					int CodiceFiscaleCreditoreStart = DenominazioneCreditore.indexOf("<CodiceFiscale>") + String.valueOf("<CodiceFiscale>").length();
+					int CodiceFiscaleCreditoreEnd = DenominazioneCreditore.indexOf("</CodiceFiscale>", CodiceFiscaleCreditoreStart);
+					boolean checkCFCStart = CodiceFiscaleCreditoreStart > String.valueOf("<CodiceFiscale>").length();
+					boolean checkCFCStart1 = CodiceFiscaleCreditoreEnd > CodiceFiscaleCreditoreStart;
+					String CodiceFiscaleCreditore = checkCFCStart & checkCFCStart1 ? DenominazioneCreditore.substring(CodiceFiscaleCreditoreStart, CodiceFiscaleCreditoreEnd).trim() : "";
+
+					int PartitaIvaCreditoreStart = DenominazioneCreditore.indexOf("<PartitaIva>") + String.valueOf("<PartitaIva>").length();
+					int PartitaIvaCreditoreEnd = DenominazioneCreditore.indexOf("</PartitaIva>", PartitaIvaCreditoreStart);
+					boolean checkPIUStart = PartitaIvaCreditoreStart > String.valueOf("<PartitaIva>").length();
+					boolean checkPIUStart1 = PartitaIvaCreditoreEnd > PartitaIvaCreditoreStart;
+					String PartitaIvaCreditore = checkPIUStart & checkPIUStart1 ? DenominazioneCreditore.substring(PartitaIvaCreditoreStart, PartitaIvaCreditoreEnd).trim() : "";
+
+					int NascitaCStart = Creditore.indexOf("<Nascita>");
+					int NascitaCEnd = Creditore.indexOf("</Nascita>", NascitaCStart);
+					// A <Nascita> before offset 9 in the creditor block is treated as missing.
+					boolean checkCNUStart = NascitaCStart >= String.valueOf("<Nascita>").length();
+					boolean checkCNUStart1 = NascitaCEnd > NascitaCStart;
+					String NascitaC = checkCNUStart & checkCNUStart1 ? Creditore.substring(NascitaCStart, NascitaCEnd).trim() : "";
+
+					int DataNascitaCStart = NascitaC.indexOf("<Data>") + String.valueOf("<Data>").length();
+					int DataNascitaCEnd = NascitaC.indexOf("</Data>", DataNascitaCStart);
+					boolean checkDNCStart = DataNascitaCStart > String.valueOf("<Data>").length();
+					boolean checkDNCStart1 = DataNascitaCEnd > DataNascitaCStart;
+					String DataNascitaC = checkDNCStart & checkDNCStart1 ? NascitaC.substring(DataNascitaCStart, DataNascitaCEnd).trim() : "";
+
+					int StatoNascitaCStart = NascitaC.indexOf("<Stato>") + String.valueOf("<Stato>").length();
+					int StatoNascitaCEnd = NascitaC.indexOf("</Stato>", StatoNascitaCStart);
+					boolean checkSNCStart = StatoNascitaCStart > String.valueOf("<Stato>").length();
+					boolean checkSNCStart1 = StatoNascitaCEnd > StatoNascitaCStart;
+					String StatoNascitaC = checkSNCStart & checkSNCStart1 ? NascitaC.substring(StatoNascitaCStart, StatoNascitaCEnd).trim() : "";
+
+					int ProvinciaNascitaCStart = NascitaC.indexOf("<Provincia>") + String.valueOf("<Provincia>").length();
+					int ProvinciaNascitaCEnd = NascitaC.indexOf("</Provincia>", ProvinciaNascitaCStart);
+					boolean checkPNCStart = ProvinciaNascitaCStart > String.valueOf("<Provincia>").length();
+					boolean checkPNCStart1 = ProvinciaNascitaCEnd > ProvinciaNascitaCStart;
+					String ProvinciaNascitaC = checkPNCStart & checkPNCStart1 ? NascitaC.substring(ProvinciaNascitaCStart, ProvinciaNascitaCEnd).trim() : "";
+
+					int ComuneNascitaCStart = NascitaC.indexOf("<Comune>") + String.valueOf("<Comune>").length();
+					int ComuneNascitaCEnd = NascitaC.indexOf("</Comune>", ComuneNascitaCStart);
+					boolean checkCNCStart = ComuneNascitaCStart > String.valueOf("<Comune>").length();
+					boolean checkCNCStart1 = ComuneNascitaCEnd > ComuneNascitaCStart;
+					String ComuneNascitaC = checkCNCStart & checkCNCStart1 ? NascitaC.substring(ComuneNascitaCStart, ComuneNascitaCEnd).trim() : "";
+
+					int LocalitaEsteraNascitaCStart = NascitaC.indexOf("<LocalitaEstera>") + String.valueOf("<LocalitaEstera>").length();
+					int LocalitaEsteraNascitaCEnd = NascitaC.indexOf("</LocalitaEstera>", LocalitaEsteraNascitaCStart);
+					boolean checkLENCStart = LocalitaEsteraNascitaCStart > String.valueOf("<LocalitaEstera>").length();
+					boolean checkLENCStart1 = LocalitaEsteraNascitaCEnd > LocalitaEsteraNascitaCStart;
+					String LocalitaEsteraNascitaC = checkLENCStart & checkLENCStart1 ? NascitaC.substring(LocalitaEsteraNascitaCStart, LocalitaEsteraNascitaCEnd).trim() : "";
+
+					int ComuneNascitaFinanzeCStart = NascitaC.indexOf("<ComuneNascitaFinanze>") + String.valueOf("<ComuneNascitaFinanze>").length();
+					int ComuneNascitaFinanzeCEnd = NascitaC.indexOf("</ComuneNascitaFinanze>", ComuneNascitaFinanzeCStart);
+					boolean checkCNFCStart = ComuneNascitaFinanzeCStart > String.valueOf("<ComuneNascitaFinanze>").length();
+					boolean checkCNFCStart1 = ComuneNascitaFinanzeCEnd > ComuneNascitaFinanzeCStart;
+					String ComuneNascitaFinanzeC = checkCNFCStart & checkCNFCStart1 ? NascitaC.substring(ComuneNascitaFinanzeCStart, ComuneNascitaFinanzeCEnd).trim() : "";
+
+					int ComuneNascitaIstatCStart = NascitaC.indexOf("<ComuneNascitaIstat>") + String.valueOf("<ComuneNascitaIstat>").length();
+					int ComuneNascitaIstatCEnd = NascitaC.indexOf("</ComuneNascitaIstat>", ComuneNascitaIstatCStart);
+					boolean checkCNICStart = ComuneNascitaIstatCStart > String.valueOf("<ComuneNascitaIstat>").length();
+					boolean checkCNICStart1 = ComuneNascitaIstatCEnd > ComuneNascitaIstatCStart;
+					String ComuneNascitaIstatC = checkCNICStart & checkCNICStart1 ? NascitaC.substring(ComuneNascitaIstatCStart, ComuneNascitaIstatCEnd).trim() : "";
+
+					int ResidenzaCStart = Creditore.indexOf("<Residenza>");
+					int ResidenzaCEnd = Creditore.indexOf("</Residenza>", ResidenzaCStart);
+					// A <Residenza> before offset 9 in the creditor block is treated as missing.
+					boolean checkRCStart = ResidenzaCStart >= 9;
+					boolean checkRCStart1 = ResidenzaCEnd > ResidenzaCStart;
+					String ResidenzaC = checkRCStart & checkRCStart1 ? Creditore.substring(ResidenzaCStart, ResidenzaCEnd).trim() : "";
+
+					int StatoResidenzaCStart = ResidenzaC.indexOf("<Stato>") + String.valueOf("<Stato>").length();
+					int StatoResidenzaCEnd = ResidenzaC.indexOf("</Stato>", StatoResidenzaCStart);
+					boolean checkSRCStart = StatoResidenzaCStart > String.valueOf("<Stato>").length();
+					boolean checkSRCStart1 = StatoResidenzaCEnd > StatoResidenzaCStart;
+					String StatoResidenzaC = checkSRCStart & checkSRCStart1 ? ResidenzaC.substring(StatoResidenzaCStart, StatoResidenzaCEnd).trim() : "";
+
+					int ProvinciaResidenzaCStart = ResidenzaC.indexOf("<Provincia>") + String.valueOf("<Provincia>").length();
+					int ProvinciaResidenzaCEnd = ResidenzaC.indexOf("</Provincia>", ProvinciaResidenzaCStart);
+					boolean checkPRCStart = ProvinciaResidenzaCStart > String.valueOf("<Provincia>").length();
+					boolean checkPRCStart1 = ProvinciaResidenzaCEnd > ProvinciaResidenzaCStart;
+					String ProvinciaResidenzaC = checkPRCStart & checkPRCStart1 ? ResidenzaC.substring(ProvinciaResidenzaCStart, ProvinciaResidenzaCEnd).trim() : "";
+
+					int ComuneResidenzaCStart = ResidenzaC.indexOf("<Comune>") + String.valueOf("<Comune>").length();
+					int ComuneResidenzaCEnd = ResidenzaC.indexOf("</Comune>", ComuneResidenzaCStart);
+					boolean checkCRCStart = ComuneResidenzaCStart > String.valueOf("<Comune>").length();
+					boolean checkCRCStart1 = ComuneResidenzaCEnd > ComuneResidenzaCStart;
+					String ComuneResidenzaC = checkCRCStart & checkCRCStart1 ? ResidenzaC.substring(ComuneResidenzaCStart, ComuneResidenzaCEnd).trim() : "";
+
+					int FrazioneCStart = ResidenzaC.indexOf("<Frazione>") + String.valueOf("<Frazione>").length();
+					int FrazioneCEnd = ResidenzaC.indexOf("</Frazione>", FrazioneCStart);
+					boolean checkFCStart = FrazioneCStart > String.valueOf("<Frazione>").length();
+					boolean checkFCStart1 = FrazioneCEnd > FrazioneCStart;
+					String FrazioneC = checkFCStart & checkFCStart1 ? ResidenzaC.substring(FrazioneCStart, FrazioneCEnd).trim() : "";
+
+					int DugCStart = ResidenzaC.indexOf("<Dug>") + String.valueOf("<Dug>").length();
+					int DugCEnd = ResidenzaC.indexOf("</Dug>", DugCStart);
+					boolean checkDCStart2 = DugCStart > String.valueOf("<Dug>").length();
+					boolean checkDCStart3 = DugCEnd > DugCStart;
+					String DugC = checkDCStart2 & checkDCStart3 ? ResidenzaC.substring(DugCStart, DugCEnd).trim() : "";
+
+					int ToponimoCStart = ResidenzaC.indexOf("<Toponimo>") + String.valueOf("<Toponimo>").length();
+					int ToponimoCEnd = ResidenzaC.indexOf("</Toponimo>", ToponimoCStart);
+					boolean checkTCStart = ToponimoCStart > String.valueOf("<Toponimo>").length();
+					boolean checkTCStart1 = ToponimoCEnd > ToponimoCStart;
+					String ToponimoC = checkTCStart & checkTCStart1 ? ResidenzaC.substring(ToponimoCStart, ToponimoCEnd).trim() : "";
+
+					int CivicoCStart = ResidenzaC.indexOf("<NumeroCivico>") + String.valueOf("<NumeroCivico>").length();
+					int CivicoCEnd = ResidenzaC.indexOf("</NumeroCivico>", CivicoCStart);
+					boolean checkNCCStart = CivicoCStart > String.valueOf("<NumeroCivico>").length();
+					boolean checkNCCStart1 = CivicoCEnd > CivicoCStart;
+					String CivicoC = checkNCCStart & checkNCCStart1 ? ResidenzaC.substring(CivicoCStart, CivicoCEnd).trim() : "";
+
+					// Creditor street parts are joined with single spaces and trimmed. Only the
+					// outer ends are trimmed, so a missing middle part leaves a double space.
+					String TotaleIndirizzoC = DugC + " " + ToponimoC + " " + CivicoC;
+					String IndirizzoC = TotaleIndirizzoC.trim();
+
+					int CapCStart = ResidenzaC.indexOf("<Cap>") + String.valueOf("<Cap>").length();
+					int CapCEnd = ResidenzaC.indexOf("</Cap>", CapCStart);
+					boolean checkGC1Start = CapCStart > String.valueOf("<Cap>").length();
+					boolean checkGC1Start1 = CapCEnd > CapCStart;
+					String CapC = checkGC1Start & checkGC1Start1 ? ResidenzaC.substring(CapCStart, CapCEnd).trim() : "";
+
+					int LocalitaEsteraResidenzaCStart = ResidenzaC.indexOf("<LocalitaEstera>") + String.valueOf("<LocalitaEstera>").length();
+					int LocalitaEsteraResidenzaCEnd = ResidenzaC.indexOf("</LocalitaEstera>", LocalitaEsteraResidenzaCStart);
+					boolean checkLERCStart = LocalitaEsteraResidenzaCStart > String.valueOf("<LocalitaEstera>").length();
+					boolean checkLERCStart1 = LocalitaEsteraResidenzaCEnd > LocalitaEsteraResidenzaCStart;
+					String LocalitaEsteraResidenzaC = checkLERCStart & checkLERCStart1 ? ResidenzaC.substring(LocalitaEsteraResidenzaCStart, LocalitaEsteraResidenzaCEnd).trim() : "";
+
+					int IndirizzoCStart = ResidenzaC.indexOf("<IndirizzoEstero>") + String.valueOf("<IndirizzoEstero>").length();
+					int IndirizzoCEnd = ResidenzaC.indexOf("</IndirizzoEstero>", IndirizzoCStart);
+					boolean checkICCStart = IndirizzoCStart > String.valueOf("<IndirizzoEstero>").length();
+					boolean checkICCStart1 = IndirizzoCEnd > IndirizzoCStart;
+					String IndirizzoEsteroC = checkICCStart & checkICCStart1 ? ResidenzaC.substring(IndirizzoCStart, IndirizzoCEnd).trim() : "";
+
+					int ComuneResidenzaFinanzeCStart = ResidenzaC.indexOf("<ComuneResidenzaFinanze>") + String.valueOf("<ComuneResidenzaFinanze>").length();
+					int ComuneResidenzaFinanzeCEnd = ResidenzaC.indexOf("</ComuneResidenzaFinanze>", ComuneResidenzaFinanzeCStart);
+					boolean checkCRFCStart = ComuneResidenzaFinanzeCStart > String.valueOf("<ComuneResidenzaFinanze>").length();
+					boolean checkCRFCStart1 = ComuneResidenzaFinanzeCEnd > ComuneResidenzaFinanzeCStart;
+					String ComuneResidenzaFinanzeC = checkCRFCStart & checkCRFCStart1 ? ResidenzaC.substring(ComuneResidenzaFinanzeCStart, ComuneResidenzaFinanzeCEnd).trim() : "";
+
+					int ComuneResidenzaIstatCStart = ResidenzaC.indexOf("<ComuneResidenzaIstat>") + String.valueOf("<ComuneResidenzaIstat>").length();
+					int ComuneResidenzaIstatCEnd = ResidenzaC.indexOf("</ComuneResidenzaIstat>", ComuneResidenzaIstatCStart);
+					boolean checkCRICStart = ComuneResidenzaIstatCStart > String.valueOf("<ComuneResidenzaIstat>").length();
+					boolean checkCRICStart1 = ComuneResidenzaIstatCEnd > ComuneResidenzaIstatCStart;
+					String ComuneResidenzaIstatC = checkCRICStart & checkCRICStart1 ? ResidenzaC.substring(ComuneResidenzaIstatCStart, ComuneResidenzaIstatCEnd).trim() : "";
+
+					// RuoloSoggetto is read from the whole creditor block, outside Denominazione,
+					// Nascita and Residenza.
+					int RuoloSoggettoStart = Creditore.indexOf("<RuoloSoggetto>") + String.valueOf("<RuoloSoggetto>").length();
+					int RuoloSoggettoEnd = Creditore.indexOf("</RuoloSoggetto>", RuoloSoggettoStart);
+					boolean checkRSStart = RuoloSoggettoStart > String.valueOf("<RuoloSoggetto>").length();
+					boolean checkRSStart1 = RuoloSoggettoEnd > RuoloSoggettoStart;
+					String RuoloSoggetto = checkRSStart & checkRSStart1 ? Creditore.substring(RuoloSoggettoStart, RuoloSoggettoEnd).trim() : "";
+					//=================ANAGRAFICA CREDITORE ========================================					
+					if (TipoSocietaCreditore.equals("")) {
+						if (CognomeCreditore != "") {
+							rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + CognomeCreditore));
+							rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cognome: " + CognomeCreditore;
+						}
+					} else {
+						if (CognomeCreditore != "") {
+							rispostaTotale1.append(Html.fromHtml("<br>Ragione Sociale: <b>" + CognomeCreditore));
+							rispostaTotale1HTML = rispostaTotale1HTML + "<br>Ragione Sociale: " + CognomeCreditore;
+						}
+					}
+					if (NomeCreditore != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + NomeCreditore));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Nome: " + NomeCreditore;
+					}
+					if (SessoCreditore != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Sesso: <b>" + SessoCreditore));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Sesso: " + SessoCreditore;
+					}
+					if (TipoSocietaCreditore != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocietaCreditore));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Tipo Società: " + TipoSocietaCreditore;
+					}
+					if (CodiceFiscaleCreditore != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + CodiceFiscaleCreditore));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Codice Fiscale: " + CodiceFiscaleCreditore;
+					}
+					if (PartitaIvaCreditore != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Partita Iva: <b>" + PartitaIvaCreditore));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Partita Iva: " + PartitaIvaCreditore;
+					}
+					//=================DATI NASCITA CREDITORE========================================
+					if (DataNascitaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + DataNascitaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Nascita: " + DataNascitaC;
+					}
+					if (StatoNascitaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Nascita: <b>" + StatoNascitaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Nascita: " + StatoNascitaC;
+					}
+					if (ComuneNascitaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita: <b>" + ComuneNascitaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Nascita: " + ComuneNascitaC;
+					}
+					if (ProvinciaNascitaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Nascita: <b>" + ProvinciaNascitaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Nascita: " + ProvinciaNascitaC;
+					}
+					if (LocalitaEsteraNascitaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Località Estera Nascita: <b>" + LocalitaEsteraNascitaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera Nascita: " + LocalitaEsteraNascitaC;
+					}
+					if (ComuneNascitaFinanzeC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Finanze: <b>" + ComuneNascitaFinanzeC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Nascita Finanze: " + ComuneNascitaFinanzeC;
+					}
+					if (ComuneNascitaIstatC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Istat: <b>" + ComuneNascitaIstatC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Nascita Istat: " + ComuneNascitaIstatC;
+					}
+					//=================DATI RESIDENZA CREDITORE ========================================
+					if (StatoResidenzaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Residenza: <b>" + StatoResidenzaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Residenza: " + StatoResidenzaC;
+					}
+					if (ComuneResidenzaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + ComuneResidenzaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Residenza: " + ComuneResidenzaC;
+					}
+					if (FrazioneC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Frazione: <b>" + FrazioneC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Frazione: " + FrazioneC;
+					}
+
+					if (ProvinciaResidenzaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenzaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Residenza: " + ProvinciaResidenzaC;
+					}
+					if (IndirizzoC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + IndirizzoC;
+					}
+					if (CapC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cap: <b>" + CapC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cap: " + CapC;
+					}
+
+					if (LocalitaEsteraResidenzaC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Località Estera Residenza: <b>" + LocalitaEsteraResidenzaC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera Residenza: " + LocalitaEsteraResidenzaC;
+					}
+					if (IndirizzoEsteroC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Estero: <b>" + IndirizzoEsteroC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo Estero: " + IndirizzoEsteroC;
+					}
+					if (ComuneResidenzaFinanzeC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Finanze: <b>" + ComuneResidenzaFinanzeC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Residenza Finanze: " + ComuneResidenzaFinanzeC;
+					}
+					if (ComuneResidenzaIstatC != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Istat: <b>" + ComuneResidenzaIstatC));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod. Comune Residenza Istat: " + ComuneResidenzaIstatC;
+					}
+					//=================DATI AGGIUNTIVI RUOLO SOGGETTO========================================
+					if (RuoloSoggetto != "") {
+						rispostaTotale1.append(Html.fromHtml("<br>Ruolo Soggetto: <b>" + RuoloSoggetto));
+						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Ruolo Soggetto: " + RuoloSoggetto;
+					}
+					//Contrassegno di fine creditore
+					rispostaTotale1.append(Html.fromHtml("<br>"));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+					// This advances past the creditor's opening tag by the same +5 reasoning as
+					// pontoInizioUsufruttuario. The offset is into SingoloIpoteca, so it restarts
+					// for each mortgage.
+					pcInizio = CreditoreStart;
+					SingoloTotalCreditori++;
+				}
+				// ipInizio holds an offset into Ipoteca, while pcInizio held one into
+				// SingoloIpoteca. The two are not interchangeable.
+				ipInizio = StartSingoloIpoteca;
+				SingoloTotalIpoteca++;
+			} //----------------------FINE CREDITORI------------------------------		
+			//INIZIO ANNOTAZIONI ==================================================================================
+			int StartAnnota = xml.indexOf("<Annotazioni>");
+			int EndAnnota = xml.indexOf("</Annotazioni>", StartAnnota);
+			// <Annotazioni> must sit at offset 13 or later, otherwise no annotations are shown.
+			boolean checkASStart = StartAnnota >= String.valueOf("<Annotazioni>").length();
+			boolean checkASEnd = EndAnnota > StartAnnota;
+			String Annotazioni = checkASStart & checkASEnd ? xml.substring(StartAnnota, EndAnnota).trim() : "";
+
+			// '<Annotazione>' differs from the wrapper '<Annotazioni>' only in its last letter, so
+			// the wrapper itself is not counted.
+			int TotalAnnotazioni = contaParole("<Annotazione>", Annotazioni);
+			int SingoloAnnotazioni = 1;
+			int anInizio = 0;
+			if (TotalAnnotazioni > 0) {
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>ANNOTAZIONI</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML 
+						+ "<br><br><font size 4 color=#808000>" 
+						+ "ANNOTAZIONI</font>";
+			}
+			while (SingoloAnnotazioni <= TotalAnnotazioni) {
+
+				// Unlike the other repeated elements, start here skips the whole 13-character tag,
+				// so the block holds only the annotation text. A missing tag gives -1 + 13 = 12
+				// and fails >= 13.
+				int StartAnnotazione = Annotazioni.indexOf("<Annotazione>", anInizio) + String.valueOf("<Annotazione>").length();
+				int EndAnnotazione = Annotazioni.indexOf("</Annotazione>", StartAnnotazione);
+				boolean checkANStart = StartAnnotazione >= String.valueOf("<Annotazione>").length();
+				boolean checkANEnd = EndAnnotazione > StartAnnotazione;
+				String Annotazione = checkANStart & checkANEnd ? Annotazioni.substring(StartAnnotazione, EndAnnotazione).trim() : "";
+
+				// An annotation that is empty or not found is skipped but still counts towards
+				// TotalAnnotazioni.
+				if (Annotazione != "") {
+					rispostaTotale1.append(Html.fromHtml("<br>~ " + Annotazione));
+					rispostaTotale1HTML = rispostaTotale1HTML + "<br>~ " + Annotazione;
+				}
+
+				// The next search starts just after this opening tag.
+				anInizio = StartAnnotazione;
+				SingoloAnnotazioni++;
+			} //while
+			// The trailing break is added only when the ANNOTAZIONI heading was printed.
+			if (TotalAnnotazioni > 0) {
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + "<br>";
+			}
+			//Fine Annotazione Attività
+			glo.datiPRAswitch = rispostaTotale1HTML;
+			// The result is stored in glo before the dialog is dismissed, so an exception from
+			// dismiss, such as a null dialog, cannot lose it. Any such exception is ignored.
+			try {
+				progressDialogCerca.dismiss();
+			} catch (Exception e) {
+			}
+
+		}
+	}
+
+
+	/**
+	 * Parses a registry response with indexOf and substring instead of an XML parser. Each value
+	 * is found by its opening and closing tag. A missing or inverted pair yields "", and "" means
+	 * the field is not printed. Sections are always appended in this order: holders, holding data,
+	 * lease, lessees, vehicle, first and last formality, transport data, technical data, liens,
+	 * then the extra block.
+	 */
+	public class ResultViewer
+	{
+		/**
+		 * CriptataPra is searched as plain text, exactly and case-sensitively. A tag spelled
+		 * differently, even only in upper or lower case, counts as missing.
+		 */
+		public void open(String CriptataPra)
+    	{
+			// One converter serves every date field. SistemaData is called only with non-empty tag
+			// contents, so it never receives an absent value.
+			DateConverter converter = new DateConverter();
+
+			// Estrai il contenuto tra <DatiIntestazione>
+			int startDatiIntestazione = CriptataPra.indexOf("<DatiIntestazione>");
+			// The closing tag is searched from the opening index, so a closing tag earlier in the
+			// text cannot pair with a later opening. When the opening is missing, start is -1.
+			// indexOf treats a negative fromIndex as 0, and the check below still rejects the
+			// pair.
+			int endDatiIntestazione = CriptataPra.indexOf("</DatiIntestazione>", startDatiIntestazione);
+			String DatiIntestazione;
+			// The opening index is not advanced here, so the kept text starts with
+			// "<DatiIntestazione>" itself (18 characters). -1, and any opening found in the first
+			// 18 characters of the response, count as absent. The `|` operator evaluates both
+			// sides, which does no harm with plain int tests.
+			if (startDatiIntestazione < 18 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiIntestazione = "";
+			} else 
+			{
+				// trim removes the whitespace between tags, so a block that holds only line breaks
+				// still leaves no leading or trailing blanks.
+				DatiIntestazione = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// The holder loop runs this many times, using the count from contaParole, rather than
+			// searching until a tag is missing. DatiIntestazione is "" when the section is absent.
+			int QuantitaIntestatari = contaParole("<Intestatario>", DatiIntestazione);
+			if (QuantitaIntestatari > 0) 
+			{
+				// The section title is printed only when at least one holder tag is counted.
+				rispostaTotale1.append(Html.fromHtml("<b><big><font color=#808000>INTESTATARIO</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<font SIZE 4 color=#808000>INTESTATARIO</font>");
+				// The counter starts at 1 because it is printed as the holder number.
+				int CicloIntestatario = 1;
+				// Posizione di partenza per la ricerca di <Intestatario>
+				int startIncertoIntestatario = 0;
+				// The number of passes is fixed by the count. Each pass prints its numbered
+				// heading before the holder is looked up, so the heading appears even when the
+				// lookup comes back empty.
+				while (CicloIntestatario <= QuantitaIntestatari) 
+				{
+					// Numbering is shown only when there are several holders. A single holder gets
+					// no sub-heading.
+					if (QuantitaIntestatari > 1) 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>Intestatario: " + CicloIntestatario));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>Intestatario: " + CicloIntestatario + "</font>");
+					}
+					// Adding 5 moves the cursor a few characters into the opening tag. The next
+					// pass resumes its search from here, so the same <Intestatario> is not found
+					// again and each pass reaches the next one. When the tag is missing, indexOf
+					// gives -1, the start becomes -1 + 5 = 4, and the check below rejects it.
+					int startIntestatario = DatiIntestazione.indexOf("<Intestatario>", startIncertoIntestatario) + 5;
+					int endIntestatario = DatiIntestazione.indexOf("</Intestatario>", startIntestatario);
+					String DatiIntestatario;
+					// A missing tag leaves the start at 4, so the <= 5 test turns it into "". The
+					// closing tag must also lie after the start, and it is searched from there, so
+					// it cannot be paired with an earlier closing tag.
+					if (startIntestatario <= 5 | endIntestatario <= startIntestatario) 
+					{
+						DatiIntestatario = "";
+					} else 
+					{
+						// The kept text begins partway through the opening tag, with its first
+						// five characters dropped. The child lookups below still work because they
+						// search for complete tag names, which the leftover tail cannot match.
+						DatiIntestatario = DatiIntestazione.substring(startIntestatario, endIntestatario).trim();
+					}
+
+					// Estrai il contenuto tra <Denominazione>
+					String Denominazione;
+					// Each lookup reuses startDatiIntestazione and endDatiIntestazione and sets
+					// both before use, so nothing carries over from the previous field. The outer
+					// bounds are no longer needed once DatiIntestazione has been cut out.
+					startDatiIntestazione = DatiIntestatario.indexOf("<Denominazione>");
+					endDatiIntestazione = DatiIntestatario.indexOf("</Denominazione>", startDatiIntestazione);
+					// Denominazione keeps its own opening tag (15 characters). The name fields
+					// below are searched only inside this one holder's block, never in a
+					// neighbouring holder's. Openings at 0 or 1 count as absent.
+					if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Denominazione = "";
+					} else 
+					{
+						Denominazione = DatiIntestatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Cognome;
+					// This is the rule every leaf field follows: add the tag length so the value
+					// starts just after the tag. For example, "<Cognome>" has 9 characters, so a
+					// missing tag gives -1 + 9 = 8 and the <= 9 test yields "". The limit always
+					// equals the tag length. Only a tag at index 0 could reach it, and that cannot
+					// happen because each block still starts with its own opening tag.
+					startDatiIntestazione = Denominazione.indexOf("<Cognome>") + "<Cognome>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Cognome>", startDatiIntestazione);
+					if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Cognome = "";
+					} else 
+					{
+						Cognome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Nome;
+					// Same rule with "<Nome>" (6 characters): a missing tag gives 5. The search
+					// runs only inside Denominazione, so a <Nome> elsewhere in the holder is never
+					// picked up.
+					startDatiIntestazione = Denominazione.indexOf("<Nome>") + "<Nome>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Nome>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Nome = "";
+					} else 
+					{
+						Nome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Sesso;
+					// "<Sesso>" has 7 characters, so -1 + 7 = 6 falls under the limit.
+					startDatiIntestazione = Denominazione.indexOf("<Sesso>") + "<Sesso>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Sesso>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Sesso = "";
+					} else 
+					{
+						Sesso = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String TipoSocieta;
+					// A non-empty TipoSocieta marks a company, and it decides below whether
+					// Cognome is labelled as surname or as company name. "<TipoSocieta>" has 13
+					// characters, and "<Tipo>" elsewhere cannot match it.
+					startDatiIntestazione = Denominazione.indexOf("<TipoSocieta>") + "<TipoSocieta>".length();
+					endDatiIntestazione = Denominazione.indexOf("</TipoSocieta>", startDatiIntestazione);
+					if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						TipoSocieta = "";
+					} else 
+					{
+						TipoSocieta = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String CodiceFiscale;
+					// "<CodiceFiscale>" has 15 characters, the same as "<Denominazione>". The
+					// value is read only from within Denominazione.
+					startDatiIntestazione = Denominazione.indexOf("<CodiceFiscale>") + "<CodiceFiscale>".length();
+					endDatiIntestazione = Denominazione.indexOf("</CodiceFiscale>", startDatiIntestazione);
+					if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CodiceFiscale = "";
+					} else 
+					{
+						CodiceFiscale = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String PartitaIva;
+					// "<PartitaIva>" has 12 characters, so a missing tag gives 11 and is rejected.
+					startDatiIntestazione = Denominazione.indexOf("<PartitaIva>") + "<PartitaIva>".length();
+					endDatiIntestazione = Denominazione.indexOf("</PartitaIva>", startDatiIntestazione);
+					if (startDatiIntestazione <= 12 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						PartitaIva = "";
+					} else 
+					{
+						PartitaIva = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Nascita>
+					String Nascita;
+					// Birth data sits in its own block. Because the opening tag ("<Nascita>", 9
+					// characters) is kept, the <Data> below is the birth date and not some other
+					// date in the holder. -1 and positions under 9 count as absent.
+					startDatiIntestazione = DatiIntestatario.indexOf("<Nascita>");
+					endDatiIntestazione = DatiIntestatario.indexOf("</Nascita>", startDatiIntestazione);
+					if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Nascita = "";
+					} else 
+					{
+						Nascita = DatiIntestatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DataNascita;
+					// Only the <Data> inside Nascita is read. "<Data>" with its ">" does not match
+					// longer tags such as "<DataScadenza>". A found value goes through
+					// SistemaData, and an absent one stays "" without calling it.
+					startDatiIntestazione = Nascita.indexOf("<Data>") + "<Data>".length();
+					endDatiIntestazione = Nascita.indexOf("</Data>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataNascita = "";
+					} else 
+					{
+						DataNascita = converter.SistemaData(Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					String StatoNascita;
+					// <Stato>, <Provincia>, <Comune> and <LocalitaEstera> appear in both Nascita
+					// and Residenza. Each is read from its own block, so birth and residence
+					// values never mix.
+					startDatiIntestazione = Nascita.indexOf("<Stato>") + "<Stato>".length();
+					endDatiIntestazione = Nascita.indexOf("</Stato>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						StatoNascita = "";
+					} else 
+					{
+						StatoNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ProvinciaNascita;
+					startDatiIntestazione = Nascita.indexOf("<Provincia>") + "<Provincia>".length();
+					endDatiIntestazione = Nascita.indexOf("</Provincia>", startDatiIntestazione);
+					if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ProvinciaNascita = "";
+					} else 
+					{
+						ProvinciaNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascita;
+					startDatiIntestazione = Nascita.indexOf("<Comune>") + "<Comune>".length();
+					endDatiIntestazione = Nascita.indexOf("</Comune>", startDatiIntestazione);
+					if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascita = "";
+					} else 
+					{
+						ComuneNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String LocalitaEsteraNascita;
+					// "<LocalitaEstera>" has 16 characters, so a missing tag gives 15.
+					startDatiIntestazione = Nascita.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+					endDatiIntestazione = Nascita.indexOf("</LocalitaEstera>", startDatiIntestazione);
+					if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						LocalitaEsteraNascita = "";
+					} else 
+					{
+						LocalitaEsteraNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascitaFinanze;
+					// "<ComuneNascitaFinanze>" has 22 characters, so a missing tag gives 21, which
+					// is under the limit.
+					startDatiIntestazione = Nascita.indexOf("<ComuneNascitaFinanze>") + "<ComuneNascitaFinanze>".length();
+					endDatiIntestazione = Nascita.indexOf("</ComuneNascitaFinanze>", startDatiIntestazione);
+					if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascitaFinanze = "";
+					} else 
+					{
+						ComuneNascitaFinanze = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascitaIstat;
+					// "<ComuneNascitaIstat>" has 20 characters, so a missing tag gives 19.
+					startDatiIntestazione = Nascita.indexOf("<ComuneNascitaIstat>") + "<ComuneNascitaIstat>".length();
+					endDatiIntestazione = Nascita.indexOf("</ComuneNascitaIstat>", startDatiIntestazione);
+					if (startDatiIntestazione <= 20 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascitaIstat = "";
+					} else 
+					{
+						ComuneNascitaIstat = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Residenza>
+					String Residenza;
+					// The residence block follows the same rule as Nascita: the opening tag is
+					// kept, and -1 or a position under 9 counts as absent.
+					startDatiIntestazione = DatiIntestatario.indexOf("<Residenza>");
+					endDatiIntestazione = DatiIntestatario.indexOf("</Residenza>", startDatiIntestazione);
+					if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Residenza = "";
+					} else 
+					{
+						Residenza = DatiIntestatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String StatoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Stato>") + "<Stato>".length();
+					endDatiIntestazione = Residenza.indexOf("</Stato>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						StatoResidenza = "";
+					} else 
+					{
+						StatoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ProvinciaResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Provincia>") + "<Provincia>".length();
+					endDatiIntestazione = Residenza.indexOf("</Provincia>", startDatiIntestazione);
+					if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ProvinciaResidenza = "";
+					} else 
+					{
+						ProvinciaResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Comune>") + "<Comune>".length();
+					endDatiIntestazione = Residenza.indexOf("</Comune>", startDatiIntestazione);
+					if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenza = "";
+					} else 
+					{
+						ComuneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String FrazioneResidenza;
+					// Frazione is optional. When missing it stays "" and is not printed.
+					startDatiIntestazione = Residenza.indexOf("<Frazione>") + "<Frazione>".length();
+					endDatiIntestazione = Residenza.indexOf("</Frazione>", startDatiIntestazione);
+					if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						FrazioneResidenza = "";
+					} else 
+					{
+						FrazioneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DugResidenza;
+					// The street type, street name and house number are read separately and joined
+					// below. "<Dug>" has 5 characters, so -1 + 5 = 4 is rejected.
+					startDatiIntestazione = Residenza.indexOf("<Dug>") + "<Dug>".length();
+					endDatiIntestazione = Residenza.indexOf("</Dug>", startDatiIntestazione);
+					if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DugResidenza = "";
+					} else 
+					{
+						DugResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ToponimoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Toponimo>") + "<Toponimo>".length();
+					endDatiIntestazione = Residenza.indexOf("</Toponimo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ToponimoResidenza = "";
+					} else 
+					{
+						ToponimoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String NumeroCivicoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<NumeroCivico>") + "<NumeroCivico>".length();
+					endDatiIntestazione = Residenza.indexOf("</NumeroCivico>", startDatiIntestazione);
+					if (startDatiIntestazione <= 14 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						NumeroCivicoResidenza = "";
+					} else 
+					{
+						NumeroCivicoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Missing parts leave extra spaces, and trim removes them only at the ends.
+					// For example, "VIA" + " " + "ROMA" + " " + "" gives "VIA ROMA ", which trims
+					// to "VIA ROMA". With "" as the street type, " ROMA 12" trims to "ROMA 12".
+					String IndirizzoResidenza = DugResidenza + " " + ToponimoResidenza + " " + NumeroCivicoResidenza;
+					IndirizzoResidenza = IndirizzoResidenza.trim();
+
+					String CapResidenza;
+					// "<Cap>" has 5 characters, like "<Dug>", so both use the limit 5.
+					startDatiIntestazione = Residenza.indexOf("<Cap>") + "<Cap>".length();
+					endDatiIntestazione = Residenza.indexOf("</Cap>", startDatiIntestazione);
+					if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CapResidenza = "";
+					} else 
+					{
+						CapResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String LocalitaEsteraResidenza;
+					startDatiIntestazione = Residenza.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+					endDatiIntestazione = Residenza.indexOf("</LocalitaEstera>", startDatiIntestazione);
+					if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						LocalitaEsteraResidenza = "";
+					} else 
+					{
+						LocalitaEsteraResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String IndirizzoEsteroResidenza;
+					startDatiIntestazione = Residenza.indexOf("<IndirizzoEstero>") + "<IndirizzoEstero>".length();
+					endDatiIntestazione = Residenza.indexOf("</IndirizzoEstero>", startDatiIntestazione);
+					if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						IndirizzoEsteroResidenza = "";
+					} else 
+					{
+						IndirizzoEsteroResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenzaFinanze;
+					// "<ComuneResidenzaFinanze>" has 24 characters, the longest tag in the
+					// residence block.
+					startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaFinanze>") + "<ComuneResidenzaFinanze>".length();
+					endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaFinanze>", startDatiIntestazione);
+					if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenzaFinanze = "";
+					} else 
+					{
+						ComuneResidenzaFinanze = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenzaIstat;
+					startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaIstat>") + "<ComuneResidenzaIstat>".length();
+					endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaIstat>", startDatiIntestazione);
+					if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenzaIstat = "";
+					} else 
+					{
+						ComuneResidenzaIstat = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <RuoloSoggetto>
+					String RuoloSoggetto;
+					// RuoloSoggetto is read from the whole holder block, not from Denominazione.
+					// "<RuoloSoggetto>" has 15 characters.
+					startDatiIntestazione = DatiIntestatario.indexOf("<RuoloSoggetto>") + "<RuoloSoggetto>".length();
+					endDatiIntestazione = DatiIntestatario.indexOf("</RuoloSoggetto>", startDatiIntestazione);
+					if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						RuoloSoggetto = "";
+					} else 
+					{
+						RuoloSoggetto = DatiIntestatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// TipoSocieta only chooses the label. Cognome is printed under one label or
+					// the other, never under both.
+					if (TipoSocieta.equals(""))
+					{
+						if (Cognome != "") 
+						{
+							// The <b> opened here is never closed. Bold still ends with this
+							// append, because each Html.fromHtml fragment is parsed on its own.
+							rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + Cognome));
+							// The HTML copy omits the bold tag that the styled version uses.
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cognome: " + Cognome);
+						}
+					} else
+					{
+						if (Cognome != "") 
+						{
+							rispostaTotale1.append(Html.fromHtml("<br>Ragione Sociale: <b>" + Cognome));
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ragione Sociale: " + Cognome);
+						}
+					}
+					if (Nome != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + Nome));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Nome: " + Nome);
+					}
+					if (Sesso != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Sesso: <b>" + Sesso));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Sesso: " + Sesso);
+					}
+					if (TipoSocieta != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tipo Società: " + TipoSocieta);
+					}
+					if (CodiceFiscale != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + CodiceFiscale));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Codice Fiscale: " + CodiceFiscale);
+					}
+					if (PartitaIva != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Partita Iva: <b>" + PartitaIva));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Partita Iva: " + PartitaIva);
+					}
+					// DataNascita has already been through SistemaData, so it is shown in the
+					// converter's output format.
+					if (DataNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + DataNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Nascita: " + DataNascita);
+					}
+					if (StatoNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Nascita: <b>" + StatoNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Nascita: " + StatoNascita);
+					}
+					if (ComuneNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita: <b>" + ComuneNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Nascita: " + ComuneNascita);
+					}
+					if (ProvinciaNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Nascita: <b>" + ProvinciaNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Nascita: " + ProvinciaNascita);
+					}
+					if (LocalitaEsteraNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Localià Estera Nascita: <b>" + LocalitaEsteraNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Localià Estera Nascita: " + LocalitaEsteraNascita);
+					}
+					if (ComuneNascitaFinanze != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita Finanze: <b>" + ComuneNascitaFinanze));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Nascita Finanze: " + ComuneNascitaFinanze);
+					}
+					if (ComuneNascitaIstat != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita Istat: <b>" + ComuneNascitaIstat));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Nascita Istat: " + ComuneNascitaIstat);
+					}
+					if (StatoResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Residenza: <b>" + StatoResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Residenza: " + StatoResidenza);
+					}
+					if (ComuneResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + ComuneResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Residenza: " + ComuneResidenza);
+					}
+					if (FrazioneResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Frazione: <b>" + FrazioneResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Frazione: " + FrazioneResidenza);
+					}
+					if (ProvinciaResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
+					}
+					if (IndirizzoResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
+					}
+					if (CapResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cap: <b>" + CapResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cap: " + CapResidenza);
+					}
+					if (LocalitaEsteraResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Località Estera Residenza: <b>" + LocalitaEsteraResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Località Estera Residenza: " + LocalitaEsteraResidenza);
+					}
+					if (IndirizzoEsteroResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Estero: <b>" + IndirizzoEsteroResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo Estero: " + IndirizzoEsteroResidenza);
+					}
+					if (ComuneResidenzaFinanze != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Finanze: <b>" + ComuneResidenzaFinanze));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Residenza Finanze: " + ComuneResidenzaFinanze);
+					}
+					if (ComuneResidenzaIstat != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Istat: <b>" + ComuneResidenzaIstat));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Residenza Istat: " + ComuneResidenzaIstat);
+					}
+					if (RuoloSoggetto != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Ruolo Soggetto: <b>" + RuoloSoggetto));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ruolo Soggetto: " + RuoloSoggetto);
+					}
+					// The counter and the search position advance together. The loop stops on the
+					// count, not on a failed search.
+					CicloIntestatario++;
+					// Resume from inside the opening tag of the holder just read. The following
+					// indexOf then skips that holder and finds the next <Intestatario>.
+					startIncertoIntestatario = startIntestatario;
+				}
+			}
+
+			// Estrai il contenuto tra <Formalita>
+			String FormalitaIntestazione;
+			// The formality is searched in the whole holding block, after the holder loop has
+			// finished. Its kept text begins with "<Formalita>" (11 characters). Openings at 0 or
+			// 1 count as absent.
+			startDatiIntestazione = DatiIntestazione.indexOf("<Formalita>");
+			endDatiIntestazione = DatiIntestazione.indexOf("</Formalita>", startDatiIntestazione);
+			if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				FormalitaIntestazione = "";
+			} else 
+			{
+				FormalitaIntestazione = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Descrizione;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</Descrizione>", startDatiIntestazione);
+			// Here the value must also start before index 30. The block begins with "<Formalita>"
+			// (11 characters), so a description right after it starts its value at 11 + 13 = 24. A
+			// <Descrizione> whose value would start at 30 or later, such as one inside a nested
+			// block further on, is not shown as the formality's own description.
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione | startDatiIntestazione >= 30) 
+			{
+				Descrizione = "";
+			} else 
+			{
+				Descrizione = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DataFormalita;
+			// Takes the first <Data> in the formality. SistemaData is applied only when one is
+			// found.
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataFormalita = "";
+			} else 
+			{
+				DataFormalita = converter.SistemaData(FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Rp>
+			String RpIntestazione;
+			// <Rp> keeps its opening tag (4 characters), so Settore, Progressivo and Controllo are
+			// read only inside it. -1 and positions under 4 count as absent.
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<Rp>");
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</Rp>", startDatiIntestazione);
+			if (startDatiIntestazione < 4 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				RpIntestazione = "";
+			} else 
+			{
+				RpIntestazione = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Settore;
+			// "<Settore>" has 9 characters, so a missing tag gives 8.
+			startDatiIntestazione = RpIntestazione.indexOf("<Settore>") + "<Settore>".length();
+			endDatiIntestazione = RpIntestazione.indexOf("</Settore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Settore = "";
+			} else 
+			{
+				Settore = RpIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Progressivo;
+			startDatiIntestazione = RpIntestazione.indexOf("<Progressivo>") + "<Progressivo>".length();
+			endDatiIntestazione = RpIntestazione.indexOf("</Progressivo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Progressivo = "";
+			} else 
+			{
+				Progressivo = RpIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Controllo;
+			startDatiIntestazione = RpIntestazione.indexOf("<Controllo>") + "<Controllo>".length();
+			endDatiIntestazione = RpIntestazione.indexOf("</Controllo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Controllo = "";
+			} else 
+			{
+				Controllo = RpIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Atto>
+			String AttoIntestazione;
+			// The act block is cut out separately, so its <Descrizione> and <Data> stay apart from
+			// the formality's own. "<Atto>" has 6 characters.
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<Atto>");
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</Atto>", startDatiIntestazione);
+			if (startDatiIntestazione < 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoIntestazione = "";
+			} else 
+			{
+				AttoIntestazione = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String AttoDescrizione;
+			// Unlike the formality description above, this one has no upper position limit. It is
+			// searched only inside AttoIntestazione.
+			startDatiIntestazione = AttoIntestazione.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = AttoIntestazione.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoDescrizione = "";
+			} else 
+			{
+				AttoDescrizione = AttoIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String AttoData;
+			startDatiIntestazione = AttoIntestazione.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = AttoIntestazione.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoData = "";
+			} else 
+			{
+				AttoData = converter.SistemaData(AttoIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <CausaleRadiazione>
+			String CausaleRadiazione;
+			// Read from the whole formality text. "<CausaleRadiazione>" has 19 characters, so a
+			// missing tag gives 18.
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<CausaleRadiazione>") + "<CausaleRadiazione>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</CausaleRadiazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausaleRadiazione = "";
+			} else 
+			{
+				CausaleRadiazione = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <CausaleRinnovo>
+			String CausaleRinnovo;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<CausaleRinnovo>") + "<CausaleRinnovo>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</CausaleRinnovo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausaleRinnovo = "";
+			} else 
+			{
+				CausaleRinnovo = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <DataPerditaPossesso>
+			String DataPerditaPossesso;
+			// The date fields in this group go through SistemaData, while the causes and leasing
+			// values are shown as found. "<DataPerditaPossesso>" has 21 characters.
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<DataPerditaPossesso>") + "<DataPerditaPossesso>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</DataPerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataPerditaPossesso = "";
+			} else 
+			{
+				DataPerditaPossesso = converter.SistemaData(FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <CausalePerditaPossesso>
+			String CausalePerditaPossesso;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<CausalePerditaPossesso>") + "<CausalePerditaPossesso>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</CausalePerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausalePerditaPossesso = "";
+			} else 
+			{
+				CausalePerditaPossesso = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <DataRientroPossesso>
+			String DataRientroPossesso;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<DataRientroPossesso>") + "<DataRientroPossesso>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</DataRientroPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataRientroPossesso = "";
+			} else 
+			{
+				DataRientroPossesso = converter.SistemaData(FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DenunciaLeasing>
+			String DenunciaLeasing;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<DenunciaLeasing>") + "<DenunciaLeasing>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</DenunciaLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DenunciaLeasing = "";
+			} else 
+			{
+				DenunciaLeasing = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <EstinzioneLeasing>
+			String EstinzioneLeasing;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<EstinzioneLeasing>") + "<EstinzioneLeasing>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</EstinzioneLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				EstinzioneLeasing = "";
+			} else 
+			{
+				EstinzioneLeasing = FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <DataConsegnaDemolitore>
+			String DataConsegnaDemolitore;
+			startDatiIntestazione = FormalitaIntestazione.indexOf("<DataConsegnaDemolitore>") + "<DataConsegnaDemolitore>".length();
+			endDatiIntestazione = FormalitaIntestazione.indexOf("</DataConsegnaDemolitore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataConsegnaDemolitore = "";
+			} else 
+			{
+				DataConsegnaDemolitore = converter.SistemaData(FormalitaIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <ImportoVeicolo>
+			String ImportoVeicolo;
+			// These four fields, and NumeroIntestatari, are read from the whole holding block, not
+			// from the formality.
+			startDatiIntestazione = DatiIntestazione.indexOf("<ImportoVeicolo>") + "<ImportoVeicolo>".length();
+			endDatiIntestazione = DatiIntestazione.indexOf("</ImportoVeicolo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				ImportoVeicolo = "";
+			} else 
+			{
+				ImportoVeicolo = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <SeparazioneBeni>
+			String SeparazioneBeni;
+			startDatiIntestazione = DatiIntestazione.indexOf("<SeparazioneBeni>") + "<SeparazioneBeni>".length();
+			endDatiIntestazione = DatiIntestazione.indexOf("</SeparazioneBeni>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				SeparazioneBeni = "";
+			} else 
+			{
+				SeparazioneBeni = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <TitoloCumulativo>
+			String TitoloCumulativo;
+			startDatiIntestazione = DatiIntestazione.indexOf("<TitoloCumulativo>") + "<TitoloCumulativo>".length();
+			endDatiIntestazione = DatiIntestazione.indexOf("</TitoloCumulativo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 18 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TitoloCumulativo = "";
+			} else 
+			{
+				TitoloCumulativo = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Art2688>
+			String Art2688;
+			startDatiIntestazione = DatiIntestazione.indexOf("<Art2688>") + "<Art2688>".length();
+			endDatiIntestazione = DatiIntestazione.indexOf("</Art2688>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Art2688 = "";
+			} else 
+			{
+				Art2688 = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <NumeroIntestatari>
+			String QuantitaIntestazioni;
+			// Shown as text only. The holder loop above uses the contaParole count, not this
+			// value.
+			startDatiIntestazione = DatiIntestazione.indexOf("<NumeroIntestatari>") + "<NumeroIntestatari>".length();
+			endDatiIntestazione = DatiIntestazione.indexOf("</NumeroIntestatari>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				QuantitaIntestazioni = "";
+			} else 
+			{
+				QuantitaIntestazioni = DatiIntestazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// This title is appended even when every field below it is empty.
+			rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI INTESTAZIONE</font>"));
+			rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>DATI INTESTAZIONE</font>");
+
+			// The FORMALITA' heading depends on the date. A description found without a date
+			// prints with no heading.
+			if (DataFormalita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>FORMALITA'"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#24AA24>FORMALITA'</font>");
+			}
+			if (Descrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + Descrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + Descrizione);
+			}
+			if (DataFormalita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + DataFormalita));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + DataFormalita);
+			}
+			// The register heading depends on Settore. Progressivo or Controllo found without a
+			// sector print with no heading.
+			if (Settore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>REGISTRO PROGRESSIVO:</font>");
+			}
+			if (Settore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + Settore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Settore: " + Settore);
+			}
+			if (Progressivo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + Progressivo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Progressivo: " + Progressivo);
+			}
+			if (Controllo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + Controllo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Controllo: " + Controllo);
+			}
+			// The act heading and the blank line after it both depend on AttoData. An
+			// AttoDescrizione found without a date prints without either.
+			if (AttoData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>ATTO:</font>");
+			}
+			if (AttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + AttoDescrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + AttoDescrizione);
+			}
+			if (AttoData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + AttoData));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + AttoData);
+			}
+			// Blank line that separates the act from the causes that follow.
+			if (AttoData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+			}
+			if (CausaleRadiazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + CausaleRadiazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Radiazione: " + CausaleRadiazione);
+			}
+			if (CausaleRinnovo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + CausaleRinnovo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Rinnovo: " + CausaleRinnovo);
+			}
+			if (DataPerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + DataPerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Perdita Possesso: " + DataPerditaPossesso);
+			}
+			if (CausalePerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + CausalePerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Perdita Possesso: " + CausalePerditaPossesso);
+			}
+			if (DataRientroPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + DataRientroPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rientro Possesso: " + DataRientroPossesso);
+			}
+			if (DenunciaLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + DenunciaLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Denuncia Leasing: " + DenunciaLeasing);
+			}
+			if (EstinzioneLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + EstinzioneLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estinzione Leasing: " + EstinzioneLeasing);
+			}
+			if (DataConsegnaDemolitore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + DataConsegnaDemolitore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Consegna Demolitore: " + DataConsegnaDemolitore);
+			}
+			if (ImportoVeicolo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Importo Veicolo €: <b>" + ImportoVeicolo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Importo Veicolo €: " + ImportoVeicolo);
+			}
+			if (SeparazioneBeni != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Separazione Beni: <b>" + SeparazioneBeni));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Separazione Beni: " + SeparazioneBeni);
+			}
+			if (TitoloCumulativo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Titolo Cumulativo: <b>" + TitoloCumulativo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Titolo Cumulativo: " + TitoloCumulativo);
+			}
+			if (Art2688 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Art 2688: <b>" + Art2688));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Art 2688: " + Art2688);
+			}
+			if (QuantitaIntestazioni != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Numero Intestatari: <b>" + QuantitaIntestazioni));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Numero Intestatari: " + QuantitaIntestazioni);
+			}
+
+			// Estrai il contenuto tra <DatiLocazione>
+			String DatiLocazione;
+			// The lease section is searched in the whole response and keeps its "<DatiLocazione>"
+			// opening tag (15 characters).
+			startDatiIntestazione = CriptataPra.indexOf("<DatiLocazione>");
+			endDatiIntestazione = CriptataPra.indexOf("</DatiLocazione>", startDatiIntestazione);
+			if (startDatiIntestazione < 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiLocazione = "";
+			} else 
+			{
+				DatiLocazione = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Formalita>
+			String FormalitaLocazione;
+			// DatiLocazione is "" when there is no lease. Every lookup below then yields "", and
+			// nothing from this section is printed apart from titles that do not depend on it.
+			startDatiIntestazione = DatiLocazione.indexOf("<Formalita>");
+			endDatiIntestazione = DatiLocazione.indexOf("</Formalita>", startDatiIntestazione);
+			if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				FormalitaLocazione = "";
+			} else 
+			{
+				FormalitaLocazione = DatiLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneLocazione;
+			startDatiIntestazione = FormalitaLocazione.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = FormalitaLocazione.indexOf("</Descrizione>", startDatiIntestazione);
+			// Same position cap as the holding formality: "<Formalita>" (11) plus "<Descrizione>"
+			// (13) gives 24, which is below 30.
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione | startDatiIntestazione >= 30) 
+			{
+				DescrizioneLocazione = "";
+			} else 
+			{
+				DescrizioneLocazione = FormalitaLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DataFormalitaLocazione;
+			startDatiIntestazione = FormalitaLocazione.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = FormalitaLocazione.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataFormalitaLocazione = "";
+			} else 
+			{
+				// The lease formality date goes through SistemaData only when found.
+				DataFormalitaLocazione = converter.SistemaData(FormalitaLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Rp>
+			String RpLocazione;
+			startDatiIntestazione = FormalitaLocazione.indexOf("<Rp>");
+			endDatiIntestazione = FormalitaLocazione.indexOf("</Rp>", startDatiIntestazione);
+			if (startDatiIntestazione < 4 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				RpLocazione = "";
+			} else 
+			{
+				RpLocazione = FormalitaLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String SettoreLocazione;
+			// Read only inside RpLocazione. "<Settore>" has 9 characters, so a missing tag gives
+			// 8.
+			startDatiIntestazione = RpLocazione.indexOf("<Settore>") + "<Settore>".length();
+			endDatiIntestazione = RpLocazione.indexOf("</Settore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				SettoreLocazione = "";
+			} else 
+			{
+				SettoreLocazione = RpLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String ProgressivoLocazione;
+			startDatiIntestazione = RpLocazione.indexOf("<Progressivo>") + "<Progressivo>".length();
+			endDatiIntestazione = RpLocazione.indexOf("</Progressivo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				ProgressivoLocazione = "";
+			} else 
+			{
+				ProgressivoLocazione = RpLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String ControlloLocazione;
+			startDatiIntestazione = RpLocazione.indexOf("<Controllo>") + "<Controllo>".length();
+			endDatiIntestazione = RpLocazione.indexOf("</Controllo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				ControlloLocazione = "";
+			} else 
+			{
+				ControlloLocazione = RpLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Atto>
+			String AttoLocazione;
+			// The lease act is cut out like the holding act. An opening at -1 or under 6 counts as
+			// absent.
+			startDatiIntestazione = FormalitaLocazione.indexOf("<Atto>");
+			endDatiIntestazione = FormalitaLocazione.indexOf("</Atto>", startDatiIntestazione);
+			if (startDatiIntestazione < 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoLocazione = "";
+			} else 
+			{
+				AttoLocazione = FormalitaLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String AttoDescrizioneLocazione;
+			startDatiIntestazione = AttoLocazione.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = AttoLocazione.indexOf("</Descrizione>", startDatiIntestazione);
+			// The cap here is 25. For a description right after "<Atto>", the value starts at 6 +
+			// 13 = 19.
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione | startDatiIntestazione >= 25) 
+			{
+				AttoDescrizioneLocazione = "";
+			} else 
+			{
+				AttoDescrizioneLocazione = AttoLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String AttoDataLocazione;
+			startDatiIntestazione = AttoLocazione.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = AttoLocazione.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoDataLocazione = "";
+			} else 
+			{
+				AttoDataLocazione = converter.SistemaData(AttoLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Le causali della locazione vengono cercate in un testo vuoto e restano sempre vuote
+			String CausaliLocazione = "";
+
+			// CausaliLocazione is empty, so indexOf returns -1. For this tag the start is -1 + 19
+			// = 18, and the <= 19 test always yields "".
+			String CausaleRadiazioneLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<CausaleRadiazione>") + "<CausaleRadiazione>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</CausaleRadiazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausaleRadiazioneLocazione = "";
+			} else 
+			{
+				CausaleRadiazioneLocazione = CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CausaleRinnovoLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<CausaleRinnovo>") + "<CausaleRinnovo>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</CausaleRinnovo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausaleRinnovoLocazione = "";
+			} else 
+			{
+				CausaleRinnovoLocazione = CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DataPerditaPossessoLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<DataPerditaPossesso>") + "<DataPerditaPossesso>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</DataPerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataPerditaPossessoLocazione = "";
+			} else 
+			{
+				DataPerditaPossessoLocazione = converter.SistemaData(CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String CausalePerditaPossessoLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<CausalePerditaPossesso>") + "<CausalePerditaPossesso>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</CausalePerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CausalePerditaPossessoLocazione = "";
+			} else 
+			{
+				CausalePerditaPossessoLocazione = CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DataRientroPossessoLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<DataRientroPossesso>") + "<DataRientroPossesso>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</DataRientroPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataRientroPossessoLocazione = "";
+			} else 
+			{
+				DataRientroPossessoLocazione = converter.SistemaData(CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String DenunciaLeasingLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<DenunciaLeasing>") + "<DenunciaLeasing>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</DenunciaLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DenunciaLeasingLocazione = "";
+			} else 
+			{
+				DenunciaLeasingLocazione = CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String EstinzioneLeasingLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<EstinzioneLeasing>") + "<EstinzioneLeasing>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</EstinzioneLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				EstinzioneLeasingLocazione = "";
+			} else 
+			{
+				EstinzioneLeasingLocazione = CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DataConsegnaDemolitoreLocazione;
+			startDatiIntestazione = CausaliLocazione.indexOf("<DataConsegnaDemolitore>") + "<DataConsegnaDemolitore>".length();
+			endDatiIntestazione = CausaliLocazione.indexOf("</DataConsegnaDemolitore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataConsegnaDemolitoreLocazione = "";
+			} else 
+			{
+				DataConsegnaDemolitoreLocazione = converter.SistemaData(CausaliLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DataScadenza>
+			String DataScadenza;
+			// DataScadenza and NumeroLocatari are read from the whole lease block. The date goes
+			// through SistemaData.
+			startDatiIntestazione = DatiLocazione.indexOf("<DataScadenza>") + "<DataScadenza>".length();
+			endDatiIntestazione = DatiLocazione.indexOf("</DataScadenza>", startDatiIntestazione);
+			if (startDatiIntestazione <= 14 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataScadenza = "";
+			} else 
+			{
+				DataScadenza = converter.SistemaData(DatiLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <NumeroLocatari>
+			String NumeroLocatari;
+			// "<NumeroLocatari>" has 16 characters. The value is only displayed; the lessee loop
+			// uses its own count.
+			startDatiIntestazione = DatiLocazione.indexOf("<NumeroLocatari>") + "<NumeroLocatari>".length();
+			endDatiIntestazione = DatiLocazione.indexOf("</NumeroLocatari>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				NumeroLocatari = "";
+			} else 
+			{
+				NumeroLocatari = DatiLocazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// The lease title depends on DataScadenza. A lease block without an expiry date prints
+			// its formality fields with no section title.
+			if (DataScadenza != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI LOCAZIONE</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>DATI LOCAZIONE</font>");	
+			}
+			if (DataScadenza != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Scadenza Locazione: <b>" + DataScadenza));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Scadenza Locazione: " + DataScadenza);
+			}
+			if (NumeroLocatari != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Numero Locatari: <b>" + NumeroLocatari));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Numero Locatari: " + NumeroLocatari);
+			}
+			// As in the holding section, the FORMALITA' heading depends on the date, not on the
+			// description.
+			if (DataFormalitaLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>FORMALITA'"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#24AA24>FORMALITA'</font>");
+			}
+			if (DescrizioneLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + DescrizioneLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + DescrizioneLocazione);
+			}
+			if (DataFormalitaLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + DataFormalitaLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + DataFormalitaLocazione);
+			}
+			if (SettoreLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>REGISTRO PROGRESSIVO:</font>");
+			}
+			if (SettoreLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + SettoreLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Settore: " + SettoreLocazione);
+			}
+			if (ProgressivoLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + ProgressivoLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Progressivo: " + ProgressivoLocazione);
+			}
+			if (ControlloLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + ControlloLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Controllo: " + ControlloLocazione);
+			}
+			// The act heading and the trailing blank line depend on the act date.
+			if (AttoDataLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>ATTO:</font>");
+			}
+			if (AttoDescrizioneLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + AttoDescrizioneLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + AttoDescrizioneLocazione);
+			}
+			if (AttoDataLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + AttoDataLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + AttoDataLocazione);
+			}
+			if (AttoDataLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+			}
+			if (CausaleRadiazioneLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + CausaleRadiazioneLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Radiazione: " + CausaleRadiazioneLocazione);
+			}
+			if (CausaleRinnovoLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + CausaleRinnovoLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Rinnovo: " + CausaleRinnovoLocazione);
+			}
+			if (DataPerditaPossessoLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + DataPerditaPossessoLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Perdita Possesso: " + DataPerditaPossessoLocazione);
+			}
+			if (CausalePerditaPossessoLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + CausalePerditaPossessoLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Perdita Possesso: " + CausalePerditaPossessoLocazione);
+			}
+			if (DataRientroPossessoLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + DataRientroPossessoLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rientro Possesso: " + DataRientroPossessoLocazione);
+			}
+			if (DenunciaLeasingLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + DenunciaLeasingLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Denuncia Leasing: " + DenunciaLeasingLocazione);
+			}
+			if (EstinzioneLeasingLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + EstinzioneLeasingLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estinzione Leasing: " + EstinzioneLeasingLocazione);
+			}
+			if (DataConsegnaDemolitoreLocazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + DataConsegnaDemolitoreLocazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Consegna Demolitore: " + DataConsegnaDemolitoreLocazione);
+			}
+
+			// Lessees are counted only within DatiLocazione. "<NumeroLocatari>" is not counted,
+			// because "<Locatario>" needs "<" directly before "Locatario".
+			int QuantitaLocatari = contaParole("<Locatario>", DatiLocazione);
+			if (QuantitaLocatari > 0) 
+			{
+				// The title appears only when at least one lessee is counted.
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>LOCATARI</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>LOCATARI</font>");
+				int CicloLocatari = 1;
+				// Posizione di partenza per la ricerca di <Locatario>
+				int startLocatari = 0;
+				while (CicloLocatari <= QuantitaLocatari) 
+				{
+					// Numbering is shown only when there are several lessees.
+					if (QuantitaLocatari > 1) 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>Locatario: " + CicloLocatari));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>Locatario: " + CicloLocatari + "</font>");
+					}
+					// Same +5 step as the holder loop. A missing tag gives 4, which the < 5 test
+					// below rejects, and the next pass searches on from here.
+					int startLocatario = DatiLocazione.indexOf("<Locatario>", startLocatari) + 5;
+					int endLocatario = DatiLocazione.indexOf("</Locatario>", startLocatario);
+					String DatiLocatario;
+					if (startLocatario < 5 | endLocatario <= startLocatario) 
+					{
+						DatiLocatario = "";
+					} else 
+					{
+						DatiLocatario = DatiLocazione.substring(startLocatario, endLocatario).trim();
+					}
+
+					// Estrai il contenuto tra <Denominazione>
+					String Denominazione;
+					// Lessee fields mirror the holder fields above and use the same tag-length
+					// limits.
+					startDatiIntestazione = DatiLocatario.indexOf("<Denominazione>");
+					endDatiIntestazione = DatiLocatario.indexOf("</Denominazione>", startDatiIntestazione);
+					if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Denominazione = "";
+					} else 
+					{
+						Denominazione = DatiLocatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Cognome;
+					startDatiIntestazione = Denominazione.indexOf("<Cognome>") + "<Cognome>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Cognome>", startDatiIntestazione);
+					if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Cognome = "";
+					} else 
+					{
+						Cognome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Nome;
+					startDatiIntestazione = Denominazione.indexOf("<Nome>") + "<Nome>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Nome>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Nome = "";
+					} else 
+					{
+						Nome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String Sesso;
+					startDatiIntestazione = Denominazione.indexOf("<Sesso>") + "<Sesso>".length();
+					endDatiIntestazione = Denominazione.indexOf("</Sesso>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Sesso = "";
+					} else 
+					{
+						Sesso = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String TipoSocieta;
+					startDatiIntestazione = Denominazione.indexOf("<TipoSocieta>") + "<TipoSocieta>".length();
+					endDatiIntestazione = Denominazione.indexOf("</TipoSocieta>", startDatiIntestazione);
+					if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						TipoSocieta = "";
+					} else 
+					{
+						TipoSocieta = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String CodiceFiscale;
+					startDatiIntestazione = Denominazione.indexOf("<CodiceFiscale>") + "<CodiceFiscale>".length();
+					endDatiIntestazione = Denominazione.indexOf("</CodiceFiscale>", startDatiIntestazione);
+					if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CodiceFiscale = "";
+					} else 
+					{
+						CodiceFiscale = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String PartitaIva;
+					startDatiIntestazione = Denominazione.indexOf("<PartitaIva>") + "<PartitaIva>".length();
+					endDatiIntestazione = Denominazione.indexOf("</PartitaIva>", startDatiIntestazione);
+					if (startDatiIntestazione <= 12 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						PartitaIva = "";
+					} else 
+					{
+						PartitaIva = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Nascita>
+					String Nascita;
+					startDatiIntestazione = DatiLocatario.indexOf("<Nascita>");
+					endDatiIntestazione = DatiLocatario.indexOf("</Nascita>", startDatiIntestazione);
+					if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Nascita = "";
+					} else 
+					{
+						Nascita = DatiLocatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DataNascita;
+					startDatiIntestazione = Nascita.indexOf("<Data>") + "<Data>".length();
+					endDatiIntestazione = Nascita.indexOf("</Data>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataNascita = "";
+					} else 
+					{
+						DataNascita = converter.SistemaData(Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					String StatoNascita;
+					startDatiIntestazione = Nascita.indexOf("<Stato>") + "<Stato>".length();
+					endDatiIntestazione = Nascita.indexOf("</Stato>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						StatoNascita = "";
+					} else 
+					{
+						StatoNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ProvinciaNascita;
+					startDatiIntestazione = Nascita.indexOf("<Provincia>") + "<Provincia>".length();
+					endDatiIntestazione = Nascita.indexOf("</Provincia>", startDatiIntestazione);
+					if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ProvinciaNascita = "";
+					} else 
+					{
+						ProvinciaNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascita;
+					startDatiIntestazione = Nascita.indexOf("<Comune>") + "<Comune>".length();
+					endDatiIntestazione = Nascita.indexOf("</Comune>", startDatiIntestazione);
+					if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascita = "";
+					} else 
+					{
+						ComuneNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String LocalitaEsteraNascita;
+					startDatiIntestazione = Nascita.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+					endDatiIntestazione = Nascita.indexOf("</LocalitaEstera>", startDatiIntestazione);
+					if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						LocalitaEsteraNascita = "";
+					} else 
+					{
+						LocalitaEsteraNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascitaFinanze;
+					startDatiIntestazione = Nascita.indexOf("<ComuneNascitaFinanze>") + "<ComuneNascitaFinanze>".length();
+					endDatiIntestazione = Nascita.indexOf("</ComuneNascitaFinanze>", startDatiIntestazione);
+					if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascitaFinanze = "";
+					} else 
+					{
+						ComuneNascitaFinanze = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneNascitaIstat;
+					startDatiIntestazione = Nascita.indexOf("<ComuneNascitaIstat>") + "<ComuneNascitaIstat>".length();
+					endDatiIntestazione = Nascita.indexOf("</ComuneNascitaIstat>", startDatiIntestazione);
+					if (startDatiIntestazione <= 20 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneNascitaIstat = "";
+					} else 
+					{
+						ComuneNascitaIstat = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Residenza>
+					String Residenza;
+					startDatiIntestazione = DatiLocatario.indexOf("<Residenza>");
+					endDatiIntestazione = DatiLocatario.indexOf("</Residenza>", startDatiIntestazione);
+					if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Residenza = "";
+					} else 
+					{
+						Residenza = DatiLocatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String StatoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Stato>") + "<Stato>".length();
+					endDatiIntestazione = Residenza.indexOf("</Stato>", startDatiIntestazione);
+					if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						StatoResidenza = "";
+					} else 
+					{
+						StatoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ProvinciaResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Provincia>") + "<Provincia>".length();
+					endDatiIntestazione = Residenza.indexOf("</Provincia>", startDatiIntestazione);
+					if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ProvinciaResidenza = "";
+					} else 
+					{
+						ProvinciaResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Comune>") + "<Comune>".length();
+					endDatiIntestazione = Residenza.indexOf("</Comune>", startDatiIntestazione);
+					if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenza = "";
+					} else 
+					{
+						ComuneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String FrazioneResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Frazione>") + "<Frazione>".length();
+					endDatiIntestazione = Residenza.indexOf("</Frazione>", startDatiIntestazione);
+					if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						FrazioneResidenza = "";
+					} else 
+					{
+						FrazioneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DugResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Dug>") + "<Dug>".length();
+					endDatiIntestazione = Residenza.indexOf("</Dug>", startDatiIntestazione);
+					if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DugResidenza = "";
+					} else 
+					{
+						DugResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ToponimoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Toponimo>") + "<Toponimo>".length();
+					endDatiIntestazione = Residenza.indexOf("</Toponimo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ToponimoResidenza = "";
+					} else 
+					{
+						ToponimoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String NumeroCivicoResidenza;
+					startDatiIntestazione = Residenza.indexOf("<NumeroCivico>") + "<NumeroCivico>".length();
+					endDatiIntestazione = Residenza.indexOf("</NumeroCivico>", startDatiIntestazione);
+					if (startDatiIntestazione <= 14 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						NumeroCivicoResidenza = "";
+					} else 
+					{
+						NumeroCivicoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Same join-and-trim as for the holders' address.
+					String IndirizzoResidenza = DugResidenza + " " + ToponimoResidenza + " " + NumeroCivicoResidenza;
+					IndirizzoResidenza = IndirizzoResidenza.trim();
+
+					String CapResidenza;
+					startDatiIntestazione = Residenza.indexOf("<Cap>") + "<Cap>".length();
+					endDatiIntestazione = Residenza.indexOf("</Cap>", startDatiIntestazione);
+					if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CapResidenza = "";
+					} else 
+					{
+						CapResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String LocalitaEsteraResidenza;
+					startDatiIntestazione = Residenza.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+					endDatiIntestazione = Residenza.indexOf("</LocalitaEstera>", startDatiIntestazione);
+					if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						LocalitaEsteraResidenza = "";
+					} else 
+					{
+						LocalitaEsteraResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String IndirizzoEsteroResidenza;
+					startDatiIntestazione = Residenza.indexOf("<IndirizzoEstero>") + "<IndirizzoEstero>".length();
+					endDatiIntestazione = Residenza.indexOf("</IndirizzoEstero>", startDatiIntestazione);
+					if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						IndirizzoEsteroResidenza = "";
+					} else 
+					{
+						IndirizzoEsteroResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenzaFinanze;
+					startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaFinanze>") + "<ComuneResidenzaFinanze>".length();
+					endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaFinanze>", startDatiIntestazione);
+					if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenzaFinanze = "";
+					} else 
+					{
+						ComuneResidenzaFinanze = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ComuneResidenzaIstat;
+					startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaIstat>") + "<ComuneResidenzaIstat>".length();
+					endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaIstat>", startDatiIntestazione);
+					if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ComuneResidenzaIstat = "";
+					} else 
+					{
+						ComuneResidenzaIstat = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <RuoloSoggetto>
+					String RuoloSoggetto;
+					startDatiIntestazione = DatiLocatario.indexOf("<RuoloSoggetto>") + "<RuoloSoggetto>".length();
+					endDatiIntestazione = DatiLocatario.indexOf("</RuoloSoggetto>", startDatiIntestazione);
+					if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						RuoloSoggetto = "";
+					} else 
+					{
+						RuoloSoggetto = DatiLocatario.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// As for holders, a non-empty TipoSocieta changes the surname label to company
+					// name.
+					if (TipoSocieta.equals(""))
+					{
+						if (Cognome != "") 
+						{
+							rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + Cognome));
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cognome: " + Cognome);
+						}
+					} else
+					{
+						if (Cognome != "") 
+						{
+							rispostaTotale1.append(Html.fromHtml("<br>Ragione Sociale: <b>" + Cognome));
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ragione Sociale: " + Cognome);
+						}
+					}
+					if (Nome != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + Nome));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Nome: " + Nome);
+					}
+					if (Sesso != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Sesso: <b>" + Sesso));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Sesso: " + Sesso);
+					}
+					if (TipoSocieta != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tipo Società: " + TipoSocieta);
+					}
+					if (CodiceFiscale != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + CodiceFiscale));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Codice Fiscale: " + CodiceFiscale);
+					}
+					if (PartitaIva != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Partita Iva: <b>" + PartitaIva));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Partita Iva: " + PartitaIva);
+					}
+					if (DataNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + DataNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Nascita: " + DataNascita);
+					}
+					if (StatoNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Nascita: <b>" + StatoNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Nascita: " + StatoNascita);
+					}
+					if (ComuneNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita: <b>" + ComuneNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Nascita: " + ComuneNascita);
+					}
+					if (ProvinciaNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Nascita: <b>" + ProvinciaNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Nascita: " + ProvinciaNascita);
+					}
+					if (LocalitaEsteraNascita != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Località Estera Nascita: <b>" + LocalitaEsteraNascita));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Località Estera Nascita: " + LocalitaEsteraNascita);
+					}
+					if (ComuneNascitaFinanze != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Finanze: <b>" + ComuneNascitaFinanze));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Nascita Finanze: " + ComuneNascitaFinanze);
+					}
+					if (ComuneNascitaIstat != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Istat: <b>" + ComuneNascitaIstat));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Nascita Istat: " + ComuneNascitaIstat);
+					}
+					if (StatoResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Stato Residenza: <b>" + StatoResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Residenza: " + StatoResidenza);
+					}
+					if (ComuneResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + ComuneResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Residenza: " + ComuneResidenza);
+					}
+					if (FrazioneResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Frazione: <b>" + FrazioneResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Frazione: " + FrazioneResidenza);
+					}
+					if (ProvinciaResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
+					}
+					if (IndirizzoResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
+					}
+					if (CapResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cap: <b>" + CapResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cap: " + CapResidenza);
+					}
+					if (LocalitaEsteraResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Residenza Estera Residenza: <b>" + LocalitaEsteraResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Residenza Estera Residenza: " + LocalitaEsteraResidenza);
+					}
+					if (IndirizzoEsteroResidenza != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Estero: <b>" + IndirizzoEsteroResidenza));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo Estero: " + IndirizzoEsteroResidenza);
+					}
+					if (ComuneResidenzaFinanze != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Finanze: <b>" + ComuneResidenzaFinanze));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Nascita Finanze: " + ComuneResidenzaFinanze);
+					}
+					if (ComuneResidenzaIstat != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Istat: <b>" + ComuneResidenzaIstat));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Nascita Istat: " + ComuneResidenzaIstat);
+					}
+					if (RuoloSoggetto != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Ruolo Soggetto: <b>" + RuoloSoggetto));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ruolo Soggetto: " + RuoloSoggetto);
+					}
+					CicloLocatari++;
+					// Resume inside the current lessee's opening tag so the next pass finds the
+					// following lessee.
+					startLocatari = startLocatario;
+				}
+			}
+
+			// Estrai il contenuto tra <DatiVeicolo>
+			String DatiVeicolo;
+			// The vehicle section keeps "<DatiVeicolo>" (13 characters). -1 and positions under 13
+			// count as absent.
+			startDatiIntestazione = CriptataPra.indexOf("<DatiVeicolo>");
+			endDatiIntestazione = CriptataPra.indexOf("</DatiVeicolo>", startDatiIntestazione);
+			if (startDatiIntestazione < 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiVeicolo = "";
+			} else 
+			{
+				DatiVeicolo = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <FlagGiuridico>
+			String FlagGiuridico;
+			// Read from the whole vehicle block. "<FlagGiuridico>" has 15 characters.
+			startDatiIntestazione = DatiVeicolo.indexOf("<FlagGiuridico>") + "<FlagGiuridico>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</FlagGiuridico>", startDatiIntestazione);
+			if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				FlagGiuridico = "";
+			} else 
+			{
+				FlagGiuridico = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <SerieTarga>
+			String SerieTarga;
+			// The plate series block keeps "<SerieTarga>" (12 characters). The <Codice> and
+			// <Descrizione> below therefore belong to it and not to other blocks that use the same
+			// tag names.
+			startDatiIntestazione = DatiVeicolo.indexOf("<SerieTarga>");
+			endDatiIntestazione = DatiVeicolo.indexOf("</SerieTarga>", startDatiIntestazione);
+			if (startDatiIntestazione < 12 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				SerieTarga = "";
+			} else 
+			{
+				SerieTarga = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Codice;
+			// "<Codice>" has 8 characters. It is searched only inside SerieTarga.
+			startDatiIntestazione = SerieTarga.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = SerieTarga.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Codice = "";
+			} else 
+			{
+				Codice = SerieTarga.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneTarga;
+			// The series description is read here but displayed before the code.
+			startDatiIntestazione = SerieTarga.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = SerieTarga.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneTarga = "";
+			} else 
+			{
+				DescrizioneTarga = SerieTarga.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Targa;
+			// The closing ">" is part of the search string. Because of it, "<Targa>" does not
+			// match "<TargaEstera>", "<TargaSpeciale>" or "<TargaPrecedente>", where another
+			// letter follows "Targa". All of these are looked up in the same vehicle block.
+			startDatiIntestazione = DatiVeicolo.indexOf("<Targa>") + "<Targa>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</Targa>", startDatiIntestazione);
+			if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Targa = "";
+			} else 
+			{
+				Targa = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String TargaEstera;
+			// "<TargaEstera>" has 13 characters, so a missing tag gives 12.
+			startDatiIntestazione = DatiVeicolo.indexOf("<TargaEstera>") + "<TargaEstera>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</TargaEstera>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TargaEstera = "";
+			} else 
+			{
+				TargaEstera = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String NazionalitaTargaEstera;
+			// "<NazionalitaTargaEstera>" has 24 characters. It cannot be matched by
+			// "<TargaEstera>", which needs "<" directly before "Targa".
+			startDatiIntestazione = DatiVeicolo.indexOf("<NazionalitaTargaEstera>") + "<NazionalitaTargaEstera>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</NazionalitaTargaEstera>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				NazionalitaTargaEstera = "";
+			} else 
+			{
+				NazionalitaTargaEstera = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String TargaSpeciale;
+			startDatiIntestazione = DatiVeicolo.indexOf("<TargaSpeciale>") + "<TargaSpeciale>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</TargaSpeciale>", startDatiIntestazione);
+			if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TargaSpeciale = "";
+			} else 
+			{
+				TargaSpeciale = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String TargaPrecedente;
+			startDatiIntestazione = DatiVeicolo.indexOf("<TargaPrecedente>") + "<TargaPrecedente>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</TargaPrecedente>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TargaPrecedente = "";
+			} else 
+			{
+				TargaPrecedente = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <PrimaFormalita>
+			String PrimaFormalita;
+			// The vehicle's first formality keeps "<PrimaFormalita>" (16 characters).
+			startDatiIntestazione = DatiVeicolo.indexOf("<PrimaFormalita>");
+			endDatiIntestazione = DatiVeicolo.indexOf("</PrimaFormalita>", startDatiIntestazione);
+			if (startDatiIntestazione < 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaFormalita = "";
+			} else 
+			{
+				PrimaFormalita = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaDescrizione;
+			startDatiIntestazione = PrimaFormalita.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaDescrizione = "";
+			} else 
+			{
+				PrimaDescrizione = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaData;
+			// The first <Data> in the first formality goes through SistemaData only when found.
+			startDatiIntestazione = PrimaFormalita.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaData = "";
+			} else 
+			{
+				PrimaData = converter.SistemaData(PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Rp>
+			String PrimaRp;
+			// Here <Rp> must start at index 16 or later in PrimaFormalita. The block itself begins
+			// with its 16-character opening tag, so an <Rp> placed directly after it sits at 16
+			// and is accepted.
+			startDatiIntestazione = PrimaFormalita.indexOf("<Rp>");
+			endDatiIntestazione = PrimaFormalita.indexOf("</Rp>", startDatiIntestazione);
+			if (startDatiIntestazione < 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaRp = "";
+			} else 
+			{
+				PrimaRp = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaSettore;
+			startDatiIntestazione = PrimaRp.indexOf("<Settore>") + "<Settore>".length();
+			endDatiIntestazione = PrimaRp.indexOf("</Settore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaSettore = "";
+			} else 
+			{
+				PrimaSettore = PrimaRp.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaProgressivo;
+			startDatiIntestazione = PrimaRp.indexOf("<Progressivo>") + "<Progressivo>".length();
+			endDatiIntestazione = PrimaRp.indexOf("</Progressivo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaProgressivo = "";
+			} else 
+			{
+				PrimaProgressivo = PrimaRp.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaControllo;
+			startDatiIntestazione = PrimaRp.indexOf("<Controllo>") + "<Controllo>".length();
+			endDatiIntestazione = PrimaRp.indexOf("</Controllo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaControllo = "";
+			} else 
+			{
+				PrimaControllo = PrimaRp.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Atto>
+			String PrimaAtto;
+			// Only a missing tag (-1) or one at index 0 is rejected here.
+			startDatiIntestazione = PrimaFormalita.indexOf("<Atto>");
+			endDatiIntestazione = PrimaFormalita.indexOf("</Atto>", startDatiIntestazione);
+			if (startDatiIntestazione <= 0 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaAtto = "";
+			} else 
+			{
+				PrimaAtto = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaAttoDescrizione;
+			// Read only inside PrimaAtto. When PrimaAtto is "", this is "" as well.
+			startDatiIntestazione = PrimaAtto.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = PrimaAtto.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaAttoDescrizione = "";
+			} else 
+			{
+				PrimaAttoDescrizione = PrimaAtto.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaAttoData;
+			startDatiIntestazione = PrimaAtto.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = PrimaAtto.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaAttoData = "";
+			} else 
+			{
+				PrimaAttoData = converter.SistemaData(PrimaAtto.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String PrimaCausaleRadiazione;
+			// The causes and dates that follow are read from the whole first formality.
+			startDatiIntestazione = PrimaFormalita.indexOf("<CausaleRadiazione>") + "<CausaleRadiazione>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</CausaleRadiazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaCausaleRadiazione = "";
+			} else 
+			{
+				PrimaCausaleRadiazione = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaCausaleRinnovo;
+			startDatiIntestazione = PrimaFormalita.indexOf("<CausaleRinnovo>") + "<CausaleRinnovo>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</CausaleRinnovo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaCausaleRinnovo = "";
+			} else 
+			{
+				PrimaCausaleRinnovo = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaDataPerditaPossesso;
+			startDatiIntestazione = PrimaFormalita.indexOf("<DataPerditaPossesso>") + "<DataPerditaPossesso>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</DataPerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaDataPerditaPossesso = "";
+			} else 
+			{
+				PrimaDataPerditaPossesso = converter.SistemaData(PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String PrimaCausalePerditaPossesso;
+			startDatiIntestazione = PrimaFormalita.indexOf("<CausalePerditaPossesso>") + "<CausalePerditaPossesso>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</CausalePerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaCausalePerditaPossesso = "";
+			} else 
+			{
+				PrimaCausalePerditaPossesso = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaDataRientroPossesso;
+			startDatiIntestazione = PrimaFormalita.indexOf("<DataRientroPossesso>") + "<DataRientroPossesso>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</DataRientroPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaDataRientroPossesso = "";
+			} else 
+			{
+				PrimaDataRientroPossesso = converter.SistemaData(PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String PrimaDenunciaLeasing;
+			startDatiIntestazione = PrimaFormalita.indexOf("<DenunciaLeasing>") + "<DenunciaLeasing>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</DenunciaLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaDenunciaLeasing = "";
+			} else 
+			{
+				PrimaDenunciaLeasing = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaEstinzioneLeasing;
+			startDatiIntestazione = PrimaFormalita.indexOf("<EstinzioneLeasing>") + "<EstinzioneLeasing>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</EstinzioneLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaEstinzioneLeasing = "";
+			} else 
+			{
+				PrimaEstinzioneLeasing = PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String PrimaDataConsegnaDemolitore;
+			startDatiIntestazione = PrimaFormalita.indexOf("<DataConsegnaDemolitore>") + "<DataConsegnaDemolitore>".length();
+			endDatiIntestazione = PrimaFormalita.indexOf("</DataConsegnaDemolitore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PrimaDataConsegnaDemolitore = "";
+			} else 
+			{
+				PrimaDataConsegnaDemolitore = converter.SistemaData(PrimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <UltimaFormalita>
+			String UltimaFormalita;
+			// The last formality rejects only -1 or index 0.
+			startDatiIntestazione = DatiVeicolo.indexOf("<UltimaFormalita>");
+			endDatiIntestazione = DatiVeicolo.indexOf("</UltimaFormalita>", startDatiIntestazione);
+			if (startDatiIntestazione <= 0 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaFormalita = "";
+			} else 
+			{
+				UltimaFormalita = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaDescrizione;
+			startDatiIntestazione = UltimaFormalita.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</Descrizione>", startDatiIntestazione);
+			// The test is < 13 rather than <= 13. A missing tag still gives 12 and fails it.
+			if (startDatiIntestazione < 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaDescrizione = "";
+			} else 
+			{
+				UltimaDescrizione = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaData;
+			startDatiIntestazione = UltimaFormalita.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</Data>", startDatiIntestazione);
+			// A missing "<Data>" gives -1 + 6 = 5, which fails the < 6 test.
+			if (startDatiIntestazione < 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaData = "";
+			} else 
+			{
+				UltimaData = converter.SistemaData(UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Rp>
+			String RpDatoCifrato;
+			// RpDatoCifrato holds the last formality's <Rp> block and follows the same < 4 rule as
+			// the other Rp lookups.
+			startDatiIntestazione = UltimaFormalita.indexOf("<Rp>");
+			endDatiIntestazione = UltimaFormalita.indexOf("</Rp>", startDatiIntestazione);
+			if (startDatiIntestazione < 4 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				RpDatoCifrato = "";
+			} else 
+			{
+				RpDatoCifrato = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimoSettore;
+			startDatiIntestazione = RpDatoCifrato.indexOf("<Settore>") + "<Settore>".length();
+			endDatiIntestazione = RpDatoCifrato.indexOf("</Settore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimoSettore = "";
+			} else 
+			{
+				UltimoSettore = RpDatoCifrato.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimoProgressivo;
+			startDatiIntestazione = RpDatoCifrato.indexOf("<Progressivo>") + "<Progressivo>".length();
+			endDatiIntestazione = RpDatoCifrato.indexOf("</Progressivo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimoProgressivo = "";
+			} else 
+			{
+				UltimoProgressivo = RpDatoCifrato.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimoControllo;
+			startDatiIntestazione = RpDatoCifrato.indexOf("<Controllo>") + "<Controllo>".length();
+			endDatiIntestazione = RpDatoCifrato.indexOf("</Controllo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimoControllo = "";
+			} else 
+			{
+				UltimoControllo = RpDatoCifrato.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Atto>
+			String AttoDatoCifrato;
+			// The last formality's act block; -1 or a position under 6 counts as absent.
+			startDatiIntestazione = UltimaFormalita.indexOf("<Atto>");
+			endDatiIntestazione = UltimaFormalita.indexOf("</Atto>", startDatiIntestazione);
+			if (startDatiIntestazione < 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AttoDatoCifrato = "";
+			} else 
+			{
+				AttoDatoCifrato = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaAttoDescrizione;
+			startDatiIntestazione = AttoDatoCifrato.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = AttoDatoCifrato.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaAttoDescrizione = "";
+			} else 
+			{
+				UltimaAttoDescrizione = AttoDatoCifrato.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaAttoData;
+			startDatiIntestazione = AttoDatoCifrato.indexOf("<Data>") + "<Data>".length();
+			endDatiIntestazione = AttoDatoCifrato.indexOf("</Data>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaAttoData = "";
+			} else 
+			{
+				UltimaAttoData = converter.SistemaData(AttoDatoCifrato.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String UltimaCausaleRadiazione;
+			startDatiIntestazione = UltimaFormalita.indexOf("<CausaleRadiazione>") + "<CausaleRadiazione>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</CausaleRadiazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaCausaleRadiazione = "";
+			} else 
+			{
+				UltimaCausaleRadiazione = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaCausaleRinnovo;
+			startDatiIntestazione = UltimaFormalita.indexOf("<CausaleRinnovo>") + "<CausaleRinnovo>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</CausaleRinnovo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaCausaleRinnovo = "";
+			} else 
+			{
+				UltimaCausaleRinnovo = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaDataPerditaPossesso;
+			startDatiIntestazione = UltimaFormalita.indexOf("<DataPerditaPossesso>") + "<DataPerditaPossesso>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</DataPerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaDataPerditaPossesso = "";
+			} else 
+			{
+				UltimaDataPerditaPossesso = converter.SistemaData(UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String UltimaCausalePerditaPossesso;
+			startDatiIntestazione = UltimaFormalita.indexOf("<CausalePerditaPossesso>") + "<CausalePerditaPossesso>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</CausalePerditaPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaCausalePerditaPossesso = "";
+			} else 
+			{
+				UltimaCausalePerditaPossesso = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaDataRientroPossesso;
+			startDatiIntestazione = UltimaFormalita.indexOf("<DataRientroPossesso>") + "<DataRientroPossesso>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</DataRientroPossesso>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaDataRientroPossesso = "";
+			} else 
+			{
+				UltimaDataRientroPossesso = converter.SistemaData(UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			String UltimaDenunciaLeasing;
+			startDatiIntestazione = UltimaFormalita.indexOf("<DenunciaLeasing>") + "<DenunciaLeasing>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</DenunciaLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaDenunciaLeasing = "";
+			} else 
+			{
+				UltimaDenunciaLeasing = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaEstinzioneLeasing;
+			startDatiIntestazione = UltimaFormalita.indexOf("<EstinzioneLeasing>") + "<EstinzioneLeasing>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</EstinzioneLeasing>", startDatiIntestazione);
+			if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaEstinzioneLeasing = "";
+			} else 
+			{
+				UltimaEstinzioneLeasing = UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String UltimaDataConsegnaDemolitore;
+			startDatiIntestazione = UltimaFormalita.indexOf("<DataConsegnaDemolitore>") + "<DataConsegnaDemolitore>".length();
+			endDatiIntestazione = UltimaFormalita.indexOf("</DataConsegnaDemolitore>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				UltimaDataConsegnaDemolitore = "";
+			} else 
+			{
+				UltimaDataConsegnaDemolitore = converter.SistemaData(UltimaFormalita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Articolo96>
+			String Articolo96;
+			// "<Articolo96>" cannot match "<Articolo96_1997>" or "<Articolo96_1998>", because "_"
+			// follows "96" in those tags, not ">". "<Articolo96>" has 12 characters, so a missing
+			// tag gives 11.
+			startDatiIntestazione = DatiVeicolo.indexOf("<Articolo96>") + "<Articolo96>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</Articolo96>", startDatiIntestazione);
+			if (startDatiIntestazione <= 12 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Articolo96 = "";
+			} else 
+			{
+				Articolo96 = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Articolo96_1997>
+			String Articolo961997;
+			// "<Articolo96_1997>" has 17 characters, so a missing tag gives 16.
+			startDatiIntestazione = DatiVeicolo.indexOf("<Articolo96_1997>") + "<Articolo96_1997>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</Articolo96_1997>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Articolo961997 = "";
+			} else 
+			{
+				Articolo961997 = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Articolo96_1998>
+			String Articolo961998;
+			startDatiIntestazione = DatiVeicolo.indexOf("<Articolo96_1998>") + "<Articolo96_1998>".length();
+			endDatiIntestazione = DatiVeicolo.indexOf("</Articolo96_1998>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Articolo961998 = "";
+			} else 
+			{
+				Articolo961998 = DatiVeicolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// This title is appended even when the vehicle block is absent.
+			rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI VEICOLO</font>"));
+			rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>DATI VEICOLO</font>");
+
+			if (FlagGiuridico != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Veicolo Giuridico: <b>" + FlagGiuridico));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Veicolo Giuridico: " + FlagGiuridico);
+			}
+			if (DescrizioneTarga != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + DescrizioneTarga));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + DescrizioneTarga);
+			}
+			if (Codice != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Codice: <b>" + Codice));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Codice: " + Codice);
+			}
+			if (Targa != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Targa: <b>" + Targa));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Targa: " + Targa);
+			}
+			if (TargaEstera != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Targa Estera: <b>" + TargaEstera));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Targa Estera: " + TargaEstera);
+			}
+			if (NazionalitaTargaEstera != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Nazionalità Targa Estera: <b>" + NazionalitaTargaEstera));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Nazionalità Targa Estera: " + NazionalitaTargaEstera);
+			}
+			if (TargaSpeciale != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Targa Speciale: <b>" + TargaSpeciale));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Targa Speciale: " + TargaSpeciale);
+			}
+			if (TargaPrecedente != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Targa Precedente: <b>" + TargaPrecedente));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Targa Precedente: " + TargaPrecedente);
+			}
+
+			// Prima formalità
+			if (PrimaDescrizione != "" | PrimaData != "") 
+			{
+				// The first formality title appears when either its description or its date was
+				// found.
+				rispostaTotale1.append(Html.fromHtml("<br><br><big><b><font color=#808000>PRIMA FORMALITA'</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 3 color=#808000>PRIMA FORMALITA'</font>");
+			}
+			if (PrimaDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + PrimaDescrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + PrimaDescrizione);
+			}
+			if (PrimaData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + PrimaData));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + PrimaData);
+			}
+			if (PrimaSettore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>REGISTRO PROGRESSIVO:</font>");
+			}
+			if (PrimaSettore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + PrimaSettore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Settore: " + PrimaSettore);
+			}
+			if (PrimaProgressivo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + PrimaProgressivo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Progressivo: " + PrimaProgressivo);
+			}
+			if (PrimaControllo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + PrimaControllo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Controllo: " + PrimaControllo);
+			}
+			// Here the act heading depends on the description, unlike the holding section, where
+			// it depends on the date.
+			if (PrimaAttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>ATTO:</font>");
+			}
+			if (PrimaAttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + PrimaAttoDescrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + PrimaAttoDescrizione);
+			}
+			if (PrimaAttoData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + PrimaAttoData));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + PrimaAttoData);
+			}
+			// Blank line after the act, also tied to the description.
+			if (PrimaAttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+			}
+			if (PrimaCausaleRadiazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + PrimaCausaleRadiazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Radiazione: " + PrimaCausaleRadiazione);
+			}
+			if (PrimaCausaleRinnovo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + PrimaCausaleRinnovo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Rinnovo: " + PrimaCausaleRinnovo);
+			}
+			if (PrimaDataPerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + PrimaDataPerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Perdita Possesso: " + PrimaDataPerditaPossesso);
+			}
+			if (PrimaCausalePerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + PrimaCausalePerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Perdita Possesso: " + PrimaCausalePerditaPossesso);
+			}
+			if (PrimaDataRientroPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + PrimaDataRientroPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rientro Possesso: " + PrimaDataRientroPossesso);
+			}
+			if (PrimaDenunciaLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + PrimaDenunciaLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Denuncia Leasing: " + PrimaDenunciaLeasing);
+			}
+			if (PrimaEstinzioneLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + PrimaEstinzioneLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estinzione Leasing: " + PrimaEstinzioneLeasing);
+			}
+			if (PrimaDataConsegnaDemolitore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + PrimaDataConsegnaDemolitore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Consegna Demolitore: " + PrimaDataConsegnaDemolitore);
+			}
+
+			// Ultima formalità: una denuncia viene evidenziata in rosso
+			String Testo_Colorato;
+			// indexOf(..., 0) > -1 is a case-sensitive substring test. The description turns red
+			// only when it contains the upper-case word DENUNCIA anywhere. Otherwise
+			// Testo_Colorato is "" and nothing is inserted.
+			if (UltimaDescrizione.indexOf("DENUNCIA", 0) > -1)
+			{
+				Testo_Colorato = "<font color=#FF0000>";
+			} else
+			{
+				Testo_Colorato = "";	
+			}
+			if (PrimaData != "" | UltimaDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><br><big><b><font color=#808000>ULTIMA FORMALITA'</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 3 color=#808000>ULTIMA FORMALITA'</font>");
+			}
+			if (UltimaDescrizione != "") 
+			{
+				// Html.fromHtml parses each fragment separately. The <font> and <b> left open here
+				// therefore end with this append and do not colour any text added later.
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + Testo_Colorato + UltimaDescrizione));
+				// The HTML copy always appends "</font>". It closes the red font only when
+				// Testo_Colorato actually opened one.
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + Testo_Colorato + UltimaDescrizione + "</font>");
+			}
+			if (UltimaData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + UltimaData));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + UltimaData);
+			}
+			if (UltimoSettore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>REGISTRO PROGRESSIVO:</font>");
+			}
+			if (UltimoSettore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + UltimoSettore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Settore: " + UltimoSettore);
+			}
+			if (UltimoProgressivo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + UltimoProgressivo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Progressivo: " + UltimoProgressivo);
+			}
+			if (UltimoControllo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + UltimoControllo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Controllo: " + UltimoControllo);
+			}
+			if (UltimaAttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>ATTO:</font>");
+			}
+			if (UltimaAttoDescrizione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + UltimaAttoDescrizione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + UltimaAttoDescrizione);
+			}
+			if (UltimaAttoData != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + UltimaAttoData));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + UltimaAttoData);
+			}
+			// This blank line is added unconditionally, unlike in the other sections, where it
+			// depends on the act.
+			rispostaTotale1.append(Html.fromHtml("<br>"));
+			rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+			if (UltimaCausaleRadiazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + UltimaCausaleRadiazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Radiazione: " + UltimaCausaleRadiazione);
+			}
+			if (UltimaCausaleRinnovo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + UltimaCausaleRinnovo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Rinnovo: " + UltimaCausaleRinnovo);
+			}
+			if (UltimaDataPerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + UltimaDataPerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Perdita Possesso: " + UltimaDataPerditaPossesso);
+			}
+			if (UltimaCausalePerditaPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + UltimaCausalePerditaPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Perdita Possesso: " + UltimaCausalePerditaPossesso);
+			}
+			if (UltimaDataRientroPossesso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + UltimaDataRientroPossesso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rientro Possesso: " + UltimaDataRientroPossesso);
+			}
+			if (UltimaDenunciaLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + UltimaDenunciaLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Denuncia Leasing: " + UltimaDenunciaLeasing);
+			}
+			if (UltimaEstinzioneLeasing != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + UltimaEstinzioneLeasing));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estinzione Leasing: " + UltimaEstinzioneLeasing);
+			}
+			if (UltimaDataConsegnaDemolitore != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + UltimaDataConsegnaDemolitore));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Consegna Demolitore: " + UltimaDataConsegnaDemolitore);
+			}
+			if (Articolo96 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Articolo 96: <b>" + Articolo96));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Articolo 96: " + Articolo96);
+			}
+			if (Articolo961997 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Articolo 96 1997: <b>" + Articolo961997));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Articolo 96 1997: " + Articolo961997);
+			}
+			if (Articolo961998 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Articolo 96 1998: <b>" + Articolo961998));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Articolo 96 1998: " + Articolo961998);
+			}
+
+			// Estrai il contenuto tra <DatiDtt>
+			String DatiDtt;
+			// Transport data keeps "<DatiDtt>" (9 characters).
+			startDatiIntestazione = CriptataPra.indexOf("<DatiDtt>");
+			endDatiIntestazione = CriptataPra.indexOf("</DatiDtt>", startDatiIntestazione);
+			if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiDtt = "";
+			} else 
+			{
+				DatiDtt = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Categoria;
+			// "<Categoria>" has 11 characters, so a missing tag gives 10.
+			startDatiIntestazione = DatiDtt.indexOf("<Categoria>") + "<Categoria>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</Categoria>", startDatiIntestazione);
+			if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Categoria = "";
+			} else 
+			{
+				Categoria = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DirettivaEuro;
+			startDatiIntestazione = DatiDtt.indexOf("<DirettivaEuro>") + "<DirettivaEuro>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</DirettivaEuro>", startDatiIntestazione);
+			if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DirettivaEuro = "";
+			} else 
+			{
+				DirettivaEuro = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Co2;
+			// "<Co2>" and "<Fap>" both have 5 characters, so both use the limit 5.
+			startDatiIntestazione = DatiDtt.indexOf("<Co2>") + "<Co2>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</Co2>", startDatiIntestazione);
+			if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Co2 = "";
+			} else 
+			{
+				Co2 = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String EsitoTrasportoTerrestre;
+			// <Esito> is displayed as the first line of the section, ahead of the fields read
+			// before it.
+			startDatiIntestazione = DatiDtt.indexOf("<Esito>") + "<Esito>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</Esito>", startDatiIntestazione);
+			if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				EsitoTrasportoTerrestre = "";
+			} else 
+			{
+				EsitoTrasportoTerrestre = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Fap;
+			startDatiIntestazione = DatiDtt.indexOf("<Fap>") + "<Fap>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</Fap>", startDatiIntestazione);
+			if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Fap = "";
+			} else 
+			{
+				Fap = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String NormativaEuro;
+			startDatiIntestazione = DatiDtt.indexOf("<NormativaEuro>") + "<NormativaEuro>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</NormativaEuro>", startDatiIntestazione);
+			if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				NormativaEuro = "";
+			} else 
+			{
+				NormativaEuro = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Pm10;
+			startDatiIntestazione = DatiDtt.indexOf("<Pm10>") + "<Pm10>".length();
+			endDatiIntestazione = DatiDtt.indexOf("</Pm10>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Pm10 = "";
+			} else 
+			{
+				Pm10 = DatiDtt.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// This title is always appended, even when DatiDtt is absent.
+			rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI TRASPORTO TERRESTRE</font>"));
+			rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>DATI TRASPORTO TERRESTRE</font>");
+
+			if (EsitoTrasportoTerrestre != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Esito: <b>" + EsitoTrasportoTerrestre));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Esito: " + EsitoTrasportoTerrestre);
+			}
+			if (Categoria != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Categoria: <b>" + Categoria));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Categoria: " + Categoria);
+			}
+			if (DirettivaEuro != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Direttiva Euro: <b>" + DirettivaEuro));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Direttiva Euro: " + DirettivaEuro);
+			}
+			if (Co2 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Co2: <b>" + Co2));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Co2: " + Co2);
+			}
+			if (Fap != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Fap: <b>" + Fap));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Fap: " + Fap);
+			}
+			if (NormativaEuro != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Normativa Euro: <b>" + NormativaEuro));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Normativa Euro: " + NormativaEuro);
+			}
+			if (Pm10 != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Pm10: <b>" + Pm10));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Pm10: " + Pm10);
+			}
+
+			// Estrai il contenuto tra <DatiTecnici>
+			String DatiTecnici;
+			// Every sub-block below (<Classe>, <Uso>, <Specialita>, <Carrozzeria>, <Benzina>,
+			// <Alimentazione>) is cut out before it is read, because they all reuse <Codice> and
+			// <Descrizione>. A search over all of DatiTecnici would always return the first
+			// occurrence.
+			startDatiIntestazione = CriptataPra.indexOf("<DatiTecnici>");
+			endDatiIntestazione = CriptataPra.indexOf("</DatiTecnici>", startDatiIntestazione);
+			if (startDatiIntestazione < 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiTecnici = "";
+			} else 
+			{
+				DatiTecnici = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Classe>
+			String Classe;
+			// "<Classe>" has 8 characters. -1 and positions under 8 count as absent.
+			startDatiIntestazione = DatiTecnici.indexOf("<Classe>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Classe>", startDatiIntestazione);
+			if (startDatiIntestazione < 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Classe = "";
+			} else 
+			{
+				Classe = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceTecnici;
+			// Classe's own <Codice>, searched inside the cut-out block only.
+			startDatiIntestazione = Classe.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Classe.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceTecnici = "";
+			} else 
+			{
+				CodiceTecnici = Classe.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneTecnici;
+			startDatiIntestazione = Classe.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Classe.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneTecnici = "";
+			} else 
+			{
+				DescrizioneTecnici = Classe.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Uso>
+			String Uso;
+			startDatiIntestazione = DatiTecnici.indexOf("<Uso>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Uso>", startDatiIntestazione);
+			if (startDatiIntestazione < 5 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Uso = "";
+			} else 
+			{
+				Uso = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceUso;
+			// Uso's own <Codice>. The same tag name inside Classe is never reached from here.
+			startDatiIntestazione = Uso.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Uso.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceUso = "";
+			} else 
+			{
+				CodiceUso = Uso.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneUso;
+			startDatiIntestazione = Uso.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Uso.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneUso = "";
+			} else 
+			{
+				DescrizioneUso = Uso.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Specialita>
+			String Specialita;
+			startDatiIntestazione = DatiTecnici.indexOf("<Specialita>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Specialita>", startDatiIntestazione);
+			if (startDatiIntestazione < 12 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Specialita = "";
+			} else 
+			{
+				Specialita = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceSpecialita;
+			// Specialita's code and description come from its own block.
+			startDatiIntestazione = Specialita.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Specialita.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceSpecialita = "";
+			} else 
+			{
+				CodiceSpecialita = Specialita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneSpecialita;
+			startDatiIntestazione = Specialita.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Specialita.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneSpecialita = "";
+			} else 
+			{
+				DescrizioneSpecialita = Specialita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Carrozzeria>
+			String Carrozzeria;
+			startDatiIntestazione = DatiTecnici.indexOf("<Carrozzeria>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Carrozzeria>", startDatiIntestazione);
+			if (startDatiIntestazione < 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Carrozzeria = "";
+			} else 
+			{
+				Carrozzeria = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceCarrozzeria;
+			// Carrozzeria's code and description come from its own block.
+			startDatiIntestazione = Carrozzeria.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Carrozzeria.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceCarrozzeria = "";
+			} else 
+			{
+				CodiceCarrozzeria = Carrozzeria.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneCarrozzeria;
+			startDatiIntestazione = Carrozzeria.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Carrozzeria.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneCarrozzeria = "";
+			} else 
+			{
+				DescrizioneCarrozzeria = Carrozzeria.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Benzina>
+			String Benzina;
+			startDatiIntestazione = DatiTecnici.indexOf("<Benzina>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Benzina>", startDatiIntestazione);
+			if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Benzina = "";
+			} else 
+			{
+				Benzina = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceBenzina;
+			// Benzina's code and description come from its own block.
+			startDatiIntestazione = Benzina.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Benzina.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceBenzina = "";
+			} else 
+			{
+				CodiceBenzina = Benzina.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneBenzina;
+			startDatiIntestazione = Benzina.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Benzina.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneBenzina = "";
+			} else 
+			{
+				DescrizioneBenzina = Benzina.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Alimentazione>
+			String Alimentazione;
+			startDatiIntestazione = DatiTecnici.indexOf("<Alimentazione>");
+			endDatiIntestazione = DatiTecnici.indexOf("</Alimentazione>", startDatiIntestazione);
+			if (startDatiIntestazione < 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Alimentazione = "";
+			} else 
+			{
+				Alimentazione = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String CodiceAlimentazione;
+			// Alimentazione's code and description come from its own block.
+			startDatiIntestazione = Alimentazione.indexOf("<Codice>") + "<Codice>".length();
+			endDatiIntestazione = Alimentazione.indexOf("</Codice>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceAlimentazione = "";
+			} else 
+			{
+				CodiceAlimentazione = Alimentazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String DescrizioneAlimentazione;
+			startDatiIntestazione = Alimentazione.indexOf("<Descrizione>") + "<Descrizione>".length();
+			endDatiIntestazione = Alimentazione.indexOf("</Descrizione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DescrizioneAlimentazione = "";
+			} else 
+			{
+				DescrizioneAlimentazione = Alimentazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <DataDichiarazioneConformita>
+			String DataDichiarazioneConformita;
+			// Dates in the technical block go through SistemaData. "<DataDichiarazioneConformita>"
+			// has 29 characters, so a missing tag gives 28.
+			startDatiIntestazione = DatiTecnici.indexOf("<DataDichiarazioneConformita>") + "<DataDichiarazioneConformita>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataDichiarazioneConformita>", startDatiIntestazione);
+			if (startDatiIntestazione <= 29 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataDichiarazioneConformita = "";
+			} else 
+			{
+				DataDichiarazioneConformita = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DataRilascioCC>
+			String DataRilascioCc;
+			// "<DataRilascioCC>" (16 characters) and "<DataEffettivoRilascioCDC>" (26 characters)
+			// are separate tags, and neither search string matches the other.
+			startDatiIntestazione = DatiTecnici.indexOf("<DataRilascioCC>") + "<DataRilascioCC>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataRilascioCC>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataRilascioCc = "";
+			} else 
+			{
+				DataRilascioCc = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DataEffettivoRilascioCDC>
+			String DataEffettivoRilascioCc;
+			startDatiIntestazione = DatiTecnici.indexOf("<DataEffettivoRilascioCDC>") + "<DataEffettivoRilascioCDC>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataEffettivoRilascioCDC>", startDatiIntestazione);
+			if (startDatiIntestazione <= 26 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataEffettivoRilascioCc = "";
+			} else 
+			{
+				DataEffettivoRilascioCc = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DataVariazioneAlimentazione>
+			String DataVariazioneAlimentazione;
+			startDatiIntestazione = DatiTecnici.indexOf("<DataVariazioneAlimentazione>") + "<DataVariazioneAlimentazione>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataVariazioneAlimentazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 29 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataVariazioneAlimentazione = "";
+			} else 
+			{
+				DataVariazioneAlimentazione = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <DataPrimaImmatricolazione>
+			String DataPrimaImmatricolazione;
+			startDatiIntestazione = DatiTecnici.indexOf("<DataPrimaImmatricolazione>") + "<DataPrimaImmatricolazione>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataPrimaImmatricolazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 27 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataPrimaImmatricolazione = "";
+			} else 
+			{
+				DataPrimaImmatricolazione = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// Estrai il contenuto tra <Telaio>
+			String Telaio;
+			// <Telaio> is searched across all of DatiTecnici.
+			startDatiIntestazione = DatiTecnici.indexOf("<Telaio>") + "<Telaio>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Telaio>", startDatiIntestazione);
+			if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Telaio = "";
+			} else 
+			{
+				Telaio = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <CodiceOmologazione>
+			String CodiceOmologazione;
+			startDatiIntestazione = DatiTecnici.indexOf("<CodiceOmologazione>") + "<CodiceOmologazione>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</CodiceOmologazione>", startDatiIntestazione);
+			if (startDatiIntestazione <= 20 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CodiceOmologazione = "";
+			} else 
+			{
+				CodiceOmologazione = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <TipoOmologato>
+			String TipoOmologato;
+			startDatiIntestazione = DatiTecnici.indexOf("<TipoOmologato>") + "<TipoOmologato>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</TipoOmologato>", startDatiIntestazione);
+			if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TipoOmologato = "";
+			} else 
+			{
+				TipoOmologato = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <ModelloCommerciale>
+			String ModelloCommerciale;
+			// The commercial model block keeps "<ModelloCommerciale>" (20 characters). Fabbrica,
+			// Tipo and Serie are read only inside it.
+			startDatiIntestazione = DatiTecnici.indexOf("<ModelloCommerciale>");
+			endDatiIntestazione = DatiTecnici.indexOf("</ModelloCommerciale>", startDatiIntestazione);
+			if (startDatiIntestazione < 20 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				ModelloCommerciale = "";
+			} else 
+			{
+				ModelloCommerciale = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Fabbrica;
+			startDatiIntestazione = ModelloCommerciale.indexOf("<Fabbrica>") + "<Fabbrica>".length();
+			endDatiIntestazione = ModelloCommerciale.indexOf("</Fabbrica>", startDatiIntestazione);
+			if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Fabbrica = "";
+			} else 
+			{
+				Fabbrica = ModelloCommerciale.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Tipo;
+			// "<Tipo>" with its ">" cannot match "<TipoSocieta>" or "<TipoOmologato>", and it is
+			// searched only within ModelloCommerciale.
+			startDatiIntestazione = ModelloCommerciale.indexOf("<Tipo>") + "<Tipo>".length();
+			endDatiIntestazione = ModelloCommerciale.indexOf("</Tipo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Tipo = "";
+			} else 
+			{
+				Tipo = ModelloCommerciale.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			String Serie;
+			startDatiIntestazione = ModelloCommerciale.indexOf("<Serie>") + "<Serie>".length();
+			endDatiIntestazione = ModelloCommerciale.indexOf("</Serie>", startDatiIntestazione);
+			if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Serie = "";
+			} else 
+			{
+				Serie = ModelloCommerciale.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Kilowatt>
+			String KowattTecnici;
+			// "<Kilowatt>" has 10 characters, so a missing tag gives 9.
+			startDatiIntestazione = DatiTecnici.indexOf("<Kilowatt>") + "<Kilowatt>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Kilowatt>", startDatiIntestazione);
+			if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				KowattTecnici = "";
+			} else 
+			{
+				KowattTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Cavallifiscali>
+			String CavalliFiscali;
+			// The tag has a lower-case "f". indexOf is case-sensitive, so the spelling must match
+			// exactly.
+			startDatiIntestazione = DatiTecnici.indexOf("<Cavallifiscali>") + "<Cavallifiscali>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Cavallifiscali>", startDatiIntestazione);
+			if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				CavalliFiscali = "";
+			} else 
+			{
+				CavalliFiscali = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Cilindrata>
+			String Cilindrata;
+			startDatiIntestazione = DatiTecnici.indexOf("<Cilindrata>") + "<Cilindrata>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Cilindrata>", startDatiIntestazione);
+			if (startDatiIntestazione <= 12 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Cilindrata = "";
+			} else 
+			{
+				Cilindrata = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Posti>
+			String PostiTecnici;
+			startDatiIntestazione = DatiTecnici.indexOf("<Posti>") + "<Posti>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Posti>", startDatiIntestazione);
+			if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PostiTecnici = "";
+			} else 
+			{
+				PostiTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <PesoComplessivo>
+			String PesoComplessivoTecnici;
+			// "<PesoComplessivo>" has 17 characters, so a missing tag gives 16.
+			startDatiIntestazione = DatiTecnici.indexOf("<PesoComplessivo>") + "<PesoComplessivo>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</PesoComplessivo>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				PesoComplessivoTecnici = "";
+			} else 
+			{
+				PesoComplessivoTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Portata>
+			String Portata;
+			startDatiIntestazione = DatiTecnici.indexOf("<Portata>") + "<Portata>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Portata>", startDatiIntestazione);
+			if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Portata = "";
+			} else 
+			{
+				Portata = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Tara>
+			String TaraTecnici;
+			startDatiIntestazione = DatiTecnici.indexOf("<Tara>") + "<Tara>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Tara>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				TaraTecnici = "";
+			} else 
+			{
+				TaraTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Assi>
+			String AssiTecnici;
+			startDatiIntestazione = DatiTecnici.indexOf("<Assi>") + "<Assi>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Assi>", startDatiIntestazione);
+			if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				AssiTecnici = "";
+			} else 
+			{
+				AssiTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <FlagFuoristrada>
+			String FuoristradaTecnici;
+			startDatiIntestazione = DatiTecnici.indexOf("<FlagFuoristrada>") + "<FlagFuoristrada>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</FlagFuoristrada>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				FuoristradaTecnici = "";
+			} else 
+			{
+				FuoristradaTecnici = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <SospensioniPneumatiche>
+			String SospensioniPneumatiche;
+			startDatiIntestazione = DatiTecnici.indexOf("<SospensioniPneumatiche>") + "<SospensioniPneumatiche>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</SospensioniPneumatiche>", startDatiIntestazione);
+			if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				SospensioniPneumatiche = "";
+			} else 
+			{
+				SospensioniPneumatiche = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <NormativaAntinquinamento>
+			String NormativaAntinquinamento;
+			startDatiIntestazione = DatiTecnici.indexOf("<NormativaAntinquinamento>") + "<NormativaAntinquinamento>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</NormativaAntinquinamento>", startDatiIntestazione);
+			if (startDatiIntestazione <= 26 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				NormativaAntinquinamento = "";
+			} else 
+			{
+				NormativaAntinquinamento = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <Specificita>
+			String Specificita;
+			startDatiIntestazione = DatiTecnici.indexOf("<Specificita>") + "<Specificita>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</Specificita>", startDatiIntestazione);
+			if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				Specificita = "";
+			} else 
+			{
+				Specificita = DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <DataAggiornamentoCC>
+			String DataAggiornamentoCc;
+			// "<DataAggiornamentoCC>" has 21 characters. The date goes through SistemaData only
+			// when found.
+			startDatiIntestazione = DatiTecnici.indexOf("<DataAggiornamentoCC>") + "<DataAggiornamentoCC>".length();
+			endDatiIntestazione = DatiTecnici.indexOf("</DataAggiornamentoCC>", startDatiIntestazione);
+			if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DataAggiornamentoCc = "";
+			} else 
+			{
+				DataAggiornamentoCc = converter.SistemaData(DatiTecnici.substring(startDatiIntestazione, endDatiIntestazione).trim());
+			}
+
+			// This title is always appended.
+			rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI TECNICI</font>"));
+			rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>DATI TECNICI</font>");
+
+			// The heading, the values and the trailing blank line are all keyed on Fabbrica. Tipo
+			// or Serie found without Fabbrica print without them.
+			if (Fabbrica != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>MODELLO COMMERCIALE:"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>MODELLO COMMERCIALE:</font>");
+			}
+			if (Fabbrica != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Marca: <b>" + Fabbrica));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Marca: " + Fabbrica);
+			}
+			if (Tipo != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Modello: <b>" + Tipo));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Modello: " + Tipo);
+			}
+			if (Serie != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Serie: <b>" + Serie));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Serie: " + Serie);
+			}
+			if (Fabbrica != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+			}
+			if (Telaio != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Telaio: <b>" + Telaio));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Telaio: " + Telaio);
+			}
+			if (DescrizioneTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Classe Descrizione: <b>" + DescrizioneTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Classe Descrizione: " + DescrizioneTecnici);
+			}
+			if (CodiceTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Classe Codice: <b>" + CodiceTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Classe Codice: " + CodiceTecnici);
+			}
+			if (DescrizioneUso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Uso Descrizione: <b>" + DescrizioneUso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Uso Descrizione: " + DescrizioneUso);
+			}
+			if (CodiceUso != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Uso Codice: <b>" + CodiceUso));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Uso Codice: " + CodiceUso);
+			}
+			if (DescrizioneSpecialita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Specialita Descrizione: <b>" + DescrizioneSpecialita));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Specialita Descrizione: " + DescrizioneSpecialita);
+			}
+			if (CodiceSpecialita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Specialita Codice: <b>" + CodiceSpecialita));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Specialita Codice: " + CodiceSpecialita);
+			}
+			if (DescrizioneCarrozzeria != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Carrozzeria Descrizione: <b>" + DescrizioneCarrozzeria));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Carrozzeria Descrizione: " + DescrizioneCarrozzeria);
+			}
+			if (CodiceCarrozzeria != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Carrozzeria Codice: <b>" + CodiceCarrozzeria));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Carrozzeria Codice: " + CodiceCarrozzeria);
+			}
+			if (DescrizioneBenzina != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Benzina Descrizione: <b>" + DescrizioneBenzina));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Benzina Descrizione: " + DescrizioneBenzina);
+			}
+			if (CodiceBenzina != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Benzina Codice: <b>" + CodiceBenzina));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Benzina Codice: " + CodiceBenzina);
+			}
+			if (DescrizioneAlimentazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Alimentazione Descrizione: <b>" + DescrizioneAlimentazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Alimentazione Descrizione: " + DescrizioneAlimentazione);
+			}
+			if (CodiceAlimentazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Alimentazione Codice: <b>" + CodiceAlimentazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Alimentazione Codice: " + CodiceAlimentazione);
+			}
+			if (CodiceOmologazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Codice Omologazione: <b>" + CodiceOmologazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Codice Omologazione: " + CodiceOmologazione);
+			}
+			if (TipoOmologato != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Tipo Omologato: <b>" + TipoOmologato));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tipo Omologato: " + TipoOmologato);
+			}
+			if (DataDichiarazioneConformita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Dichiarazione Conformità: <b>" + DataDichiarazioneConformita));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Dichiarazione Conformità: " + DataDichiarazioneConformita);
+			}
+			if (DataRilascioCc != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Rilascio Carta Circolazione: <b>" + DataRilascioCc));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rilascio Carta Circolazione: " + DataRilascioCc);
+			}
+			if (DataEffettivoRilascioCc != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Effettivo Rilascio Carta Circolazione: <b>" + DataEffettivoRilascioCc));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Effettivo Rilascio Carta Circolazione: " + DataEffettivoRilascioCc);
+			}
+			if (DataVariazioneAlimentazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Variazione Alimentazione: <b>" + DataVariazioneAlimentazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Variazione Alimentazione: " + DataVariazioneAlimentazione);
+			}
+			if (DataPrimaImmatricolazione != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Prima Immatricolazione: <b>" + DataPrimaImmatricolazione));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Prima Immatricolazione: " + DataPrimaImmatricolazione);
+			}
+			if (KowattTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Potenza (KW): <b>" + KowattTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Potenza (KW): " + KowattTecnici);
+			}
+			if (CavalliFiscali != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Cavalli Fiscali: <b>" + CavalliFiscali));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cavalli Fiscali: " + CavalliFiscali);
+			}
+			if (Cilindrata != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Cilindrata: <b>" + Cilindrata));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cilindrata: " + Cilindrata);
+			}
+			if (PostiTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Posti: <b>" + PostiTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Posti: " + PostiTecnici);
+			}
+			if (PesoComplessivoTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Peso Complessivo (Kg): <b>" + PesoComplessivoTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Peso Complessivo (Kg): " + PesoComplessivoTecnici);
+			}
+			if (Portata != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Portata Kg): <b>" + Portata));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Portata Kg): " + Portata);
+			}
+			if (TaraTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Tara (Kg): <b>" + TaraTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tara (Kg): " + TaraTecnici);
+			}
+			if (AssiTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Assi: <b>" + AssiTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Assi: " + AssiTecnici);
+			}
+			if (FuoristradaTecnici != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>FlagFuoristrada: <b>" + FuoristradaTecnici));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>FlagFuoristrada: " + FuoristradaTecnici);
+			}
+			if (SospensioniPneumatiche != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Sospensioni Pneumatiche: <b>" + SospensioniPneumatiche));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Sospensioni Pneumatiche: " + SospensioniPneumatiche);
+			}
+			if (NormativaAntinquinamento != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Normativa Antinquinamento: <b>" + NormativaAntinquinamento));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Normativa Antinquinamento: " + NormativaAntinquinamento);
+			}
+			if (Specificita != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Specificità: <b>" + Specificita));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Specificità: " + Specificita);
+			}
+			if (DataAggiornamentoCc != "") 
+			{
+				rispostaTotale1.append(Html.fromHtml("<br>Data Aggiornamento Carta Circolazione: <b>" + DataAggiornamentoCc));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Aggiornamento Carta Circolazione: " + DataAggiornamentoCc);
+			}
+
+			// Estrai il contenuto tra <DatiVincolo>
+			String DatiVincolo;
+			// The lien section keeps "<DatiVincolo>" (13 characters).
+			startDatiIntestazione = CriptataPra.indexOf("<DatiVincolo>");
+			endDatiIntestazione = CriptataPra.indexOf("</DatiVincolo>", startDatiIntestazione);
+			if (startDatiIntestazione < 13 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				DatiVincolo = "";
+			} else 
+			{
+				DatiVincolo = CriptataPra.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// Estrai il contenuto tra <QuantitaVincoli>
+			String QuantitàVincoli;
+			// QuantitàVincoli, with the accented letter, holds the text of the <QuantitaVincoli>
+			// tag and is only displayed. QuantitaVincoli without the accent, declared below, is
+			// the int count that drives the loop. The two names differ by that one letter alone.
+			startDatiIntestazione = DatiVincolo.indexOf("<QuantitaVincoli>") + "<QuantitaVincoli>".length();
+			endDatiIntestazione = DatiVincolo.indexOf("</QuantitaVincoli>", startDatiIntestazione);
+			if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+			{
+				QuantitàVincoli = "";
+			} else 
+			{
+				QuantitàVincoli = DatiVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+			}
+
+			// The lien loop runs on this count, not on the displayed QuantitàVincoli text.
+			int QuantitaVincoli = contaParole("<Vincolo>", DatiVincolo);
+			if (QuantitaVincoli > 0) 
+			{
+				// Sound and vibration fire once per response, before anything in this section is
+				// printed, and only when at least one <Vincolo> was counted. Each depends on its
+				// own static flag in EmissionStandardTable.
+				if (EmissionStandardTable.CntrSuona)
+				{
+					MediaPlayer.create(getApplicationContext(), R.raw.alert).start();
+				}
+				if (EmissionStandardTable.CntrVibra)
+				{
+					Vibrator v = (Vibrator) Web7.this.getSystemService(Context.VIBRATOR_SERVICE);
+					// The duration is in milliseconds, so 1500 gives 1.5 seconds. The platform
+					// requires the VIBRATE permission for this call.
+					v.vibrate(1500);  
+				}
+
+				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>VINCOLI</font>"));
+				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 4 color=#808000>VINCOLI</font>");
+
+				if (QuantitàVincoli != "") 
+				{
+					rispostaTotale1.append(Html.fromHtml("<br>Quantita Vincoli: <b>" + QuantitàVincoli));
+					rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Quantita Vincoli: " + QuantitàVincoli);
+				}
+
+				// Counts liens from 1. Unlike the holder counter, it is not printed; NumeroVincolo
+				// is shown instead.
+				int CicloVincoli = 1;
+				// Posizione di partenza per la ricerca di <Vincolo>
+				int startVincoli = 0;
+				while (CicloVincoli <= QuantitaVincoli) 
+				{
+					// The same +5 step as in the holder loop: a missing tag gives 4, which the < 5
+					// test rejects. "<Vincolo>" needs "<" directly before "Vincolo", so
+					// "<NumeroVincolo>" and "</NumeroVincolo>" are never taken for it.
+					int startVincolo = DatiVincolo.indexOf("<Vincolo>", startVincoli) + 5;
+					int endVincolo = DatiVincolo.indexOf("</Vincolo>", startVincolo);
+					String DatiVincoloSingolo;
+					if (startVincolo < 5 | endVincolo <= startVincolo) 
+					{
+						DatiVincoloSingolo = "";
+					} else 
+					{
+						DatiVincoloSingolo = DatiVincolo.substring(startVincolo, endVincolo).trim();
+					}
+
+					// Estrai il contenuto tra <NumeroVincolo>
+					String NumeroVincolo;
+					// Read from the single lien block, so each lien shows its own number.
+					// "<NumeroVincolo>" has 15 characters.
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<NumeroVincolo>") + "<NumeroVincolo>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</NumeroVincolo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						NumeroVincolo = "";
+					} else 
+					{
+						NumeroVincolo = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Formalita>
+					String FormalitaVincolo;
+					// The formality is read inside this lien only. Openings at 0 or 1 count as
+					// absent.
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<Formalita>");
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</Formalita>", startDatiIntestazione);
+					if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						FormalitaVincolo = "";
+					} else 
+					{
+						FormalitaVincolo = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DescrizioneVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<Descrizione>") + "<Descrizione>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</Descrizione>", startDatiIntestazione);
+					// Same cap of 30 as the other formality descriptions: 11 + 13 = 24 for a
+					// description right after "<Formalita>".
+					if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione | startDatiIntestazione >= 30) 
+					{
+						DescrizioneVincolo = "";
+					} else 
+					{
+						DescrizioneVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String DataVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<Data>") + "<Data>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</Data>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataVincolo = "";
+					} else 
+					{
+						DataVincolo = converter.SistemaData(FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					// Estrai il contenuto tra <Rp>
+					String RpVincolo;
+					// The lien's <Rp> block; -1 and positions under 4 count as absent.
+					startDatiIntestazione = FormalitaVincolo.indexOf("<Rp>");
+					endDatiIntestazione = FormalitaVincolo.indexOf("</Rp>", startDatiIntestazione);
+					if (startDatiIntestazione < 4 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						RpVincolo = "";
+					} else 
+					{
+						RpVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String SettoreVincolo;
+					startDatiIntestazione = RpVincolo.indexOf("<Settore>") + "<Settore>".length();
+					endDatiIntestazione = RpVincolo.indexOf("</Settore>", startDatiIntestazione);
+					if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						SettoreVincolo = "";
+					} else 
+					{
+						SettoreVincolo = RpVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ProgressivoVincolo;
+					startDatiIntestazione = RpVincolo.indexOf("<Progressivo>") + "<Progressivo>".length();
+					endDatiIntestazione = RpVincolo.indexOf("</Progressivo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ProgressivoVincolo = "";
+					} else 
+					{
+						ProgressivoVincolo = RpVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String ControlloVincolo;
+					startDatiIntestazione = RpVincolo.indexOf("<Controllo>") + "<Controllo>".length();
+					endDatiIntestazione = RpVincolo.indexOf("</Controllo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						ControlloVincolo = "";
+					} else 
+					{
+						ControlloVincolo = RpVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <Atto>
+					String AttoVincolo;
+					// The lien's act block, kept apart so its description and date stay separate
+					// from the formality's.
+					startDatiIntestazione = FormalitaVincolo.indexOf("<Atto>");
+					endDatiIntestazione = FormalitaVincolo.indexOf("</Atto>", startDatiIntestazione);
+					if (startDatiIntestazione < 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						AttoVincolo = "";
+					} else 
+					{
+						AttoVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String AttoDescrizioneVincolo;
+					startDatiIntestazione = AttoVincolo.indexOf("<Descrizione>") + "<Descrizione>".length();
+					endDatiIntestazione = AttoVincolo.indexOf("</Descrizione>", startDatiIntestazione);
+					if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						AttoDescrizioneVincolo = "";
+					} else 
+					{
+						AttoDescrizioneVincolo = AttoVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String AttoDataVincolo;
+					startDatiIntestazione = AttoVincolo.indexOf("<Data>") + "<Data>".length();
+					endDatiIntestazione = AttoVincolo.indexOf("</Data>", startDatiIntestazione);
+					if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						AttoDataVincolo = "";
+					} else 
+					{
+						AttoDataVincolo = converter.SistemaData(AttoVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					// Estrai il contenuto tra <CausaleRadiazione>
+					String CausaleRadiazioneVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<CausaleRadiazione>") + "<CausaleRadiazione>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</CausaleRadiazione>", startDatiIntestazione);
+					if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CausaleRadiazioneVincolo = "";
+					} else 
+					{
+						CausaleRadiazioneVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <CausaleRinnovo>
+					String CausaleRinnovoVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<CausaleRinnovo>") + "<CausaleRinnovo>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</CausaleRinnovo>", startDatiIntestazione);
+					if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CausaleRinnovoVincolo = "";
+					} else 
+					{
+						CausaleRinnovoVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <DataPerditaPossesso>
+					String DataPerditaPossessoVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<DataPerditaPossesso>") + "<DataPerditaPossesso>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</DataPerditaPossesso>", startDatiIntestazione);
+					if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataPerditaPossessoVincolo = "";
+					} else 
+					{
+						DataPerditaPossessoVincolo = converter.SistemaData(FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					// Estrai il contenuto tra <CausalePerditaPossesso>
+					String CausalePerditaPossessoVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<CausalePerditaPossesso>") + "<CausalePerditaPossesso>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</CausalePerditaPossesso>", startDatiIntestazione);
+					if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						CausalePerditaPossessoVincolo = "";
+					} else 
+					{
+						CausalePerditaPossessoVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <DataRientroPossesso>
+					String DataRientroPossessoVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<DataRientroPossesso>") + "<DataRientroPossesso>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</DataRientroPossesso>", startDatiIntestazione);
+					if (startDatiIntestazione <= 21 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataRientroPossessoVincolo = "";
+					} else 
+					{
+						DataRientroPossessoVincolo = converter.SistemaData(FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					// Estrai il contenuto tra <DenunciaLeasing>
+					String DenunciaLeasingVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<DenunciaLeasing>") + "<DenunciaLeasing>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</DenunciaLeasing>", startDatiIntestazione);
+					if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DenunciaLeasingVincolo = "";
+					} else 
+					{
+						DenunciaLeasingVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <EstinzioneLeasing>
+					String EstinzioneLeasingVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<EstinzioneLeasing>") + "<EstinzioneLeasing>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</EstinzioneLeasing>", startDatiIntestazione);
+					if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						EstinzioneLeasingVincolo = "";
+					} else 
+					{
+						EstinzioneLeasingVincolo = FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <DataConsegnaDemolitore>
+					String DataConsegnaDemolitoreVincolo;
+					startDatiIntestazione = FormalitaVincolo.indexOf("<DataConsegnaDemolitore>") + "<DataConsegnaDemolitore>".length();
+					endDatiIntestazione = FormalitaVincolo.indexOf("</DataConsegnaDemolitore>", startDatiIntestazione);
+					if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						DataConsegnaDemolitoreVincolo = "";
+					} else 
+					{
+						DataConsegnaDemolitoreVincolo = converter.SistemaData(FormalitaVincolo.substring(startDatiIntestazione, endDatiIntestazione).trim());
+					}
+
+					// Estrai il contenuto tra <ImportoConcorrenza>
+					String Importo;
+					// The amount and the actor count are read from the whole lien block, outside
+					// the formality. "<ImportoConcorrenza>" has 20 characters.
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<ImportoConcorrenza>") + "<ImportoConcorrenza>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</ImportoConcorrenza>", startDatiIntestazione);
+					if (startDatiIntestazione <= 20 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						Importo = "";
+					} else 
+					{
+						Importo = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Estrai il contenuto tra <NumeroAttori>
+					String NumeroAttori;
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<NumeroAttori>") + "<NumeroAttori>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</NumeroAttori>", startDatiIntestazione);
+					if (startDatiIntestazione <= 14 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						NumeroAttori = "";
+					} else 
+					{
+						NumeroAttori = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// Each lien entry opens with its number in red.
+					if (NumeroVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><big><font color=#FF0000>VINCOLO NUMERO: <b>" + NumeroVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#FF0000>VINCOLO NUMERO: " + NumeroVincolo + "</font>");
+					}
+					if (DataVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>FORMALITA'"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#24AA24>FORMALITA'</font>");
+					}
+					if (DescrizioneVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + DescrizioneVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + DescrizioneVincolo);
+					}
+					if (DataVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + DataVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + DataVincolo);
+					}
+					if (SettoreVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>REGISTRO PROGRESSIVO:"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>REGISTRO PROGRESSIVO:</font>");
+					}
+					if (SettoreVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Settore: <b>" + SettoreVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Settore: " + SettoreVincolo);
+					}
+					if (ProgressivoVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Progressivo: <b>" + ProgressivoVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Progressivo: " + ProgressivoVincolo);
+					}
+					if (ControlloVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Controllo: <b>" + ControlloVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Controllo: " + ControlloVincolo);
+					}
+					if (AttoDataVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTO:"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#32AFF8>ATTO:</font>");
+					}
+					if (AttoDescrizioneVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Descrizione: <b>" + AttoDescrizioneVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Descrizione: " + AttoDescrizioneVincolo);
+					}
+					if (AttoDataVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data: <b>" + AttoDataVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data: " + AttoDataVincolo);
+					}
+					if (AttoDataVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+					}
+					if (CausaleRadiazioneVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Causale Radiazione: <b>" + CausaleRadiazioneVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Radiazione: " + CausaleRadiazioneVincolo);
+					}
+					if (CausaleRinnovoVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Causale Rinnovo: <b>" + CausaleRinnovoVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Rinnovo: " + CausaleRinnovoVincolo);
+					}
+					if (DataPerditaPossessoVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data Perdita Possesso: <b>" + DataPerditaPossessoVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Perdita Possesso: " + DataPerditaPossessoVincolo);
+					}
+					if (CausalePerditaPossessoVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Causale Perdita Possesso: <b>" + CausalePerditaPossessoVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Causale Perdita Possesso: " + CausalePerditaPossessoVincolo);
+					}
+					if (DataRientroPossessoVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data Rientro Possesso: <b>" + DataRientroPossessoVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Rientro Possesso: " + DataRientroPossessoVincolo);
+					}
+					if (DenunciaLeasingVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Denuncia Leasing: <b>" + DenunciaLeasingVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Denuncia Leasing: " + DenunciaLeasingVincolo);
+					}
+					if (EstinzioneLeasingVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Estinzione Leasing: <b>" + EstinzioneLeasingVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estinzione Leasing: " + EstinzioneLeasingVincolo);
+					}
+					if (DataConsegnaDemolitoreVincolo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Data Consegna Demolitore: <b>" + DataConsegnaDemolitoreVincolo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Consegna Demolitore: " + DataConsegnaDemolitoreVincolo);
+					}
+					if (NumeroAttori != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Numero Attori: <b>" + NumeroAttori));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Numero Attori: " + NumeroAttori);
+					}
+
+					// Actors are counted within this lien only, so actors belonging to other liens
+					// add no passes.
+					int QuantitaAttori = contaParole("<Attore>", DatiVincoloSingolo);
+					if (QuantitaAttori > 0) 
+					{
+						// The heading is plural or singular depending on the count.
+						if (QuantitaAttori > 1)
+						{
+							rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTORI:"));
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>ATTORI:</font>");
+						} else
+						{
+							rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>ATTORE:"));
+							rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>ATTORE:</font>");
+						}
+						int CicloAttori = 1;
+						// Posizione di partenza per la ricerca di <Attore>
+						int startAttori = 0;
+						while (CicloAttori <= QuantitaAttori) 
+						{
+							if (QuantitaAttori > 1) 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#D19393>Attore: " + CicloAttori));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 2 color=#D19393>Attore: " + CicloAttori + "</font>");
+							}
+							// "<Attore>" has 8 characters. Adding 5 moves into the opening tag, so
+							// the next pass searches past it. A missing tag gives 4, which the <=
+							// 5 test rejects.
+							int startAttore = DatiVincoloSingolo.indexOf("<Attore>", startAttori) + 5;
+							int endAttore = DatiVincoloSingolo.indexOf("</Attore>", startAttore);
+							String DatiAttore;
+							if (startAttore <= 5 | endAttore <= startAttore) 
+							{
+								DatiAttore = "";
+							} else 
+							{
+								DatiAttore = DatiVincoloSingolo.substring(startAttore, endAttore).trim();
+							}
+
+							// Estrai il contenuto tra <Denominazione>
+							String Denominazione;
+							// Actor fields mirror the holder fields and use the same tag-length
+							// limits, within DatiAttore only.
+							startDatiIntestazione = DatiAttore.indexOf("<Denominazione>");
+							endDatiIntestazione = DatiAttore.indexOf("</Denominazione>", startDatiIntestazione);
+							if (startDatiIntestazione <= 1 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Denominazione = "";
+							} else 
+							{
+								Denominazione = DatiAttore.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String Cognome;
+							startDatiIntestazione = Denominazione.indexOf("<Cognome>") + "<Cognome>".length();
+							endDatiIntestazione = Denominazione.indexOf("</Cognome>", startDatiIntestazione);
+							if (startDatiIntestazione <= 9 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Cognome = "";
+							} else 
+							{
+								Cognome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String Nome;
+							startDatiIntestazione = Denominazione.indexOf("<Nome>") + "<Nome>".length();
+							endDatiIntestazione = Denominazione.indexOf("</Nome>", startDatiIntestazione);
+							if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Nome = "";
+							} else 
+							{
+								Nome = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String Sesso;
+							startDatiIntestazione = Denominazione.indexOf("<Sesso>") + "<Sesso>".length();
+							endDatiIntestazione = Denominazione.indexOf("</Sesso>", startDatiIntestazione);
+							if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Sesso = "";
+							} else 
+							{
+								Sesso = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String TipoSocieta;
+							startDatiIntestazione = Denominazione.indexOf("<TipoSocieta>") + "<TipoSocieta>".length();
+							endDatiIntestazione = Denominazione.indexOf("</TipoSocieta>", startDatiIntestazione);
+							if (startDatiIntestazione <= 13 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								TipoSocieta = "";
+							} else 
+							{
+								TipoSocieta = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String CodiceFiscale;
+							startDatiIntestazione = Denominazione.indexOf("<CodiceFiscale>") + "<CodiceFiscale>".length();
+							endDatiIntestazione = Denominazione.indexOf("</CodiceFiscale>", startDatiIntestazione);
+							if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								CodiceFiscale = "";
+							} else 
+							{
+								CodiceFiscale = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String PartitaIva;
+							startDatiIntestazione = Denominazione.indexOf("<PartitaIva>") + "<PartitaIva>".length();
+							endDatiIntestazione = Denominazione.indexOf("</PartitaIva>", startDatiIntestazione);
+							if (startDatiIntestazione <= 12 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								PartitaIva = "";
+							} else 
+							{
+								PartitaIva = Denominazione.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							// Estrai il contenuto tra <Nascita>
+							String Nascita;
+							// The actor's birth block, kept separate from the residence block, as
+							// for holders.
+							startDatiIntestazione = DatiAttore.indexOf("<Nascita>");
+							endDatiIntestazione = DatiAttore.indexOf("</Nascita>", startDatiIntestazione);
+							if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Nascita = "";
+							} else 
+							{
+								Nascita = DatiAttore.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String DataNascita;
+							startDatiIntestazione = Nascita.indexOf("<Data>") + "<Data>".length();
+							endDatiIntestazione = Nascita.indexOf("</Data>", startDatiIntestazione);
+							if (startDatiIntestazione <= 6 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								DataNascita = "";
+							} else 
+							{
+								DataNascita = converter.SistemaData(Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim());
+							}
+
+							String StatoNascita;
+							startDatiIntestazione = Nascita.indexOf("<Stato>") + "<Stato>".length();
+							endDatiIntestazione = Nascita.indexOf("</Stato>", startDatiIntestazione);
+							if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								StatoNascita = "";
+							} else 
+							{
+								StatoNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ProvinciaNascita;
+							startDatiIntestazione = Nascita.indexOf("<Provincia>") + "<Provincia>".length();
+							endDatiIntestazione = Nascita.indexOf("</Provincia>", startDatiIntestazione);
+							if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ProvinciaNascita = "";
+							} else 
+							{
+								ProvinciaNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneNascita;
+							startDatiIntestazione = Nascita.indexOf("<Comune>") + "<Comune>".length();
+							endDatiIntestazione = Nascita.indexOf("</Comune>", startDatiIntestazione);
+							if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneNascita = "";
+							} else 
+							{
+								ComuneNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String LocalitaEsteraNascita;
+							startDatiIntestazione = Nascita.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+							endDatiIntestazione = Nascita.indexOf("</LocalitaEstera>", startDatiIntestazione);
+							if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								LocalitaEsteraNascita = "";
+							} else 
+							{
+								LocalitaEsteraNascita = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneNascitaFinanze;
+							startDatiIntestazione = Nascita.indexOf("<ComuneNascitaFinanze>") + "<ComuneNascitaFinanze>".length();
+							endDatiIntestazione = Nascita.indexOf("</ComuneNascitaFinanze>", startDatiIntestazione);
+							if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneNascitaFinanze = "";
+							} else 
+							{
+								ComuneNascitaFinanze = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneNascitaIstat;
+							startDatiIntestazione = Nascita.indexOf("<ComuneNascitaIstat>") + "<ComuneNascitaIstat>".length();
+							endDatiIntestazione = Nascita.indexOf("</ComuneNascitaIstat>", startDatiIntestazione);
+							if (startDatiIntestazione <= 20 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneNascitaIstat = "";
+							} else 
+							{
+								ComuneNascitaIstat = Nascita.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							// Estrai il contenuto tra <Residenza>
+							String Residenza;
+							// The actor's residence block. Openings at -1 or under 9 count as
+							// absent.
+							startDatiIntestazione = DatiAttore.indexOf("<Residenza>");
+							endDatiIntestazione = DatiAttore.indexOf("</Residenza>", startDatiIntestazione);
+							if (startDatiIntestazione < 9 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								Residenza = "";
+							} else 
+							{
+								Residenza = DatiAttore.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String StatoResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Stato>") + "<Stato>".length();
+							endDatiIntestazione = Residenza.indexOf("</Stato>", startDatiIntestazione);
+							if (startDatiIntestazione <= 7 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								StatoResidenza = "";
+							} else 
+							{
+								StatoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ProvinciaResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Provincia>") + "<Provincia>".length();
+							endDatiIntestazione = Residenza.indexOf("</Provincia>", startDatiIntestazione);
+							if (startDatiIntestazione <= 11 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ProvinciaResidenza = "";
+							} else 
+							{
+								ProvinciaResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Comune>") + "<Comune>".length();
+							endDatiIntestazione = Residenza.indexOf("</Comune>", startDatiIntestazione);
+							if (startDatiIntestazione <= 8 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneResidenza = "";
+							} else 
+							{
+								ComuneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String FrazioneResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Frazione>") + "<Frazione>".length();
+							endDatiIntestazione = Residenza.indexOf("</Frazione>", startDatiIntestazione);
+							if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								FrazioneResidenza = "";
+							} else 
+							{
+								FrazioneResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String DugResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Dug>") + "<Dug>".length();
+							endDatiIntestazione = Residenza.indexOf("</Dug>", startDatiIntestazione);
+							if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								DugResidenza = "";
+							} else 
+							{
+								DugResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ToponimoResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Toponimo>") + "<Toponimo>".length();
+							endDatiIntestazione = Residenza.indexOf("</Toponimo>", startDatiIntestazione);
+							if (startDatiIntestazione <= 10 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ToponimoResidenza = "";
+							} else 
+							{
+								ToponimoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String NumeroCivicoResidenza;
+							startDatiIntestazione = Residenza.indexOf("<NumeroCivico>") + "<NumeroCivico>".length();
+							endDatiIntestazione = Residenza.indexOf("</NumeroCivico>", startDatiIntestazione);
+							if (startDatiIntestazione <= 14 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								NumeroCivicoResidenza = "";
+							} else 
+							{
+								NumeroCivicoResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							// Same join-and-trim as for holders.
+							String IndirizzoResidenza = DugResidenza + " " + ToponimoResidenza + " " + NumeroCivicoResidenza;
+							IndirizzoResidenza = IndirizzoResidenza.trim();
+
+							String CapResidenza;
+							startDatiIntestazione = Residenza.indexOf("<Cap>") + "<Cap>".length();
+							endDatiIntestazione = Residenza.indexOf("</Cap>", startDatiIntestazione);
+							if (startDatiIntestazione <= 5 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								CapResidenza = "";
+							} else 
+							{
+								CapResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String LocalitaEsteraResidenza;
+							startDatiIntestazione = Residenza.indexOf("<LocalitaEstera>") + "<LocalitaEstera>".length();
+							endDatiIntestazione = Residenza.indexOf("</LocalitaEstera>", startDatiIntestazione);
+							if (startDatiIntestazione <= 16 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								LocalitaEsteraResidenza = "";
+							} else 
+							{
+								LocalitaEsteraResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String IndirizzoEsteroResidenza;
+							startDatiIntestazione = Residenza.indexOf("<IndirizzoEstero>") + "<IndirizzoEstero>".length();
+							endDatiIntestazione = Residenza.indexOf("</IndirizzoEstero>", startDatiIntestazione);
+							if (startDatiIntestazione <= 17 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								IndirizzoEsteroResidenza = "";
+							} else 
+							{
+								IndirizzoEsteroResidenza = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneResidenzaFinanze;
+							startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaFinanze>") + "<ComuneResidenzaFinanze>".length();
+							endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaFinanze>", startDatiIntestazione);
+							if (startDatiIntestazione <= 24 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneResidenzaFinanze = "";
+							} else 
+							{
+								ComuneResidenzaFinanze = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							String ComuneResidenzaIstat;
+							startDatiIntestazione = Residenza.indexOf("<ComuneResidenzaIstat>") + "<ComuneResidenzaIstat>".length();
+							endDatiIntestazione = Residenza.indexOf("</ComuneResidenzaIstat>", startDatiIntestazione);
+							if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								ComuneResidenzaIstat = "";
+							} else 
+							{
+								ComuneResidenzaIstat = Residenza.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							// Estrai il contenuto tra <RuoloSoggetto>
+							String RuoloSoggetto;
+							// Read from the whole actor block, not from Denominazione.
+							startDatiIntestazione = DatiAttore.indexOf("<RuoloSoggetto>") + "<RuoloSoggetto>".length();
+							endDatiIntestazione = DatiAttore.indexOf("</RuoloSoggetto>", startDatiIntestazione);
+							if (startDatiIntestazione <= 15 | endDatiIntestazione <= startDatiIntestazione) 
+							{
+								RuoloSoggetto = "";
+							} else 
+							{
+								RuoloSoggetto = DatiAttore.substring(startDatiIntestazione, endDatiIntestazione).trim();
+							}
+
+							// A non-empty TipoSocieta changes the surname label to company name.
+							if (TipoSocieta.equals(""))
+							{
+								if (Cognome != "") 
+								{
+									rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + Cognome));
+									rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cognome: " + Cognome);
+								}
+							} else
+							{
+								if (Cognome != "") 
+								{
+									rispostaTotale1.append(Html.fromHtml("<br>Ragione Sociale: <b>" + Cognome));
+									rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ragione Sociale: " + Cognome);
+								}
+							}
+							if (Nome != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + Nome));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Nome: " + Nome);
+							}
+							if (Sesso != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Sesso: <b>" + Sesso));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Sesso: " + Sesso);
+							}
+							if (TipoSocieta != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tipo Società: " + TipoSocieta);
+							}
+							if (CodiceFiscale != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + CodiceFiscale));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Codice Fiscale: " + CodiceFiscale);
+							}
+							if (PartitaIva != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Partita Iva: <b>" + PartitaIva));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Partita Iva: " + PartitaIva);
+							}
+							if (DataNascita != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + DataNascita));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Data Nascita: " + DataNascita);
+							}
+							if (StatoNascita != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Stato Nascita: <b>" + StatoNascita));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Nascita: " + StatoNascita);
+							}
+							if (ComuneNascita != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Comune Nascita: <b>" + ComuneNascita));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Nascita: " + ComuneNascita);
+							}
+							if (ProvinciaNascita != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Provincia Nascita: <b>" + ProvinciaNascita));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Nascita: " + ProvinciaNascita);
+							}
+							if (LocalitaEsteraNascita != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Località Estera Nascita: <b>" + LocalitaEsteraNascita));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Località Estera Nascita: " + LocalitaEsteraNascita);
+							}
+							if (ComuneNascitaFinanze != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Cod.Comune Nascita Finanze: <b>" + ComuneNascitaFinanze));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod.Comune Nascita Finanze: " + ComuneNascitaFinanze);
+							}
+							if (ComuneNascitaIstat != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Nascita Istat: <b>" + ComuneNascitaIstat));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Nascita Istat: " + ComuneNascitaIstat);
+							}
+							if (StatoResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Stato Residenza: <b>" + StatoResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Stato Residenza: " + StatoResidenza);
+							}
+							if (ComuneResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + ComuneResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Comune Residenza: " + ComuneResidenza);
+							}
+							if (FrazioneResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Frazione: <b>" + FrazioneResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Frazione: " + FrazioneResidenza);
+							}
+							if (ProvinciaResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
+							}
+							if (IndirizzoResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
+							}
+							if (CapResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Cap: <b>" + CapResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cap: " + CapResidenza);
+							}
+							if (LocalitaEsteraResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Località Estera Residenza: <b>" + LocalitaEsteraResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Località Estera Residenza: " + LocalitaEsteraResidenza);
+							}
+							if (IndirizzoEsteroResidenza != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Estero: <b>" + IndirizzoEsteroResidenza));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo Estero: " + IndirizzoEsteroResidenza);
+							}
+							if (ComuneResidenzaFinanze != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Finanze: <b>" + ComuneResidenzaFinanze));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Residenza Finanze: " + ComuneResidenzaFinanze);
+							}
+							if (ComuneResidenzaIstat != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Cod. Comune Residenza Istat: <b>" + ComuneResidenzaIstat));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Cod. Comune Residenza Istat: " + ComuneResidenzaIstat);
+							}
+							if (RuoloSoggetto != "") 
+							{
+								rispostaTotale1.append(Html.fromHtml("<br>Ruolo Soggetto: <b>" + RuoloSoggetto));
+								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Ruolo Soggetto: " + RuoloSoggetto);
+							}
+							CicloAttori++;
+							// Resume inside the current actor's opening tag so the next pass
+							// reaches the following actor.
+							startAttori = startAttore;
+						}
+					}
+
+					// The provision fields are read after the actors, from the whole lien block.
+					// "<QuantitaSoggettiTerzi>" has 23 characters.
+					String QuantitaSoggettiTerzi;
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<QuantitaSoggettiTerzi>") + "<QuantitaSoggettiTerzi>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</QuantitaSoggettiTerzi>", startDatiIntestazione);
+					if (startDatiIntestazione <= 23 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						QuantitaSoggettiTerzi = "";
+					} else 
+					{
+						QuantitaSoggettiTerzi = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String TipoProvvedimento;
+					// "<TipoProvvedimento>" has 19 characters, so a missing tag gives 18.
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<TipoProvvedimento>") + "<TipoProvvedimento>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</TipoProvvedimento>", startDatiIntestazione);
+					if (startDatiIntestazione <= 19 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						TipoProvvedimento = "";
+					} else 
+					{
+						TipoProvvedimento = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String EstremiProvvedimento;
+					// "<EstremiProvvedimento>" does not match "<EstremiProvvedimentoBDVPra>",
+					// because "B" follows "Provvedimento" there, not ">".
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<EstremiProvvedimento>") + "<EstremiProvvedimento>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</EstremiProvvedimento>", startDatiIntestazione);
+					if (startDatiIntestazione <= 22 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						EstremiProvvedimento = "";
+					} else 
+					{
+						EstremiProvvedimento = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					String EstremiProvvedimentoBDVPra;
+					// "<EstremiProvvedimentoBDVPra>" has 28 characters, so a missing tag gives 27.
+					startDatiIntestazione = DatiVincoloSingolo.indexOf("<EstremiProvvedimentoBDVPra>") + "<EstremiProvvedimentoBDVPra>".length();
+					endDatiIntestazione = DatiVincoloSingolo.indexOf("</EstremiProvvedimentoBDVPra>", startDatiIntestazione);
+					if (startDatiIntestazione <= 28 | endDatiIntestazione <= startDatiIntestazione) 
+					{
+						EstremiProvvedimentoBDVPra = "";
+					} else 
+					{
+						EstremiProvvedimentoBDVPra = DatiVincoloSingolo.substring(startDatiIntestazione, endDatiIntestazione).trim();
+					}
+
+					// The provision heading depends on TipoProvvedimento. QuantitaSoggettiTerzi
+					// and the extremes still print, with no heading, when the type is missing.
+					if (TipoProvvedimento != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><b><font color=#24AA24>PROVVEDIMENTO</font>"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#24AA24>PROVVEDIMENTO</font>");
+					}
+					if (QuantitaSoggettiTerzi != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Quantita Soggetti Terzi: <b>" + QuantitaSoggettiTerzi));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Quantita Soggetti Terzi: " + QuantitaSoggettiTerzi);
+					}
+					if (TipoProvvedimento != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Tipo Provvedimento: <b>" + TipoProvvedimento));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Tipo Provvedimento: " + TipoProvvedimento);
+					}
+					if (EstremiProvvedimento != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Informazioni Aggiuntive: <b>" + EstremiProvvedimento));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Informazioni Aggiuntive: " + EstremiProvvedimento);
+					}
+					if (EstremiProvvedimentoBDVPra != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Estremi Provvedimento BDV Pra: <b>" + EstremiProvvedimentoBDVPra));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Estremi Provvedimento BDV Pra: " + EstremiProvvedimentoBDVPra);
+					}
+					// The amount heading and the amount line share one condition, so they always
+					// appear together.
+					if (Importo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br><small><b><font color=#32AFF8>IMPORTO</font>"));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br><font size 3 color=#32AFF8>IMPORTO</font>");
+					}
+					if (Importo != "") 
+					{
+						rispostaTotale1.append(Html.fromHtml("<br>Importo Concorrenza €: <b>" + Importo));
+						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Importo Concorrenza €: " + Importo);
+					}
+					// A blank line follows every lien, even one whose block came back empty.
+					rispostaTotale1.append(Html.fromHtml("<br>"));
+					rispostaTotale1HTML = rispostaTotale1HTML + ("<br>");
+					CicloVincoli++;
+					// Resume inside the current lien's opening tag so the next pass finds the
+					// following lien.
+					startVincoli = startVincolo;
+				}
+			}
+
+			// Runs last, after every registry section, whether or not any section was found.
+			new XmlReportRenderer().open(DatiAciPra);
+		}
+	}
+
+	// Info dialog opened by MENU_2 (R.layout.info), as in the other ACI-PRA screens.
+	public class InfoDialog {
+		public void open() {
+			final android.app.Dialog dialog = new android.app.Dialog(context);
+			dialog.setContentView(R.layout.info);
+			dialog.setTitle(Html.fromHtml("<big><big><b>Targ@police<br><br>"));
+			String versionName = "";
+			try {
+				versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			} catch (PackageManager.NameNotFoundException e) {
+			}
+			TextView text = dialog.findViewById(R.id.text);
+			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
+			text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
+			((ImageView) dialog.findViewById(R.id.image)).setImageResource(R.mipmap.logo);
+			dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new OnClickListener() {
+				public void onClick(View v) { dialog.dismiss(); }
+			});
+			dialog.show();
+		}
+	}
 }
