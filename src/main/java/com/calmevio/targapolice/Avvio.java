@@ -25,6 +25,17 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Registro controlli", "Web1_B"},
+		{"Targa prova", "Web5"},
+		{"Storico eventi targa prova", "Web5_B"},
+		{"Targhe prova per impresa", "Web5_C"},
+		{"Registro targhe prova", "Web5_Reg"},
+		{"Omologazione", "Web2_H"},
+		{"Certificato ADR", "Web2_I"},
+		{"Prenotazione revisione", "Web2_O"},
+		{"Certificato di conformità (COC)", "Web2_m"},
+		{"Black list prestanomi", "WebBlackList_CF"},
+		{"Black/White list", "WebBlackWhiteList"},
 		{"Macchina agricola", "Web_12_A"},
 		{"Macchina agricola: proprietari", "Web_12_B"},
 		{"Macchina agricola: eventi", "Web_12_C"},
@@ -32,6 +43,19 @@ public class Avvio extends Activity {
 		{"Macchina operatrice", "Web_13_A"},
 		{"Macchina operatrice: proprietari", "Web_13_B"},
 		{"Macchina operatrice: eventi", "Web_13_C"},
+		{"EUCARIS patente estera (numero)", "Web6"},
+		{"EUCARIS patente estera (dati anagrafici / CF)", "Web6_B"},
+		{"EUCARIS targa veicolo estero", "Web6_C"},
+		{"EUCARIS carta di circolazione estera", "Web6_E"},
+		{"Cross-Border intestatario veicolo estero", "Web6_F"},
+		{"Registro controlli EUCARIS", "Web6_Reg"},
+		{"ACI-PRA: visura targa", "Web7"},
+		{"ACI-PRA: visura telaio", "Web7_B"},
+		{"ACI-PRA: veicoli per nominativo", "Web7_E"},
+		{"ACI-PRA: veicoli per codice fiscale", "Web7_F"},
+		{"ACI-PRA: veicoli per partita IVA", "Web7_G"},
+		{"ACI-PRA: cronologico proprietà", "Web7_H"},
+		{"ACI-PRA: statistiche", "Web7_STAT"},
 	};
 	// ---- end of MENU ----
 
