@@ -513,7 +513,7 @@ public class Web2_G extends Activity {
         else
             TXTdato =CodAntifalsificazione1;
 
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File dir = fileStorage.Directory(this);
         File outputfile = new File(dir + "/" + TXTdato +"-StoricoRevisioni.pdf");
         if (outputfile.exists()){
@@ -547,7 +547,7 @@ public class Web2_G extends Activity {
         Document document = new Document();
 
 
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File dir = fileStorage.Directory(this);
         try {
             OutputStream file = new FileOutputStream(new File(dir, TXTdato+"-StoricoRevisioni.pdf"));
@@ -721,7 +721,7 @@ public class Web2_G extends Activity {
                         " </soapenv:Envelope>";
 
             // the SOAP request is encrypted and forwarded through the app's own server
-            Crypter crypter= new Crypter();
+            CredentialCipher crypter= new CredentialCipher();
             try {
                 XML_SOAP="url="+"https://www.ilportaledellautomobilista.it/Info-ws/services/datiStoricoRevisioniVeicolo/datiStoricoRevisioniVeicolo.wsdl"
                         +"&"+"query="+RichiestaSOAP+RichiestaSOAP2;
