@@ -1,0 +1,102 @@
+package com.calmevio.targapolice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Web2_F: the registration certificate with its owner, by plate; its cached result. */
+@RunWith(RobolectricTestRunner.class)
+public class Web2_FTest {
+
+    @Before
+    public void avvia() {
+        Parte7.avvia();
+    }
+
+    @After
+    public void pulisci() {
+        AppGlobals.targaVeicoloSwitch = "";
+        AppGlobals.tipoVeicoloSwitch = "";
+        AppGlobals.datiMCTC_cdc_Switch = "";
+    }
+
+    private static Web2_F cerca(String targa, String tipo) {
+        Web2_F a = Robolectric.buildActivity(Web2_F.class).setup().get();
+        Parte7.scegli(a, R.id.tipoVeicolo, tipo);
+        ((EditText) a.findViewById(R.id.targa)).setText(targa);
+        a.findViewById(R.id.ricerca).performClick();
+        return a;
+    }
+
+    private static String risultato(Web2_F a) {
+        Parte7.attendi(() -> !Parte7.testo(a, R.id.rispostaTotale1).isEmpty() || !Parte7.testo(a, R.id.risposta).isEmpty());
+        return Parte7.testo(a, R.id.rispostaTotale1);
+    }
+
+    @Test
+    public void cartaDiCircolazioneConIntestatario() {
+        String r = risultato(cerca("ZZ901AA", "AUTOVEICOLO"));
+        assertTrue(r, r.contains("INTESTATARIO"));
+        assertTrue(r, r.contains("PROVETTA"));
+        assertTrue(r, r.contains("ZZ901AA"));
+        assertTrue(r, r.contains("10/09/2023"));
+    }
+
+    @Test
+    public void ciclomotoreConIntestatario() {
+        String r = risultato(cerca("Z1234Y", "CICLOMOTORE"));
+        assertTrue(r, r.contains("PROVETTA"));
+        assertTrue(r, r.contains("MOPPROVA0001"));
+    }
+
+    @Test
+    public void risultatoInMemoriaMostratoSenzaRicerca() {
+        String r = risultato(cerca("ZZ901AA", "AUTOVEICOLO"));
+        // the hand-over of a plate to this screen: no screen of the first commit writes it
+        AppGlobals.targaVeicoloSwitch = "ZZ901AA";
+        AppGlobals.tipoVeicoloSwitch = "AUTOVEICOLO";
+        Web2_F b = Robolectric.buildActivity(Web2_F.class).setup().get();
+        assertTrue(Parte7.testo(b, R.id.rispostaTotale1).contains("PROVETTA"));
+        assertEquals(View.GONE, b.findViewById(R.id.ricerca).getVisibility());
+        assertEquals("ZZ 901 AA", Parte7.testo(b, R.id.TargaRiferimento));
+    }
+
+    @Test
+    public void targaVuotaOSconosciuta() {
+        cerca("", "AUTOVEICOLO");
+        assertEquals("Inserire la targa", ShadowToast.getTextOfLatestToast());
+
+        Web2_F a = cerca("ZZ000ZZ", "AUTOVEICOLO");
+        risultato(a);
+        assertTrue(Parte7.testo(a, R.id.risposta).contains("NESSUN RISULTATO TROVATO"));
+    }
+
+    @Test
+    public void credenzialiErrateOMancanti() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
+                .edit().putString("VisuraPassword", "password.sbagliata").commit();
+        TestEnv.startAvvio();
+        Web2_F a = cerca("ZZ901AA", "AUTOVEICOLO");
+        risultato(a);
+        assertTrue(Parte7.testo(a, R.id.risposta),
+                Parte7.testo(a, R.id.risposta).contains("Credenziali INFOMOT: errore autenticazione"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
+                .edit().remove("VisuraPassword").commit();
+        TestEnv.startAvvio();
+        cerca("ZZ901AA", "AUTOVEICOLO");
+        assertEquals("Credenziali INFOMOT NON IMPOSTATE in impostazioni", ShadowToast.getTextOfLatestToast());
+    }
+}
