@@ -76,7 +76,7 @@ public class Web2_ETest {
 
         a = cerca("PRVNNN99Z99Z999Z", "AUTOVEICOLO");
         risultato(a);
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("NESSUN RISULTATO TROVATO"));
+        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
         assertEquals(View.GONE, a.findViewById(R.id.buttonCopia).getVisibility());
     }
 

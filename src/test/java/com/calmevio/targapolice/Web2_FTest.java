@@ -80,7 +80,7 @@ public class Web2_FTest {
 
         Web2_F a = cerca("ZZ000ZZ", "AUTOVEICOLO");
         risultato(a);
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("NESSUN RISULTATO TROVATO"));
+        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class Web2_F_2Test {
     @Test
     public void targaSconosciutaVuotaOSenzaCredenziali() {
         Web2_F_2 a = cerca("ZZ000ZZ", "AUTOVEICOLO");
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("NESSUN RISULTATO TROVATO"));
+        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
 
         a.findViewById(R.id.ricerca).performClick();
         assertEquals("Inserire la targa", ShadowToast.getTextOfLatestToast());

@@ -96,6 +96,6 @@ public class Web2_GTest {
     public void targaSconosciutaOTipoDiverso() {
         perTarga("ZZ901AA", "MOTOVEICOLO");
         risultato();
-        assertTrue(Parte7.testo(a, R.id.risposta), Parte7.testo(a, R.id.risposta).contains("NESSUN RISULTATO TROVATO"));
+        assertTrue(Parte7.testo(a, R.id.risposta), Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
     }
 }
