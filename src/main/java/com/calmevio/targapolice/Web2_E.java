@@ -711,6 +711,7 @@ public class Web2_E extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            try { result = URLDecoder.decode(result, "UTF-8"); } catch (UnsupportedEncodingException e) { }
 
             String rispostaNO ="";
 
