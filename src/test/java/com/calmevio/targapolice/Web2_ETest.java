@@ -62,6 +62,15 @@ public class Web2_ETest {
     }
 
     @Test
+    public void ciclomotoreERimorchioDelCodiceFiscale() {
+        String r = risultato(cerca("PRVTST80A01H501Z", "CICLOMOTORE"));
+        assertTrue(r, r.contains("DATI CICLOMOTORE"));
+        assertTrue(r, r.contains("Z1234Y"));
+        r = risultato(cerca("PRVTST80A01H501Z", "RIMORCHIO"));
+        assertTrue(r, r.contains("XZ000AA"));
+    }
+
+    @Test
     public void ciclomotoriContrassegnati() {
         String r = risultato(cerca("PRVTST80A01H501Z", "CICLOMOTORE CONTRASSEGNO"));
         assertTrue(r, r.contains("DATI CONTRASSEGNO"));

@@ -55,10 +55,12 @@ public class Web2_FTest {
     }
 
     @Test
-    public void ciclomotoreConIntestatario() {
+    public void ciclomotoreMotoveicoloERimorchioConIntestatario() {
         String r = risultato(cerca("Z1234Y", "CICLOMOTORE"));
         assertTrue(r, r.contains("PROVETTA"));
         assertTrue(r, r.contains("MOPPROVA0001"));
+        assertTrue(risultato(cerca("ZZ12345", "MOTOVEICOLO")).contains("MOTPROVA000000001"));
+        assertTrue(risultato(cerca("XZ000AA", "RIMORCHIO")).contains("RIMPROVA0000001"));
     }
 
     @Test
