@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,11 @@ public class Web2_ETest {
         assertTrue(r, r.contains("Patente: RM0000000T"));
         assertTrue(r, r.contains("ZZ901AA"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.buttonCopia).getVisibility());
+
+        // a tap on the echoed code copies just the code
+        a.findViewById(R.id.docRiferimento).performClick();
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("PRVTST80A01H501Z", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         // the licence found opens the licence lookup, Web3
         a.findViewById(R.id.buttonVisuraDoc).performClick();
