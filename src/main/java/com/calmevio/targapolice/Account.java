@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingClient;
@@ -396,7 +396,7 @@ public class Account extends Activity
             long[] pattern = {0, 70, 70, 70};
             vibrator.vibrate(pattern, -1);
             dialog.dismiss();
-            b_2.a(Account.this);
+            ActivityCompat.finishAffinity(Account.this);
           }
         });
 

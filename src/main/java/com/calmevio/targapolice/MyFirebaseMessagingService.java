@@ -30,13 +30,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
              String channelId = getString(R.string.default_notification_channel_id);
              Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-             androidx.core.app.k.e_2 notificationBuilder = new androidx.core.app.k.e_2(this, channelId)
-          .u(R.drawable.prova)
-          .k(messaggio)
-          .j(titolo)
-             .f(true)
-          .v(defaultSoundUri)
-          .i(pendingIntent);
+             androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this, channelId)
+          .setSmallIcon(R.drawable.prova)
+          .setContentText(messaggio)
+          .setContentTitle(titolo)
+             .setAutoCancel(true)
+          .setSound(defaultSoundUri)
+          .setContentIntent(pendingIntent);
 
           NotificationManager notificationManager =
              (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          }
 
 
-          notificationManager.notify(0, notificationBuilder.b());
+          notificationManager.notify(0, notificationBuilder.build());
         }
 
 
