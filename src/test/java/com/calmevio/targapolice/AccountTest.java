@@ -242,4 +242,45 @@ public class AccountTest {
         assertEquals("https://www.paypal.me/examplepay/7.99", browser.getDataString());
         assertEquals(today(Calendar.DATE, 0), firebase(UTENTE + "paypalPagamento"));
     }
+    @Test
+    public void userDataAreSavedInTheUserRecord() {
+        signedIn(today(Calendar.MONTH, 2));
+        Account a = TestEnv.openFromMenu("Account / Abbonamento", Account.class);
+        Dialog d = click(a, R.id.datiUtente);
+        ((EditText) d.findViewById(R.id.enteUtente)).setText("X");
+        ((EditText) d.findViewById(R.id.email1)).setText("Agente.Prova@Esempio.test");
+        d.findViewById(R.id.SalvaDati).performClick();
+        assertEquals("Inserire Nome Ente e Sede", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) d.findViewById(R.id.enteUtente)).setText("polizia locale di borgo prova");
+        d.findViewById(R.id.SalvaDati).performClick();
+        assertEquals("Dati Salvati", ShadowToast.getTextOfLatestToast());
+        assertEquals("Polizia Locale di Borgo Prova", firebase(UTENTE + "nomeEnte"));
+        assertEquals("agente.prova@esempio.test", firebase(UTENTE + "email"));
+    }
+
+    @Test
+    public void logoutForgetsTheAccountAndCloses() {
+        signedIn(today(Calendar.MONTH, 2));
+        Account a = TestEnv.openFromMenu("Account / Abbonamento", Account.class);
+        click(click(a, R.id.logout), R.id.dialogButtonSI);
+        SharedPreferences sp = a.getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE);
+        assertEquals("", sp.getString("AppNumeroID", "x"));
+        assertEquals("", sp.getString("AppDataScadenza", "x"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyThatCannotBeDownloadedIsReported() throws Exception {
+        signedIn(today(Calendar.MONTH, 2));
+        Account a = TestEnv.openFromMenu("Account / Abbonamento", Account.class);
+        a.findViewById(R.id.privacy).performClick();
+        String nonScaricata = "Privacy Policy NON scaricata. Andare nella pagina di Google Play Store.";
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !nonScaricata.equals(ShadowToast.getTextOfLatestToast())) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(nonScaricata, ShadowToast.getTextOfLatestToast());
+    }
 }
