@@ -43,6 +43,7 @@ public class Avvio extends Activity {
 		{"Macchina operatrice", "Web_13_A"},
 		{"Macchina operatrice: proprietari", "Web_13_B"},
 		{"Macchina operatrice: eventi", "Web_13_C"},
+		{"Account / Abbonamento", "Account"},
 		{"EUCARIS patente estera (numero)", "Web6"},
 		{"EUCARIS patente estera (dati anagrafici / CF)", "Web6_B"},
 		{"EUCARIS targa veicolo estero", "Web6_C"},
