@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.content.SharedPreferences;
 
 import java.util.Map;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -78,5 +83,16 @@ public final class TestEnv {
         Intent opened = shadowOf(avvio).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    /**
+     * Lays the public Download folder inside external storage, as on a phone, so the FileProvider
+     * (external-path) can share the PDFs saved there; FileProvider's cached roots of an earlier
+     * test's folders are dropped.
+     */
+    public static void shareableDownloads() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

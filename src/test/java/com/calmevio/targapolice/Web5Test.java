@@ -165,8 +165,7 @@ public class Web5Test {
 
         // On a device the public Download folder lies inside external storage, the root the
         // FileProvider shares; Robolectric keeps the two apart unless told.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TestEnv.shareableDownloads();
         File pdf = new File(new AppDirectory().Directory(screen), "ZZ0001_Visura_targa_Prova.pdf");
         pdf.delete();
         screen.findViewById(R.id.buttonPdf).performClick();

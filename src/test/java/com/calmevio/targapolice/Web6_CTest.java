@@ -92,9 +92,7 @@ public class Web6_CTest {
 
         // The share goes through FileProvider, whose roots are the external storage folder and are
         // kept for the whole JVM, while each test has new folders.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestEnv.shareableDownloads();
         File pdf = new File(new AppDirectory().Directory(a), "PRV01X_NL_Eucaris.pdf");
         pdf.delete();
         Eucaris.click(a, R.id.buttonPdf);

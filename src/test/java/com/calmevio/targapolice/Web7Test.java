@@ -53,7 +53,7 @@ public class Web7Test {
         assertTrue(clip, clip.startsWith("ANCITEL ACIPRA - VISURA  TARGA  VEICOLO") && clip.contains("Targa FK321ZZ") && clip.contains("BANCA FINTA SPA"));
 
         // the device's shared storage holds its Download folder, as on a phone (FileProvider's external-path)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TestEnv.shareableDownloads();
         File pdf = new File(new AppDirectory().Directory(a), "FK321ZZ_AciPra.pdf");
         pdf.delete();
         a.findViewById(R.id.buttonPdf).performClick();
