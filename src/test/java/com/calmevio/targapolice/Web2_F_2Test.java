@@ -8,10 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
-
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Web2_F_2: the registration certificate of any vehicle type; the result's copy, PDF and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,15 +71,8 @@ public class Web2_F_2Test {
     }
 
     @Test
-    public void copiaSalvaPdfECondividi() throws Exception {
-        // On a device the save folder (Download/Targapolice) lies inside the external storage that
-        // the FileProvider's external-path serves; Robolectric puts the two apart.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        // FileProvider keeps the roots it first read for the whole JVM; each test has new folders.
-        Field radici = FileProvider.class.getDeclaredField("sCache");
-        radici.setAccessible(true);
-        ((Map<?, ?>) radici.get(null)).clear();
+    public void copiaSalvaPdfECondividi() {
+        TestEnv.shareableDownloads();
         Web2_F_2 a = cerca("ZZ901AA", "AUTOVEICOLO");
 
         a.findViewById(R.id.buttonCopia).performClick();
