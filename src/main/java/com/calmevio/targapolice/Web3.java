@@ -1365,10 +1365,10 @@ public class Web3 extends Activity {
 						if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 17))
 							descrizionesino = sino_patentiesimo.substring(posizioneInizioMessaggio, posizioneFineMessaggio).trim();
 
-						posizioneInizioMessaggio = sino_patentiesimo.indexOf("<inf:numeroPatente>", posizioneInizioMessaggio) + 13;
+						posizioneInizioMessaggio = sino_patentiesimo.indexOf("<inf:numeroPatente>", posizioneInizioMessaggio) + 19;
 						posizioneFineMessaggio = sino_patentiesimo.indexOf("</inf:numeroPatente>", posizioneInizioMessaggio);
 						String numero_patentesimo = "";
-						if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 13))
+						if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 19))
 							numero_patentesimo = sino_patentiesimo.substring(posizioneInizioMessaggio, posizioneFineMessaggio).trim();
 
 						rispostaTotale1.append(Html.fromHtml("<br><font color=#32AFF8>Patente n°<b>" + i));
