@@ -93,7 +93,7 @@ public class Web3Test {
 
     @Test
     public void patenteByNumberShowsHolderAndLicence() throws Exception {
-        Web3 a = open();
+        Web3 a = TestEnv.openFromMenu("Documento di guida (numero)", Web3.class);
         search(a, 0, "U1TEST0001");
         String r = result(a);
         assertTrue(r, r.contains("Cognome: PROVA"));

@@ -28,9 +28,12 @@ public class Web3_BTest {
         TestEnv.storeSettings(ctx);
     }
 
-    private Web3_B search(String cf) {
+    private static Web3_B search(String cf) {
         TestEnv.startAvvio();
-        Web3_B a = Robolectric.buildActivity(Web3_B.class).setup().get();
+        return search(Robolectric.buildActivity(Web3_B.class).setup().get(), cf);
+    }
+
+    private static Web3_B search(Web3_B a, String cf) {
         ((EditText) a.findViewById(R.id.documento)).setText(cf);
         a.findViewById(R.id.ricerca).performClick();
         return a;
@@ -44,7 +47,7 @@ public class Web3_BTest {
 
     @Test
     public void patenteByTaxCodeShowsHolderAndLicence() throws Exception {
-        Web3_B a = search("PRVLSU85B02D612X");
+        Web3_B a = search(TestEnv.openFromMenu("Documento di guida (codice fiscale)", Web3_B.class), "PRVLSU85B02D612X");
         String r = result(a);
         assertTrue(r, r.contains("Cognome: PROVA"));
         assertTrue(r, r.contains("Nome: LUISA TEST"));

@@ -56,7 +56,7 @@ public class Web3_CTest {
 
     @Test
     public void bornInAComuneOfTheFirstTable() throws Exception {
-        Web3_C a = open();
+        Web3_C a = TestEnv.openFromMenu("Documento di guida (dati anagrafici)", Web3_C.class);
         type(a, "PROVA", "01/01/1980", "ABBIATEGRASSO");
         assertEquals("MI", text(a, R.id.ProvinciaNascita));
         String r = details(a);
