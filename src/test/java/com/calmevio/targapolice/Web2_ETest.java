@@ -27,7 +27,10 @@ public class Web2_ETest {
     }
 
     private static Web2_E cerca(String codiceFiscale, String tipo) {
-        Web2_E a = Robolectric.buildActivity(Web2_E.class).setup().get();
+        return cerca(Robolectric.buildActivity(Web2_E.class).setup().get(), codiceFiscale, tipo);
+    }
+
+    private static Web2_E cerca(Web2_E a, String codiceFiscale, String tipo) {
         Parte7.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.codiceFiscale)).setText(codiceFiscale);
         a.findViewById(R.id.ricerca).performClick();
@@ -41,7 +44,7 @@ public class Web2_ETest {
 
     @Test
     public void autoveicoliDelCodiceFiscaleEVisuraPatente() {
-        Web2_E a = cerca("PRVTST80A01H501Z", "AUTOVEICOLO");
+        Web2_E a = cerca(TestEnv.openFromMenu("Veicoli per codice fiscale", Web2_E.class), "PRVTST80A01H501Z", "AUTOVEICOLO");
         String r = risultato(a);
         assertTrue(r, r.contains("PROVETTA"));
         assertTrue(r, r.contains("Patente: RM0000000T"));

@@ -33,7 +33,10 @@ public class Web2_FTest {
     }
 
     private static Web2_F cerca(String targa, String tipo) {
-        Web2_F a = Robolectric.buildActivity(Web2_F.class).setup().get();
+        return cerca(Robolectric.buildActivity(Web2_F.class).setup().get(), targa, tipo);
+    }
+
+    private static Web2_F cerca(Web2_F a, String targa, String tipo) {
         Parte7.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.targa)).setText(targa);
         a.findViewById(R.id.ricerca).performClick();
@@ -47,7 +50,7 @@ public class Web2_FTest {
 
     @Test
     public void cartaDiCircolazioneConIntestatario() {
-        String r = risultato(cerca("ZZ901AA", "AUTOVEICOLO"));
+        String r = risultato(cerca(TestEnv.openFromMenu("Carta di circolazione (intestatario)", Web2_F.class), "ZZ901AA", "AUTOVEICOLO"));
         assertTrue(r, r.contains("INTESTATARIO"));
         assertTrue(r, r.contains("PROVETTA"));
         assertTrue(r, r.contains("ZZ901AA"));

@@ -30,7 +30,10 @@ public class Web2_F_2Test {
     }
 
     private static Web2_F_2 cerca(String targa, String tipo) {
-        Web2_F_2 a = Robolectric.buildActivity(Web2_F_2.class).setup().get();
+        return cerca(Robolectric.buildActivity(Web2_F_2.class).setup().get(), targa, tipo);
+    }
+
+    private static Web2_F_2 cerca(Web2_F_2 a, String targa, String tipo) {
         Parte7.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.targa)).setText(targa);
         a.findViewById(R.id.ricerca).performClick();
@@ -40,7 +43,7 @@ public class Web2_F_2Test {
 
     @Test
     public void cartaDiCircolazioneDiUnAutoveicolo() {
-        String r = Parte7.testo(cerca("ZZ901AA", "AUTOVEICOLO"), R.id.rispostaTotale1);
+        String r = Parte7.testo(cerca(TestEnv.openFromMenu("Carta di circolazione", Web2_F_2.class), "ZZ901AA", "AUTOVEICOLO"), R.id.rispostaTotale1);
         assertTrue(r, r.contains("DATI VEICOLO"));
         assertTrue(r, r.contains("ZFAPROVA000000001"));
         assertTrue(r, r.contains("10/09/2023"));

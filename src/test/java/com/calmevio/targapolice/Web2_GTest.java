@@ -42,6 +42,7 @@ public class Web2_GTest {
 
     @Test
     public void storicoRevisioniPerTarga() {
+        a = TestEnv.openFromMenu("Storico revisioni", Web2_G.class);
         perTarga("ZZ901AA", "AUTOVEICOLO");
         String r = risultato();
         assertTrue(r, r.contains("STORICO REVISIONI"));
