@@ -43,14 +43,7 @@ public class Web3Test {
     public void setUp() throws Exception {
         TestEnv.startStandIns();
         TestEnv.storeSettings(ctx);
-        // On a device the save folder (Download/Targapolice) lies inside the external storage
-        // that the FileProvider's external-path serves; Robolectric puts the two apart.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        // FileProvider keeps the roots it first read for the whole JVM; each test has new folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestEnv.shareableDownloads();
     }
 
     private Web3 open() {
