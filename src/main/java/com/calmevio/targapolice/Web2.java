@@ -910,6 +910,7 @@ public class Web2 extends Activity {
 			Allarme = false;
 			ErroreMCTC1="";
             AppGlobals.SituazioneVeicolo="";
+            AppGlobals.numeroPatenteSwitch = ""; AppGlobals.anteprimaPatenteSwitch = ""; AppGlobals.datiMCTCSpatenteSwitch = "";
 			
 			rispostaTotale1HTML="";
 	        Risposta.setText("");
@@ -2357,8 +2358,8 @@ public class Web2 extends Activity {
                         z = datiAbilitazioniConseguite.indexOf("</inf:patente>", x);
                         if (x > 13 & z > x) {
                             Patente = datiAbilitazioniConseguite.substring(x, z).trim();
-                            // Set only when the tag has text. Otherwise any earlier value in
-                            // glo.numeroPatenteSwitch stays as it was.
+                            // Set only when the tag has text. Otherwise glo.numeroPatenteSwitch
+                            // stays as the search left it, empty.
                             glo.numeroPatenteSwitch = Patente;
                         }
                         // The tag is written with a lower-case "prima", and 27 matches that

@@ -18,6 +18,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +77,9 @@ public class Web2Test {
     public void licenceNumberOpensWeb3() throws Exception {
         Web2 w = lookup("XM12345", MOTO, "MOTO DI PROVA");
         w.findViewById(R.id.buttonVisuraDoc).performClick();
-        assertEquals(Web3.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(w).getNextStartedActivity();
+        assertEquals(Web3.class.getName(), opened.getComponent().getClassName());
+        waitFor(Robolectric.buildActivity(Web3.class, opened).setup().get(), R.id.rispostaTotale1, "XX0000000F");
         assertEquals("XX0000000F", AppGlobals.numeroPatenteSwitch);
         assertEquals(1, AppGlobals.indicePatente);
     }

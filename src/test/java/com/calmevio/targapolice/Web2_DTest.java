@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +27,9 @@ public class Web2_DTest {
         String shown = waitFor(w, R.id.rispostaTotale1, "AUTO DI PROVA");
         assertTrue(shown, shown.contains("FITTIZIO") && shown.contains("TELAISTA") && shown.contains("XD123EF"));
         w.findViewById(R.id.buttonVisuraDoc).performClick();
-        assertEquals(Web3.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(w).getNextStartedActivity();
+        assertEquals(Web3.class.getName(), opened.getComponent().getClassName());
+        waitFor(Robolectric.buildActivity(Web3.class, opened).setup().get(), R.id.rispostaTotale1, "XX0000001F");
         assertEquals("XX0000001F", AppGlobals.numeroPatenteSwitch);
         assertEquals(1, AppGlobals.indicePatente);
     }
