@@ -103,7 +103,7 @@ public class Web7_C extends Activity {
 	CustomKeyboard mCustomKeyboard;
 
 	private void CondividiPDF() {
-		FileStorage FS = new FileStorage();
+		AppDirectory FS = new AppDirectory();
 		File file = FS.Directory(Web7_C.this);
 		File CondividiFile = new File(file + "/" + EmissionStandardTable.targaVeicolo + "_VVR.pdf");
 		if (CondividiFile.exists()) {
@@ -132,7 +132,7 @@ public class Web7_C extends Activity {
 
 	private void generatePDF() {
 		Document document = new Document();
-		FileStorage FS = new FileStorage();
+		AppDirectory FS = new AppDirectory();
 		File file = FS.Directory(Web7_C.this);
 		try {
 			OutputStream file1 = new FileOutputStream(new File(file, EmissionStandardTable.targaVeicolo + "_VVR.pdf"));
@@ -253,7 +253,7 @@ public class Web7_C extends Activity {
 			KeyStore localTrustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			localTrustStore.load(null, null);
 
-			SSLSocketFactory sf = new KeyStoreSocketFactory(localTrustStore);
+			SSLSocketFactory sf = new KeyStoreSslSocketFactory(localTrustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			HttpParams params = new BasicHttpParams();

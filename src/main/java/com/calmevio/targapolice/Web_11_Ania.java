@@ -133,7 +133,7 @@ public class Web_11_Ania extends Activity {
 	
 	private void CondividiPDF(){
 		
-		FileStorage fStorage = new FileStorage();
+		AppDirectory fStorage = new AppDirectory();
 		File FileDir = fStorage.Directory(this);
 		File file = new File(FileDir + "/" + targa1 + "_Ania" +".pdf");
 
@@ -171,7 +171,7 @@ public class Web_11_Ania extends Activity {
 
 		com.itextpdf.text.Document document = new com.itextpdf.text.Document();
 		
-		FileStorage fStorage = new FileStorage();
+		AppDirectory fStorage = new AppDirectory();
 		File FileDir = fStorage.Directory(this);
 		
 		//Rimuovo il prefisso aggiunto per i veicoli di San Marino
@@ -412,7 +412,7 @@ public class Web_11_Ania extends Activity {
 		try {
 			final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keyStore.load(null, null);
-			SSLSocketFactory sf = new KeyStoreSocketFactory(keyStore);
+			SSLSocketFactory sf = new KeyStoreSslSocketFactory(keyStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 30000;
