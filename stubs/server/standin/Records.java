@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,13 +33,18 @@ final class Records {
 
     /** The content of the first record matching the request (its operation element), or null. */
     String find(Element request) {
+        return find(key -> StandIn.text(request, key));
+    }
+
+    /** The content of the first record whose key attributes match value(attribute name), or null. */
+    String find(Function<String, String> value) {
         Matcher m = RECORD.matcher(text);
         while (m.find()) {
             Matcher a = ATTRIBUTE.matcher(m.group(1));
             boolean match = false;
             while (a.find()) {
-                String value = StandIn.text(request, a.group(1));
-                match = value != null && value.equalsIgnoreCase(a.group(2).trim());
+                String v = value.apply(a.group(1));
+                match = v != null && v.equalsIgnoreCase(a.group(2).trim());
                 if (!match) break;
             }
             if (match) return m.group(2).trim();

@@ -25,6 +25,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -76,6 +77,11 @@ public final class StandIn {
         route("aci.ancitel.it", "/acipra-ws-server/ws/wsAcipra.wsdl", new AciPra(s));
         route("www.ilportaledellautomobilista.it", "/eai/sicurezza-ws-pass/services/cambioPassword/", new MinistryPassword(s));
         // Further fixed hosts (VVR, OpenAM, ANIA, ...): one route(...) line here each.
+        Vvr vvr = new Vvr(s);
+        route("vvr.polizialocale.ancitel.it", "/", vvr);
+        route("openam.ancitel.it", "/openam13/", vvr);
+        route("www.sic.ania.it", "/", new Ania());
+        route("uas.services.aci.it", "/templates/acispace/", new AciSpace());
 
         // The servers' threads inherit daemon status from the thread that starts them.
         Exception[] failed = new Exception[1];
@@ -204,6 +210,36 @@ public final class StandIn {
         try (InputStream in = ex.getRequestBody()) {
             return in.readAllBytes();
         }
+    }
+
+    /** The fields of a form body or query ("a=1&b=2", URL-encoded), first value of each name. */
+    static Map<String, String> form(String text) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) m.putIfAbsent(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** The request's cookies (every Cookie header), first value of each name. */
+    static Map<String, String> cookies(HttpExchange ex) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.List.of())) {
+            for (String pair : header.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) m.putIfAbsent(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        return m;
+    }
+
+    /** A random id of n hexadecimal digits. */
+    static String id(int n) {
+        StringBuilder b = new StringBuilder();
+        Random r = new Random();
+        while (b.length() < n) b.append(Integer.toHexString(r.nextInt(16)));
+        return b.toString();
     }
 
     /** Parses a SOAP text without namespaces: prefixes may be undeclared; match by local name. */

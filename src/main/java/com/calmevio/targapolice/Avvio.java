@@ -41,6 +41,7 @@ public class Avvio extends Activity {
 		{"Macchina operatrice", "Web_13_A"},
 		{"Macchina operatrice: proprietari", "Web_13_B"},
 		{"Macchina operatrice: eventi", "Web_13_C"},
+		{"Veicoli rubati (VVR)", "Web7_C"},
 	};
 	// ---- end of MENU ----
 
