@@ -76,6 +76,7 @@ public final class StandIn {
 
         route("aci.ancitel.it", "/acipra-ws-server/ws/wsAcipra.wsdl", new AciPra(s));
         route("www.ilportaledellautomobilista.it", "/eai/sicurezza-ws-pass/services/cambioPassword/", new MinistryPassword(s));
+        route("bwlist.example", "/info/targafast/", new BlackWhiteList(new File(DIR, "data/bwlist/lista.txt")));
         // Further fixed hosts (VVR, OpenAM, ANIA, ...): one route(...) line here each.
         Vvr vvr = new Vvr(s);
         route("vvr.polizialocale.ancitel.it", "/", vvr);
