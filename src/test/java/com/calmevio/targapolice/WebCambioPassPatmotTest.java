@@ -1,0 +1,35 @@
+package com.calmevio.targapolice;
+
+import static com.calmevio.targapolice.Web5Test.settings;
+import static com.calmevio.targapolice.Web5Test.startApp;
+import static com.calmevio.targapolice.Web5Test.text;
+import static com.calmevio.targapolice.WebCambioPassInfomotTest.change;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** PATMOT password change against the ministry stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebCambioPassPatmotTest {
+
+    @Test
+    public void passwordChangedAndTheOldOneRefused() {
+        startApp();
+        String old = settings().getString("PuntiPassword", "");
+        WebCambioPassPatmot screen = Robolectric.buildActivity(WebCambioPassPatmot.class).setup().get();
+        assertEquals(settings().getString("PuntiMatricola", ""), text(screen, R.id.textView2));
+
+        assertEquals("CAMBIO PASSWORD ESEGUITO CON SUCCESSO\n", change(screen, "PUNTI123", "PUNTI123"));
+        assertEquals("PUNTI123", settings().getString("PuntiPassword", ""));
+        assertEquals("PUNTI123", AppGlobals.PuntiPassword);
+
+        settings().edit().putString("PuntiPassword", old).commit();
+        TestEnv.startAvvio();
+        screen = Robolectric.buildActivity(WebCambioPassPatmot.class).setup().get();
+        assertEquals("Errore: UTENTE O PASSWORD NON VALIDI\n", change(screen, "ALTRA123", "ALTRA123"));
+        assertEquals(old, settings().getString("PuntiPassword", ""));
+    }
+}
