@@ -422,8 +422,8 @@ public class Web_11_Ania extends Activity {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", sf, 443));
-			ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);} catch (Exception e) {}
-		httpClientANIA = new DefaultHttpClient();
+			ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
+			httpClientANIA = new DefaultHttpClient(ccm, params);} catch (Exception e) {}
 		
 		targa.addTextChangedListener(new TextWatcher() {
 			
