@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,10 +57,7 @@ public class Web7_CTest {
         assertTrue(copied, copied.startsWith("ANCITEL VVR - VISURA  VEICOLO  RUBATO by App Targ@police\n\nTarga ZZ999ZZ"));
         assertTrue(copied, copied.contains("Fabbrica veicolo: FABBRICA DI PROVA"));
 
-        // On a device the public Download folder lies inside external storage, the root the
-        // FileProvider shares; Robolectric keeps the two apart unless told.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TestEnv.shareableDownloads();
         File pdf = new File(new AppDirectory().Directory(screen), "ZZ999ZZ_VVR.pdf");
         pdf.delete();
         screen.findViewById(R.id.buttonPdf).performClick();
