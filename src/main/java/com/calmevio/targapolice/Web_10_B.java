@@ -147,7 +147,7 @@ public class Web_10_B extends Activity {
         if (tipoRichiesta1.equals("CODICE T. MERCI CONTO PROPRIO")) {
             cod = CodContoProprio1;
         }
-        File appFolder = new FileStorage().Directory(this);
+        File appFolder = new AppDirectory().Directory(this);
         File attachmentFile = new File(appFolder + "/" + cod + "_" + IndiceSinonimiValore + "_Giuridica.pdf");
         if (attachmentFile.exists()) {
             if (Build.VERSION.SDK_INT >= 24) {
@@ -1021,7 +1021,7 @@ public class Web_10_B extends Activity {
                             Web_10_B.this.text2.append(Html.fromHtml("<big><b><font color=#000000>DETTAGLI ANAGRAFICA</font>"));
                             Web_10_B.this.text2.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
                         }
-                        DateFormatter DataItalianaFormat = new DateFormatter();
+                        DateConverter DataItalianaFormat = new DateConverter();
                         int Inizio13 = risposta.indexOf("<inf:denominazionePersonaGiuridica>", 0) + 35;
                         int Fine14 = risposta.indexOf("</inf:denominazionePersonaGiuridica>", Inizio13);
                         String DenominazioneSocieta = "";
@@ -1561,7 +1561,7 @@ public class Web_10_B extends Activity {
     private void generatePDF() {
         String cod = "";
         Document pdfDocument = new Document();
-        File appFolder = new FileStorage().Directory(this);
+        File appFolder = new AppDirectory().Directory(this);
         try {
             if (this.tipoRichiesta1.equals("DENOMINAZIONE SOCIETÀ")) {
                 cod = this.Denominazione1;

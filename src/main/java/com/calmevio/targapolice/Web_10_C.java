@@ -109,7 +109,7 @@ public class Web_10_C extends Activity {
         if (tipoRichiesta1.equals("CODICE FISCALE")) NomeFile  = codiceFiscale1;
         if (tipoRichiesta1.equals("DATI ANAGRAFICI")) NomeFile = cognome1;
         if (tipoRichiesta1.equals("MARCA OPERATIVA")) NomeFile = marcaOperativa1;
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File DirectoryMoto = fileStorage.Directory(Web_10_C.this);
         final File file = new File(DirectoryMoto  + "/" + NomeFile + "_" + IndiceSinonimiValore + "_Candidato.pdf");
         if (file.exists()) {
@@ -137,7 +137,7 @@ public class Web_10_C extends Activity {
 
     private void generatePDF() {
         Document pdfDoc = new Document();
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File DirectoryMoto = fileStorage.Directory(Web_10_C.this);
         try {
             String NomeFile = "";
