@@ -60,6 +60,9 @@ public class Avvio extends Activity {
 		{"ACI-PRA: veicoli per partita IVA", "Web7_G"},
 		{"ACI-PRA: cronologico proprietà", "Web7_H"},
 		{"ACI-PRA: statistiche", "Web7_STAT"},
+		{"Anagrafica persona fisica", "Web_10"},
+		{"Anagrafica persona giuridica", "Web_10_B"},
+		{"Esami patente / CQC (candidato)", "Web_10_C"},
 	};
 	// ---- end of MENU ----
 
