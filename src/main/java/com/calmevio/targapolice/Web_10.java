@@ -130,6 +130,11 @@ public class Web_10 extends Activity {
     final Context context;
     Boolean IndiceSinonimi;
     Boolean IndiceSinonimiCodiceFiscale;
+    /**
+     * Flat triples from the three Comuni_CF lists: town name at i, province field at i+1,
+     * four-character code at i+2. Every lookup below steps by 3, so the joined length must stay a
+     * multiple of 3.
+     */
     String[] bigComuniTotali;
 
     MunicipalityNames Comuni1;
@@ -148,8 +153,15 @@ public class Web_10 extends Activity {
     private ValueEventListener mSearchedLocationReferenceListener;
 
     ResultAdapter adapterListView;
+    /**
+     * This int starts at 0, so the retry limit above is counted from the first failure.
+     */
     int TentativiVisura;
     Toast toast;
+    /**
+     * Detail text per synonym index. A non-null slot lets a list click show the text again without
+     * a new request. It holds indexes 0 to 39 only.
+     */
     public static String[] TestoSinonimia;
     static String TestoListaVeicoli = "";
     String testoEsportPDF;
