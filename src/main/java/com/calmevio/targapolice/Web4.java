@@ -89,7 +89,7 @@ public class Web4 extends Activity {
     //SALVA IL FILE PDF
     private void generatePDF() {
         Document document = new Document();
-        File fileDir = new FileStorage().Directory(Web4.this);
+        File fileDir = new AppDirectory().Directory(Web4.this);
 
         try {
             OutputStream file = new FileOutputStream(new File(fileDir, appGlobals.documento + "_Infrazioni" + ".pdf"));
@@ -136,7 +136,7 @@ public class Web4 extends Activity {
 
     //CONDIVIDI IL FILE PDF
     private void CondividiPDF() {
-        File fileDir = new FileStorage().Directory(Web4.this);
+        File fileDir = new AppDirectory().Directory(Web4.this);
         final File file = new File(fileDir + "/" + appGlobals.documento + "_Infrazioni" + ".pdf");
 
         if (file.exists()) {
@@ -693,7 +693,7 @@ public class Web4 extends Activity {
             } else {
                 Risposta.setVisibility(View.GONE);
                 int indice1, indice2;
-                DateFormatter date = new DateFormatter();
+                DateConverter date = new DateConverter();
 
                 if (mResult.indexOf("<inf:listaSinonimiPatente>", 0) >= 0) {
                     int conta = contaParole("<inf:sinonimoPatente>", mResult);

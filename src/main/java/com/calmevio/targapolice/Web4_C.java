@@ -1181,7 +1181,7 @@ public class Web4_C extends Activity {
 		} 
 		RicercaAvviata = true;
 		Risposta.setVisibility(View.GONE);
-		DateFormatter f = new DateFormatter();
+		DateConverter f = new DateConverter();
 		
 		int i, j, k, l, m10 = 0, m11, x, y;
 		String listaSinonimo = "";
@@ -1545,7 +1545,7 @@ public class Web4_C extends Activity {
   }
 	  
   private void CondividiPDF() {
-	    FileStorage fileStorage = new FileStorage();
+	    AppDirectory fileStorage = new AppDirectory();
 	    File dir = fileStorage.Directory(Web4_C.this);
 
 	    File file = new File(dir+"/"+cognome1+"_"+IndiceSinonimiValore+"_Infrazioni.pdf");
@@ -1583,7 +1583,7 @@ public class Web4_C extends Activity {
 	private void generatePDF()
 	{
 		Document document = new Document();
-        FileStorage fileStorage = new FileStorage();
+        AppDirectory fileStorage = new AppDirectory();
         File dir = fileStorage.Directory(Web4_C.this);
 
         try

@@ -671,7 +671,7 @@ public class Web8 extends Activity {
 
     private void CondividiPDF() {
 
-        FileStorage FilePathStorage=new FileStorage();
+        AppDirectory FilePathStorage=new AppDirectory();
         File PathScaricaFatture= FilePathStorage.Directory(Web8.this);
         File file=new File( PathScaricaFatture + "/Trasporto_Persone.pdf");
         if(file.exists()) {
@@ -699,7 +699,7 @@ public class Web8 extends Activity {
     private void generatePDF() {
         // creazione pdf
         Document document = new Document();
-        FileStorage FilePathStorage=new FileStorage();
+        AppDirectory FilePathStorage=new AppDirectory();
         File PathScaricaFatture= FilePathStorage.Directory(Web8.this);
         try {
             FileOutputStream fileout = new FileOutputStream(new File(PathScaricaFatture, "Trasporto_Persone.pdf"));
@@ -990,7 +990,7 @@ public class Web8 extends Activity {
             ExportPdf.setVisibility(View.VISIBLE);
             rispostaTotale1.setVisibility(View.VISIBLE);
 
-            DateFormatter z = new DateFormatter();
+            DateConverter z = new DateConverter();
 
             String datitrimstringaPostDoInBackGround = ""; //inf:settore
             Len = 13;

@@ -1143,7 +1143,7 @@ public class Web8_B extends Activity {
 			// Critta la richiesta
 			String str = "";
 
-			Crypter crypter = new Crypter();
+			CredentialCipher crypter = new CredentialCipher();
 			try {
 				str = "dati="+ crypter.encrypt(AppGlobals.SECRET_KEY1, AppGlobals.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/dettaglioTrasportoMerciContoTerziEsteso/dettaglioTrasportoMerciContoTerziEsteso.wsdl&query="+soapEnvelopeHead+soapEnvelopeBody);
 			} catch (Exception e) {

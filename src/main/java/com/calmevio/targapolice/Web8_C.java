@@ -98,7 +98,7 @@ public class Web8_C extends Activity {
 
 	private void CondividiPDF(){
 		Intent shareIntent;
-		FileStorage M=new FileStorage();
+		AppDirectory M=new AppDirectory();
 		File FdirectoryPdf  = M.Directory(this);
 		File file = new File(FdirectoryPdf+"/ContoProprio.pdf");
 		if(file.exists()){
@@ -131,7 +131,7 @@ public class Web8_C extends Activity {
 
 	 	Document document = new Document();
 	 	
-	 	FileStorage M=new FileStorage();
+	 	AppDirectory M=new AppDirectory();
 	 	File FdirectoryPdf  = M.Directory(this);
 
 	 	try {
@@ -989,7 +989,7 @@ public class Web8_C extends Activity {
 
                 		}
 
-                		Crypter c = new Crypter();
+                		CredentialCipher c = new CredentialCipher();
 
                 		try {
 				           Payload = "dati="+c.encrypt
