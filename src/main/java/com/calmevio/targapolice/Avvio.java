@@ -25,6 +25,15 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Registro controlli", "Web1_B"},
+		{"Targa prova", "Web5"},
+		{"Storico eventi targa prova", "Web5_B"},
+		{"Targhe prova per impresa", "Web5_C"},
+		{"Registro targhe prova", "Web5_Reg"},
+		{"Omologazione", "Web2_H"},
+		{"Certificato ADR", "Web2_I"},
+		{"Prenotazione revisione", "Web2_O"},
+		{"Certificato di conformità (COC)", "Web2_m"},
 		{"Macchina agricola", "Web_12_A"},
 		{"Macchina agricola: proprietari", "Web_12_B"},
 		{"Macchina agricola: eventi", "Web_12_C"},
