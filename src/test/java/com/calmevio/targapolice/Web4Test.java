@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offences by document number (Web4) and by tax code (Web4_B), against the registry stand-in. */
@@ -146,9 +145,7 @@ public class Web4Test {
         assertTrue(pdf.exists() && pdf.length() > 0);
         assertEquals("File salvato in: " + pdf.getParentFile(), ShadowToast.getTextOfLatestToast());
 
-        // on a device the Download folder lies inside the external storage the provider shares;
-        // Robolectric puts the two apart, so the test joins them as a device has them
-        ShadowEnvironment.setExternalStorageDirectory(pdf.getParentFile().getParentFile().getParentFile().toPath());
+        TestEnv.shareableDownloads();
         a.findViewById(R.id.buttonPdf).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.condividipdf).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
