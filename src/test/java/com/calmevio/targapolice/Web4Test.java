@@ -71,7 +71,7 @@ public class Web4Test {
 
     private static Web4 web4(boolean credentials) {
         start(credentials, false);
-        return Robolectric.buildActivity(Web4.class).setup().get();
+        return TestEnv.openFromMenu("Infrazioni per numero documento", Web4.class);
     }
 
     @Test
