@@ -33,6 +33,12 @@ public class Avvio extends Activity {
 		{"Documento di guida (numero)", "Web3"},
 		{"Documento di guida (codice fiscale)", "Web3_B"},
 		{"Documento di guida (dati anagrafici)", "Web3_C"},
+		{"Infrazioni per numero documento", "Web4"},
+		{"Infrazioni per codice fiscale", "Web4_B"},
+		{"Infrazioni per dati anagrafici", "Web4_C"},
+		{"Trasporto persone", "Web8"},
+		{"Trasporto merci conto terzi", "Web8_B"},
+		{"Trasporto merci conto proprio", "Web8_C"},
 		{"Omologazione", "Web2_H"},
 		{"Certificato ADR", "Web2_I"},
 		{"Prenotazione revisione", "Web2_O"},
@@ -64,7 +70,11 @@ public class Avvio extends Activity {
 		{"ACI-PRA: veicoli per partita IVA", "Web7_G"},
 		{"ACI-PRA: cronologico proprietà", "Web7_H"},
 		{"ACI-PRA: statistiche", "Web7_STAT"},
+		{"Anagrafica persona fisica", "Web_10"},
+		{"Anagrafica persona giuridica", "Web_10_B"},
+		{"Esami patente / CQC (candidato)", "Web_10_C"},
 		{"Veicoli rubati (VVR)", "Web7_C"},
+		{"Assicurazione ANIA", "Web_11_Ania"},
 	};
 	// ---- end of MENU ----
 
