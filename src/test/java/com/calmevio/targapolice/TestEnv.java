@@ -34,6 +34,31 @@ public final class TestEnv {
      */
     public static void startStandIns() {
         standIn();
+        newProcess();
+    }
+
+    /**
+     * The app's globals as a new process has them (every test starts the app afresh, while the
+     * JVM keeps static fields from test to test): "", false and 0, as EmissionStandardTable
+     * declares them.
+     */
+    private static void newProcess() {
+        for (java.lang.reflect.Field f : EmissionStandardTable.class.getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            try {
+                if (f.getType() == String.class) {
+                    f.set(null, "");
+                } else if (f.getType() == Boolean.class) {
+                    f.set(null, false);
+                } else if (f.getType() == int.class) {
+                    f.setInt(null, 0);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
