@@ -701,9 +701,10 @@ public class Web_11_Ania extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The tapped row's indiceID text holds the owner id, which is passed to
-						// Web_10 through codiceFiscaleSwitch.
+						// Web_10 through codiceFiscaleSwitch, to be searched at once (indiceAnagrafica 1).
 						TextView Indice = (TextView) view.findViewById(R.id.indiceID);
 						glo.codiceFiscaleSwitch = Indice.getText().toString();
+						glo.indiceAnagrafica = 1;
 						Intent intent2 = new Intent(getApplicationContext(), Web_10.class);
 						startActivity(intent2);
 						try { dialog.dismiss(); } catch (Exception ignore) { }; } });

@@ -71,6 +71,14 @@ public class Web_11_AniaTest {
         Intent person = shadowOf(screen).getNextStartedActivity();
         assertEquals(Web_10.class.getName(), person.getComponent().getClassName());
         assertEquals("FNTPRV80A01H501X", EmissionStandardTable.codiceFiscaleSwitch);
+        // ... which searches that tax code at once
+        Web_10 lookup = Robolectric.buildActivity(Web_10.class, person).setup().get();
+        assertEquals("FNTPRV80A01H501X", ((android.widget.EditText) lookup.findViewById(R.id.codiceFiscale)).getText().toString());
+        long end = System.currentTimeMillis() + 20000;
+        while (((android.widget.TextView) lookup.findViewById(R.id.risposta)).length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(((android.widget.TextView) lookup.findViewById(R.id.risposta)).getText().toString().contains("NESSUN RISULTATO"));
     }
 
     @Test
