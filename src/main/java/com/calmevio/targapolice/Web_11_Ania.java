@@ -133,7 +133,7 @@ public class Web_11_Ania extends Activity {
 	
 	private void CondividiPDF(){
 		
-		FileStorage fStorage = new FileStorage();
+		AppDirectory fStorage = new AppDirectory();
 		File FileDir = fStorage.Directory(this);
 		File file = new File(FileDir + "/" + targa1 + "_Ania" +".pdf");
 
@@ -171,7 +171,7 @@ public class Web_11_Ania extends Activity {
 
 		com.itextpdf.text.Document document = new com.itextpdf.text.Document();
 		
-		FileStorage fStorage = new FileStorage();
+		AppDirectory fStorage = new AppDirectory();
 		File FileDir = fStorage.Directory(this);
 		
 		//Rimuovo il prefisso aggiunto per i veicoli di San Marino
@@ -412,7 +412,7 @@ public class Web_11_Ania extends Activity {
 		try {
 			final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keyStore.load(null, null);
-			SSLSocketFactory sf = new KeyStoreSocketFactory(keyStore);
+			SSLSocketFactory sf = new KeyStoreSslSocketFactory(keyStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			HttpParams params = new BasicHttpParams();
 			int timeoutConnection = 30000;
@@ -422,8 +422,8 @@ public class Web_11_Ania extends Activity {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", sf, 443));
-			ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);} catch (Exception e) {}
-		httpClientANIA = new DefaultHttpClient();
+			ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
+			httpClientANIA = new DefaultHttpClient(ccm, params);} catch (Exception e) {}
 		
 		targa.addTextChangedListener(new TextWatcher() {
 			
@@ -701,9 +701,10 @@ public class Web_11_Ania extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The tapped row's indiceID text holds the owner id, which is passed to
-						// Web_10 through codiceFiscaleSwitch.
+						// Web_10 through codiceFiscaleSwitch, to be searched at once (indiceAnagrafica 1).
 						TextView Indice = (TextView) view.findViewById(R.id.indiceID);
 						glo.codiceFiscaleSwitch = Indice.getText().toString();
+						glo.indiceAnagrafica = 1;
 						Intent intent2 = new Intent(getApplicationContext(), Web_10.class);
 						startActivity(intent2);
 						try { dialog.dismiss(); } catch (Exception ignore) { }; } });
