@@ -25,6 +25,11 @@ public class Avvio extends Activity {
 	// ---- MENU: one entry a line, {label, class in com.calmevio.targapolice} ----
 	static final String[][] MENU = {
 		{"Impostazioni", "Impostazioni"},
+		{"Visura targa", "Web2"},
+		{"Cronologia proprietari", "Web2_B"},
+		{"Storico eventi veicolo", "Web2_C"},
+		{"Visura telaio", "Web2_D"},
+		{"Storico carta di circolazione (ultima targa)", "Web1_C"},
 		{"Registro controlli", "Web1_B"},
 		{"Targa prova", "Web5"},
 		{"Storico eventi targa prova", "Web5_B"},

@@ -39,19 +39,7 @@ final class Part6Screens {
         }
         e.commit();
         TestEnv.startAvvio();
-        // As on a device, the public Download folder (AppDirectory's parent) lies inside the
-        // external storage that FileProvider's external-path names; Robolectric keeps them apart.
-        // FileProvider also keeps the roots it read in a static map, which outlives the test
-        // whose folders they name.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
+        TestEnv.shareableDownloads();
     }
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -36,7 +36,7 @@ public class Web2Test {
 
     private Web2 lookup(String plate, int type, String shown) throws Exception {
         settings();
-        Web2 w = open(Web2.class);
+        Web2 w = TestEnv.openFromMenu("Visura targa", Web2.class);
         search(w, R.id.targa, plate, type);
         waitFor(w, R.id.rispostaTotale1, shown);
         return w;
