@@ -39,10 +39,13 @@ final class AciPra implements HttpHandler {
         String content;
         Records records;
         if (StandIn.login(settings, StandIn.text(op, "username"), old, "acipra") == null) {
-            content = root.startsWith("statistiche-") // the statistics replies carry Codice/Descrizione
-                    ? "<Codice>AUT001</Codice><Descrizione>Username o password errati</Descrizione>"
-                    : "<CodiceEsito>AUT001</CodiceEsito><DescrizioneEsito>Autenticazione fallita</DescrizioneEsito>"
-                    + "<DescrizioneErrore>Username o password errati</DescrizioneErrore>";
+            // the operation's own reply shape when its file gives one (<badcredentials>)
+            records = Records.of("acipra", root);
+            content = records == null ? null : records.section("badcredentials");
+            if (content == null) {
+                content = "<CodiceEsito>AUT001</CodiceEsito><DescrizioneEsito>Autenticazione fallita</DescrizioneEsito>"
+                        + "<DescrizioneErrore>Username o password errati</DescrizioneErrore>";
+            }
         } else if (root.equals("cambio-password-request")) {
             String nuova = StandIn.text(op, "nuovaPassword");
             if (nuova == null || nuova.isEmpty()) {
