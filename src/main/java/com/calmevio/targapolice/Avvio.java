@@ -103,6 +103,7 @@ public class Avvio extends Activity {
 		AppGlobals.AttivoDisplay = sp.getBoolean("AttivoDisplay", false);
 		AppGlobals.CntrSuona = sp.getBoolean("CntrSuona", false);
 		AppGlobals.CntrVibra = sp.getBoolean("CntrVibra", false);
+		AppGlobals.AvvisoPagamentoVisure = sp.getBoolean("AvvisoPagamentoVisure", false);
 		AppGlobals.VisualizzaDataControllo = sp.getBoolean("VisualizzaDataControllo", false);
 		AppGlobals.DataRiferimentoControllo = sp.getString("DataRiferimentoControllo", "");
 		AppGlobals.CheckB = sp.getInt("CheckB", 0);

@@ -40,6 +40,7 @@ public class Impostazioni extends Activity {
 		scelta(R.id.AttivoDisplay).setChecked(AppGlobals.AttivoDisplay);
 		scelta(R.id.CntrSuona).setChecked(AppGlobals.CntrSuona);
 		scelta(R.id.CntrVibra).setChecked(AppGlobals.CntrVibra);
+		scelta(R.id.AvvisoPagamentoVisure).setChecked(AppGlobals.AvvisoPagamentoVisure);
 		scelta(R.id.VisualizzaDataControllo).setChecked(AppGlobals.VisualizzaDataControllo);
 		scelta(R.id.CheckB).setChecked(AppGlobals.CheckB == 1);
 		scelta(R.id.CheckC).setChecked(AppGlobals.CheckC == 1);
@@ -63,6 +64,7 @@ public class Impostazioni extends Activity {
 				ed.putBoolean("AttivoDisplay", AppGlobals.AttivoDisplay = scelta(R.id.AttivoDisplay).isChecked());
 				ed.putBoolean("CntrSuona", AppGlobals.CntrSuona = scelta(R.id.CntrSuona).isChecked());
 				ed.putBoolean("CntrVibra", AppGlobals.CntrVibra = scelta(R.id.CntrVibra).isChecked());
+				ed.putBoolean("AvvisoPagamentoVisure", AppGlobals.AvvisoPagamentoVisure = scelta(R.id.AvvisoPagamentoVisure).isChecked());
 				ed.putBoolean("VisualizzaDataControllo", AppGlobals.VisualizzaDataControllo = scelta(R.id.VisualizzaDataControllo).isChecked());
 				ed.putInt("CheckB", AppGlobals.CheckB = scelta(R.id.CheckB).isChecked() ? 1 : 0);
 				ed.putInt("CheckC", AppGlobals.CheckC = scelta(R.id.CheckC).isChecked() ? 1 : 0);
