@@ -23,6 +23,19 @@ public class AvvioTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Every entry of the menu starts its screen, which comes up with its layout. */
+    @Test
+    public void ogniVoceDelMenuApreLaSuaSchermata() throws Exception {
+        TestEnv.startStandIns();
+        TestEnv.storeSettings(ctx());
+        for (String[] voce : Avvio.MENU) {
+            Class<? extends Activity> schermata =
+                    Class.forName("com.calmevio.targapolice." + voce[1]).asSubclass(Activity.class);
+            Activity aperta = TestEnv.openFromMenu(voce[0], schermata);
+            assertTrue(voce[1], aperta.getWindow().getDecorView().findViewById(android.R.id.content).isShown());
+        }
+    }
+
     @Test
     public void ilMenuApreImpostazioni() {
         Activity avvio = Robolectric.buildActivity(Avvio.class).setup().get();
