@@ -43,6 +43,19 @@ public class Web7Test {
         assertTrue(r, r.contains("DATI IPOTECA") && r.contains("BANCA FINTA SPA") && r.contains("MUTUO DI PROVA"));
     }
 
+    /** A plate handed in (no screen of the app hands one in yet) shows the result the last lookup stored. */
+    @Test
+    public void risultatoMemorizzatoMostratoAllaRiapertura() {
+        avvio();
+        String r = testo(cercaTarga("FK321ZZ"), R.id.rispostaTotale1);
+        AppGlobals.targaVeicoloSwitch = "FK321ZZ";
+        AppGlobals.tipoVeicoloSwitch = "AUTOVEICOLO";
+        Web7 again = Robolectric.buildActivity(Web7.class).setup().get();
+        assertEquals(r, testo(again, R.id.rispostaTotale1));
+        assertEquals("FK 321 ZZ", testo(again, R.id.TargaRiferimento));
+        assertEquals("", AppGlobals.targaVeicoloSwitch);
+    }
+
     @Test
     public void copiaSalvaPdfECondividi() {
         avvio();
