@@ -20,6 +20,13 @@ public class Web7_FTest {
         cerca(a, R.id.codiceFiscale, "FTTMRA80A01H501Z");
         String r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("FTTMRA80A01H501Z") && r.contains("ZZ902ZZ") && r.contains("MODELLO CF") && r.contains("FITTIZIO"));
+
+        // the next page of the list
+        Web7_F b = Robolectric.buildActivity(Web7_F.class).setup().get();
+        ((android.widget.EditText) b.findViewById(R.id.pagina)).setText("2");
+        cerca(b, R.id.codiceFiscale, "FTTMRA80A01H501Z");
+        r = testo(b, R.id.rispostaTotale1);
+        assertTrue(r, r.contains("Pagina: 2") && r.contains("ZZ903ZZ") && !r.contains("ZZ902ZZ"));
     }
 
     @Test
