@@ -406,10 +406,10 @@ import java.net.URLDecoder;
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     String copyText = "DETTAGLIO COC by App Targ@police\n\n";
-                    // The header and footer are always copied. The text3 content is added only
+                    // The header and footer are always copied. The text2 content is added only
                     // when it is not empty.
-                    if (!text3.getText().toString().equals("")) {
-                        copyText = copyText + (text3.getText().toString());
+                    if (!text2.getText().toString().equals("")) {
+                        copyText = copyText + (text2.getText().toString());
                     }
                     copyText = copyText + "\n\n by App Targ@police";
                     ClipData clip = ClipData.newPlainText("Clip", copyText);

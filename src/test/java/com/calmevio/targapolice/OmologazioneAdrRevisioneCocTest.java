@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
@@ -126,6 +127,10 @@ public class OmologazioneAdrRevisioneCocTest {
         String shown = await(a, R.id.text2, R.id.risposta);
         assertTrue(shown, shown.contains("INTESTAZIONE COC"));
         assertTrue(shown, shown.contains("ZZZ00000000000001"));
+        ((Button) a.findViewById(R.id.buttonCopia)).performClick();
+        String copied = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("Telaio (VIN): ZZZ00000000000001"));
 
         Web2_m b = open(Web2_m.class);
         ((Spinner) b.findViewById(R.id.tipoRichiesta)).setSelection(1);
