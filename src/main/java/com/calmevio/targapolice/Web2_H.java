@@ -591,11 +591,10 @@ public class Web2_H extends Activity
 
              // ******************** errore di uno dei blocchi di mctc ************************        
   
-			   // l'inizio salta anche il primo carattere dopo il tag
-			   Start=testoRisposta.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length()+1;
+			   Start=testoRisposta.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length();
 			   fine1=testoRisposta.indexOf("</inf:codiceErrore>",Start);
              
-               if (Start>("<inf:codiceErrore>".length()+1)&fine1>Start){
+               if (Start>("<inf:codiceErrore>".length())&fine1>Start){
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>"+"Errore Interno Ced Motorizzazione"+ "<br>"));
                 Fine1=true;
                 new ResultReveal().open();
@@ -1059,10 +1058,10 @@ public class Web2_H extends Activity
 			FineTesto=Testo1.indexOf("</INF:LARGHEZZAVEICOLO>",Start1);
 			if (Start1>"<INF:LARGHEZZAVEICOLO>".length()&FineTesto>Start1) {
 				s21=Testo1.substring(Start1,FineTesto).trim();} else {s21="";}
-			// lunghezza veicolo (letta dal tag LARGHEZZAVEICOLO) **************	
-			Start1=Testo1.indexOf("<INF:LARGHEZZAVEICOLO>",0)+"<INF:LARGHEZZAVEICOLO>".length();
-			FineTesto=Testo1.indexOf("</INF:LARGHEZZAVEICOLO>",Start1);
-			if (Start1>"<INF:LARGHEZZAVEICOLO>".length()&FineTesto>Start1) {
+			// lunghezza veicolo **************	
+			Start1=Testo1.indexOf("<INF:LUNGHEZZAVEICOLO>",0)+"<INF:LUNGHEZZAVEICOLO>".length();
+			FineTesto=Testo1.indexOf("</INF:LUNGHEZZAVEICOLO>",Start1);
+			if (Start1>"<INF:LUNGHEZZAVEICOLO>".length()&FineTesto>Start1) {
 				s22=Testo1.substring(Start1,FineTesto).trim();} else {s22="";}
 			//************* sbalzo posteriore ************							
 			Start1=Testo1.indexOf("<INF:SBALZOPOSTERIORE>",0)+"<INF:SBALZOPOSTERIORE>".length();
@@ -1258,10 +1257,10 @@ public class Web2_H extends Activity
 		 if (!Testo1.equals("")) {							
 			 String s21="";    
 			 	
-	        // NOTE (l'inizio salta anche il primo carattere dopo il tag) ************							
-			Start1=Testo1.indexOf("<INF:NOTEOMOLOGAZIONE>",0)+"<INF:NOTEOMOLOGAZIONE>".length()+1;
+	        // NOTE ************							
+			Start1=Testo1.indexOf("<INF:NOTEOMOLOGAZIONE>",0)+"<INF:NOTEOMOLOGAZIONE>".length();
 			FineTesto=Testo1.indexOf("</INF:NOTEOMOLOGAZIONE>",Start1);
-			if (Start1>"<INF:NOTEOMOLOGAZIONE>".length()+1&FineTesto>Start1) {
+			if (Start1>"<INF:NOTEOMOLOGAZIONE>".length()&FineTesto>Start1) {
 				s21=Testo1.substring(Start1,FineTesto).trim();} else {s21="";}
 			
 				

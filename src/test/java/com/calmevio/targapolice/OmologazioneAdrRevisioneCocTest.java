@@ -69,6 +69,8 @@ public class OmologazioneAdrRevisioneCocTest {
         String shown = await(a, R.id.rispostaTotale1, R.id.risposta);
         assertTrue(shown, shown.contains("Data Omologazione: 14/09/2016"));
         assertTrue(shown, shown.contains("COSTRUZIONI ESEMPIO SPA"));
+        assertTrue(shown, shown.contains("Lunghezza Veicolo (m): 4,20"));
+        assertTrue(shown, shown.contains("Note: NOTA DI PROVA"));
     }
 
     @Test
@@ -146,6 +148,11 @@ public class OmologazioneAdrRevisioneCocTest {
         press(a, R.id.cuc, "CUCNONESISTE");
         String shown = await(a, R.id.text2, R.id.risposta);
         assertTrue(shown, shown.contains("NESSUN RISULTATO TROVATO"));
+
+        Web2_H c = open(Web2_H.class);
+        press(c, R.id.omologazione, "OMFK02");
+        shown = await(c, R.id.rispostaTotale1, R.id.risposta);
+        assertTrue(shown, shown.contains("Errore Interno Ced Motorizzazione"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
                 .edit().putString("VisuraPassword", "sbagliata").commit();
