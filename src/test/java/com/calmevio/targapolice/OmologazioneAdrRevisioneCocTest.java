@@ -93,6 +93,23 @@ public class OmologazioneAdrRevisioneCocTest {
         press(b, R.id.certificatoADR, "ADR0000123");
         shown = await(b, R.id.text3, R.id.risposta);
         assertTrue(shown, shown.contains("CISTERNE FITTIZIE SRL"));
+
+        Web2_I moto = open(Web2_I.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) moto.findViewById(R.id.tipoVeicolo)).setSelection(1);
+        press(moto, R.id.targa, "FK12345");
+        shown = await(moto, R.id.text3, R.id.risposta);
+        assertTrue(shown, shown.contains("ADR0000456"));
+        assertTrue(shown, shown.contains("FITTIZIO"));
+
+        Web2_I trailer = open(Web2_I.class);
+        ((Spinner) trailer.findViewById(R.id.tipoRichiesta)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) trailer.findViewById(R.id.tipoVeicolo)).setSelection(2);
+        press(trailer, R.id.certificatoADR, "ADR0000789");
+        shown = await(trailer, R.id.text3, R.id.risposta);
+        assertTrue(shown, shown.contains("RIMORCHI FITTIZI SPA"));
+        assertTrue(shown, shown.contains("XF321FK"));
     }
 
     @Test
