@@ -2671,7 +2671,7 @@ public abstract class AciPraVisura extends Activity {
 			{
 				Testo_Colorato = "";	
 			}
-			if (PrimaData != "" | UltimaDescrizione != "") 
+			if (UltimaData != "" | UltimaDescrizione != "") 
 			{
 				rispostaTotale1.append(Html.fromHtml("<br><br><big><b><font color=#808000>ULTIMA FORMALITA'</font>"));
 				rispostaTotale1HTML = rispostaTotale1HTML + ("<br><br><font size 3 color=#808000>ULTIMA FORMALITA'</font>");

@@ -41,6 +41,8 @@ public class Web7Test {
         assertTrue(r, r.contains("DATI VEICOLO") && r.contains("Targa: FK321ZZ") && r.contains("Marca: ESEMPIO MOTORS"));
         assertTrue(r, r.contains("USUFRUTTUARIO") && r.contains("FITTIZIO") && r.contains("MARIO"));
         assertTrue(r, r.contains("DATI IPOTECA") && r.contains("BANCA FINTA SPA") && r.contains("MUTUO DI PROVA"));
+        // only a first formality on record: no empty ULTIMA FORMALITA' heading
+        assertTrue(r, r.contains("PRIMA FORMALITA'") && !r.contains("ULTIMA FORMALITA'"));
     }
 
     /** A plate handed in (no screen of the app hands one in yet) shows the result the last lookup stored. */

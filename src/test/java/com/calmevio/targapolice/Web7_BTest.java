@@ -35,6 +35,8 @@ public class Web7_BTest {
         cerca(a, R.id.telaio, "ZZZ00000000000003");
         r = testo(a, R.id.rispostaTotale1);
         assertTrue(r, r.contains("Targa: FK789ZZ") && !r.contains("VINCOLI"));
+        // only a first formality on record: no empty ULTIMA FORMALITA' heading
+        assertTrue(r, r.contains("PRIMA FORMALITA'") && !r.contains("ULTIMA FORMALITA'"));
         assertEquals(12, shadowOf(v).getMilliseconds());
     }
 
