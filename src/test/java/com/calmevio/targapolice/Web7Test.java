@@ -43,6 +43,10 @@ public class Web7Test {
         assertTrue(r, r.contains("DATI IPOTECA") && r.contains("BANCA FINTA SPA") && r.contains("MUTUO DI PROVA"));
         // only a first formality on record: no empty ULTIMA FORMALITA' heading
         assertTrue(r, r.contains("PRIMA FORMALITA'") && !r.contains("ULTIMA FORMALITA'"));
+
+        cerca(a, R.id.targa, "FK123ZZ");
+        r = testo(a, R.id.rispostaTotale1);
+        assertTrue(r, r.contains("ANNOTAZIONI\n~ NESSUNA ANNOTAZIONE DI RILIEVO (DATO DI PROVA)\n"));
     }
 
     /** A plate handed in (no screen of the app hands one in yet) shows the result the last lookup stored. */
