@@ -448,7 +448,7 @@ public class Web_13_C extends Activity {
                                     elencoStringheTarga = Risposta40.substring(inizio2,fine2).trim();
                                 } else { elencoStringheTarga = ""; }
                                     String elencoStringheDati = "<inf:elencoEventiMacchinaOperatrice>";
-                                    int numeroEventi = contaParole(elencoStringheDati, elencoStringheTarga);
+                                    int numeroEventi = contaParole(elencoStringheDati, Risposta40);
                                     if (numeroEventi > 0) {
                                         rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>STORICO  EVENTI</font>"));
                                         rispostaTotale1HTML = rispostaTotale1HTML +"<br><br><font size=4 color=#808000>STORICO  EVENTI</font>";

@@ -118,6 +118,7 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_13_C.class), "OPR001A");
         assertTrue(shown, shown.contains("STORICO EVENTI"));
         assertTrue(shown, shown.contains("IMMATRICOLAZIONE"));
+        assertTrue(shown, shown.contains("TRASFERIMENTO DI PROPRIETA"));
     }
 
     @Test
