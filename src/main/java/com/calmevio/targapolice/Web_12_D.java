@@ -717,7 +717,8 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 	String testoMessaggio1 = "<inf:testoMessaggio>";
 	String testoMessaggio2 = "</inf:testoMessaggio>"; 
 	
-	for (int t = 1; t < i ; t++)
+	pstartNew = 0;
+	for (int t = 1; t <= i ; t++)
 	{
 		String testoMessaggio = "";
 		pstartNew = listaMessaggi.indexOf(testoMessaggio1, pstartNew) + testoMessaggio1.length();

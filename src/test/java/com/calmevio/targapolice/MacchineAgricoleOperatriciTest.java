@@ -97,6 +97,8 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_12_D.class), "AGR001A");
         assertTrue(shown, shown.contains("TRT0000000AGR0001"));
         assertTrue(shown, shown.contains("PROVATRAC"));
+        assertTrue(shown, shown.contains("VEICOLO SOTTOPOSTO A FERMO AMMINISTRATIVO"));
+        assertTrue(shown, shown.contains("REVISIONE SCADUTA"));
     }
 
     @Test
