@@ -759,7 +759,7 @@ public class Web_12_B extends Activity {
 		  String AltriProprietari1=""; 
 		  if (fine > -1 & fine > inizio) {
 		    	 
-		  AltriProprietari1=Proprietario.substring(inizio, fine).trim();
+		  AltriProprietari1=Proprietario.substring(inizio, fine+myString1.length()).trim();
 		 }
 		
 

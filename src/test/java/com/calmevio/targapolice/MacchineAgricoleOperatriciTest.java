@@ -83,6 +83,7 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_12_B.class), "AGR001A");
         assertTrue(shown, shown.contains("PROPRIETARI"));
         assertTrue(shown, shown.contains("Cognome: CAMPAGNOLI"));
+        assertTrue(shown, shown.contains("Altri Proprietari al: 30/09/2023"));
     }
 
     @Test
