@@ -83,6 +83,7 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_12_B.class), "AGR001A");
         assertTrue(shown, shown.contains("PROPRIETARI"));
         assertTrue(shown, shown.contains("Cognome: CAMPAGNOLI"));
+        assertTrue(shown, shown.contains("Altri Proprietari al: 30/09/2023"));
     }
 
     @Test
@@ -97,6 +98,8 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_12_D.class), "AGR001A");
         assertTrue(shown, shown.contains("TRT0000000AGR0001"));
         assertTrue(shown, shown.contains("PROVATRAC"));
+        assertTrue(shown, shown.contains("VEICOLO SOTTOPOSTO A FERMO AMMINISTRATIVO"));
+        assertTrue(shown, shown.contains("REVISIONE SCADUTA"));
     }
 
     @Test
@@ -118,6 +121,7 @@ public class MacchineAgricoleOperatriciTest {
         String shown = search(open(Web_13_C.class), "OPR001A");
         assertTrue(shown, shown.contains("STORICO EVENTI"));
         assertTrue(shown, shown.contains("IMMATRICOLAZIONE"));
+        assertTrue(shown, shown.contains("TRASFERIMENTO DI PROPRIETA"));
     }
 
     @Test
