@@ -1,5 +1,6 @@
 package com.calmevio.targapolice;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,7 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The local register of plate checks that Web1_B reads: SQLite table controlli in database
- * "controlli". open() must be called before any query or close, because mDb stays null until then.
+ * "controlli". open() must be called before any query, insert or close, because mDb stays null
+ * until then.
  */
 public class HistoryDatabase {
     private static final String PRODUCTS_TABLE_CREATE ="CREATE TABLE IF NOT EXISTS controlli "+
@@ -56,6 +58,19 @@ public class HistoryDatabase {
 
     public boolean deleteDatabase(Context context){
         return context.deleteDatabase(DB_NAME);
+    }
+
+
+    public void insertProduct(String sTarga, String sTipo, String iData, String iOra, String sIndirizzo, String iDati) {
+
+        ContentValues values = new ContentValues();
+        values.put("targa", sTarga);
+        values.put("tipo", sTipo);
+        values.put("data", iData);
+        values.put("ora", iOra);
+        values.put("indirizzo", sIndirizzo);
+        values.put("dati", iDati);
+        mDb.insert("controlli", null, values);
     }
 
 

@@ -41,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import org.apache.http.impl.client.DefaultHttpClient;
 import android.app.AlertDialog;
@@ -1498,6 +1500,10 @@ public class Web2 extends Activity {
 			// Publishes the HTML copy built above. Anything appended after this line would not
 			// reach glo.datiMCTCSwitch.
 			glo.datiMCTCSwitch = rispostaTotale1HTML;
+			HistoryDatabase historyDatabase = new HistoryDatabase(getApplicationContext());
+			historyDatabase.open();
+			historyDatabase.insertProduct(TXTtarga, TXTtipoVeicolo, new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()), "", rispostaTotale1HTML);
+			historyDatabase.close();
 			
 			Fine1 = true;
 			Web2.AlertHandler alert = new Web2.AlertHandler();
@@ -3717,6 +3723,10 @@ public class Web2 extends Activity {
                     // Stored only on this success path, so an error reply leaves any earlier value
                     // in glo.datiMCTCSwitch as it was.
                     glo.datiMCTCSwitch = rispostaTotale1HTML;
+                    HistoryDatabase historyDatabase = new HistoryDatabase(getApplicationContext());
+                    historyDatabase.open();
+                    historyDatabase.insertProduct(TXTtarga, TXTtipoVeicolo, new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()), new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()), "", rispostaTotale1HTML);
+                    historyDatabase.close();
                     // Like every error path, a successful parse ends by setting Fine1 and opening
                     // an AlertHandler.
                     Fine1 = true;

@@ -1,13 +1,12 @@
 package com.calmevio.targapolice;
 
+import static com.calmevio.targapolice.Part6Screens.settings;
+import static com.calmevio.targapolice.Part6Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -16,12 +15,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,36 +25,26 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** The controls register: records are stored as the register's writer would, through SQLite. */
+/** The controls register, filled by plate lookups on Web2 (Visura targa) through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Web1_BTest {
 
     private Web1_B screen;
+    private final String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
-    /** Writes one check into the register's database "controlli", as a plate-check screen would. */
-    static void storeCheck(String targa, String tipo, String data, String ora, String indirizzo, String dati) {
-        Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = context.openOrCreateDatabase("controlli", Context.MODE_PRIVATE, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS controlli (id integer primary key autoincrement, targa text not null, "
-                + "tipo text not null, data text not null, ora text not null, indirizzo text not null, dati text not null)");
-        ContentValues values = new ContentValues();
-        values.put("targa", targa);
-        values.put("tipo", tipo);
-        values.put("data", data);
-        values.put("ora", ora);
-        values.put("indirizzo", indirizzo);
-        values.put("dati", dati);
-        db.insert("controlli", null, values);
-        db.close();
-    }
-
+    /** A car by plate, then a moped by badge, looked up on Web2; then the register is opened. */
     @Before
-    public void openRegister() {
-        TestEnv.startAvvio();
-        storeCheck("ZZ001TT", "AUTOVEICOLO", "01/02/2026", "10:15", "VIA DI PROVA 1", "FIAT FINTA - ASSICURATO");
-        storeCheck("ZZ002TT", "MOTOVEICOLO", "03/02/2026", "11:30", "", "MOTO FINTA - REVISIONATO");
-        screen = Robolectric.buildActivity(Web1_B.class).setup().get();
+    public void openRegister() throws Exception {
+        settings();
+        Web2 w = TestEnv.openFromMenu("Visura targa", Web2.class);
+        Part6Screens.search(w, R.id.targa, Web2Test.PLATE, Web2Test.AUTO);
+        waitFor(w, R.id.rispostaTotale1, "DATI VEICOLO");
+        Part6Screens.search(w, R.id.targa, "XK123", Web2Test.CONTRASSEGNO);
+        waitFor(w, R.id.rispostaTotale1, "CONTRASSEGNATO");
+        screen = TestEnv.openFromMenu("Registro controlli", Web1_B.class);
     }
 
     private void mode(int position) {
@@ -86,16 +72,22 @@ public class Web1_BTest {
 
     @Test
     public void searchByPlateShowsTheStoredCheck() {
-        ((EditText) screen.findViewById(R.id.targaVeicolo)).setText("zz001");
+        ((EditText) screen.findViewById(R.id.targaVeicolo)).setText("fk123");
         search();
         assertEquals("TARGA TROVATA", banner());
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         String record = text(row(0));
-        assertTrue(record, record.contains("ZZ001TT - AUTOVEICOLO"));
-        assertTrue(record, record.contains("DATA ORA CONTROLLO: 01/02/2026 - 10:15"));
-        assertTrue(record, record.contains("VIA DI PROVA 1"));
-        assertTrue(record, record.contains("FIAT FINTA - ASSICURATO"));
+        assertTrue(record, record.contains(Web2Test.PLATE + " - AUTOVEICOLO"));
+        // no address line: the result follows the date and time
+        assertTrue(record, record.matches("(?s).*DATA ORA CONTROLLO: " + today + " - \\d\\d:\\d\\d\nINTESTATARIO.*"));
+        for (String field : Web2Test.PLATE_FIELDS) assertTrue(field, record.contains(field));
+
+        screen.findViewById(R.id.menu).performClick();
+        mode(0);
+        ((EditText) screen.findViewById(R.id.targaVeicolo)).setText("XM12345");
+        search();
+        assertEquals("NESSUNA TARGA TROVATA", banner());
     }
 
     @Test
@@ -106,17 +98,17 @@ public class Web1_BTest {
         assertEquals("Data non corretta", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.listView).getVisibility());
 
-        ((EditText) screen.findViewById(R.id.dataControllo)).setText("03/02/2026");
+        ((EditText) screen.findViewById(R.id.dataControllo)).setText(today);
         search();
-        assertEquals("TARGA TROVATA", banner());
-        assertTrue(text(row(0)).contains("ZZ002TT - MOTOVEICOLO"));
+        assertEquals("TARGHE TROVATE N°2", banner());
+        assertTrue("newest first", text(row(0)).contains("XK123 - CICLOMOTORE CONTRASSEGNO"));
 
         screen.findViewById(R.id.menu).performClick();
         mode(2);
-        ((EditText) screen.findViewById(R.id.altriDati)).setText("FINTA");
+        ((EditText) screen.findViewById(R.id.altriDati)).setText("ESEMPIO CITY");
         search();
-        assertEquals("TARGHE TROVATE N°2", banner());
-        assertTrue("newest first", text(row(0)).contains("ZZ002TT"));
+        assertEquals("TARGA TROVATA", banner());
+        assertTrue(text(row(0)).contains(Web2Test.PLATE + " - AUTOVEICOLO"));
 
         screen.findViewById(R.id.menu).performClick();
         mode(2);
@@ -142,7 +134,7 @@ public class Web1_BTest {
         shadowOf(Looper.getMainLooper()).idle();
         search();
         assertEquals("TARGA TROVATA", banner());
-        assertTrue(text(row(0)).contains("ZZ001TT"));
+        assertTrue(text(row(0)).contains(Web2Test.PLATE));
     }
 
     @Test
@@ -154,8 +146,8 @@ public class Web1_BTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), csv.exists());
         String content = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(content, content.startsWith("TARGA,TIPO VEICOLO,DATA CONTROLLO,ORA CONTROLLO,INDIRIZZO"));
-        assertTrue(content, content.contains("ZZ002TT,MOTOVEICOLO,03/02/2026,11:30,"));
-        assertTrue(content, content.contains("ZZ001TT,AUTOVEICOLO,01/02/2026,10:15,VIA DI PROVA 1"));
+        assertTrue(content, content.contains("XK123,CICLOMOTORE CONTRASSEGNO," + today + ","));
+        assertTrue(content, content.contains(Web2Test.PLATE + ",AUTOVEICOLO," + today + ","));
 
         mode(4);
         ((EditText) screen.findViewById(R.id.dataControllo)).setText("01-02-2026");
