@@ -32,7 +32,7 @@ final class MinistryPassword implements HttpHandler {
         }
         String content;
         if (op == null || !StandIn.localName(op).equals("richiestaCambioPassword")) {
-            content = "<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>Richiesta non valida</faultstring></soapenv:Fault>";
+            content = "<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring xml:lang=\"it\">Richiesta non valida</faultstring></soapenv:Fault>";
         } else {
             String user = StandIn.login(settings, StandIn.text(op, "idUtente"), StandIn.text(op, "vecchiaPassword"), "infomot", "patmot");
             String nuova = StandIn.text(op, "nuovaPassword");

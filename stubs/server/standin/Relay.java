@@ -82,6 +82,6 @@ final class Relay implements HttpHandler {
     }
 
     private static String fault(String code, String text) {
-        return envelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>" + text + "</faultstring></soapenv:Fault>");
+        return envelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring xml:lang=\"it\">" + text + "</faultstring></soapenv:Fault>");
     }
 }

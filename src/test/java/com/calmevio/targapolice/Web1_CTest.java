@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,5 +65,19 @@ public class Web1_CTest {
         }
         assertEquals("Nessun Risultato Trovato", ShadowToast.getTextOfLatestToast());
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void aRelayFaultShowsTheServiceText() throws Exception {
+        lastLookedUp("XB123CD", R.id.rispostaTotale1, "CRONOLOGIA PROPRIETARI");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
+                .edit().putString("VisuraPassword", "not-the-password").commit();
+        TestEnv.startAvvio();
+        Web1_C w = open(Web1_C.class);
+        for (int i = 0; i < 200 && !w.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("ERRORE DURANTE L'AUTENTICAZIONE: UTENTE O PASSWORD NON VALIDI", ShadowToast.getTextOfLatestToast());
     }
 }
