@@ -47,13 +47,16 @@ public class Web2_F_2Test {
         assertTrue(r, r.contains("DATI VEICOLO"));
         assertTrue(r, r.contains("ZFAPROVA000000001"));
         assertTrue(r, r.contains("10/09/2023"));
+        assertTrue(r, r.contains("Denominazione Commerciale Veicolo: PROVA BERLINA"));
         assertTrue(r, !r.contains("INTESTATARIO"));
     }
 
     @Test
     public void cartaDiCircolazioneDiMotoveicoloRimorchioCiclomotore() {
-        assertTrue(Parte7.testo(cerca("ZZ12345", "MOTOVEICOLO"), R.id.rispostaTotale1).contains("MOTPROVA000000001"));
-        assertTrue(Parte7.testo(cerca("XZ000AA", "RIMORCHIO"), R.id.rispostaTotale1).contains("RIMPROVA0000001"));
+        String moto = Parte7.testo(cerca("ZZ12345", "MOTOVEICOLO"), R.id.rispostaTotale1);
+        assertTrue(moto, moto.contains("MOTPROVA000000001") && moto.contains("Denominazione Commerciale Veicolo: PROVA MOTO"));
+        String rimorchio = Parte7.testo(cerca("XZ000AA", "RIMORCHIO"), R.id.rispostaTotale1);
+        assertTrue(rimorchio, rimorchio.contains("RIMPROVA0000001") && rimorchio.contains("Denominazione Commerciale Veicolo: PROVA CARRELLO"));
         assertTrue(Parte7.testo(cerca("Z1234Y", "CICLOMOTORE"), R.id.rispostaTotale1).contains("MOPPROVA0001"));
     }
 
