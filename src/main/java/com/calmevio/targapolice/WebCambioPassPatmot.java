@@ -15,6 +15,7 @@ import android.text.Html;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -399,7 +400,7 @@ public class WebCambioPassPatmot   extends Activity  {
 					PasswordPunti.commit();
 					AppGlobals.PuntiPassword=password1TXT;
 					AppGlobals.PuntiPassword_1=AppGlobals.PuntiPassword;
-					if ( AppGlobals.CheckB == 1 & AppGlobals.PuntiMatricola==AppGlobals.VisuraMatricola ) 
+					if ( AppGlobals.CheckB == 1 & TextUtils.equals(AppGlobals.PuntiMatricola, AppGlobals.VisuraMatricola) ) 
 					{	 PasswordPunti.putString(VisuraPassword_DATA_KEY, password1TXT);
 					     PasswordPunti.commit();
 					     AppGlobals.VisuraPassword=password1TXT;

@@ -5,6 +5,9 @@ import static com.calmevio.targapolice.Web5Test.startApp;
 import static com.calmevio.targapolice.Web5Test.text;
 import static com.calmevio.targapolice.WebCambioPassInfomotTest.change;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +22,21 @@ public class WebCambioPassPatmotTest {
     public void passwordChangedAndTheOldOneRefused() {
         startApp();
         String old = settings().getString("PuntiPassword", "");
-        WebCambioPassPatmot screen = Robolectric.buildActivity(WebCambioPassPatmot.class).setup().get();
+        // "PATMOT usa le credenziali INFOMOT": the PATMOT user typed in Impostazioni for INFOMOT too
+        Impostazioni impostazioni = TestEnv.openFromMenu("Impostazioni", Impostazioni.class);
+        ((EditText) impostazioni.findViewById(R.id.VisuraMatricola)).setText(text(impostazioni, R.id.PuntiMatricola));
+        ((EditText) impostazioni.findViewById(R.id.VisuraPassword)).setText(old);
+        impostazioni.findViewById(R.id.CheckB).performClick();
+        impostazioni.findViewById(R.id.Salva).performClick();
+        impostazioni.findViewById(R.id.CambioPassPatmot).performClick();
+        WebCambioPassPatmot screen = Robolectric.buildActivity(WebCambioPassPatmot.class, shadowOf(impostazioni).getNextStartedActivity()).setup().get();
         assertEquals(settings().getString("PuntiMatricola", ""), text(screen, R.id.textView2));
 
         assertEquals("CAMBIO PASSWORD ESEGUITO CON SUCCESSO\n", change(screen, "PUNTI123", "PUNTI123"));
         assertEquals("PUNTI123", settings().getString("PuntiPassword", ""));
         assertEquals("PUNTI123", AppGlobals.PuntiPassword);
+        assertEquals("PUNTI123", settings().getString("VisuraPassword", ""));
+        assertEquals("PUNTI123", AppGlobals.VisuraPassword);
 
         settings().edit().putString("PuntiPassword", old).commit();
         TestEnv.startAvvio();
