@@ -1308,7 +1308,7 @@ public class Web_11_Ania extends Activity {
 				String esitoProvaAnia22;
 				String esitoProvaAnia21= ""; 
 				int IndiceInizio2 = rispostaAnia2.indexOf( "esitoElabMessaggio:", 0) + "esitoElabMessaggio:".length();
-				int IndiceFine2 = rispostaAnia2.indexOf("}", IndiceInizio2);
+				int IndiceFine2 = rispostaAnia2.indexOf(",", IndiceInizio2);
 				
 				if((IndiceInizio2>"esitoElabMessaggio:".length()) & (IndiceFine2>IndiceInizio2)){
 				esitoProvaAnia22 = rispostaAnia2.substring(IndiceInizio2, IndiceFine2).trim();

@@ -93,6 +93,7 @@ public class Web_11_AniaTest {
         assertTrue(result, result.contains("Esito: NON RISULTANO COPERTURE ASSICURATIVE RELATIVE ALLA DATA ODIERNA"));
         assertFalse(result, result.contains("Numero Polizza"));
         assertFalse(result, result.contains("Telaio"));
+        assertTrue(result, result.contains("DATI VEICOLO\nEsito: NESSUN VEICOLO TROVATO PER L'TARGA INDICATO"));
         assertEquals(View.GONE, screen.findViewById(R.id.buttonAnagrafica).getVisibility());
         screen.findViewById(R.id.visuraTelaio).performClick();
         assertEquals("Numero Telaio non presente", ShadowToast.getTextOfLatestToast());
