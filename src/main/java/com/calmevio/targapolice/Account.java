@@ -836,7 +836,7 @@ private void queryProduct()
           correctedName += tokens[i].substring(0, 1).toUpperCase() + tokens[i].substring(1).toLowerCase() + " ";
       }
       // AGGIUSTA LE ESCEPTION 
-      return correctedName.replaceAll(" Di ", " di ").replaceAll("-", " ").replaceAll("Pl", "PL-").trim();
+      return correctedName.replaceAll(" Di ", " di ").replaceAll("-", " ").replaceAll("\\bPl\\b", "PL-").trim();
     }
   }
  
@@ -931,6 +931,8 @@ private void queryProduct()
     {
       int count;
       final File pdfpath;
+      InputStream input = null;
+      OutputStream output = null;
       int archiviazione = Build.VERSION.SDK_INT;
       if (archiviazione > 29)
       {
@@ -951,8 +953,9 @@ private void queryProduct()
         int lenghtOfFile = conection.getContentLength();
         
         // download the file
-        InputStream input = new BufferedInputStream(url.openStream());
-        OutputStream output = new FileOutputStream(pdfpath + "/privacy.pdf");
+        pdfpath.mkdirs();
+        input = new BufferedInputStream(url.openStream());
+        output = new FileOutputStream(pdfpath + "/privacy.pdf");
         
         byte data[] = new byte[1024];
         
@@ -971,6 +974,24 @@ private void queryProduct()
       }
       catch (Exception e)
       {
+        total = 0;
+      }
+      finally
+      {
+        try
+        {
+          if (input != null)
+            input.close();
+        }
+        catch (Exception ignored)
+        { }
+        try
+        {
+          if (output != null)
+            output.close();
+        }
+        catch (Exception ignored)
+        { }
       }
       return null;
       
@@ -1033,7 +1054,7 @@ private void queryProduct()
                 
         Uri pdfPath1 = FileProvider.getUriForFile(context,context.getPackageName()+".provider" ,new File(pdfPath +"/privacy.pdf"));
                
-        mIntent.setType("application/pdf");
+        mIntent.setDataAndType(pdfPath1, "application/pdf");
         mIntent.putExtra(Intent.EXTRA_STREAM,pdfPath1);
         mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION );
         Intent open = Intent.createChooser(mIntent, "Apri file con");
