@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
           Intent intent = new Intent(this, Avvio.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-          PendingIntent.FLAG_ONE_SHOT);
+          PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
              String channelId = getString(R.string.default_notification_channel_id);
@@ -58,6 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void handleIntent(Intent intent) {
         super.handleIntent(intent);
+        if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            return;
+        }
 
 
         SharedPreferences  sharedPreferences=getSharedPreferences(PREF_FILE_MESSAGGI_SMS,MODE_PRIVATE);
@@ -79,6 +82,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtra("msg", msg);
             startActivity(in);
+            String titolo = msg.getNotification() != null ? msg.getNotification().getTitle() : null;
+            sendNotification(titolo, msg.getData().get("messaggio"));
 
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,5 +79,24 @@ public class NotificationTest {
         assertEquals("", stored().getString("messaggio", "x"));
         n.findViewById(R.id.OKfinestra).performClick();
         assertTrue(n.isFinishing());
+    }
+
+    @Test
+    public void pushedMessageIsAlsoPostedAsANotification() {
+        push("1", "Avviso", "Servizio sospeso alle 12");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Servizio sospeso alle 12", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aNewTokenKeepsTheStoredMessage() {
+        push("1", "Avviso", "Servizio sospeso alle 12");
+        Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN");
+        token.putExtra("token", "token-prova");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(token);
+        assertEquals("Servizio sospeso alle 12", stored().getString("messaggio", ""));
+        assertEquals("Avviso", stored().getString("title", ""));
     }
 }
