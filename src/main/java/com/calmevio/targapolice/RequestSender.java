@@ -13,7 +13,7 @@ public class RequestSender {
     /**
      * One static client is shared by every post call.
      */
-    public static AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+    public static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
     public static void post(Context c, String url, RequestParams requestParams, ResponseHandlerInterface res) {
         client.post(c, url, requestParams, res);
