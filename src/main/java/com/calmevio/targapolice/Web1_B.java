@@ -154,10 +154,11 @@ public class Web1_B extends Activity {
         Document document = new Document();
         AppDirectory appDirectory = new AppDirectory();
         File mFolder = appDirectory.Directory(this);
+        OutputStream  fOut = null;
 
         try {
 
-            OutputStream  fOut = new FileOutputStream(new File(mFolder, nomefile));
+            fOut = new FileOutputStream(new File(mFolder, nomefile));
             // The writer is bound to the document before open(), so everything added afterwards
             // goes into this file.
             final PdfWriter writer = PdfWriter.getInstance(document, fOut);
@@ -208,6 +209,8 @@ public class Web1_B extends Activity {
         } catch (Exception e) {
             // Any failure, from opening the file to parsing the HTML, ends here. Write-storage
             // permission is requested and the save is not retried.
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (fOut != null) fOut.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -705,6 +708,7 @@ public class Web1_B extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        historyDatabase.close();
                         return;
                     }
                     if (!(targa.substring(2, 3).equals("/") & targa.substring(5, 6).equals("/"))) {
@@ -712,6 +716,7 @@ public class Web1_B extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        historyDatabase.close();
                         return;
                     }
                     operazione = "data";
@@ -914,6 +919,7 @@ public class Web1_B extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        historyDatabase.close();
                         return;
                     }
                     // Same date rule as the search: at least 10 characters with '/' at index 2 and
@@ -923,6 +929,7 @@ public class Web1_B extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        historyDatabase.close();
                         return;
                     }
                     cursor = historyDatabase.Query("data",targa); // crea il cursore con le targhe trovate
@@ -984,6 +991,7 @@ public class Web1_B extends Activity {
                     //###
                 }
                 catch(Exception e){
+                    try {pDialog1.dismiss();}catch (Exception ignored){}
                     cursor.close();
                     historyDatabase.close();
                     Toast.makeText(getApplicationContext(), "Errore nel salvare il file 'REPORT.CSV'", Toast.LENGTH_LONG).show();
@@ -1114,7 +1122,11 @@ public class Web1_B extends Activity {
                     @Override
                     public void onClick(View view) {
                         // generatePDF reads this field rather than taking a parameter, so it must
-                        // be set before either dialog button runs.
+                        // be set before either dialog button runs. A different record makes any
+                        // file already written stale.
+                        if (!item.getTest1().equals(testoPDF)) {
+                            FlagFilePDFcreato =false;
+                        }
                         testoPDF = item.getTest1();
                         LayoutInflater inflater = LayoutInflater.from(Web1_B.this);
                         View dialogView = inflater.inflate(R.layout.condividi, null);
@@ -1142,8 +1154,9 @@ public class Web1_B extends Activity {
                             @Override
                             public void onClick(View view) {
 
-                                // If a PDF was already written since the last search, the file on
-                                // disk is shared as it is. Otherwise it is generated first, with
+                                // If a PDF was already written for this record since the last
+                                // search, the file on disk is shared as it is. Otherwise it is
+                                // generated first, with
                                 // flagCondividi set so that generatePDF opens the chooser when
                                 // done.
                                 if (!FlagFilePDFcreato){

@@ -19,8 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +120,20 @@ public class Web1_BTest {
         search();
         assertEquals("NESSUNA TARGA TROVATA", banner());
         assertEquals(View.GONE, screen.findViewById(R.id.listView).getVisibility());
+    }
+
+    @Test
+    public void sharingAnotherRecordSharesThatRecord() throws Exception {
+        mode(1);
+        ((EditText) screen.findViewById(R.id.dataControllo)).setText(today);
+        search();
+        ((Button) row(0).findViewById(R.id.pdf)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.salvapdf).performClick();
+        ((Button) row(1).findViewById(R.id.pdf)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.condividipdf).performClick();
+        File pdf = new File(new AppDirectory().Directory(screen), "CronologiaControlli_Data_" + today.replaceAll("/", "-") + ".pdf");
+        String shared = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(shared, shared.contains(Web2Test.PLATE) && !shared.contains("XK123"));
     }
 
     @Test
