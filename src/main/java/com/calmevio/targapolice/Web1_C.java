@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -219,12 +220,12 @@ public class Web1_C extends Activity {
 
             b =  Base64.decode(pdfCDC, Base64.DEFAULT);
 
-            FileOutputStream fos = new FileOutputStream(pdfFile, false);
+            try (FileOutputStream fos = new FileOutputStream(pdfFile, false)) {
 
-            fos.write(b);
+                fos.write(b);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
             FlagFilePDFcreatoAnteprima=true;
 
             } catch (Exception e) {
@@ -541,6 +542,14 @@ public class Web1_C extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog1 != null && pDialog1.isShowing()) {
+            pDialog1.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /////////////////////////////////////////////// ==================================== VehicleDataDisplay =============================================
 
     public class VehicleDataDisplay {
@@ -848,8 +857,8 @@ public class Web1_C extends Activity {
                         "<soapenv:Header> " +
                         "<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
                         " <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-                        "<wsse:Username>" + VisuraMatricola1 + "</wsse:Username> " +
-                        "<wsse:Password>" + VisuraPassword1 + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+                        "<wsse:Username>" + TextUtils.htmlEncode(VisuraMatricola1) + "</wsse:Username> " +
+                        "<wsse:Password>" + TextUtils.htmlEncode(VisuraPassword1) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 
                 String operazione = "";
                 String query = "";
@@ -861,7 +870,7 @@ public class Web1_C extends Activity {
 
                     operazione = "<inf:storicoCartaCircolazioneAutoveicoloProprietarioRequest>" +
                             " <inf:targa>" +
-                            " <inf:numeroTarga>" + glo.targaVeicolo + "</inf:numeroTarga> " +
+                            " <inf:numeroTarga>" + TextUtils.htmlEncode(glo.targaVeicolo) + "</inf:numeroTarga> " +
                             "</inf:targa> <inf:pdf>true</inf:pdf> " +
                             "</inf:storicoCartaCircolazioneAutoveicoloProprietarioRequest> " +
                             "</soapenv:Body> </soapenv:Envelope>";
@@ -876,7 +885,7 @@ public class Web1_C extends Activity {
 
                     operazione = "<inf:dettaglioStoricoCartaDiCircolazioneMotoveicoloProprietarioRequest>" +
                             " <inf:targa>" +
-                            " <inf:numeroTarga>" + glo.targaVeicolo + "</inf:numeroTarga> " +
+                            " <inf:numeroTarga>" + TextUtils.htmlEncode(glo.targaVeicolo) + "</inf:numeroTarga> " +
                             "</inf:targa> <inf:pdf>true</inf:pdf> " +
                             "</inf:dettaglioStoricoCartaDiCircolazioneMotoveicoloProprietarioRequest>" +
                             " </soapenv:Body> </soapenv:Envelope>";
@@ -891,7 +900,7 @@ public class Web1_C extends Activity {
 
                     operazione = "<inf:dettaglioStoricoCartaDiCircolazioneRimorchioProprietarioRequest>" +
                             " <inf:targa>" +
-                            " <inf:numeroTarga>" + glo.targaVeicolo + "</inf:numeroTarga> " +
+                            " <inf:numeroTarga>" + TextUtils.htmlEncode(glo.targaVeicolo) + "</inf:numeroTarga> " +
                             "</inf:targa> <inf:pdf>true</inf:pdf> " +
                             "</inf:dettaglioStoricoCartaDiCircolazioneRimorchioProprietarioRequest>" +
                             " </soapenv:Body> </soapenv:Envelope>";
@@ -933,6 +942,7 @@ public class Web1_C extends Activity {
                     HttpResponse httpResponse = httpclient.execute(httppost);
                     responseCode = httpResponse.getStatusLine().getStatusCode();
                     String response = EntityUtils.toString(httpResponse.getEntity());
+                    httpclient.getConnectionManager().shutdown();
 
                     return response;
 
@@ -1021,7 +1031,7 @@ public class Web1_C extends Activity {
                 int k1 = result.indexOf("</FAULTSTRING", j1);
 
                 if (j1 > 12 & k1 > j1) {
-                    toast = toast.makeText(getApplicationContext(), result.substring(j1, k1).trim(), Toast.LENGTH_SHORT);
+                    toast = toast.makeText(getApplicationContext(), result.substring(j1, k1).replaceFirst("^>", "").trim(), Toast.LENGTH_SHORT);
                 }
                 else {
                     toast = toast.makeText(getApplicationContext(), "Servizio non disponibile momentaneamente", Toast.LENGTH_SHORT);
@@ -1045,9 +1055,9 @@ public class Web1_C extends Activity {
             }
 
 
-            j = result.indexOf("<inf:codiceErrore>", 0) + 19;
+            j = result.indexOf("<inf:codiceErrore>", 0) + 18;
             k = result.indexOf("</inf:codiceErrore>", j);
-            if (k > j & j > 19) {
+            if (k > j & j > 18) {
                 toast = toast.makeText(getApplicationContext(), "Errore Interno Ced Motorizzazione", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP, 0, 220);
                 toast.show();
@@ -1897,6 +1907,7 @@ public class Web1_C extends Activity {
             }  // ==== fine tecnici
 
             Fine1 = true;
+            Fine2 = true;
             new VehicleDataDisplay().open();
 
 
