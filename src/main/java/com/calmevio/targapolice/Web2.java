@@ -120,6 +120,7 @@ public class Web2 extends Activity {
     TextView TargaRiferimento;
 	int TentativiVisura = 0;
     ProgressDialog pDialog1;
+    AsyncTask<String, Void, String> taskCerca;
     EditText rispostaTotale1;
     Toast toast;
     Boolean Avvio = false;
@@ -235,8 +236,9 @@ public class Web2 extends Activity {
         AppDirectory fs = new AppDirectory();
         File pdfFolder = fs.Directory(this);
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(new File(pdfFolder, TXTtarga + "-VisuraMCTC.pdf"));
+            outputStream = new FileOutputStream(new File(pdfFolder, TXTtarga + "-VisuraMCTC.pdf"));
 
             // The writer must be attached before document.open(), or nothing is written to the
             // stream.
@@ -283,6 +285,8 @@ public class Web2 extends Activity {
             Exception e)
 
             {
+                if (document.isOpen()) try { document.close(); } catch (Exception ignored) {}
+                if (outputStream != null) try { outputStream.close(); } catch (Exception ignored) {}
                 Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
                 // Any failure above, not only a missing permission, leads to this request with
@@ -996,13 +1000,14 @@ public class Web2 extends Activity {
 				
 			Fine1=false;
 
+            if (taskCerca != null) taskCerca.cancel(true);
             if (TipoVeicolo.getSelectedItem().toString().equals("CICLOMOTORE CONTRASSEGNO"))
 		    {
-                new CiclomotoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                taskCerca = new CiclomotoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 		    else
 		    {
-		    	new ParseResponseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		    	taskCerca = new ParseResponseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		    }
 		    		
 	        Targa.setText("");
@@ -1043,7 +1048,12 @@ public class Web2 extends Activity {
 				
 				if (Allarme & AppGlobals.CntrSuona)
 				{
-					MediaPlayer.create(getApplicationContext(),R.raw.alert).start();
+					MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.alert);
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer m) { m.release(); }
+					});
+					mp.start();
 				}
 				
 				if (Allarme & AppGlobals.CntrVibra)
@@ -1117,8 +1127,8 @@ public class Web2 extends Activity {
                     "<soapenv:Header> " +
                     "<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> " +
                     "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-                    "<wsse:Username>" + AppGlobals.VisuraMatricola + "</wsse:Username> " +
-                    "<wsse:Password>" + AppGlobals.VisuraPassword + "</wsse:Password> " +
+                    "<wsse:Username>" + TextUtils.htmlEncode(AppGlobals.VisuraMatricola) + "</wsse:Username> " +
+                    "<wsse:Password>" + TextUtils.htmlEncode(AppGlobals.VisuraPassword) + "</wsse:Password> " +
                     "</wsse:UsernameToken> " +
                     "</wsse:Security> " +
                     "</soapenv:Header> " +
@@ -1188,6 +1198,7 @@ public class Web2 extends Activity {
 				if (TentativiVisura <5)
 				{
 					Web2.CiclomotoreTask Task = new Web2.CiclomotoreTask();
+					taskCerca = Task;
 					Task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}
@@ -1311,21 +1322,21 @@ public class Web2 extends Activity {
 				// must be appended to both so the two stay in step.
 				rispostaTotale1HTML= rispostaTotale1HTML + "<font size=4 color=#808000>PROPRIETARIO</font>";
 				//Display
-				if (cognome !=""){rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + cognome));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Cognome: " + cognome;}
-				if (nome !=""){rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + nome));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Nome: " + nome;}
-				if (dataNascita !=""){rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + dataNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Nascita: " + dataNascita;}
-				if (codiceFiscale !=""){rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + codiceFiscale));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Codice Fiscale: " + codiceFiscale;}
-				if (comuneNascita !=""){rispostaTotale1.append(Html.fromHtml("<br>Comune di Nascita: <b>" + comuneNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune di Nascita: " + comuneNascita;}
-				if (provinciaNascita !=""){rispostaTotale1.append(Html.fromHtml("<br>Provincia di Nascita: <b>" + provinciaNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia di Nascita: " + provinciaNascita;}
-				if (localitaEstera !=""){rispostaTotale1.append(Html.fromHtml("<br>Località Estera di Nascita: <b>" + localitaEstera));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Località Estera di Nascita: " + localitaEstera;}
-				if (statoEstero !=""){rispostaTotale1.append(Html.fromHtml("<br>Stato Estero di Nascita: <b>" + statoEstero));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Stato Estero di Nascita: " + statoEstero;}
-				if (comuneResidenza !=""){rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + comuneResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune Residenza: " + comuneResidenza;}
-				if (provinciaResidenza !=""){rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + provinciaResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia Residenza: " + provinciaResidenza;}
-				if (indirizzoResidenza !=""){rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + indirizzoResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Indirizzo: " + indirizzoResidenza;}
+				if (!cognome.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + cognome));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Cognome: " + cognome;}
+				if (!nome.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + nome));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Nome: " + nome;}
+				if (!dataNascita.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + dataNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Nascita: " + dataNascita;}
+				if (!codiceFiscale.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + codiceFiscale));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Codice Fiscale: " + codiceFiscale;}
+				if (!comuneNascita.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Comune di Nascita: <b>" + comuneNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune di Nascita: " + comuneNascita;}
+				if (!provinciaNascita.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Provincia di Nascita: <b>" + provinciaNascita));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia di Nascita: " + provinciaNascita;}
+				if (!localitaEstera.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Località Estera di Nascita: <b>" + localitaEstera));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Località Estera di Nascita: " + localitaEstera;}
+				if (!statoEstero.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Stato Estero di Nascita: <b>" + statoEstero));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Stato Estero di Nascita: " + statoEstero;}
+				if (!comuneResidenza.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + comuneResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune Residenza: " + comuneResidenza;}
+				if (!provinciaResidenza.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + provinciaResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia Residenza: " + provinciaResidenza;}
+				if (!indirizzoResidenza.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + indirizzoResidenza));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Indirizzo: " + indirizzoResidenza;}
 				
 				// The tax code is only published, and the registry button only shown, for a
 				// natural person whose code was found.
-				if (codiceFiscale != ""){glo.codiceFiscaleSwitch = codiceFiscale; buttonAnagrafica.setVisibility(View.VISIBLE);}
+				if (!codiceFiscale.equals("")){glo.codiceFiscaleSwitch = codiceFiscale; List<RowItem> righe = new ArrayList<RowItem>(); righe.add(new RowItem(cognome + " " + nome, codiceFiscale)); adapterListView = new ItemAdapter(Web2.this, R.layout.custom_listview_old_patenti, righe); buttonAnagrafica.setVisibility(View.VISIBLE);}
 				
 			}
 			
@@ -1384,14 +1395,14 @@ public class Web2 extends Activity {
 				rispostaTotale1.append(Html.fromHtml("<b><big><font color=#808000>PROPRIETARIO</font>"));
 				rispostaTotale1HTML= rispostaTotale1HTML + "<font size=4 color=#808000>PROPRIETARIO</font>";
 				//Display
-				if (denominazione !=""){rispostaTotale1.append(Html.fromHtml("<br>Denominazione Persona Giuridica: <b>" + denominazione));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Denominazione Persona Giuridica: " + denominazione;}
-				if (tipoSocieta !=""){rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + tipoSocieta));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Tipo Società: " + tipoSocieta;}
-				if (comuneSede !=""){rispostaTotale1.append(Html.fromHtml("<br>Comune Sede: <b>" + comuneSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune Sede: " + comuneSede;}
-				if (provinciaSede !=""){rispostaTotale1.append(Html.fromHtml("<br>Provincia Sede: <b>" + provinciaSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia Sede: " + provinciaSede;}
-				if (localitaEsteraSede !=""){rispostaTotale1.append(Html.fromHtml("<br>Località Estera Sede: <b>" + localitaEsteraSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Località Estera Sede: " + localitaEsteraSede;}
-				if (statoEsteroSede !=""){rispostaTotale1.append(Html.fromHtml("<br>Stato Estero Sede: <b>" + statoEsteroSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Stato Estero Sede: " + statoEsteroSede;}
-				if (indirizzo !=""){rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + indirizzo));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Indirizzo: " + indirizzo;}
-				if (partitaIva !=""){rispostaTotale1.append(Html.fromHtml("<br>Partita IVA: <b>" + partitaIva));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Partita IVA: " + partitaIva;}
+				if (!denominazione.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Denominazione Persona Giuridica: <b>" + denominazione));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Denominazione Persona Giuridica: " + denominazione;}
+				if (!tipoSocieta.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + tipoSocieta));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Tipo Società: " + tipoSocieta;}
+				if (!comuneSede.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Comune Sede: <b>" + comuneSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Comune Sede: " + comuneSede;}
+				if (!provinciaSede.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Provincia Sede: <b>" + provinciaSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Provincia Sede: " + provinciaSede;}
+				if (!localitaEsteraSede.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Località Estera Sede: <b>" + localitaEsteraSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Località Estera Sede: " + localitaEsteraSede;}
+				if (!statoEsteroSede.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Stato Estero Sede: <b>" + statoEsteroSede));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Stato Estero Sede: " + statoEsteroSede;}
+				if (!indirizzo.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + indirizzo));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Indirizzo: " + indirizzo;}
+				if (!partitaIva.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Partita IVA: <b>" + partitaIva));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Partita IVA: " + partitaIva;}
 				
 			}
 			
@@ -1447,11 +1458,11 @@ public class Web2 extends Activity {
 			//Display
 			rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI CONTRASSEGNO</font>"));
 			rispostaTotale1HTML= rispostaTotale1HTML + "<br><br>" + "<font size=4 color=#808000>DATI CONTRASSEGNO</font>";
-			if (codContrassegno !=""){rispostaTotale1.append(Html.fromHtml("<br>Cod Contrassegno: <b>" + codContrassegno));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Cod Contrassegno: " + codContrassegno;}
-			if (dataRilascio !=""){rispostaTotale1.append(Html.fromHtml("<br>Data Rilascio: <b>" + dataRilascio));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Rilascio: " + dataRilascio;}
-			if (dataCessazione !=""){rispostaTotale1.append(Html.fromHtml("<br>Data Cessazione: <b>" + dataCessazione));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Cessazione: " + dataCessazione;}
-			if (causale !=""){rispostaTotale1.append(Html.fromHtml("<br>Causale: <b>" + causale));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Causale: " + causale;}
-			if (marcaOperativa !=""){rispostaTotale1.append(Html.fromHtml("<br>Marca Operativa: <b>" + marcaOperativa));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Marca Operativa: " + marcaOperativa;}
+			if (!codContrassegno.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Cod Contrassegno: <b>" + codContrassegno));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Cod Contrassegno: " + codContrassegno;}
+			if (!dataRilascio.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Data Rilascio: <b>" + dataRilascio));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Rilascio: " + dataRilascio;}
+			if (!dataCessazione.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Data Cessazione: <b>" + dataCessazione));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Data Cessazione: " + dataCessazione;}
+			if (!causale.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Causale: <b>" + causale));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Causale: " + causale;}
+			if (!marcaOperativa.equals("")){rispostaTotale1.append(Html.fromHtml("<br>Marca Operativa: <b>" + marcaOperativa));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "Marca Operativa: " + marcaOperativa;}
 			
 			// the message block is kept with its opening tag
 			String datiMessaggi;
@@ -1488,9 +1499,9 @@ public class Web2 extends Activity {
 					
 					// The number is printed only for non-empty texts, so an empty message leaves a
 					// gap in the numbering.
-					if (testoMessaggio != ""){rispostaTotale1.append(Html.fromHtml("<br><small><font color=#32AFF8>numero <b>" + i));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "<font size 3 color=#32AFF8>numero " + i + "</font>";}
+					if (!testoMessaggio.equals("")){rispostaTotale1.append(Html.fromHtml("<br><small><font color=#32AFF8>numero <b>" + i));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + "<font size 3 color=#32AFF8>numero " + i + "</font>";}
 					
-					if (testoMessaggio != ""){rispostaTotale1.append(Html.fromHtml("<br><b>" + testoMessaggio));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + testoMessaggio;}
+					if (!testoMessaggio.equals("")){rispostaTotale1.append(Html.fromHtml("<br><b>" + testoMessaggio));rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + testoMessaggio;}
 					
 				}
 			}
@@ -1520,7 +1531,7 @@ public class Web2 extends Activity {
 		protected String doInBackground(String... urls) {
 			// SOAP envelope header carrying the web-service credentials
 			String header = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"
-					+ EmissionStandardTable.VisuraMatricola + "</wsse:Username> <wsse:Password>" + EmissionStandardTable.VisuraPassword
+					+ TextUtils.htmlEncode(EmissionStandardTable.VisuraMatricola) + "</wsse:Username> <wsse:Password>" + TextUtils.htmlEncode(EmissionStandardTable.VisuraPassword)
 					+ "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 			// plate number escaped before it goes into the XML body
 			String targa = TXTtarga == null ? null : TextUtils.htmlEncode(TXTtarga);
@@ -1608,6 +1619,7 @@ public class Web2 extends Activity {
                     // A new instance is needed because an AsyncTask can be executed only once. The
                     // retry is started with no parameters.
                     ParseResponseTask riprova = new ParseResponseTask();
+                    taskCerca = riprova;
                     // THREAD_POOL_EXECUTOR lets the retry run in parallel with other tasks instead
                     // of waiting in the default serial queue.
                     riprova.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1675,7 +1687,7 @@ public class Web2 extends Activity {
                                 " Credenziali errate<br>"));
                     }
                     else {
-                        Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ valore.substring(x,z).trim() + "<br>"));
+                        Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ valore.substring(x,z).replaceFirst("^>", "").trim() + "<br>"));
                     }
                 }
                 else {
@@ -1695,11 +1707,11 @@ public class Web2 extends Activity {
                 aria.open();
             }
             else{
-                x = result.indexOf("<inf:codiceErrore>",0)+19;
+                x = result.indexOf("<inf:codiceErrore>",0)+18;
                 z = result.indexOf("</inf:codiceErrore>",x);
                 // A codiceErrore element followed by its closing tag routes to the internal-error
                 // message. Without it, the reply is read as data below.
-                if (z>x & x>19){
+                if (z>x & x>18){
                     Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                     Fine1 = true;
                     AlertHandler aria = new AlertHandler();
@@ -3477,9 +3489,14 @@ public class Web2 extends Activity {
                     if (numPropLoc > 0){
                         rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI"));
                         rispostaTotale1HTML += "<br><br><font size 4 color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI</font>";
+                        lotiti=0;
                         for( int ii = 1; ii<=numPropLoc; ii++){
-                            // ogni giro legge l'intera lista
-                            String Cronologia = listaCronologiaDatiAnagrafici;
+                            // ogni giro legge un solo record
+                            x=listaCronologiaDatiAnagrafici.indexOf("<inf:RecordCronologiaDatiAnagrafici>",lotiti);
+                            z=listaCronologiaDatiAnagrafici.indexOf("</inf:RecordCronologiaDatiAnagrafici>",x+20);
+                            String Cronologia = "";
+                            if (x>=0 & z>x) {Cronologia=listaCronologiaDatiAnagrafici.substring(x,z).trim();}
+                            lotiti=z+20;
                             boolean Fisica=Cronologia.indexOf(":personaFisica>")>=0;
                             boolean Giuridica=Cronologia.indexOf(":personaGiuridica>")>=0;
                             String Denominazione="", TipoSoc="", Provincia="", Comune="", localitaEstera="", CodiceInternaz="", IndirizzoSede="", PartitaIVA="";

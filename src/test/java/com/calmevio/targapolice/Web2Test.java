@@ -99,6 +99,16 @@ public class Web2Test {
     }
 
     @Test
+    public void badgeOwnerListedInTheRegistryDialog() throws Exception {
+        Web2 w = lookup("XK123", CONTRASSEGNO, "CONTRASSEGNATO");
+        w.findViewById(R.id.buttonAnagrafica).performClick();
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewVPN);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getCount());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.indiceID)).getText().toString().contains("FTTCNT80A01Z000X"));
+    }
+
+    @Test
     public void mopedByPlateAndByBadge() throws Exception {
         Web2 w = lookup("XC2345", CICLO, "XCIC1234");
         String shown = waitFor(w, R.id.rispostaTotale1, "CICLOMOTORE DI PROVA");
