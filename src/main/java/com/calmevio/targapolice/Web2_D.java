@@ -103,6 +103,7 @@ public class Web2_D extends Activity {
     AppGlobals glo;
     Boolean FlagFilePDFcreato;
     Boolean flagCondividi;
+    ResponseParser ricercaTask;
     final Context context;
 
     /**
@@ -179,8 +180,9 @@ public class Web2_D extends Activity {
         Document document = new Document();
         AppDirectory filesPdf = new AppDirectory();
         File directoryPdf = filesPdf.Directory(Web2_D.this);
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(new File(directoryPdf, TXTtelaio + "_Visura_telaio.pdf"));
+            outputStream = new FileOutputStream(new File(directoryPdf, TXTtelaio + "_Visura_telaio.pdf"));
             PdfWriter.getInstance(document, outputStream);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -212,6 +214,8 @@ public class Web2_D extends Activity {
                 toast.show();
             }
         } catch (Exception e) {
+            if (document.isOpen()) try { document.close(); } catch (Exception ignored) {}
+            if (outputStream != null) try { outputStream.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             // Any failure while writing, whatever its cause, asks for write permission with
             // request code 100.
@@ -521,7 +525,9 @@ public class Web2_D extends Activity {
                 Fine1 = false;
                 // Runs on the thread pool rather than the default serial executor, so it does not
                 // queue behind other AsyncTasks.
-                new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                if (ricercaTask != null) ricercaTask.cancel(true);
+                ricercaTask = new ResponseParser();
+                ricercaTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 // Clearing the field fires the text watcher, which sets Avvio and vibrates.
                 Telaio.setText("");
             }
@@ -536,7 +542,7 @@ public class Web2_D extends Activity {
             String responseString = null;
             String query_=""; String Comando=""; String url="";
             query_="<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>";
-            query_= query_ + AppGlobals.VisuraMatricola + "</wsse:Username> <wsse:Password>" + AppGlobals.VisuraPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+            query_= query_ + TextUtils.htmlEncode(AppGlobals.VisuraMatricola) + "</wsse:Username> <wsse:Password>" + TextUtils.htmlEncode(AppGlobals.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
             // chassis number escaped so it cannot alter the XML request
             String telaio = TXTtelaio == null ? null : TextUtils.htmlEncode(TXTtelaio);
             if (TXTtipoVeicolo.equals("AUTOVEICOLO")){
@@ -566,6 +572,7 @@ public class Web2_D extends Activity {
             }
             if (ERR_Encoding) {inputString="";
             }else{inputString="dati=" + inputString;}
+            DefaultHttpClient httpclient = null;
             try{
                 String server = "http://" + AppGlobals.IP_Server + "/TargaPolice/index0.py";
                 HttpPost httppost = new HttpPost(server);
@@ -574,7 +581,7 @@ public class Web2_D extends Activity {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 30000;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSocket);
-                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
                 byte[] bytes = inputString.getBytes(StandardCharsets.UTF_8);
                 httppost.setEntity(new ByteArrayEntity(bytes));
                 HttpResponse response = httpclient.execute(httppost);
@@ -583,6 +590,8 @@ public class Web2_D extends Activity {
                 return EntityUtils.toString(response.getEntity());
             } catch (Exception e2) {
                 responseString=">GROSSO ERRORE< " + e2.toString();
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }
@@ -616,7 +625,7 @@ public class Web2_D extends Activity {
 			 // leaving Fine1 unchanged. With the counter starting at 0, error replies 1 to 4
 			 // trigger a retry and the fifth shows the message, so at most four extra requests go
 			 // out.
-			 if (TentativiVisura<5) {new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);return;}
+			 if (TentativiVisura<5) {ricercaTask = new ResponseParser(); ricercaTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);return;}
 			 else {Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
 			       // Each terminal path sets Fine1 and then opens an AlarmHandler. Keep the pair
 			       // together when adding a new exit.
@@ -681,7 +690,7 @@ public class Web2_D extends Activity {
 			 // Otherwise a generic server error line is shown instead of a substring.
 			 if (pos1>12&&info2>pos1)
 				 {if (info1>-1) Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
-				  else Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+xx.substring(pos1, info2).trim()+"<br>"));
+				  else Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+xx.substring(pos1, info2).replaceFirst("^>", "").trim()+"<br>"));
 				 }
 			 else Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
 			
@@ -701,9 +710,9 @@ public class Web2_D extends Activity {
 
 			// The text between these two tags is never read. Only finding the opening tag past
 			// index 0 and a closing tag after it decides the branch.
-			info1 = result.indexOf("<inf:codiceErrore>",0)+19;
+			info1 = result.indexOf("<inf:codiceErrore>",0)+18;
 			info2 = result.indexOf("</inf:codiceErrore>", info1);
-			if (info1>19 & info2>info1)
+			if (info1>18 & info2>info1)
 			{
 				// An internal error code ends the lookup with a fixed message, whatever the code
 				// says.
@@ -1683,7 +1692,7 @@ if (xx!="")
 	}
     if (xxcuc !="")    
     {       rispostaTotale1.append(Html.fromHtml("<br>Cuc: <b>" + xxcuc));
-            rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cuc: <b>" + xxcuc;
+            rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cuc: " + xxcuc;
 	}
     if (xxdenominazioneCommercialeVeicolo!="")    
     {       rispostaTotale1.append(Html.fromHtml("<br>Denominazione Commerciale Veicolo: <b>" + xxdenominazioneCommercialeVeicolo));
@@ -2796,8 +2805,14 @@ if (ciclo > 0)
      ciclo++;
      rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI"));
      rispostaTotale1HTML = rispostaTotale1HTML + "<br><br><font size=4 color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI</font>";
+     String xxLista = xx;
+     pos = 0;
      for (int ii=1; ii<ciclo; ii++)
          {
+          // Each pass reads only its own record, resuming after the previous one.
+          pos = xxLista.indexOf("<inf:RecordCronologiaDatiAnagrafici>", pos);
+          info1 = xxLista.indexOf("</inf:RecordCronologiaDatiAnagrafici>", pos);
+          if (pos>=0&info1>pos) {xx = xxLista.substring(pos, info1).trim(); pos = info1;} else {xx = ""; pos = xxLista.length();}
 		  String xxdenominazionePersonaGiuridica = "";
 		  String xxsiglaProvincia = "";
 		  String xxdescrizioneComune = "";
@@ -3231,6 +3246,11 @@ if (ciclo > 0)
             if (Fine1){
                 pDialog1.dismiss();
                 if (Risposta.getText().toString().trim().equals("")) {Risposta.setVisibility(View.GONE);} else {Risposta.setVisibility(View.VISIBLE);}
-                if (Allarme & AppGlobals.CntrSuona) {MediaPlayer.create(getApplicationContext(), R.raw.alert).start();}
+                if (Allarme & AppGlobals.CntrSuona) {MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer p) { p.release(); }
+                    });
+                    mp.start();}
                 if (Allarme & AppGlobals.CntrVibra) {Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE); vibrator.vibrate(1000);}}}}
 }
