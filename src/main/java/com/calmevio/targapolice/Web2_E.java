@@ -143,6 +143,7 @@ public class Web2_E extends Activity {
     final Context context = this;
     Boolean FlagFilePDFcreato ;
     Boolean flagCondividi = false;
+    AsyncTask<String, Void, String> ricercaTask;
 
     private void generatePDF() {
         Document doc = new Document();
@@ -150,10 +151,11 @@ public class Web2_E extends Activity {
         // CondividiPDF rebuilds the same name to find the file, so the two must stay identical.
         String fname = TXTcodiceFiscale + "_Visura_CF.pdf";
         File path = new AppDirectory().Directory(this);
+        FileOutputStream file1 = null;
         try
     {
         File file = new File(path, fname);
-        FileOutputStream file1 = new FileOutputStream(file);
+        file1 = new FileOutputStream(file);
         PdfWriter.getInstance(doc, file1);
         doc.open();
         HTMLWorker hw = new HTMLWorker(doc);
@@ -192,6 +194,8 @@ public class Web2_E extends Activity {
             toast.show();}
     }
     catch (Exception e){
+        if (doc.isOpen()) try { doc.close(); } catch (Exception ignored) {}
+        if (file1 != null) try { file1.close(); } catch (Exception ignored) {}
         Toast toast = Toast.makeText(getApplicationContext(),
                 "Errore nel salvare File .pdf", Toast.LENGTH_LONG);
         toast.show();
@@ -518,10 +522,11 @@ public class Web2_E extends Activity {
                         // This string must match the spinner entry exactly, or every type falls
                         // into the second branch. Both tasks use the thread pool, so they do not
                         // wait behind other AsyncTasks on the default serial executor.
+                        if (ricercaTask != null) ricercaTask.cancel(true);
                         if(TipoVeicolo.getSelectedItem().toString().equals("CICLOMOTORE CONTRASSEGNO")) {
-                            (new SoapRequestTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            (ricercaTask = new SoapRequestTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            (new ParseResponseTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+                            (ricercaTask = new ParseResponseTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
                         // TXTcodiceFiscale was captured above, so clearing the field does not
                         // change it. The clearing also fires the text watcher.
                         CodiceFiscale.setText("");
@@ -623,7 +628,12 @@ public class Web2_E extends Activity {
 	Risposta.setVisibility(View.VISIBLE);
 	}
 	if (Allarme & glo.CntrSuona) {
-	MediaPlayer.create(getApplicationContext(), R.raw.alert).start();
+	MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	@Override
+	public void onCompletion(MediaPlayer m) { m.release(); }
+	});
+	mp.start();
 	}
 	if (Allarme & glo.CntrVibra) {
 	((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
@@ -684,13 +694,14 @@ public class Web2_E extends Activity {
         } catch (Exception e) {}  
 
 
+	    HttpClient client = null;
 	    try {
 	    String PAGE_INDEX_OLD = "http://"+glo.IP_Server+"/TargaPolice/index0.py";
 	    HttpPost post_Connection = new HttpPost(PAGE_INDEX_OLD);
 	    HttpParams httpParameters = new BasicHttpParams();
 	    HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 	    HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-	    HttpClient client = new DefaultHttpClient(httpParameters);
+	    client = new DefaultHttpClient(httpParameters);
         byte[] data = post.getBytes(StandardCharsets.UTF_8);
 	    ByteArrayEntity bae = new ByteArrayEntity(data);
 	    post_Connection.setEntity(bae); // add the data to the POST
@@ -703,6 +714,8 @@ public class Web2_E extends Activity {
 	    
 	    } catch (Exception e) {
 	    	return ">GROSSO ERRORE< "+e.toString();
+	    } finally {
+	    	if (client != null) client.getConnectionManager().shutdown();
 	    }
 	           
 	  }
@@ -728,7 +741,7 @@ public class Web2_E extends Activity {
                     // A new task instance is needed because an AsyncTask can be executed only
                     // once. This re-run passes no parameters, and Fine1 and the alarm are left to
                     // the run that ends the request.
-                    new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    (ricercaTask = new SoapRequestTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 } else {
                     Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -769,7 +782,7 @@ public class Web2_E extends Activity {
                 // The opening tag must be at index 1 or later, with a closing tag after it.
                 // Otherwise only the generic server message is shown.
                 if (s2 > s1 & s1 > "<FAULTSTRING".length()) {
-                    rispostaNO = dirtyStr03.substring(s1, s2).trim();
+                    rispostaNO = dirtyStr03.substring(s1, s2).replaceFirst("^>", "").trim();
 
 
                     if(dirtyStr03.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1){
@@ -788,7 +801,7 @@ public class Web2_E extends Activity {
                 Fine1 = true;
                 new AlarmResultHandler().open();
                 return;
-            } else if (((start = result.indexOf("<inf:codiceErrore>", 0) + 19) > 19) & ((result.indexOf("</inf:codiceErrore>", start) > start))) {
+            } else if (((start = result.indexOf("<inf:codiceErrore>", 0) + 18) > 18) & ((result.indexOf("</inf:codiceErrore>", start) > start))) {
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                 Fine1 = true;
                 new AlarmResultHandler().open();
@@ -954,47 +967,47 @@ public class Web2_E extends Activity {
                     // when adding or reordering fields.
                     rispostaTotale1.append(Html.fromHtml("<b><big><font color=#808000>PROPRIETARIO</font>"));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<font size=4 color=#808000>PROPRIETARIO</font>";
-                    if (cognome != "") {
+                    if (!cognome.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Cognome: <b>" + cognome));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cognome: " + cognome;
                     }
-                    if (nome != "") {
+                    if (!nome.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Nome: <b>" + nome));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Nome: " + nome;
                     }
-                    if (datanascita != "") {
+                    if (!datanascita.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Data Nascita: <b>" + datanascita));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Nascita: " + datanascita;
                     }
-                    if (codicefiscale != "") {
+                    if (!codicefiscale.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Codice Fiscale: <b>" + codicefiscale));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Codice Fiscale: " + codicefiscale;
                     }
-                    if (comunenascita != "") {
+                    if (!comunenascita.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Comune di Nascita: <b>" + comunenascita));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune di Nascita: " + comunenascita;
                     }
-                    if (provincianascita != "") {
+                    if (!provincianascita.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Provincia di Nascita: <b>" + provincianascita));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia di Nascita: " + provincianascita;
                     }
-                    if (localitaesteranascita != "") {
+                    if (!localitaesteranascita.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Località Estera di Nascita: <b>" + localitaesteranascita));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera di Nascita: " + localitaesteranascita;
                     }
-                    if (codiceinternazionaleestero != "") {
+                    if (!codiceinternazionaleestero.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Stato Estero di Nascita: <b>" + codiceinternazionaleestero));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Estero di Nascita: " + codiceinternazionaleestero;
                     }
-                    if (comuneresidenza != "") {
+                    if (!comuneresidenza.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Comune Residenza: <b>" + comuneresidenza));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Residenza: " + comuneresidenza;
                     }
-                    if (provinciaresidenza != "") {
+                    if (!provinciaresidenza.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + provinciaresidenza));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Residenza: " + provinciaresidenza;
                     }
-                    if (indirizzoresidenza != "") {
+                    if (!indirizzoresidenza.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + indirizzoresidenza));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + indirizzoresidenza;
                     }
@@ -1077,35 +1090,35 @@ public class Web2_E extends Activity {
 
                     rispostaTotale1.append(Html.fromHtml("<b><big><font color=#808000>PROPRIETARIO</font>"));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<font size=4 color=#808000>PROPRIETARIO</font>";
-                    if (denominazionepf != "") {
+                    if (!denominazionepf.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Denominazione Persona Giuridica: <b>" + denominazionepf));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Denominazione Persona Giuridica: " + denominazionepf;
                     }
-                    if (socitipo != "") {
+                    if (!socitipo.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Tipo Società: <b>" + socitipo));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Tipo Società: " + socitipo;
                     }
-                    if (sedecomune != "") {
+                    if (!sedecomune.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Comune Sede: <b>" + sedecomune));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Comune Sede: " + sedecomune;
                     }
-                    if (sedeprovincia != "") {
+                    if (!sedeprovincia.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Provincia Sede: <b>" + sedeprovincia));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Sede: " + sedeprovincia;
                     }
-                    if (sedelocalitaestera != "") {
+                    if (!sedelocalitaestera.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Località Estera Sede: <b>" + sedelocalitaestera));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Località Estera Sede: " + sedelocalitaestera;
                     }
-                    if (sedestatoestero != "") {
+                    if (!sedestatoestero.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Stato Estero Sede: <b>" + sedestatoestero));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Stato Estero Sede: " + sedestatoestero;
                     }
-                    if (sedeindirizzo != "") {
+                    if (!sedeindirizzo.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + sedeindirizzo));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + sedeindirizzo;
                     }
-                    if (partitaiva != "") {
+                    if (!partitaiva.equals("")) {
                         rispostaTotale1.append(Html.fromHtml("<br>Partita IVA: <b>" + partitaiva));
                         rispostaTotale1HTML = rispostaTotale1HTML + "<br>Partita IVA: " + partitaiva;
                     }
@@ -1172,23 +1185,23 @@ public class Web2_E extends Activity {
                 // empty.
                 rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>DATI CONTRASSEGNO</font>"));
                 rispostaTotale1HTML = rispostaTotale1HTML + "<br><br><font size=4 color=#808000>DATI CONTRASSEGNO</font>";
-                if (codcontrassegno != "") {
+                if (!codcontrassegno.equals("")) {
                     rispostaTotale1.append(Html.fromHtml("<br>Cod Contrassegno: <b>" + codcontrassegno));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<br>Cod Contrassegno: " + codcontrassegno;
                 }
-                if (dataRilascio != "") {
+                if (!dataRilascio.equals("")) {
                     rispostaTotale1.append(Html.fromHtml("<br>Data Rilascio: <b>" + dataRilascio));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Rilascio: " + dataRilascio;
                 }
-                if (dataCessazone != "") {
+                if (!dataCessazone.equals("")) {
                     rispostaTotale1.append(Html.fromHtml("<br>Data Cessazione: <b>" + dataCessazone));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Cessazione: " + dataCessazone;
                 }
-                if (Causale != "") {
+                if (!Causale.equals("")) {
                     rispostaTotale1.append(Html.fromHtml("<br>Causale: <b>" + Causale));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<br>Causale: " + Causale;
                 }
-                if (MarcaOperativa != "") {
+                if (!MarcaOperativa.equals("")) {
                     rispostaTotale1.append(Html.fromHtml("<br>Marca Operativa: <b>" + MarcaOperativa));
                     rispostaTotale1HTML = rispostaTotale1HTML + "<br>Marca Operativa: " + MarcaOperativa;
                 }
@@ -1227,13 +1240,13 @@ public class Web2_E extends Activity {
                         }
                         // The number is printed only for a non-empty text, so the shown numbers
                         // can skip values.
-                        if (testo != "") {
+                        if (!testo.equals("")) {
                             rispostaTotale1.append(Html.fromHtml("<br><small><font color=#32AFF8>numero <b>" + numero));
                             rispostaTotale1HTML = rispostaTotale1HTML + "<br><font size 3 color=#32AFF8>numero " + numero +"</font>";
                         }
 
 
-                        if (testo != "") {
+                        if (!testo.equals("")) {
                             rispostaTotale1.append(Html.fromHtml("<br><b>" + testo));
                             rispostaTotale1HTML = rispostaTotale1HTML + "<br>" + testo;
                         }
@@ -1269,8 +1282,8 @@ public class Web2_E extends Activity {
                     "<soapenv:Header> " +
                     "<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> " +
                     "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-                    "<wsse:Username>" + AppGlobals.VisuraMatricola + "</wsse:Username> " +
-                    "<wsse:Password>" + AppGlobals.VisuraPassword + "</wsse:Password> " +
+                    "<wsse:Username>" + TextUtils.htmlEncode(String.valueOf(AppGlobals.VisuraMatricola)) + "</wsse:Username> " +
+                    "<wsse:Password>" + TextUtils.htmlEncode(String.valueOf(AppGlobals.VisuraPassword)) + "</wsse:Password> " +
                     "</wsse:UsernameToken> " +
                     "</wsse:Security> " +
                     "</soapenv:Header> " +
@@ -1282,7 +1295,7 @@ public class Web2_E extends Activity {
                 query="<inf:dettaglioAutoveicoloComproprietariTrasferimentiResRequest> " +
                         "<inf:login/> " +
                         "<inf:dettaglioAutoveicoloBaseInput> " +
-                        "<inf:codiceFiscale>" + TXTcodiceFiscale + "</inf:codiceFiscale> " +
+                        "<inf:codiceFiscale>" + TextUtils.htmlEncode(String.valueOf(TXTcodiceFiscale)) + "</inf:codiceFiscale> " +
                         "</inf:dettaglioAutoveicoloBaseInput> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioAutoveicoloComproprietariTrasferimentiResRequest> " +
@@ -1293,7 +1306,7 @@ public class Web2_E extends Activity {
                 query="<inf:dettaglioMotoveicoloComproprietariTrasferimentiResRequest> " +
                         "<inf:login/> " +
                         "<inf:dettaglioMotoveicoloBaseInput> " +
-                        "<inf:codiceFiscale>" + TXTcodiceFiscale + "</inf:codiceFiscale> " +
+                        "<inf:codiceFiscale>" + TextUtils.htmlEncode(String.valueOf(TXTcodiceFiscale)) + "</inf:codiceFiscale> " +
                         "</inf:dettaglioMotoveicoloBaseInput> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioMotoveicoloComproprietariTrasferimentiResRequest> " +
@@ -1304,7 +1317,7 @@ public class Web2_E extends Activity {
                 query="<inf:dettaglioCiclomotoreComproprietariTrasferimentiResRequest> " +
                         "<inf:login/> " +
                         "<inf:dettaglioCiclomotoreBaseInput> " +
-                        "<inf:codiceFiscale>" + TXTcodiceFiscale + "</inf:codiceFiscale> " +
+                        "<inf:codiceFiscale>" + TextUtils.htmlEncode(String.valueOf(TXTcodiceFiscale)) + "</inf:codiceFiscale> " +
                         "</inf:dettaglioCiclomotoreBaseInput> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioCiclomotoreComproprietariTrasferimentiResRequest> " +
@@ -1315,7 +1328,7 @@ public class Web2_E extends Activity {
                 query="<inf:dettaglioRimorchioEstesoRequest> " +
                         "<inf:login/> " +
                         "<inf:dettaglioRimorchioBaseInput> " +
-                        "<inf:codiceFiscale>" + TXTcodiceFiscale + "</inf:codiceFiscale> " +
+                        "<inf:codiceFiscale>" + TextUtils.htmlEncode(String.valueOf(TXTcodiceFiscale)) + "</inf:codiceFiscale> " +
                         "</inf:dettaglioRimorchioBaseInput> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioRimorchioEstesoRequest> " +
@@ -1334,6 +1347,7 @@ public class Web2_E extends Activity {
             //WEB CALL
             String result="";
             String url="http://"+ AppGlobals.IP_Server+"/TargaPolice/index0.py";
+            DefaultHttpClient httpclient = null;
 
             try {
                 HttpPost httppost = new HttpPost(url);
@@ -1350,7 +1364,7 @@ public class Web2_E extends Activity {
                 int timeoutConnection = 30000;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 
-                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
 
                 byte[] data = ToSend.getBytes(StandardCharsets.UTF_8);
 
@@ -1362,6 +1376,8 @@ public class Web2_E extends Activity {
                 result = EntityUtils.toString(response.getEntity());
             } catch (Exception e) {
                 result = ">GROSSO ERRORE< " + e.toString();
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -1402,7 +1418,7 @@ public class Web2_E extends Activity {
 				// retries. THREAD_POOL_EXECUTOR runs the new task in parallel instead of queueing
 				// it behind serial tasks.
 				if (TentativiVisura < 5)
-				new ParseResponseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				(ricercaTask = new ParseResponseTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else {
 					Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
 					Fine1 = true;
@@ -1463,7 +1479,7 @@ public class Web2_E extends Activity {
 				if (Errore.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1)
                     Risposta.append((Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>")));
                 else				    
-				    Risposta.append((Html.fromHtml("<small>Errore: <font color=#FF0000>" + Errore.substring(txtPosErrore, txtPosErrore1).trim() + "<br>")));
+				    Risposta.append((Html.fromHtml("<small>Errore: <font color=#FF0000>" + Errore.substring(txtPosErrore, txtPosErrore1).replaceFirst("^>", "").trim() + "<br>")));
 			}
 			else
 			   Risposta.append((Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>")));
@@ -1486,8 +1502,8 @@ public class Web2_E extends Activity {
 		
 		// Only the presence of an error code is tested. Its value is never shown, only a generic
 		// message.
-		int txtPosErrore = guardaRisposta.indexOf("<inf:codiceErrore>",0) + 19;
-		if (txtPosErrore > 19 & guardaRisposta.indexOf("</inf:codiceErrore>",txtPosErrore) > txtPosErrore )
+		int txtPosErrore = guardaRisposta.indexOf("<inf:codiceErrore>",0) + 18;
+		if (txtPosErrore > 18 & guardaRisposta.indexOf("</inf:codiceErrore>",txtPosErrore) > txtPosErrore )
 		{
 		    Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 			Fine1 = true;
@@ -1571,9 +1587,9 @@ public class Web2_E extends Activity {
 					for (int j = 1; j < conta; j++) {
 				    	String codiceIdentificativoCiclomotore="";
 				    	String numeroTarga="";
-						txtPos = risposta.indexOf("<inf:cic>",pos) + 37;
+						txtPos = risposta.indexOf("<inf:cic>",pos) + 9;
 						txtPos1 = risposta.indexOf("</inf:cic>",txtPos);
-						codiceIdentificativoCiclomotore = (txtPos > 37 & txtPos1 > txtPos ? risposta.substring(txtPos, txtPos1).trim() : "");
+						codiceIdentificativoCiclomotore = (txtPos > 9 & txtPos1 > txtPos ? risposta.substring(txtPos, txtPos1).trim() : "");
 						
 						// pos is moved past this entry's plate, so the next pass looks for the
 						// following <inf:cic> after it. This relies on each identifier coming
@@ -3689,7 +3705,13 @@ public class Web2_E extends Activity {
 				rispostaTotale1.append(Html.fromHtml("<br><br><b><big><font color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI"));
 				rispostaTotale1HTML += "<br><br><font size=4 color=#808000>CRONOLOGIA MODIFICA DATI ANAGRAFICI</font>";
 
+			String listaCronologiaCompleta = listaCronologiaDatiAnagrafici;
+			pos = 0;
 			for (int j = 1; j < conta; j++) {
+				txtPos = listaCronologiaCompleta.indexOf("<inf:RecordCronologiaDatiAnagrafici>",pos);
+				txtPos1 = listaCronologiaCompleta.indexOf("</inf:RecordCronologiaDatiAnagrafici>",txtPos + 20);
+				listaCronologiaDatiAnagrafici = (txtPos >= 0 & txtPos1 > txtPos ? listaCronologiaCompleta.substring(txtPos, txtPos1).trim() : "");
+				pos = txtPos1 + 20;
 				String nominativoGiur ="",sedeGiur="",provGiur="";
 				String locEsteraGiur="",codIZEsteGiur="";
 				String indGiur="",PivaGiur="",TipopGiuridica ="";
