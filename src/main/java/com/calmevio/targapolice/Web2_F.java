@@ -112,7 +112,9 @@ public class Web2_F extends Activity {
 	 */
 	int TentativiVisura;
 	
-	Boolean FlagFilePDFcreato;
+	Boolean FlagFilePDFcreato = false;
+	
+	SoapRequestTask ricercaTask;
 	
 	Button buttonCopia;
 	
@@ -487,13 +489,14 @@ public class Web2_F extends Activity {
 		        Document document = new Document(); 
 		        AppDirectory dirClass = new AppDirectory();
 		        File dir = dirClass.Directory(Web2_F.this);
+		        FileOutputStream fOut = null;
 		        {                                  
 		        try 
 		        {
 		            // The file name is the plate plus "_Visura_CdC.pdf", for example
 		            // AB123CD_Visura_CdC.pdf. CondividiPDF rebuilds the same name to find it, so
 		            // the two must stay in step.
-		            FileOutputStream fOut = new FileOutputStream(new File(dir, TXTtarga + "_Visura_CdC.pdf"));
+		            fOut = new FileOutputStream(new File(dir, TXTtarga + "_Visura_CdC.pdf"));
 		            PdfWriter.getInstance(document, fOut);
 		            
 		            document.open(); 
@@ -521,6 +524,7 @@ public class Web2_F extends Activity {
 		            // trailer into it.
 		            document.close();
 		            fOut.close();
+		            fOut = null;
 		            
 		            // The flag is set only after a complete write. Any exception leaves it
 		            // unchanged.
@@ -538,6 +542,10 @@ public class Web2_F extends Activity {
 		        catch (Exception e) 
 		        { 	
 		        Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
+		        if (fOut != null) {
+		            try { fOut.close(); } catch (Exception e2) { }
+		            new File(dir, TXTtarga + "_Visura_CdC.pdf").delete();
+		        }
 		        // Any failure while writing asks for storage write permission, using request code
 		        // 100.
 		        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -625,6 +633,11 @@ public class Web2_F extends Activity {
 	          }
 	      }
 	      return contoFinale;
+	  }
+
+	  private static String escapeXml(String s) {
+	      return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+	              .replace("\"", "&quot;").replace("'", "&apos;");
 	  }
 	
 	  /**
@@ -742,8 +755,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
          String   xmlstrWSSECURESx = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> " +
                         "<soapenv:Header> " + "<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> " +
                         "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-                        "<wsse:Username>" + AppGlobals.VisuraMatricola +
-                        "</wsse:Username> " + "<wsse:Password>" + AppGlobals.VisuraPassword +
+                        "<wsse:Username>" + escapeXml(AppGlobals.VisuraMatricola) +
+                        "</wsse:Username> " + "<wsse:Password>" + escapeXml(AppGlobals.VisuraPassword) +
                         "</wsse:Password> " + "</wsse:UsernameToken> " + "</wsse:Security> " + "</soapenv:Header> " + "<soapenv:Body>";
 
             if (TXTtipoVeicolo.equals("AUTOVEICOLO")) {
@@ -751,7 +764,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                         "<inf:login/> " +
                         "<inf:targa> " +
                         "<inf:numeroTarga>" +
-                       TXTtarga + "</inf:numeroTarga> " +
+                       escapeXml(TXTtarga) + "</inf:numeroTarga> " +
                         "</inf:targa> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioCartaCircolazioneProprietarioAutoveicoloRequest> " +
@@ -766,7 +779,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                         "<inf:login/> " +
                         "<inf:targa> " +
                         "<inf:numeroTarga>" +
-                       TXTtarga + "</inf:numeroTarga> " +
+                       escapeXml(TXTtarga) + "</inf:numeroTarga> " +
                         "</inf:targa> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioCartaCircolazioneProprietarioMotoveicoloRequest> " +
@@ -781,7 +794,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                         "<inf:login/> " +
                         "<inf:targa> " +
                         "<inf:numeroTarga>" +
-                       TXTtarga + "</inf:numeroTarga> " +
+                       escapeXml(TXTtarga) + "</inf:numeroTarga> " +
                         "</inf:targa> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioCartaDiCircolazioneCiclomotoreProprietarioRequest> " +
@@ -795,7 +808,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                         "<inf:login/> " +
                         "<inf:targa> " +
                         "<inf:numeroTarga>" +
-                       TXTtarga + "</inf:numeroTarga> " +
+                       escapeXml(TXTtarga) + "</inf:numeroTarga> " +
                         "</inf:targa> " +
                         "<inf:pdf>false</inf:pdf> " +
                         "</inf:dettaglioCartaCircolazioneProprietarioRimorchioRequest> " +
@@ -817,13 +830,14 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
             }
 
+        DefaultHttpClient httpClient = null;
         try {
             endpoint = "http://" + AppGlobals.IP_Server + "/TargaPolice/index0.py";
             HttpPost httpPost = new HttpPost(endpoint);
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setSoTimeout(httpParameters, 30000);
             HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             byte[] buffer = xmlString.getBytes(StandardCharsets.UTF_8);
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(buffer);
             httpPost.setEntity(byteArrayEntity);
@@ -832,6 +846,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
             return EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
            return ">GROSSO ERRORE< " + e.toString();
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
 
         }
@@ -863,7 +879,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 				// fino a 5 tentativi di chiamata al servizio
 				TentativiVisura++;
 				if (TentativiVisura < 5) {
-					SoapRequestTask myRunnable=new SoapRequestTask();
+					SoapRequestTask myRunnable=ricercaTask=new SoapRequestTask();
 					// The new task is started with no parameters. Fine1 is not set on this path,
 					// so the progress dialog stays open while the retry runs.
 					myRunnable.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -933,7 +949,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 								} else {
 									// The fault text appears in upper case because the whole reply
 									// was upper-cased above.
-									Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ rispostaTotale1Decod.substring(indiceFineRispostaErrore,indiceInizioRispostaErrore).trim() +"<br>"));
+									Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ rispostaTotale1Decod.substring(indiceFineRispostaErrore,indiceInizioRispostaErrore).replaceFirst("^>", "").trim() +"<br>"));
 								}
 							} else
 								Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -948,9 +964,9 @@ public boolean onCreateOptionsMenu(Menu menu) {
 								new ResultDisplay().open(); // Mostra messaggio di errore nella textview
 							} else {
 								// Verifico presenza di errore codiceErrore
-								indiceFineRispostaErrore = (rispostaTotale1Decod.indexOf("<inf:codiceErrore>", 0) + 19);
+								indiceFineRispostaErrore = (rispostaTotale1Decod.indexOf("<inf:codiceErrore>", 0) + 18);
 								indiceInizioRispostaErrore = rispostaTotale1Decod.indexOf("</inf:codiceErrore>",indiceFineRispostaErrore);
-								if ((indiceInizioRispostaErrore > indiceFineRispostaErrore) & (indiceFineRispostaErrore > 19)) {
+								if ((indiceInizioRispostaErrore > indiceFineRispostaErrore) & (indiceFineRispostaErrore > 18)) {
 
 									// The message is fixed and gives no detail from the code
 									// element.
@@ -1786,6 +1802,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 										// tag and ends just before its closing tag.
 										if ((indiceInizio >= 25) & (indiceFine > indiceInizio)) {
 											rispostaTotale1_CicloMot_Portion = rispostaTotale1Decod.substring((indiceInizio), (indiceFine)).trim();
+										} else {
+											rispostaTotale1_CicloMot_Portion = "";
 										}
 
 										if (rispostaTotale1_CicloMot_Portion != "") {
@@ -4050,9 +4068,9 @@ public boolean onCreateOptionsMenu(Menu menu) {
 										{
 											String capacitaNuovoSerbatoioInLitri;
 											// 	<inf:CapacitaNuovoSerbatoioInLitri>
-											indiceFine = (rispostaTotale1_CicloMot_Portion.indexOf("<inf:CapacitaNuovoSerbatoioInLitri>") + 29);
+											indiceFine = (rispostaTotale1_CicloMot_Portion.indexOf("<inf:CapacitaNuovoSerbatoioInLitri>") + 35);
 											indiceInizio = rispostaTotale1_CicloMot_Portion.indexOf("</inf:CapacitaNuovoSerbatoioInLitri>", indiceFine);
-											if ((indiceFine > 29) & (indiceInizio > indiceFine)) {
+											if ((indiceFine > 35) & (indiceInizio > indiceFine)) {
 												capacitaNuovoSerbatoioInLitri = rispostaTotale1_CicloMot_Portion.substring(
 														(indiceFine), (indiceInizio)).trim();
 											} else {
@@ -4781,7 +4799,7 @@ private class SearchHandler {
 
         ImageView1.setVisibility(View.VISIBLE);
 
-        if ((TXTtipoVeicolo.equals("AUTOVEICOLO") | TXTtipoVeicolo.equals("MOTOVEICOLO"))){
+        if ((TXTtipoVeicolo.equals("AUTOVEICOLO") | TXTtipoVeicolo.equals("MOTOVEICOLO")) & TXTtarga.length() >= 2){
             if (TXTtipoVeicolo.equals("AUTOVEICOLO")) {
                 if (TXTtarga.length() < 7) {
                     TargaRiferimento.setText(Html.fromHtml(("<b>" +  TXTtarga.substring(0,2) + " " + TXTtarga.substring(2,TXTtarga.length()))));
@@ -4801,7 +4819,9 @@ private class SearchHandler {
         }
         Fine1 = false;
 
-        new com.calmevio.targapolice.Web2_F.SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (ricercaTask != null) ricercaTask.cancel(true);
+        ricercaTask = new com.calmevio.targapolice.Web2_F.SoapRequestTask();
+        ricercaTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         Targa.setText("");

@@ -2,8 +2,11 @@ package com.calmevio.targapolice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +79,26 @@ public class Web2_FTest {
         assertTrue(Parte7.testo(b, R.id.rispostaTotale1).contains("PROVETTA"));
         assertEquals(View.GONE, b.findViewById(R.id.ricerca).getVisibility());
         assertEquals("ZZ 901 AA", Parte7.testo(b, R.id.TargaRiferimento));
+    }
+
+    @Test
+    public void condivisioneDelRisultatoInMemoria() {
+        TestEnv.shareableDownloads();
+        AppGlobals.targaVeicoloSwitch = "ZZ901AA";
+        AppGlobals.tipoVeicoloSwitch = "AUTOVEICOLO";
+        AppGlobals.datiMCTC_cdc_Switch = "<font size=4 color=#808000>DATI VEICOLO</font><br>Targa: ZZ901AA";
+        Web2_F b = Robolectric.buildActivity(Web2_F.class).setup().get();
+        b.findViewById(R.id.buttonPdf).performClick();
+        Parte7.premiNelDialogo(R.id.condividipdf);
+        Intent invio = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("ZZ901AA_Visura_CdC.pdf", ((Uri) invio.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void targaDiUnCarattere() {
+        Web2_F a = cerca("Z", "AUTOVEICOLO");
+        risultato(a);
+        assertEquals("Z", Parte7.testo(a, R.id.TargaRiferimento));
     }
 
     @Test
