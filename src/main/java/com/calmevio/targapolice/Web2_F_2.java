@@ -79,6 +79,7 @@ public class Web2_F_2 extends Activity {
 	 */
 	int TentativiVisura;
 	Boolean flagCondividi = false;
+	VehicleQueryTask ricercaTask;
 	/*
 	 * FIREBASE
 	 */
@@ -114,7 +115,7 @@ public class Web2_F_2 extends Activity {
 	 * Set to true on every path that finishes the lookup, before ResultDisplay.open runs. The
 	 * retry path leaves it unset so the progress dialog stays up.
 	 */
-	Boolean Avvio = false,FlagFilePDFcreato,Fine1;
+	Boolean Avvio = false,FlagFilePDFcreato = false,Fine1;
 	ImageView ImageView1;
 	// OGGETTI APP LOCALI
 	Toast toast;
@@ -170,12 +171,13 @@ public class Web2_F_2 extends Activity {
   	  Document document = new Document();       
       String Applicazione = "CdC";
       File Target = new AppDirectory().Directory(context);
+      FileOutputStream outputStream = null;
         
 	  try 
 	  {
 	   // Rebuilds the same path as CondividiPDF. Writing for the same plate overwrites the
 	   // previous file.
-	   FileOutputStream outputStream = new FileOutputStream(new File(Target, TXTtarga + "_Visura_" + Applicazione + ".pdf"));
+	   outputStream = new FileOutputStream(new File(Target, TXTtarga + "_Visura_" + Applicazione + ".pdf"));
 	   PdfWriter.getInstance(document, outputStream);
 	   
 	   document.open();             
@@ -225,6 +227,7 @@ public class Web2_F_2 extends Activity {
 		// Any failure, including a denied storage permission, ends here. It shows an error and
 		// asks for WRITE_EXTERNAL_STORAGE with request code 100. FlagFilePDFcreato keeps its
 		// previous value.
+		if (outputStream != null) { try { outputStream.close(); } catch (Exception ignored) {} }
 		Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 		
 		ActivityCompat.requestPermissions(Web2_F_2.this, 
@@ -680,7 +683,7 @@ public class Web2_F_2 extends Activity {
 			pDialog1.show();
 			ImageView1.setVisibility( 0 );
 			// FORMATTA STRINGA -----------------------------------------------------------------------------------------------
-			if( TXTtipoVeicolo.equals( "AUTOVEICOLO" ) | TXTtipoVeicolo.equals( "MOTOVEICOLO" ) )
+			if( ( TXTtipoVeicolo.equals( "AUTOVEICOLO" ) | TXTtipoVeicolo.equals( "MOTOVEICOLO" ) ) & TXTtarga.length() >= 2 )
 			{
 				if( TXTtipoVeicolo.equals( "AUTOVEICOLO" ) )
 				{
@@ -708,7 +711,8 @@ public class Web2_F_2 extends Activity {
 			}
 			// THREAD INTERNET--------------------------------------------------------------------------
 			Fine1 = false;
-			new VehicleQueryTask().executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, ( new String[]
+			if( ricercaTask != null ) ricercaTask.cancel( true );
+			( ricercaTask = new VehicleQueryTask() ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, ( new String[]
 			{} ) );
 			// COMANDO CANCELLAZIONE-------------------------------------------------------------
 			Targa.setText( "" );
@@ -775,6 +779,7 @@ public class Web2_F_2 extends Activity {
 			catch( final Exception ex )
 			{
 			}
+			DefaultHttpClient httpclient = null;
 			try
 			{
 				String Web35_URL = "http://" + EmissionStandardTable.IP_Server + "/TargaPolice/index0.py";
@@ -784,7 +789,7 @@ public class Web2_F_2 extends Activity {
 				HttpConnectionParams.setSoTimeout( httpParameters, timeoutConnection );
 				int timeoutSocket = 30000;
 				HttpConnectionParams.setConnectionTimeout( httpParameters, timeoutSocket );
-				DefaultHttpClient httpclient = new DefaultHttpClient( httpParameters );
+				httpclient = new DefaultHttpClient( httpParameters );
 				byte[] inputBuffer = cryptData_URL.getBytes( StandardCharsets.UTF_8 );
 				ByteArrayEntity be = new ByteArrayEntity( inputBuffer );
 				httpPost.setEntity( be );
@@ -797,6 +802,10 @@ public class Web2_F_2 extends Activity {
 			catch( Exception e )
 			{
 				return ">GROSSO ERRORE< " + e.toString();
+			}
+			finally
+			{
+				if( httpclient != null ) httpclient.getConnectionManager().shutdown();
 			}
 		}
 	
@@ -840,7 +849,7 @@ public class Web2_F_2 extends Activity {
 					// task. THREAD_POOL_EXECUTOR runs it on the shared parallel pool instead of
 					// the default serial executor. Fine1 is not set on this path, so the progress
 					// dialog stays open while the retry runs.
-					new VehicleQueryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					(ricercaTask = new VehicleQueryTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}
 				else {
@@ -904,7 +913,7 @@ public class Web2_F_2 extends Activity {
                         	if ( url3.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1 ) {
    								Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                         	} else {
-   								Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + url3.substring(pos1, pos2).trim() + "<br>"));
+   								Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + url3.substring(pos1, pos2).replaceFirst("^>", "").trim() + "<br>"));
                         	}
                         } else {
 							// Shown when a faultcode is present but no fault string could be cut
@@ -925,10 +934,10 @@ public class Web2_F_2 extends Activity {
                 	}
 					else {
 						pos2 = 0;
-						// The literal 19 sets both the start offset here and the threshold on the
+						// The tag length sets both the start offset here and the threshold on the
 						// test below, so the two must change together. With the tag absent,
-						// indexOf gives -1 and pos1 becomes 18, which fails pos1 > 19.
-						pos1 = url2.indexOf("<inf:codiceErrore>", pos2) + 19;
+						// indexOf gives -1 and pos1 becomes 17, which fails pos1 > 18.
+						pos1 = url2.indexOf("<inf:codiceErrore>", pos2) + "<inf:codiceErrore>".length();
                        	// pos2 is searched from pos1, so a closing tag that appears before the
                        	// opening one is ignored.
                        	pos2 = url2.indexOf("</inf:codiceErrore>", pos1);
@@ -936,7 +945,7 @@ public class Web2_F_2 extends Activity {
                        	// A codiceErrore with its closing tag ends the lookup with a generic
                        	// message, and the code itself is not shown. Without a match, parsing
                        	// continues as for a successful reply.
-                       	if ( pos2 > pos1 & pos1 > 19 ) {
+                       	if ( pos2 > pos1 & pos1 > "<inf:codiceErrore>".length() ) {
 							Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 							Fine1 = true;
 							new ResultDisplay().open();

@@ -77,6 +77,27 @@ public class Web2_F_2Test {
     }
 
     @Test
+    public void targaDiUnCarattereECondivisioneDelRisultatoInMemoria() {
+        assertEquals("Z", Parte7.testo(cerca("Z", "AUTOVEICOLO"), R.id.TargaRiferimento));
+
+        TestEnv.shareableDownloads();
+        AppGlobals.targaVeicoloSwitch = "ZZ901AA";
+        AppGlobals.tipoVeicoloSwitch = "AUTOVEICOLO";
+        AppGlobals.datiMCTC_cdc_Switch = "<font size=4 color=#808000>DATI VEICOLO</font><br>Targa: ZZ901AA";
+        try {
+            Web2_F_2 b = Robolectric.buildActivity(Web2_F_2.class).setup().get();
+            b.findViewById(R.id.buttonPdf).performClick();
+            Parte7.premiNelDialogo(R.id.condividipdf);
+            Intent invio = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("ZZ901AA_Visura_CdC.pdf", ((Uri) invio.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        } finally {
+            AppGlobals.targaVeicoloSwitch = "";
+            AppGlobals.tipoVeicoloSwitch = "";
+            AppGlobals.datiMCTC_cdc_Switch = "";
+        }
+    }
+
+    @Test
     public void copiaSalvaPdfECondividi() {
         TestEnv.shareableDownloads();
         Web2_F_2 a = cerca("ZZ901AA", "AUTOVEICOLO");
