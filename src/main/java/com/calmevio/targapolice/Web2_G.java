@@ -25,6 +25,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -97,6 +98,7 @@ public class Web2_G extends Activity {
     String testoEsportPDF;
     LinearLayout LinearLayout0,linearLayoutDati;
     ListView listView;
+    RequestTask ricercaTask;
 
 
     final Context context = this;
@@ -425,6 +427,7 @@ public class Web2_G extends Activity {
             public void onClick(View w) {
                 FlagFilePDFcreato=Boolean.FALSE;
                 TentativiVisura = 0;
+                TentativiConologiaRevisione = 0;
                 ErroreMCTC1="";
                 testoEsportPDF="";
                 Risposta.setText("");
@@ -500,8 +503,11 @@ public class Web2_G extends Activity {
                 pDialog1.setCancelable(true);
                 pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
                 pDialog1.show();
+                RicercaAvviata = Boolean.TRUE;
 
-                new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (ricercaTask != null) ricercaTask.cancel(true);
+                ricercaTask = new RequestTask();
+                ricercaTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
@@ -549,8 +555,9 @@ public class Web2_G extends Activity {
 
         AppDirectory fileStorage = new AppDirectory();
         File dir = fileStorage.Directory(this);
+        OutputStream file = null;
         try {
-            OutputStream file = new FileOutputStream(new File(dir, TXTdato+"-StoricoRevisioni.pdf"));
+            file = new FileOutputStream(new File(dir, TXTdato+"-StoricoRevisioni.pdf"));
             PdfWriter.getInstance(document,file);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -586,6 +593,8 @@ public class Web2_G extends Activity {
             }
 
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception ce) { }
+            try { if (file != null) file.close(); } catch (Exception ce) { }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -692,7 +701,7 @@ public class Web2_G extends Activity {
             RichiestaSOAP   = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\">"+
                     " <soapenv:Header>";
             RichiestaSOAP   += " <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">";
-            RichiestaSOAP   += " <wsse:Username>"+glo.VisuraMatricola+"</wsse:Username> <wsse:Password>"+glo.VisuraPassword+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+            RichiestaSOAP   += " <wsse:Username>"+TextUtils.htmlEncode(glo.VisuraMatricola)+"</wsse:Username> <wsse:Password>"+TextUtils.htmlEncode(glo.VisuraPassword)+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 
             if (tipoRichiesta1.equals("TARGA VEICOLO"))
                 RichiestaSOAP2="<inf:datiStoricoRevisioniVeicoloRequest>"+
@@ -701,7 +710,7 @@ public class Web2_G extends Activity {
                         " <inf:tipoVeicoloTarga>"+
                         " <inf:tipoVeicolo>"+tipoVeicolo1+"</inf:tipoVeicolo>"+
                         " <inf:targa>"+
-                        " <inf:numeroTarga>"+targa1+"</inf:numeroTarga>"+
+                        " <inf:numeroTarga>"+TextUtils.htmlEncode(targa1)+"</inf:numeroTarga>"+
                         " </inf:targa>"+
                         " </inf:tipoVeicoloTarga>"+
                         " </inf:datiStoricoRevisioniVeicoloInput>"+
@@ -713,7 +722,7 @@ public class Web2_G extends Activity {
                 RichiestaSOAP2="<inf:datiStoricoRevisioniVeicoloRequest>"+
                         " <inf:login/>"+
                         " <inf:datiStoricoRevisioniVeicoloInput>"+
-                        " <inf:codiceAntifalsificazione>"+CodAntifalsificazione1+"</inf:codiceAntifalsificazione>"+
+                        " <inf:codiceAntifalsificazione>"+TextUtils.htmlEncode(CodAntifalsificazione1)+"</inf:codiceAntifalsificazione>"+
                         " </inf:datiStoricoRevisioniVeicoloInput>"+
                         " <inf:pdf>false</inf:pdf>"+
                         " </inf:datiStoricoRevisioniVeicoloRequest>"+
@@ -729,12 +738,13 @@ public class Web2_G extends Activity {
             }catch (Exception ce){
             }
 
+            HttpClient httpclient = null;
             try {
                 HttpPost httppost = new HttpPost("http://"+glo.IP_Server +"/TargaPolice/index0.py");
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-                HttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
                 HttpResponse response;
                 HttpEntity entity;
                 byte[] mybytes = Dati2.getBytes(StandardCharsets.UTF_8);
@@ -749,6 +759,8 @@ public class Web2_G extends Activity {
             } catch (Exception e) {
                 String RispostaWEBpy0="";
                 return RispostaWEBpy0=">GROSSO ERRORE< "+e.toString();
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -769,7 +781,7 @@ public class Web2_G extends Activity {
                 // connection failure: retry a few times before reporting the error
                 TentativiConologiaRevisione++;
                 if (TentativiConologiaRevisione<5) {
-                    new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    (ricercaTask = new RequestTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente"+CrLf));
@@ -787,7 +799,7 @@ public class Web2_G extends Activity {
 
             LnInizio = result.indexOf("<inf:descrizioneErrore>")+23;
             LnFine = result.indexOf("</inf:descrizioneErrore>", LnInizio);
-            if (result.indexOf("<inf:descrizioneErrore>")>-1)  {
+            if ((LnInizio>23) & (LnFine > LnInizio) && result.toUpperCase().indexOf("EXECUTOR")<0 && !result.substring(LnInizio, LnFine).toUpperCase().trim().equals("NESSUN RISULTATO"))  {
                 Risposta.append(Html.fromHtml("<small>Errore: "+"<font color=#FF0000>"+result.substring(LnInizio, LnFine).toUpperCase().trim()+CrLf));
                 Fine1=Boolean.TRUE;
                 new AlarmNotifier().open();
@@ -802,7 +814,7 @@ public class Web2_G extends Activity {
                     if ((result.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1))
                         Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: "+"<font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" + CrLf));
                     else
-                        Risposta.append(Html.fromHtml("<small>Errore: " + "<font color=#FF0000>" + result.substring(LnInizio, LnFine).trim() + CrLf));
+                        Risposta.append(Html.fromHtml("<small>Errore: " + "<font color=#FF0000>" + result.substring(LnInizio, LnFine).replaceFirst("^>", "").trim() + CrLf));
                 }else
                     Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione"+CrLf));
                 Fine1=Boolean.TRUE;
@@ -817,8 +829,8 @@ public class Web2_G extends Activity {
                 return;
             }
 
-            LnInizio = result.indexOf("<inf:codiceErrore>",0) + 19;
-            if ((result.indexOf("</inf:codiceErrore>", LnInizio)>LnInizio) & (LnInizio>19)){
+            LnInizio = result.indexOf("<inf:codiceErrore>",0) + 18;
+            if ((result.indexOf("</inf:codiceErrore>", LnInizio)>LnInizio) & (LnInizio>18) & (result.indexOf("<inf:descrizioneErrore>")<0)){
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione"+CrLf));
                 Fine1=Boolean.TRUE;
                 new AlarmNotifier().open();
@@ -830,7 +842,7 @@ public class Web2_G extends Activity {
                 if (result.toUpperCase().indexOf("EXECUTOR",0)>=0){
                     TentativiConologiaRevisione++;
                     if (TentativiConologiaRevisione<6) {
-                        new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        (ricercaTask = new RequestTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         return;
                     }
                 }
@@ -852,8 +864,8 @@ public class Web2_G extends Activity {
                 return;
             }
 
-            LnInizio = result.indexOf("<inf:codiceErrore>",0) + 19;
-            if ((result.indexOf("</inf:codiceErrore>", LnInizio)>LnInizio) & (LnInizio>19)){
+            LnInizio = result.indexOf("<inf:codiceErrore>",0) + 18;
+            if ((result.indexOf("</inf:codiceErrore>", LnInizio)>LnInizio) & (LnInizio>18)){
                 Risposta.setVisibility(View.VISIBLE);
                 Risposta.append(Html.fromHtml("<small>Storico Revisioni: "+"<b><font color=#FF0000>Errore Interno Ced Motorizzazione"+CrLf));
                 new AlarmNotifier().open();
@@ -1080,6 +1092,7 @@ public class Web2_G extends Activity {
 
     public class AlarmNotifier {
         public void open() {
+            RicercaAvviata = Boolean.FALSE;
             try {
                 pDialog1.dismiss();
             }catch (Exception E8){
@@ -1090,8 +1103,14 @@ public class Web2_G extends Activity {
             else
                 Risposta.setVisibility(View.VISIBLE);
 
-            if (Allarme & (glo.CntrSuona))
-                MediaPlayer.create(getApplicationContext(), R.raw.alert).start();
+            if (Allarme & (glo.CntrSuona)) {
+                MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer m) { m.release(); }
+                });
+                mp.start();
+            }
             if (Allarme & (glo.CntrVibra)) {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(1000);
