@@ -81,6 +81,7 @@ public class Web2_H extends Activity
   Boolean Avvio=false, Fine1, FlagFilePDFcreato, RicercaAvviata=false;
     
     ProgressDialog pDialog1;  
+    RequestTask taskCerca;
     
     int TentativiVisura;
     Boolean flagCondividi=false;
@@ -322,8 +323,10 @@ public class Web2_H extends Activity
       	   pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
  		   pDialog1.show();
 		   Fine1=false;
-		  
-		   new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		   RicercaAvviata=true;
+		   if (taskCerca != null) taskCerca.cancel(true);
+		   taskCerca = new RequestTask();
+		   taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		   omologazione.setText("");
 
 		  }
@@ -341,6 +344,11 @@ public class Web2_H extends Activity
   {
 	  getMenuInflater().inflate(R.menu.menu_normale, menu);
 	  return true;
+  }
+
+  private String escapeXml(String s) {
+	  return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+			  .replace("\"", "&quot;").replace("'", "&apos;");
   }
   
   
@@ -423,6 +431,7 @@ public class Web2_H extends Activity
 	   public void open() 
        {                                  
 		 if(Fine1) {
+			 RicercaAvviata=false;
 			 try{ pDialog1.dismiss(); }
 		     catch(Exception e){}
 			 rispostaTotale1.setVisibility(View.VISIBLE);
@@ -449,12 +458,12 @@ public class Web2_H extends Activity
    			"<soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" "+
 					"xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" "+
 					"xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
-					"<wsse:Username>" + glo.VisuraMatricola + "</wsse:Username> "+
-					"<wsse:Password>" + glo.VisuraPassword +"</wsse:Password> "+
+					"<wsse:Username>" + escapeXml(glo.VisuraMatricola) + "</wsse:Username> "+
+					"<wsse:Password>" + escapeXml(glo.VisuraPassword) +"</wsse:Password> "+
 					"</wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 	         	
 	        	String queryPersonalizzato="<inf:dettaglioOmologazioneRequest> <inf:login/> "+
-     			    "<inf:codiceOmologazione>"+TXTomologazione+"</inf:codiceOmologazione> "+
+     			    "<inf:codiceOmologazione>"+escapeXml(TXTomologazione)+"</inf:codiceOmologazione> "+
     				    		         "<inf:pdf>false</inf:pdf> "+
                                         "</inf:dettaglioOmologazioneRequest> "+
                                  "</soapenv:Body> </soapenv:Envelope>";
@@ -473,6 +482,7 @@ public class Web2_H extends Activity
 	            
 	            //******** manda a recuperare tabella Mctc dal mio server ***************************************
 	           	 
+	           	DefaultHttpClient httpclient = null;
 	           	try{
 	        	    String url1="http://"+AppGlobals.IP_Server+"/TargaPolice/index0.py";
           	        String bodyRichiesta=TXTcriptare;
@@ -482,7 +492,7 @@ public class Web2_H extends Activity
 	                HttpConnectionParams.setSoTimeout(httpParameters, 30000); 
 	                HttpConnectionParams.setConnectionTimeout(httpParameters, 30000); 
 
-	                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+	                httpclient = new DefaultHttpClient(httpParameters);
 	        	    byte[] bodyInvioCriptato = bodyRichiesta.getBytes(StandardCharsets.UTF_8);
 	                HttpEntity entity = new ByteArrayEntity(bodyInvioCriptato);
 	                httppost.setEntity(entity);
@@ -493,6 +503,7 @@ public class Web2_H extends Activity
 	           } 
 	
 	          catch (Exception e) {return ">GROSSO ERRORE< "+e.toString();}
+	          finally {if (httpclient != null) httpclient.getConnectionManager().shutdown();}
 	  
 	    } //** fine doAsyncTask
 
@@ -512,7 +523,8 @@ public class Web2_H extends Activity
   	      if (testoRisposta.indexOf(">GROSSO ERRORE<",0)>-1){
           TentativiVisura=TentativiVisura+1;
           if (TentativiVisura<5) {
-          	new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+          	taskCerca = new RequestTask();
+          	taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
               return;}
 
           Risposta.append(Html.fromHtml("<small>Errore: "
@@ -569,7 +581,7 @@ public class Web2_H extends Activity
               if (testoRisposta.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1)
                 {Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: "
                 +"<font color=#FF0000>" + "errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" +"<br>"));}
-              else{Risposta.append(Html.fromHtml("<small>Errore: "+"<font color=#FF0000>"+testoRisposta.substring(start2,fine2).trim()+"<br>"));}
+              else{Risposta.append(Html.fromHtml("<small>Errore: "+"<font color=#FF0000>"+testoRisposta.substring(start2,fine2).replaceFirst("^>", "").trim()+"<br>"));}
               }
             
             else{Risposta.append(Html.fromHtml("<small>" +"<font color=#FF0000>"+"Errore Server Ced Motorizzazione" + "<br>"));}              
@@ -1289,10 +1301,10 @@ public class Web2_H extends Activity
           Document document = new Document();
            
           File appDir = new AppDirectory().Directory(this);
-       
+          OutputStream outputStream = null;
           try {
               // Apri il flusso di output del documento PDF
-              OutputStream outputStream = new FileOutputStream(new File(appDir, TXTomologazione + "_Omologazione.pdf"));
+              outputStream = new FileOutputStream(new File(appDir, TXTomologazione + "_Omologazione.pdf"));
               PdfWriter.getInstance(document, outputStream);
 
               // Apre il documento per la scrittura
@@ -1332,6 +1344,8 @@ public class Web2_H extends Activity
           }
           catch (Exception e) 
           {
+       	  	    try { if (document.isOpen()) document.close(); } catch (Exception ignored) { }
+       	  	    try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) { }
        	  	    Toast.makeText(getApplicationContext(),
               		                   "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
        	  	    
