@@ -93,6 +93,8 @@ public class Web2_I extends Activity {
 
     ProgressDialog pDialog1;
 
+    VisuraTask taskCerca;
+
     Spinner TipoVeicolo, TipoRichiesta;
 
     TextView Risposta,textView1,textView2,textView3,text1,text2,text3;
@@ -140,9 +142,10 @@ public class Web2_I extends Activity {
         com.itextpdf.text.Document document = new com.itextpdf.text.Document();
         AppDirectory filePath =new AppDirectory();
         File dir = filePath.Directory(this);
+        OutputStream file = null;
         try
         {
-            OutputStream file = new FileOutputStream(new File(dir, TXTdato + "-ADRveicolo.pdf"));
+            file = new FileOutputStream(new File(dir, TXTdato + "-ADRveicolo.pdf"));
             PdfWriter.getInstance(document, file);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -179,6 +182,8 @@ public class Web2_I extends Activity {
         } // fine try
         catch(Exception e)
         {
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) { }
+            try { if (file != null) file.close(); } catch (Exception ignored) { }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             // inserimento PERMESSI
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -186,6 +191,12 @@ public class Web2_I extends Activity {
             }
         }
     } //fine generatePdf
+
+    private static String escapeXml(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
 
     private void CondividiPDF() {
         if (tipoRichiesta1.equals ("TARGA VEICOLO")) TXTdato = targa1; else TXTdato = certificatoADR1;
@@ -565,7 +576,10 @@ public class Web2_I extends Activity {
                 pDialog1.setCancelable(true);
                 pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
                 pDialog1.show();
-                new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                RicercaAvviata = true;
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new VisuraTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
@@ -588,14 +602,14 @@ public class Web2_I extends Activity {
                     " <soapenv:Header" +
                     "> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
                     " <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
-                    " <wsse:Username>"+account+"</wsse:Username>" +
-                    " <wsse:Password>"+password+"</wsse:Password>" +
+                    " <wsse:Username>"+escapeXml(account)+"</wsse:Username>" +
+                    " <wsse:Password>"+escapeXml(password)+"</wsse:Password>" +
                     " </wsse:UsernameToken>" +
                     " </wsse:Security>" +
                     " </soapenv:Header> <soapenv:Body>";
 
             if (tipoRichiesta1.equals ("TARGA VEICOLO")) {
-                wstarga = targa1;
+                wstarga = escapeXml(targa1);
                 query0 = "<"+wsame+"AutoveicoloRequest> <inf:login/> <inf:pdf>false</inf:pdf> <inf:targa> <inf:targa> <inf:numeroTarga>"+wstarga+"</inf:numeroTarga> </inf:targa> </inf:targa> </"+wsame+"AutoveicoloRequest> </soapenv:Body> </soapenv:Envelope>";
                 query1 = "<"+wsame+"Rim"+"orchioRequest> <inf:login/> <inf:pdf>false</inf:pdf> <inf:targa> <inf:targa> <inf:numeroTarga>"+wstarga+"</inf:numeroTarga> </inf:targa> </inf:targa> </"+wsame+"Rim"+"orchioRequest> </soapenv:Body> </soapenv:Envelope>";
                 query5 = "<"+wsame+"Motoveicolo"+"Request> <inf:login/> <inf:pdf>false</inf:pdf> <inf:targa> <inf:targa> <inf:numeroTarga>"+wstarga+"</inf:numeroTarga> </inf:targa> </inf:targa> </"+wsame+"Motoveicolo"+"Request> </soapenv:Body> </soapenv:Envelope>";
@@ -615,7 +629,7 @@ public class Web2_I extends Activity {
                 }
 
             } else {
-                cert = certificatoADR1;
+                cert = escapeXml(certificatoADR1);
                 query0 = "<"+wsame+"AutoveicoloRequest> <inf:login/> <inf:pdf>false</inf:pdf> <inf:certificatoADR> <inf:numeroCertificatoADR>"+cert+"</inf:numeroCertificatoADR> </inf:certificatoADR> </"+wsame+"AutoveicoloRequest> </soapenv:Body> </soapenv:Envelope>";
                 query1 = "<"+wsame+"Rim"+"orchioRequest> <inf:login/> <inf:pdf>false</inf:pdf> <inf:certificatoADR> <inf:numeroCertificatoADR>"+cert+"</inf:numeroCertificatoADR> </inf:certificatoADR> </"+wsame+"Rim"+"orchioRequest> </soapenv:Body> </soapenv:Envelope>";
                 query5 = "<"+wsame+"Motoveicolo"+"Request> <inf:login/> <inf:pdf>false</inf:pdf> <inf:certificatoADR> <inf:numeroCertificatoADR>"+cert+"</inf:numeroCertificatoADR> </inf:certificatoADR> </"+wsame+"Motoveicolo"+"Request> </soapenv:Body> </soapenv:Envelope>";
@@ -642,6 +656,7 @@ public class Web2_I extends Activity {
                 stringatotale = "dati" + "=" + cc.encrypt(EmissionStandardTable.SECRET_KEY1, EmissionStandardTable.SECRET_KEY2, "url=" + wsUrl + "&query=" + account_password + query);
             } catch (Exception e) {
             }
+            DefaultHttpClient httpclient = null;
             try {
                 String link = "http://"+ EmissionStandardTable.IP_Server + "/TargaPolice/index0.py";
                 HttpPost httppost = new HttpPost(link);
@@ -651,7 +666,7 @@ public class Web2_I extends Activity {
                 BasicHttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
                 String urlStringRichiesto1=stringatotale;
                 byte[] postData = urlStringRichiesto1.getBytes(StandardCharsets.UTF_8);
                 httppost.setEntity(new ByteArrayEntity(postData));
@@ -661,6 +676,8 @@ public class Web2_I extends Activity {
                 return rispostaCriptata;
             } catch (Exception e) {
                 return (">GROSSO ERRORE< " + e.toString());
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
 
         } // fine doInBackground
@@ -681,7 +698,8 @@ public class Web2_I extends Activity {
                 //rileggo 5 volte la visura
                 ++TentativiVisura;
                 if (TentativiVisura < 5) {
-                    new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new VisuraTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<b><font color=#FF0000>" + "Servizio non disponibile momentaneamente" + "<br>"));
@@ -718,7 +736,7 @@ public class Web2_I extends Activity {
                 if((wsUser_f > wsUser_i) & (wsUser_i > 12)) {
                     int occorrePass=rispostaOUT2.indexOf("ERRORE DURANTE L'AUTENTICAZIONE");
                     if (occorrePass > -1) { Risposta.append(Html.fromHtml("<small>" + "Credenziali INFOMOT: " + "<font color=#FF0000>" + "errore autenticazione. " + "<b>" + "PASSWORD SCADUTA" + "</b>" + ", oppure Credenziali errate" + "<br>"));
-                    } else Risposta.append(Html.fromHtml("<small>"+"Errore: "+ "<font color=#FF0000>"+rispostaOUT2.substring(wsUser_i, wsUser_f).trim()+"<br>"));
+                    } else Risposta.append(Html.fromHtml("<small>"+"Errore: "+ "<font color=#FF0000>"+rispostaOUT2.substring(wsUser_i, wsUser_f).replaceFirst("^>", "").trim()+"<br>"));
                 } else Risposta.append(Html.fromHtml("<small><font color=#FF0000>" + "Errore Server Ced Motorizzazione" + "<br>"));
                 Fine1 = true;
                 new ProgressDismisser().open();
@@ -733,9 +751,9 @@ public class Web2_I extends Activity {
                 return;
             }
             int Noncorretto = rispostaDecriptata.indexOf("<inf:codiceErrore>", 0);
-            Noncorretto = Noncorretto + 19;
+            Noncorretto = Noncorretto + 18;
             int ErroreFinale = rispostaDecriptata.indexOf("</inf:codiceErrore>", Noncorretto);
-            Boolean Errore = ((Noncorretto > 19) & (ErroreFinale > Noncorretto));
+            Boolean Errore = ((Noncorretto > 18) & (ErroreFinale > Noncorretto));
             if (Errore)
             {
                 Risposta.append(Html.fromHtml("<small>" + "<b>" + "<font color=#FF0000>" + "Errore Interno Ced Motorizzazione" + "<br>"));
@@ -1153,6 +1171,7 @@ public class Web2_I extends Activity {
 
     public class ProgressDismisser {
         public void open() {
+            RicercaAvviata = false;
             try {
                 pDialog1.dismiss();
             } catch (Exception e) {
