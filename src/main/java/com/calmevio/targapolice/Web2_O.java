@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -76,6 +77,7 @@ public class Web2_O extends Activity {
 	ImageView ImageView1;
 	int TentativiVisura;
 	ProgressDialog pDialog1;
+	SoapRequestTask taskCerca;
 	CustomKeyboard mCustomKeyboard;
 	Toast toast;
 	Boolean Fine1, Fine2, Avvio = false;
@@ -423,7 +425,9 @@ public class Web2_O extends Activity {
 				Fine1 = false;
 				Fine2 = true;
 
-				new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				if (taskCerca != null) taskCerca.cancel(true);
+				taskCerca = new SoapRequestTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 				Targa.setText("");
 			}
@@ -543,8 +547,9 @@ public class Web2_O extends Activity {
 		AppDirectory newDir = new AppDirectory();
 		File destinationDirectory = newDir.Directory(Web2_O.this);
 
+		OutputStream file = null;
 		try {
-			OutputStream file = new FileOutputStream(new File(destinationDirectory,(AppGlobals.targaVeicolo + "_" + "PrenotazioneRevisione.pdf")));
+			file = new FileOutputStream(new File(destinationDirectory,(AppGlobals.targaVeicolo + "_" + "PrenotazioneRevisione.pdf")));
 
 			PdfWriter.getInstance(document, file);
 			document.open();
@@ -585,6 +590,13 @@ public class Web2_O extends Activity {
 			}
 
 		} catch (Exception e) {
+			if (document.isOpen()) {
+				try { document.close(); } catch (Exception ignored) { }
+			}
+			if (file != null) {
+				try { file.close(); } catch (Exception ignored) { }
+				new File(destinationDirectory,(AppGlobals.targaVeicolo + "_" + "PrenotazioneRevisione.pdf")).delete();
+			}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
 			ActivityCompat.requestPermissions(Web2_O.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
@@ -760,8 +772,8 @@ public class Web2_O extends Activity {
 							" <soapenv:Header>" +
 							" <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
 							" <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
-							" <wsse:Username>" + AppGlobals.VisuraMatricola + "</wsse:Username>" +
-							" <wsse:Password>" + AppGlobals.VisuraPassword + "</wsse:Password>" +
+							" <wsse:Username>" + TextUtils.htmlEncode(AppGlobals.VisuraMatricola) + "</wsse:Username>" +
+							" <wsse:Password>" + TextUtils.htmlEncode(AppGlobals.VisuraPassword) + "</wsse:Password>" +
 							" </wsse:UsernameToken>" +
 							" </wsse:Security>" +
 							" </soapenv:Header>" +
@@ -777,7 +789,7 @@ public class Web2_O extends Activity {
 								" <inf:tipoVeicoloTarga>" +
 								" <inf:tipoVeicolo>AUTOVEICOLO</inf:tipoVeicolo>" +
 								" <inf:targa>" +
-								" <inf:numeroTarga>" + appGlobals.targaVeicolo + "</inf:numeroTarga>" +
+								" <inf:numeroTarga>" + TextUtils.htmlEncode(appGlobals.targaVeicolo) + "</inf:numeroTarga>" +
 								" </inf:targa>" +
 								" </inf:tipoVeicoloTarga>" +
 								" </inf:datiPrenotazioneRevisioneVeicoloInputType>" +
@@ -796,7 +808,7 @@ public class Web2_O extends Activity {
 								" <inf:tipoVeicoloTarga>" +
 								" <inf:tipoVeicolo>MOTOVEICOLO</inf:tipoVeicolo>" +
 								" <inf:targa>" +
-								" <inf:numeroTarga>" + appGlobals.targaVeicolo + "</inf:numeroTarga>" +
+								" <inf:numeroTarga>" + TextUtils.htmlEncode(appGlobals.targaVeicolo) + "</inf:numeroTarga>" +
 								" </inf:targa>" +
 								" </inf:tipoVeicoloTarga>" +
 								" </inf:datiPrenotazioneRevisioneVeicoloInputType>" +
@@ -815,7 +827,7 @@ public class Web2_O extends Activity {
 								" <inf:tipoVeicoloTarga>" +
 								" <inf:tipoVeicolo>RIMORCHIO</inf:tipoVeicolo>" +
 								" <inf:targa>" +
-								" <inf:numeroTarga>" + appGlobals.targaVeicolo + "</inf:numeroTarga>" +
+								" <inf:numeroTarga>" + TextUtils.htmlEncode(appGlobals.targaVeicolo) + "</inf:numeroTarga>" +
 								" </inf:targa>" +
 								" </inf:tipoVeicoloTarga>" +
 								" </inf:datiPrenotazioneRevisioneVeicoloInputType>" +
@@ -833,7 +845,7 @@ public class Web2_O extends Activity {
 								" <inf:datiPrenotazioneRevisioneVeicoloInputType>" +
 								" <inf:cic>" +
 								" <inf:cic>" +
-								appGlobals.targaVeicolo +
+								TextUtils.htmlEncode(appGlobals.targaVeicolo) +
 								"</inf:cic>" +
 								" </inf:cic>"+
 								" </inf:datiPrenotazioneRevisioneVeicoloInputType>" +
@@ -855,6 +867,7 @@ public class Web2_O extends Activity {
 			} catch (Exception e) {
 			}
 
+			DefaultHttpClient client = null;
 			try{
 				String urlString = "http://" + AppGlobals.IP_Server + "/TargaPolice/index0.py";
 
@@ -862,7 +875,7 @@ public class Web2_O extends Activity {
 				BasicHttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setSoTimeout(httpParams, 30000);
 				HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
-				DefaultHttpClient client = new DefaultHttpClient(httpParams);
+				client = new DefaultHttpClient(httpParams);
 
 				byte[] byteArray = query.getBytes(StandardCharsets.UTF_8);
 				httpGet.setEntity(new ByteArrayEntity(byteArray));
@@ -876,6 +889,10 @@ public class Web2_O extends Activity {
 			}
 			catch(Exception e){
 				return ">GROSSO ERRORE< " + e.toString() ;
+			}
+			finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 		}
 
@@ -907,7 +924,8 @@ public class Web2_O extends Activity {
 
 				if(TentativiVisura<5)
 				{
-					new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new SoapRequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}
 				else
@@ -958,7 +976,7 @@ public class Web2_O extends Activity {
 						Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 					}
 					else {
-						String Errore = risposta.substring(pos2, fine2);
+						String Errore = risposta.substring(pos2, fine2).replaceFirst("^>", "");
 						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + Errore.trim() + "<br>"));
 					}
 				}
@@ -980,10 +998,10 @@ public class Web2_O extends Activity {
 			}
 
 			// CONTROLLO ALTRI ERRORI DI CONNESSIONE MIT
-			pos = risposta.indexOf("<inf:codiceErrore>", 0) + 19;
+			pos = risposta.indexOf("<inf:codiceErrore>", 0) + 18;
 			fine = risposta.indexOf("</inf:codiceErrore>", pos);
 
-			if((fine > pos) & (pos > 19)){
+			if((fine > pos) & (pos > 18)){
 				Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 				Fine1 = true;
 				new ResultViewer().open();
