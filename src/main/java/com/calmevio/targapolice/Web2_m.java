@@ -87,6 +87,7 @@ import java.net.URLDecoder;
         Button buttonCopia;
         Button buttonPdf;
         ProgressDialog pDialog1;
+        ResponseParser taskCerca;
 
         EditText cuc;
         EditText telaio;
@@ -533,7 +534,8 @@ import java.net.URLDecoder;
                     pDialog1 = new ProgressDialog(Web2_m.this, R.style.CustomDialog);
                     pDialog1.setMessage("Attendere...");
                     pDialog1.setIndeterminate(false);
-                    // The dialog can be cancelled by the user. RicercaAvviata is not changed here.
+                    // The dialog can be cancelled by the user. RicercaAvviata still blocks back
+                    // until the search ends.
                     pDialog1.setCancelable(true);
 
                     Drawable progressDrawable = getResources().getDrawable(R.drawable.my_progress_indeterminate);
@@ -542,7 +544,10 @@ import java.net.URLDecoder;
 
                     // On the thread pool executor this task can run alongside other AsyncTasks,
                     // rather than queuing behind them on the default serial executor.
-                    new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    RicercaAvviata = true;
+                    if (taskCerca != null) taskCerca.cancel(true);
+                    taskCerca = new ResponseParser();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 }
             });
@@ -564,11 +569,12 @@ import java.net.URLDecoder;
             AppDirectory fileStorage = new AppDirectory();
             File TargaPoliceDir = fileStorage.Directory(this);
 
+            OutputStream outputStream = null;
             try {
 
                 File file = new File(TargaPoliceDir, TXTdato + "-COC.pdf");
 
-                OutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 PdfWriter.getInstance(document, outputStream);
 
                 document.open();
@@ -608,6 +614,12 @@ import java.net.URLDecoder;
                 }
 
             } catch (Exception e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // On any failure, storage write permission is requested with request code 100. The
@@ -705,6 +717,7 @@ import java.net.URLDecoder;
 
 		public void open() {
 
+			RicercaAvviata = false;
 			try {
 				pDialog1.dismiss();
 			} catch (Exception e) {
@@ -767,10 +780,10 @@ import java.net.URLDecoder;
 			String credentials = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\">"
 					+ " <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">"
 					+ " <wsse:Username>"
-					+ trasportiUser
+					+ TextUtils.htmlEncode(trasportiUser)
 					+ "</wsse:Username>"
 					+ " <wsse:Password>"
-					+ trasportiPassword
+					+ TextUtils.htmlEncode(trasportiPassword)
 					+ "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 			// user-entered values are XML-escaped before going into the SOAP body
 			if (tipoRichiesta1.equals("CUC")) {
@@ -797,6 +810,7 @@ import java.net.URLDecoder;
 			String NEW_RESPONSE = "";
 			String query = EmissionStandardTable.IP_Server
 					+ "/TargaPolice/index0.py";
+			DefaultHttpClient httpclient = null;
 			try {
 				url = "http://" + query;
 
@@ -809,7 +823,7 @@ import java.net.URLDecoder;
 				int timeoutSocket = 30000;
 				HttpConnectionParams.setConnectionTimeout(httpParameters,
 						timeoutSocket);
-				DefaultHttpClient httpclient = new DefaultHttpClient(
+				httpclient = new DefaultHttpClient(
 						httpParameters);
 				byte[] b = str_encrypt.getBytes(StandardCharsets.UTF_8);
 				ByteArrayEntity entity = new ByteArrayEntity(b);
@@ -824,6 +838,8 @@ import java.net.URLDecoder;
 
 			} catch (Exception e) {
 				NEW_RESPONSE = ">GROSSO ERRORE< " + e.toString();
+			} finally {
+				if (httpclient != null) httpclient.getConnectionManager().shutdown();
 			}
 
 			return NEW_RESPONSE;
@@ -862,7 +878,7 @@ import java.net.URLDecoder;
 				// once, and the new task reports through its own onPostExecute.
 				TentativiVisura++;
 				// retry the request while fewer than 5 attempts have failed
-				if (TentativiVisura<5){new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);}
+				if (TentativiVisura<5){taskCerca = new ResponseParser(); taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);}
 				else {Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>") );
 				Fine1 = true;
 				new DialogDismisser().open();}
@@ -901,7 +917,7 @@ import java.net.URLDecoder;
 			{
 				Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>") );	
 			} else { 
-				Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + myResult.substring(PosA, PosB).trim() + "<br>") ); }
+				Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + myResult.substring(PosA, PosB).replaceFirst("^>", "").trim() + "<br>") ); }
 			} else {Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>") );}
 			
 			Fine1 = true;	new DialogDismisser().open(); return;
@@ -914,7 +930,7 @@ import java.net.URLDecoder;
 
 			// An error code counts only when its opening tag is found past index 0 and a closing
 			// tag follows it. Only a generic message is then shown, not the code itself.
-			if (myResult.indexOf("<inf:codiceErrore>",0) +19 > 19 & myResult.indexOf("</inf:codiceErrore>",myResult.indexOf("<inf:codiceErrore>",0) +19) > myResult.indexOf("<inf:codiceErrore>",0) +19)
+			if (myResult.indexOf("<inf:codiceErrore>",0) +18 > 18 & myResult.indexOf("</inf:codiceErrore>",myResult.indexOf("<inf:codiceErrore>",0) +18) > myResult.indexOf("<inf:codiceErrore>",0) +18)
 			{Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>") );  Fine1 = true;	new DialogDismisser().open(); return;}
 			
 			 // Used for the two dates in the header section.
@@ -1603,7 +1619,7 @@ import java.net.URLDecoder;
 				
 				// second track entry of the same group, searched after the first one
 				PosA=myResult1.indexOf(tag1, PosA-2)+16; PosB=myResult1.indexOf(tag2, PosA);
-				if (PosA>16 & PosB>PosA){carreggiataXml = myResult1.substring(PosA, PosB).trim();}
+				if (PosA>16 & PosB>PosA){carreggiataXml = myResult1.substring(PosA, PosB).trim();} else {carreggiataXml = "";}
 
 				fineTag=carreggiataXml.indexOf(">");
 				if (fineTag>-1)
