@@ -81,6 +81,7 @@ import java.util.ArrayList;
 public class Web3 extends Activity {
 
     ProgressDialog pDialog1;
+    ResponseParser taskCerca;
 
     TextView Risposta;
     Button buttonCopia;
@@ -435,9 +436,10 @@ public class Web3 extends Activity {
         AppDirectory fStorage = new AppDirectory();
         File dir = fStorage.Directory(this);
 
+        OutputStream file = null;
         try {
 
-            OutputStream file = new FileOutputStream(new File(dir, AppGlobals.documento + "_VisuraDocumento.pdf"));
+            file = new FileOutputStream(new File(dir, AppGlobals.documento + "_VisuraDocumento.pdf"));
 
             // The writer must be attached before document.open(). Content then goes into the PDF
             // in call order: logo first, then the three header blocks, then the response HTML.
@@ -474,6 +476,11 @@ public class Web3 extends Activity {
                 toast.show();
             }
         } catch (Exception e) {
+
+            boolean incompleto = document.isOpen();
+            try { if (incompleto) document.close(); } catch (Exception ignored) {}
+            try { if (file != null) file.close(); } catch (Exception ignored) {}
+            if (incompleto) new File(dir, AppGlobals.documento + "_VisuraDocumento.pdf").delete();
 
             // Any failure, even one not caused by storage, shows the toast and asks for
             // WRITE_EXTERNAL_STORAGE with request code 100. The request is asynchronous, so the
@@ -892,6 +899,7 @@ public class Web3 extends Activity {
                         pdfOld = tIndiceId.getText().toString();
                         pdfOld = pdfOld.replace(" ", "+");
                         numeropatentevecchia = tNumeroPatente.getText().toString();
+                        FlagFilePDFcreatoAnteprima_old = false;
 
                         LayoutInflater inflaterBox = LayoutInflater.from(Web3.this);
                         View Box = inflaterBox.inflate(R.layout.condividi, null);
@@ -1015,7 +1023,9 @@ public class Web3 extends Activity {
 
                     docRiferimento.setText(Html.fromHtml("<big>" + "<big>" +"<b>" + glo.documento));
                     docRiferimento.setBackgroundDrawable( new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[] {Color.parseColor("#EB5353"),Color.parseColor("#F2BF26")}) );
-                    new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (taskCerca != null) taskCerca.cancel(true);
+                    taskCerca = new ResponseParser();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     documento.setText("");
                 }
             }
@@ -1067,6 +1077,10 @@ public class Web3 extends Activity {
             if (Allarme & glo.CntrSuona)
             {
                 MediaPlayer sound = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) { mp.release(); }
+                });
                 sound.start();
             }
             if (Allarme & glo.CntrVibra)
@@ -1081,6 +1095,10 @@ public class Web3 extends Activity {
     {
         int responseCode = -1;
 
+        private String escapeXml(String s) {
+            return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+        }
+
         @Override
         protected String doInBackground(String... params)
         {
@@ -1091,8 +1109,8 @@ public class Web3 extends Activity {
             XML1 += " <soapenv:Header>";
             XML1 += " <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">";
             XML1 += " <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">";
-            XML1 += " <wsse:Username>" + glo.VisuraMatricola + "</wsse:Username>";
-            XML1 += " <wsse:Password>" + glo.VisuraPassword + "</wsse:Password>";
+            XML1 += " <wsse:Username>" + escapeXml(glo.VisuraMatricola) + "</wsse:Username>";
+            XML1 += " <wsse:Password>" + escapeXml(glo.VisuraPassword) + "</wsse:Password>";
             XML1 += " </wsse:UsernameToken>";
             XML1 += " </wsse:Security>";
             XML1 += " </soapenv:Header>";
@@ -1104,7 +1122,7 @@ public class Web3 extends Activity {
                 SPECIFIC = "<inf:dettaglioPatenteAdattamentiEOstativiRequest>";
                 SPECIFIC += "<inf:login/>";
                 SPECIFIC += "<inf:ambitoPatenteAdattamentiEOstativi>";
-                SPECIFIC += "<inf:patente><inf:numeroPatente>"+glo.documento+"</inf:numeroPatente></inf:patente>";
+                SPECIFIC += "<inf:patente><inf:numeroPatente>"+escapeXml(glo.documento)+"</inf:numeroPatente></inf:patente>";
                 SPECIFIC += "</inf:ambitoPatenteAdattamentiEOstativi>";
                 SPECIFIC += "<inf:pdf>false</inf:pdf>";
                 SPECIFIC += "<inf:pdfAnteprimaPatente>true</inf:pdfAnteprimaPatente>";
@@ -1119,7 +1137,7 @@ public class Web3 extends Activity {
                 SPECIFIC += "<inf:login/>";
                 SPECIFIC += "<inf:ambitoCQCBase>";
                 SPECIFIC += "<inf:cartaQualificazione>";
-                SPECIFIC += "<inf:numeroCartaQualificazioneConducenteItaliana>"+glo.documento+"</inf:numeroCartaQualificazioneConducenteItaliana>";
+                SPECIFIC += "<inf:numeroCartaQualificazioneConducenteItaliana>"+escapeXml(glo.documento)+"</inf:numeroCartaQualificazioneConducenteItaliana>";
                 SPECIFIC += "</inf:cartaQualificazione>";
                 SPECIFIC += "</inf:ambitoCQCBase>";
                 SPECIFIC += "<inf:pdf>false</inf:pdf>";
@@ -1135,7 +1153,7 @@ public class Web3 extends Activity {
                 SPECIFIC += "<inf:login/>";
                 SPECIFIC += "<inf:ambitoCIGBase>";
                 SPECIFIC += "<inf:certificatoIdoneitaGuida>";
-                SPECIFIC += "<inf:numeroCIG>"+glo.documento+"</inf:numeroCIG>";
+                SPECIFIC += "<inf:numeroCIG>"+escapeXml(glo.documento)+"</inf:numeroCIG>";
                 SPECIFIC += "</inf:certificatoIdoneitaGuida>";
                 SPECIFIC += "</inf:ambitoCIGBase>";
                 SPECIFIC += "<inf:pdf>false</inf:pdf>";
@@ -1150,7 +1168,7 @@ public class Web3 extends Activity {
                 SPECIFIC += "<inf:login/>";
                 SPECIFIC += "<inf:dettaglioCAPInput>";
                 SPECIFIC += "<inf:certificatoAbilitazioneProfessionale>";
-                SPECIFIC += "<inf:numeroCAP>"+glo.documento+"</inf:numeroCAP>";
+                SPECIFIC += "<inf:numeroCAP>"+escapeXml(glo.documento)+"</inf:numeroCAP>";
                 SPECIFIC += "</inf:certificatoAbilitazioneProfessionale>";
                 SPECIFIC += "</inf:dettaglioCAPInput>";
                 SPECIFIC += "<inf:pdf>false</inf:pdf>";
@@ -1165,7 +1183,7 @@ public class Web3 extends Activity {
                 SPECIFIC += " <inf:login/>";
                 SPECIFIC += " <inf:dettaglioCFPInput>";
                 SPECIFIC += " <inf:certificatoFormazioneProfessionale>";
-                SPECIFIC += " <inf:numeroCertificatoFormazioneProfessionale>" + glo.documento + "</inf:numeroCertificatoFormazioneProfessionale>";
+                SPECIFIC += " <inf:numeroCertificatoFormazioneProfessionale>" + escapeXml(glo.documento) + "</inf:numeroCertificatoFormazioneProfessionale>";
                 SPECIFIC += " </inf:certificatoFormazioneProfessionale>";
                 SPECIFIC += " </inf:dettaglioCFPInput>";
                 SPECIFIC += " <inf:pdf>false</inf:pdf>";
@@ -1179,6 +1197,7 @@ public class Web3 extends Activity {
             try {dati = "dati=" + cipher.encrypt(glo.SECRET_KEY1,glo.SECRET_KEY2,"url=" + Url + "&query=" + XML1 + SPECIFIC);} catch (Exception E) {}
 
             String response = "";
+            DefaultHttpClient httpClient = null;
             try
             {
                 String url = "http://" + glo.IP_Server + "/TargaPolice/index0.py";
@@ -1187,7 +1206,7 @@ public class Web3 extends Activity {
                 HttpParams params2 = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(params2, 30000);
                 HttpConnectionParams.setConnectionTimeout(params2, 30000);
-                DefaultHttpClient httpClient = new DefaultHttpClient(params2);
+                httpClient = new DefaultHttpClient(params2);
 
                 byte[] bytearray = dati.getBytes(StandardCharsets.UTF_8);
                 httppost.setEntity(new ByteArrayEntity(bytearray));
@@ -1199,6 +1218,10 @@ public class Web3 extends Activity {
             catch (Exception e)
             {
                 response = ">GROSSO ERRORE< " + e.toString();
+            }
+            finally
+            {
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
             }
 
             return response;
@@ -1228,7 +1251,8 @@ public class Web3 extends Activity {
 				if (TentativiVisura < 5) {
 					// The retry branch returns without opening AlarmNotifier, because the new
 					// task's onPostExecute reaches one of the exits below that opens it.
-					new ResponseParser().executeOnExecutor(
+					taskCerca = new ResponseParser();
+					taskCerca.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 				} else {
 					Risposta.append(Html
@@ -1290,7 +1314,7 @@ public class Web3 extends Activity {
 						Risposta.append(Html
 								.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 					else
-						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + result.substring(posizioneInizioMessaggio, posizioneFineMessaggio).trim() + "<br>"));
+						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + result.substring(posizioneInizioMessaggio, posizioneFineMessaggio).replaceFirst("^>", "").trim() + "<br>"));
 
 				} else
 					Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -1309,9 +1333,9 @@ public class Web3 extends Activity {
 
 			// Reached only when no descrizioneErrore was found, so this covers a reply carrying an
 			// error code without a description. Any content between the tags stops parsing.
-			posizioneInizioMessaggio = result.indexOf("<inf:codiceErrore>", 0) + 19;
+			posizioneInizioMessaggio = result.indexOf("<inf:codiceErrore>", 0) + 18;
 			posizioneFineMessaggio = result.indexOf("</inf:codiceErrore>", posizioneInizioMessaggio);
-			if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 19)) {
+			if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 18)) {
 				Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 				new AlarmNotifier().open();
 				return;
@@ -1774,8 +1798,8 @@ public class Web3 extends Activity {
 				posizioneFineMessaggio = DateScadenzaCQC.indexOf("</inf:dataScadenzaCqcPersone>", posizioneInizioMessaggio);
 				if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 28))
 					DataScadenzaCQCPersone = DataFormator.SistemaData(DateScadenzaCQC.substring(posizioneInizioMessaggio, posizioneFineMessaggio).trim());
-				posizioneInizioMessaggio = DateScadenzaCQC.indexOf("<inf:dataScadenzaCqcEsetraMerci>") + 32;
-				posizioneFineMessaggio = DateScadenzaCQC.indexOf("</inf:dataScadenzaCqcEsetraMerci>", posizioneInizioMessaggio);
+				posizioneInizioMessaggio = DateScadenzaCQC.indexOf("<inf:dataScadenzaCqcEsteraMerci>") + 32;
+				posizioneFineMessaggio = DateScadenzaCQC.indexOf("</inf:dataScadenzaCqcEsteraMerci>", posizioneInizioMessaggio);
 
 				if ((posizioneFineMessaggio > posizioneInizioMessaggio) & (posizioneInizioMessaggio > 32))
 					DataScadenzaCQCEstraMerci = DataFormator.SistemaData(DateScadenzaCQC.substring(posizioneInizioMessaggio, posizioneFineMessaggio).trim());
