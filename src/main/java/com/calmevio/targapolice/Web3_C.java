@@ -202,6 +202,7 @@ public class Web3_C extends Activity {
     Spinner origineNascita, tipoDocumento;
     String testoEsportPDF;
     ProgressDialog pDialog1;
+    ResponseTask taskCerca;
     Boolean Allarme=false;
 
     public Web3_C() {
@@ -461,10 +462,11 @@ public class Web3_C extends Activity {
         Document doc = new Document();
         AppDirectory p = new AppDirectory();
         File directory = p.Directory(this);
+        OutputStream file = null;
 
         try{
 
-            OutputStream file = new FileOutputStream(new File(directory, cognome1 + "_" + IndiceSinonimiValore + "_VisuraDocumento.pdf"));
+            file = new FileOutputStream(new File(directory, cognome1 + "_" + IndiceSinonimiValore + "_VisuraDocumento.pdf"));
             PdfWriter.getInstance(doc, file);
             doc.open();
             // HTMLWorker converte il testo HTML nel documento PDF
@@ -518,6 +520,8 @@ public class Web3_C extends Activity {
             }
 
         } catch (Exception e) {
+            try { if (doc.isOpen()) doc.close(); } catch (Exception ignored) {}
+            try { if (file != null) file.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             // Any failure while writing triggers a request for the storage write permission, with
             // request code 100.
@@ -896,6 +900,7 @@ public class Web3_C extends Activity {
 						pdfOld = (String) testoIndice.getText().toString();
 						pdfOld = pdfOld.replace(" ", "+");
 						numeropatentevecchia = (String) testoCompletoVeicolo.getText().toString();
+						FlagFilePDFcreatoAnteprima_old = false;
 						
 						// GESTIONE - Dialog personalizzato
 						LayoutInflater inflater = LayoutInflater.from(Web3_C.this);
@@ -1587,7 +1592,7 @@ public class Web3_C extends Activity {
 				
 				// Clears the PDF flags and all result text so the buttons never reuse a file or
 				// preview from the previous search.
-				FlagFilePDFcreato = FlagFilePDFcreatoAnteprima = FlagFilePDFcreatoAnteprimaNoOpen = false;
+				FlagFilePDFcreato = FlagFilePDFcreatoAnteprima = FlagFilePDFcreatoAnteprimaNoOpen = FlagAnteprimaPatentiVecchie = false;
 				TentativiVisura = 0;
 				pdf = "";
 				ErroreMCTC1 = testoEsportPDF = anteprimaPatente = "";
@@ -1706,7 +1711,7 @@ public class Web3_C extends Activity {
 				if (nome.getText().toString().trim().equals("")) {
 					nome1 = "";
 				} else {
-					nome1 = "<inf:nome>" + nome.getText().toString().trim() + "</inf:nome>";
+					nome1 = "<inf:nome>" + xmlEscape(nome.getText().toString().trim()) + "</inf:nome>";
 				}
 				// The surname is stored trimmed and untagged. buttonCopia also reads cognome1 when
 				// building the clipboard text.
@@ -1733,7 +1738,9 @@ public class Web3_C extends Activity {
 				pDialog1.show();
 				// THREAD_POOL_EXECUTOR runs the task alongside other AsyncTasks instead of queuing
 				// it behind them on the default serial executor.
-				new ResponseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				if (taskCerca != null) taskCerca.cancel(true);
+				taskCerca = new ResponseTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				
 			}
 			
@@ -1857,6 +1864,12 @@ public class Web3_C extends Activity {
             // here, so it must be set before open() is called or this line throws.
             if(Allarme & EmissionStandardTable.CntrSuona){
                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.alert);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
             if(Allarme & EmissionStandardTable.CntrVibra){
@@ -2363,6 +2376,7 @@ public class Web3_C extends Activity {
 
             }
 
+            HttpClient client = null;
             try {
                 String url0 = "http://"+glo.IP_Server+"/TargaPolice/index0.py";
                 HttpPost httppost = new HttpPost(url0);
@@ -2371,7 +2385,7 @@ public class Web3_C extends Activity {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 int timeoutConnection = 30000;
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                HttpClient client = new DefaultHttpClient(httpParameters);
+                client = new DefaultHttpClient(httpParameters);
                 byte[] bytes = DataEnvelope0.getBytes(StandardCharsets.UTF_8);
                 HttpEntity entity = new ByteArrayEntity(bytes);
                 httppost.setEntity(entity);
@@ -2381,6 +2395,8 @@ public class Web3_C extends Activity {
                 return responseString0;
             } catch (Exception e) {
                 return ">GROSSO ERRORE< " + e.toString();
+            } finally {
+                if (client != null) client.getConnectionManager().shutdown();
             }
         }
 
@@ -2426,7 +2442,8 @@ public class Web3_C extends Activity {
 					// The new task is started with no parameters on the shared thread pool, and
 					// this reply is discarded. Its own onPostExecute will run the whole chain
 					// again.
-					new ResponseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new ResponseTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return ;
 				}else{
 
@@ -2493,7 +2510,7 @@ public class Web3_C extends Activity {
 						Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 
 					}else{
-						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ response.substring(Indice,Indice2).trim() + "<br>"));
+						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ response.substring(Indice,Indice2).replaceFirst("^>", "").trim() + "<br>"));
 					}
 				}else{
 					// A fault without a readable faultstring pair still gets a message and still
@@ -2515,7 +2532,7 @@ public class Web3_C extends Activity {
 			}
 
 			// Codice di errore interno
-			Indice = response.indexOf("<inf:codiceErrore>",0) + 19 ; Esistono = Indice > 19 ;
+			Indice = response.indexOf("<inf:codiceErrore>",0) + 18 ; Esistono = Indice > 18 ;
 			// Only the presence of the codiceErrore pair matters; its content is never displayed.
 			// A reply only reaches this point if it had no descrizioneErrore, no fault and no
 			// maintenance text.
@@ -2939,11 +2956,9 @@ public class Web3_C extends Activity {
 				// dataScadenzaCqcPersone
 				Indice = Messaggio.indexOf("<inf:dataScadenzaCqcPersone>") + 28 ; Esistono = Indice > 28;
 				Indice2 = Messaggio.indexOf("</inf:dataScadenzaCqcPersone>",Indice) ; if(Esistono &= Indice2 > Indice)ScadenzaPersone = DateConverter.SistemaData(Messaggio.substring(Indice,Indice2).trim());else ScadenzaPersone ="";
-				// dataScadenzaCqcEsetraMerci
-				Indice = Messaggio.indexOf("<inf:dataScadenzaCqcEsetraMerci>") + 32 ; Esistono = Indice > 32;
-				// This literal is spelled differently from the Persone tag two lines below. Each
-				// one only matches a reply tag written exactly that way.
-				Indice2 = Messaggio.indexOf("</inf:dataScadenzaCqcEsetraMerci>",Indice) ; if(Esistono &= Indice2 > Indice)ScadenzaEsteraMerci = DateConverter.SistemaData(Messaggio.substring(Indice,Indice2).trim());else ScadenzaEsteraMerci ="";
+				// dataScadenzaCqcEsteraMerci
+				Indice = Messaggio.indexOf("<inf:dataScadenzaCqcEsteraMerci>") + 32 ; Esistono = Indice > 32;
+				Indice2 = Messaggio.indexOf("</inf:dataScadenzaCqcEsteraMerci>",Indice) ; if(Esistono &= Indice2 > Indice)ScadenzaEsteraMerci = DateConverter.SistemaData(Messaggio.substring(Indice,Indice2).trim());else ScadenzaEsteraMerci ="";
 				// dataScadenzaCqcEsteraPersone
 				Indice = Messaggio.indexOf("<inf:dataScadenzaCqcEsteraPersone>") + 34 ; Esistono = Indice > 34;
 				Indice2 = Messaggio.indexOf("</inf:dataScadenzaCqcEsteraPersone>",Indice) ; if(Esistono &= Indice2 > Indice)ScadenzaEsteraPersone = DateConverter.SistemaData(Messaggio.substring(Indice,Indice2).trim());else ScadenzaEsteraPersone ="";

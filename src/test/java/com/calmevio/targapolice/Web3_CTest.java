@@ -97,6 +97,19 @@ public class Web3_CTest {
     }
 
     @Test
+    public void earlierLicencesOfOnePersonAreNotOfferedForTheNext() throws Exception {
+        Web3_C a = open();
+        type(a, "PROVA", "01/01/1980", "ABBIATEGRASSO");
+        details(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.anteprimaPdfvecchie).getVisibility());
+
+        a.findViewById(R.id.nuovaRicerca).performClick();
+        type(a, "PROVA", "02/02/1985", "FIRENZE");
+        assertTrue(details(a).contains("Numero documento: U1TEST0002"));
+        assertEquals(View.GONE, a.findViewById(R.id.anteprimaPdfvecchie).getVisibility());
+    }
+
+    @Test
     public void formChecksComeInOrder() {
         Web3_C a = open();
         a.findViewById(R.id.ricerca).performClick();
