@@ -75,6 +75,7 @@ public class Web4 extends Activity {
     Boolean FlagFilePDFcreato = false;
     Boolean flagCondividi = false;
     ProgressDialog pDialog1;
+    FetchInfractionsTask taskCerca;
     AppGlobals appGlobals = new AppGlobals();
     int TentativiVisura;
     TextView Risposta, docRiferimento;
@@ -91,8 +92,9 @@ public class Web4 extends Activity {
         Document document = new Document();
         File fileDir = new AppDirectory().Directory(Web4.this);
 
+        OutputStream file = null;
         try {
-            OutputStream file = new FileOutputStream(new File(fileDir, appGlobals.documento + "_Infrazioni" + ".pdf"));
+            file = new FileOutputStream(new File(fileDir, appGlobals.documento + "_Infrazioni" + ".pdf"));
             PdfWriter.getInstance(document, file);
 
             document.open();
@@ -130,6 +132,13 @@ public class Web4 extends Activity {
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            }
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -169,6 +178,10 @@ public class Web4 extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    private static String cdata(String s) {
+        return "<![CDATA[" + s.replace("]]>", "]]]]><![CDATA[>") + "]]>";
     }
 
     public int contaParole(String stringa, String str) {
@@ -431,7 +444,9 @@ public class Web4 extends Activity {
                     docRiferimento.setText(Html.fromHtml("<big><big><b>" + appGlobals.documento));
                     docRiferimento.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                             new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
-                    new FetchInfractionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (taskCerca != null) taskCerca.cancel(true);
+                    taskCerca = new FetchInfractionsTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     documento.setText("");
                 }
             }
@@ -562,12 +577,12 @@ public class Web4 extends Activity {
             String SERVER = "http://";
             String PageRef = "/TargaPolice/";
             String paginaPHP = "index0.py";
-            String nome1 = appGlobals.VisuraMatricola;
+            String nome1 = cdata(appGlobals.VisuraMatricola);
 
             //RICERCA PATENTE/CQC/CIG/CAP
             ricercaMCTC =
                     "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"
-                            + nome1 + "</wsse:Username> <wsse:Password>" + appGlobals.VisuraPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+                            + nome1 + "</wsse:Username> <wsse:Password>" + cdata(appGlobals.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
             String url = "";
 
             if (appGlobals.tipoDocumento.equals("Patente di Guida")) {
@@ -605,6 +620,7 @@ public class Web4 extends Activity {
             String result23 = "";
             String createUrl = SERVER + appGlobals.IP_Server + PageRef + paginaPHP;
 
+            DefaultHttpClient httpClient = null;
             try {
                 HttpPost post = new HttpPost(createUrl);
 
@@ -612,7 +628,7 @@ public class Web4 extends Activity {
                 int timeout = 30000;
                 HttpConnectionParams.setSoTimeout(httpParams, timeout);
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
-                DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+                httpClient = new DefaultHttpClient(httpParams);
 
                 byte[] postArrayData = messaggioIntermedio.getBytes(StandardCharsets.UTF_8);
 
@@ -623,6 +639,8 @@ public class Web4 extends Activity {
                 result23 = EntityUtils.toString(response23.getEntity());
             } catch (Exception e2) {
                 return ">GROSSO ERRORE< " + e2.toString();
+            } finally {
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
             }
             responseString = result23;
             return responseString;
@@ -643,7 +661,8 @@ public class Web4 extends Activity {
                 TentativiVisura++;
 
                 if (TentativiVisura < 5) {     //PROVA I PRIMI X TENTATIVI
-                    new FetchInfractionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new FetchInfractionsTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                     new ResultPresenter().open();
@@ -668,7 +687,7 @@ public class Web4 extends Activity {
                     if (mResult.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
                         Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                     } else {
-                        String faultstring = mResult.substring(inizio, fine).trim();
+                        String faultstring = mResult.substring(inizio, fine).replaceFirst("^>", "").trim();
                         Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + faultstring + "<br>"));
                     }
                 } else {
@@ -678,8 +697,8 @@ public class Web4 extends Activity {
             } else if (mResult.indexOf("non è momentaneamente disponibile", 0) > -1) {
                 Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                 new ResultPresenter().open();
-            } else if (mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length() + 1 > "<inf:codiceErrore>".length() + 1 & mResult.indexOf("</inf:codiceErrore>", mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length() + 1) > mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length() + 1) {
-                // the closing tag is searched from one character past the end of the opening tag
+            } else if (mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length() > "<inf:codiceErrore>".length() & mResult.indexOf("</inf:codiceErrore>", mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length()) > mResult.indexOf("<inf:codiceErrore>", 0) + "<inf:codiceErrore>".length()) {
+                // the closing tag is searched from the end of the opening tag
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                 new ResultPresenter().open();
             } else if (mResult.indexOf("<inf:testoMessaggio>", 0) + "<inf:testoMessaggio>".length() > "<inf:testoMessaggio>".length() & mResult.indexOf("</inf:testoMessaggio>", mResult.indexOf("<inf:testoMessaggio>", 0) + "<inf:testoMessaggio>".length()) > mResult.indexOf("<inf:testoMessaggio>", 0) + "<inf:testoMessaggio>".length()) {
@@ -940,6 +959,9 @@ public class Web4 extends Activity {
                         ExportPdf.setVisibility(View.VISIBLE);
                         buttonCopia.setVisibility(View.VISIBLE);
 
+                        new ResultPresenter().open();
+                    } else {
+                        Risposta.append(Html.fromHtml("<small><b>Nessuna infrazione registrata<br>"));
                         new ResultPresenter().open();
                     }
                 }

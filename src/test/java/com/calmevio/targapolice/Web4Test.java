@@ -103,6 +103,12 @@ public class Web4Test {
     }
 
     @Test
+    public void aLicenceWithoutOffencesIsAnswered() {
+        String shown = search(web4(true), 0, "PR0000002B", R.id.Ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Nessuna infrazione registrata"));
+    }
+
+    @Test
     public void refusedOrUnknownKeys() {
         Web4 a = web4(false);
         press(a, 0, "PR0000001A", R.id.Ricerca);
