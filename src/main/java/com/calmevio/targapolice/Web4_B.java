@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -84,6 +85,7 @@ public class Web4_B extends Activity {
     Boolean flagCondividi = false;
 
     ProgressDialog pDialog1;
+    VisuraRequest taskCerca;
 
     Toast toast;
 
@@ -371,7 +373,9 @@ public class Web4_B extends Activity {
                         docRiferimento.setText(Html.fromHtml("<big><big><b>"+globals.documento));
                         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")});
                         docRiferimento.setBackgroundDrawable(gradient);
-                        new VisuraRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        if (taskCerca != null) taskCerca.cancel(true);
+                        taskCerca = new VisuraRequest();
+                        taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         documento.setText("");
                     }
                 }
@@ -419,9 +423,10 @@ public class Web4_B extends Activity {
         // DOCUMENTO PDF + RECUPERO DIRECTORY APP PER SALVATAGGIO PDF
         com.itextpdf.text.Document document = new com.itextpdf.text.Document();
         File Dir = new AppDirectory().Directory(this);
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(new File(Dir, globals.documento+"_Infrazioni"+".pdf"));
+            fos = new FileOutputStream(new File(Dir, globals.documento+"_Infrazioni"+".pdf"));
             PdfWriter.getInstance(document, fos);
             document.open();
             // set header with company logo
@@ -458,6 +463,11 @@ public class Web4_B extends Activity {
         }
         catch(Exception e)
         {
+            try { document.close(); } catch (Exception e2) { }
+            if (fos != null) {
+                try { fos.close(); } catch (Exception e2) { }
+                new File(Dir, globals.documento+"_Infrazioni"+".pdf").delete();
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)
@@ -597,7 +607,7 @@ public class Web4_B extends Activity {
         protected String doInBackground(String... parametri)
         {
             String Credenziali="", CorpoRichiesta="", Dati="", url="", response="";
-            Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"+globals.VisuraMatricola+"</wsse:Username> <wsse:Password>"+globals.VisuraPassword+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+            Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"+TextUtils.htmlEncode(globals.VisuraMatricola)+"</wsse:Username> <wsse:Password>"+TextUtils.htmlEncode(globals.VisuraPassword)+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
             if (globals.tipoDocumento.equals("Patente di Guida"))
             {
                 CorpoRichiesta = "<inf:listaInfrazioniPatenteItalianaRequest> <inf:login/> <inf:listaInfrazioniPatenteItalianaRequestType> <inf:codiceFiscale>"+globals.documento+"</inf:codiceFiscale> </inf:listaInfrazioniPatenteItalianaRequestType> <inf:pdf>false</inf:pdf> </inf:listaInfrazioniPatenteItalianaRequest> </soapenv:Body> </soapenv:Envelope>";
@@ -624,6 +634,7 @@ public class Web4_B extends Activity {
                 Dati = "dati=" + EncryptDecryptClass.encrypt(AppGlobals.SECRET_KEY1, AppGlobals.SECRET_KEY2, "url="+url+"&query="+Credenziali+CorpoRichiesta);
             } catch (Exception e) {
             }
+            DefaultHttpClient httpclient = null;
             try {
                 String url1 = "http://"+globals.IP_Server+"/TargaPolice/index0.py";
                 HttpPost httppost = new HttpPost(url1);
@@ -632,7 +643,7 @@ public class Web4_B extends Activity {
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
                 //
-                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
                 byte[] postDataBytes = Dati.getBytes(StandardCharsets.UTF_8);
                 httppost.setEntity(new ByteArrayEntity(postDataBytes));
                 HttpResponse result = httpclient.execute(httppost);
@@ -640,6 +651,8 @@ public class Web4_B extends Activity {
                 response = EntityUtils.toString(result.getEntity());
             } catch (Exception e) {
                 return ">GROSSO ERRORE< " + e.toString();
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
             return response;
         }
@@ -660,7 +673,8 @@ public class Web4_B extends Activity {
             {
                 TentativiVisura = TentativiVisura + 1;
                 if (TentativiVisura < 5) {
-                    new VisuraRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new VisuraRequest();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                     new ResultDisplay().open();
@@ -698,7 +712,7 @@ public class Web4_B extends Activity {
                                 if (Dati2.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
                                     Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                                 } else {
-                                    Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + Dati2.substring(from, to).trim() + "<br>"));
+                                    Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + Dati2.substring(from, to).replaceFirst("^>", "").trim() + "<br>"));
                                 }
                             } else {
                                 Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione" + "<br>"));
@@ -715,10 +729,10 @@ public class Web4_B extends Activity {
                             }
                             // ALTRI ERRORI
                             else {
-                                from = Dati.indexOf("<inf:codiceErrore>", 0) + 19;
+                                from = Dati.indexOf("<inf:codiceErrore>", 0) + 18;
                                 to = Dati.indexOf("</inf:codiceErrore>", from);
                                 // ERRORE INTERNO
-                                if ((to > from) & (from > 19)) {
+                                if ((to > from) & (from > 18)) {
                                     Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                                     new ResultDisplay().open();
                                     return;
@@ -951,6 +965,9 @@ public class Web4_B extends Activity {
                     ExportPdf.setVisibility(View.VISIBLE);
                     buttonCopia.setVisibility(View.VISIBLE);
                     // chiudi barra progressi
+                    new ResultDisplay().open();
+                } else {
+                    Risposta.append(Html.fromHtml("<small>Nessuna infrazione presente<br>"));
                     new ResultDisplay().open();
                 }
             }

@@ -175,6 +175,16 @@ public class Web4Test {
     }
 
     @Test
+    public void taxCodeWithoutOffencesAndAnInternalErrorAreTold() {
+        start(true, false);
+        Web4_B a = Robolectric.buildActivity(Web4_B.class).setup().get();
+        String shown = search(a, 0, "PLTPRV80A01H501Z", R.id.ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Nessuna infrazione presente"));
+        shown = search(a, 0, "ERRPRV80A01H501Z", R.id.ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Errore Interno Ced Motorizzazione"));
+    }
+
+    @Test
     public void taxCodeSearchRefusals() {
         start(false, false);
         Web4_B a = Robolectric.buildActivity(Web4_B.class).setup().get();
