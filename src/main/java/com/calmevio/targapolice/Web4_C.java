@@ -89,6 +89,7 @@ public class Web4_C extends Activity {
 	Toast toast;
     EmissionStandardTable glo = new EmissionStandardTable();
     ProgressDialog pDialog1;
+    VisuraTask taskCerca;
 	ListView listView;
 	CustomKeyboard mCustomKeyboard, NumCustomKeyboard;
 	SinonimiaAdapter adapterListView;
@@ -712,7 +713,7 @@ public class Web4_C extends Activity {
 					if (nome.getText().toString().trim().equals("")) {
 						nome1="";
 					} else {
-						nome1 = "<inf:nome>"+nome.getText().toString().trim()+"</inf:nome>";
+						nome1 = "<inf:nome>"+xmlEscape(nome.getText().toString().trim())+"</inf:nome>";
 					}
 					cognome1 = cognome.getText().toString().trim();
 					dataNascita1 = dataNascita.getText().toString().substring(6, 10)+"-"+dataNascita.getText().toString().substring(3, 5)+"-"+dataNascita.getText().toString().substring(0, 2);
@@ -725,7 +726,9 @@ public class Web4_C extends Activity {
 		            pDialog1.setCancelable(true);
 		            pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 		            pDialog1.show();
-	 	        	new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	 	        	if (taskCerca != null) taskCerca.cancel(true);
+	 	        	taskCerca = new VisuraTask();
+	 	        	taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
     }});
   }
@@ -737,12 +740,13 @@ public class Web4_C extends Activity {
 	protected String doInBackground(String... params) {
 		String Url = "";
 		String dati = "";
+		String cognome1 = xmlEscape(Web4_C.this.cognome1);
 		String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> "+
 			        		"<soapenv:Header> "+
 					        	"<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> "+
 						        	"<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
-										"<wsse:Username>"+EmissionStandardTable.VisuraMatricola+"</wsse:Username> "+
-										"<wsse:Password>"+EmissionStandardTable.VisuraPassword+"</wsse:Password> "+
+										"<wsse:Username>"+xmlEscape(EmissionStandardTable.VisuraMatricola)+"</wsse:Username> "+
+										"<wsse:Password>"+xmlEscape(EmissionStandardTable.VisuraPassword)+"</wsse:Password> "+
 						        	"</wsse:UsernameToken> "+
 					        	"</wsse:Security> "+
 				        	"</soapenv:Header> "+
@@ -1091,13 +1095,14 @@ public class Web4_C extends Activity {
 		try {
 			dati = "dati="+cripto.encrypt(EmissionStandardTable.SECRET_KEY1, EmissionStandardTable.SECRET_KEY2, "url="+Url+"&query="+query);
 		} catch (Exception e) {}
+		DefaultHttpClient httpclient = null;
         try {
 			String url = "http://"+EmissionStandardTable.IP_Server+"/TargaPolice/index0.py";
 			HttpPost httppost = new HttpPost(url);
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			byte[] postData = (dati).getBytes( StandardCharsets.UTF_8 );
 			httppost.setEntity(new ByteArrayEntity(postData));
 			HttpResponse response = httpclient.execute(httppost);
@@ -1106,6 +1111,9 @@ public class Web4_C extends Activity {
 		}
 		catch(Exception e) {
 			return ">GROSSO ERRORE< "+e.toString();
+		}
+		finally {
+			if (httpclient != null) httpclient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -1119,7 +1127,8 @@ public class Web4_C extends Activity {
 		if (result.indexOf(">GROSSO ERRORE<", 0) > -1) {
 			TentativiVisura++;
 			if (TentativiVisura < 5) {
-				new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				taskCerca = new VisuraTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				return;
 			}
 			Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -1148,7 +1157,7 @@ public class Web4_C extends Activity {
 				if (result.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
 					Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 				} else {
-					NumRichieste9999 = result.substring(indiziNumRichieste, indiziNumRichieste1).trim();
+					NumRichieste9999 = result.substring(indiziNumRichieste, indiziNumRichieste1).replaceFirst("^>", "").trim();
 					Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+NumRichieste9999+"<br>"));
 				}
 			} else {
@@ -1162,9 +1171,9 @@ public class Web4_C extends Activity {
 			new ResponsePanel().open();
 			return;
 		}
-		indiziNumRichieste = result.indexOf("<inf:codiceErrore>",0)+19;
+		indiziNumRichieste = result.indexOf("<inf:codiceErrore>",0)+18;
 		indiziNumRichieste1 = result.indexOf("</inf:codiceErrore>", indiziNumRichieste);
-		if (indiziNumRichieste > 19 & indiziNumRichieste1 > indiziNumRichieste) {
+		if (indiziNumRichieste > 18 & indiziNumRichieste1 > indiziNumRichieste) {
 			Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 			new ResponsePanel().open();
 			return;
@@ -1412,6 +1421,9 @@ public class Web4_C extends Activity {
 	       }
 	       text2.requestFocus();
 	       new ResponsePanel().open();
+		} else {
+			Risposta.append(Html.fromHtml("<small><b>Nessuna infrazione registrata<br>"));
+			new ResponsePanel().open();
 		}
 	}
 }
@@ -1534,6 +1546,10 @@ public class Web4_C extends Activity {
 	  return result;
   }
 	
+  private static String xmlEscape(String s) {
+	  return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+  }
+
   public int contaParole(String Lettera, String Parola) {
 		int ValoreLettera = Lettera.length();
 		int ValoreParola = Parola.length();
@@ -1585,12 +1601,13 @@ public class Web4_C extends Activity {
 		Document document = new Document();
         AppDirectory fileStorage = new AppDirectory();
         File dir = fileStorage.Directory(Web4_C.this);
+        OutputStream out = null;
 
         try
         {
             //create the pdf file
             File file = new File(dir,cognome1+"_"+IndiceSinonimiValore+"_Infrazioni.pdf");
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             //bind a PdfWriter to the output stream
             PdfWriter.getInstance(document, out);
@@ -1648,6 +1665,12 @@ public class Web4_C extends Activity {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(permissionCheck == PackageManager.PERMISSION_DENIED)
             {
+            }
+        }
+        finally
+        {
+            if (out != null) {
+                try { out.close(); } catch (Exception e) {}
             }
         }
 	}

@@ -89,6 +89,16 @@ public class Web4_CTest {
     }
 
     @Test
+    public void aPersonWithoutOffencesIsAnswered() {
+        Web4_C a = open(true);
+        type(a, R.id.ComuneNascita, "ROMA");
+        type(a, R.id.ProvinciaNascita, "RM");
+        press(a, "PULITI", "01/01/1980");
+        String shown = Web4Test.waitFor((TextView) a.findViewById(R.id.risposta));
+        assertTrue(shown, shown.contains("Nessuna infrazione registrata"));
+    }
+
+    @Test
     public void formRefusalsAndUnknownPerson() {
         assertEquals("Credenziali INFOMOT NON IMPOSTATE in impostazioni", press(open(false), "FINTONI", "01/01/1980"));
 
