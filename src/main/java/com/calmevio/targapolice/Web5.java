@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -85,6 +86,7 @@ public class Web5  extends Activity{
 	EditText rispostaTotale1;
 
 	ProgressDialog pDialog1;
+	QueryTask task1;
 	Boolean Fine1, Fine2, Allarme;      
 	String ErroreMCTC1,rispostaTotale1HTML;
 	int TentativiVisura;
@@ -146,7 +148,8 @@ public class Web5  extends Activity{
 			Fine1=false;
 			Fine2=true;
 			Allarme=false;
-			QueryTask task1 = new QueryTask();
+			if (task1 != null) task1.cancel(true);
+			task1 = new QueryTask();
 			task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
 			Targa.setText("");	 
@@ -168,6 +171,12 @@ public class Web5  extends Activity{
 
 				if (Allarme & EmissionStandardTable.CntrSuona) {
 	        	    MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+	        	    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	        	        @Override
+	        	        public void onCompletion(MediaPlayer player) {
+	        	            player.release();
+	        	        }
+	        	    });
 	        	    mp.start();
 					}
 				if (Allarme & EmissionStandardTable.CntrVibra) {
@@ -197,8 +206,8 @@ public class Web5  extends Activity{
 	        			"<wsse:UsernameToken " +
 	        			"wsu:Id=\"XWSSGID-1253605895203984534550\" " +
 	        			"xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-	        			"<wsse:Username>"+ EmissionStandardTable.VisuraMatricola +"</wsse:Username> " +
-	        			"<wsse:Password>"+ EmissionStandardTable.VisuraPassword +"</wsse:Password> " +
+	        			"<wsse:Username>"+ TextUtils.htmlEncode(EmissionStandardTable.VisuraMatricola) +"</wsse:Username> " +
+	        			"<wsse:Password>"+ TextUtils.htmlEncode(EmissionStandardTable.VisuraPassword) +"</wsse:Password> " +
 	        			"</wsse:UsernameToken> " +
 	        			"</wsse:Security> " +
 	        			"</soapenv:Header> " +
@@ -224,13 +233,14 @@ public class Web5  extends Activity{
 	          	 HttpData = "dati=" + cifratore.encrypt(EmissionStandardTable.SECRET_KEY1, EmissionStandardTable.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/dettaglioTargaProva/dettaglioTargaProva.wsdl&query=" + credenziali);
 	          	} catch ( Exception e ) {};
 
+	      	DefaultHttpClient httpclient = null;
 	      	try {
 	         	Impostazioni = "http://"+EmissionStandardTable.IP_Server+"/TargaPolice/index0.py";
 	      		HttpPost httppost = new HttpPost(Impostazioni);
 	     			BasicHttpParams httpParameters = new BasicHttpParams();
 	     			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 	     			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-	     			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+	     			httpclient = new DefaultHttpClient(httpParameters);
 	     			byte[] entityStuff = HttpData.getBytes(StandardCharsets.UTF_8);
 
 	      		ByteArrayEntity entity = new ByteArrayEntity( entityStuff  );
@@ -241,6 +251,8 @@ public class Web5  extends Activity{
 	  			TentativoNonRiuscito = EntityUtils.toString( response.getEntity() );
 	             } catch (Exception e) {
 	         		TentativoNonRiuscito=">GROSSO ERRORE< " + e.toString();
+	         	} finally {
+	         		if (httpclient != null) httpclient.getConnectionManager().shutdown();
 	         	}	      		
 	         return TentativoNonRiuscito;
 	      	}
@@ -262,7 +274,7 @@ public class Web5  extends Activity{
 	  		// Connection failures are retried up to 5 times
 	  		if (HTMLDecoded.indexOf(">GROSSO ERRORE<",0)>-1) {
 	  			if (++TentativiVisura<5) {
-	  				QueryTask task1 = new QueryTask();
+	  				task1 = new QueryTask();
 	  				task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	  				return;
 	  			} else {
@@ -303,7 +315,7 @@ public class Web5  extends Activity{
 	            	if (HTMLDecoded.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1) {
 		  				Risposta.append(Html.fromHtml("<small>" + "Credenziali INFOMOT: " +"<font color=#FF0000>" + "errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" +"<br>"));
 	            	} else {	            	
-	            		Risposta.append(Html.fromHtml("<small>" + "Errore: " +"<font color=#FF0000>" + HTMLDecoded.substring(iStart, iEnd).trim() +"<br>"));
+	            		Risposta.append(Html.fromHtml("<small>" + "Errore: " +"<font color=#FF0000>" + HTMLDecoded.substring(iStart, iEnd).replaceFirst("^>", "").trim() +"<br>"));
 	            	}
 	            } else {
 	            	Risposta.append(Html.fromHtml("<small>" + "<font color=#FF0000>"+ "Errore Server Ced Motorizzazione"+"<br>"));
@@ -322,10 +334,10 @@ public class Web5  extends Activity{
 				return;
 			}
 	             
-			int iStart1=HTMLDecoded.indexOf("<inf:codiceErrore>",0)+19;
+			int iStart1=HTMLDecoded.indexOf("<inf:codiceErrore>",0)+18;
 			int iEnd1=HTMLDecoded.indexOf("</inf:codiceErrore>",iStart1);
 
-			if ((iEnd1>iStart1)&(iStart1>19)) {                    	                        	
+			if ((iEnd1>iStart1)&(iStart1>17)) {                    	                        	
 				
 			    Risposta.append(Html.fromHtml("<small>" + "<b><font color=#FF0000>" + "Errore Interno Ced Motorizzazione"+"<br>"));
 				Fine1=true;
@@ -501,11 +513,11 @@ public class Web5  extends Activity{
 				rispostaTotale1.append(Html.fromHtml("<br>Sede Secondaria: " +"<b>" + sedeSecondaria));
 				rispostaTotale1HTML+="<br>Sede Secondaria: " + sedeSecondaria;
     			}
-			if (indirizzoImpresa!="") {
+			if (!indirizzoImpresa.equals("")) {
 				rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Impresa: " +"<b>" + indirizzoImpresa));
 				rispostaTotale1HTML+="<br>Indirizzo Impresa: " + indirizzoImpresa;
     			}
-			if (indirizzoSedeSecondaria!="") {
+			if (!indirizzoSedeSecondaria.equals("")) {
 				rispostaTotale1.append(Html.fromHtml("<br>Indirizzo Impresa Secondaria: " +"<b>" + indirizzoSedeSecondaria));
 				rispostaTotale1HTML+="<br>Indirizzo Impresa Secondaria: " + indirizzoSedeSecondaria;
     			}
@@ -655,7 +667,7 @@ public class Web5  extends Activity{
 
     private void generatePDF() {
     	Document document = new Document();
-  	    OutputStream file;
+  	    OutputStream file = null;
   	  
     	AppDirectory Storage = new AppDirectory();
     	File DIR = Storage.Directory(this);
@@ -688,6 +700,7 @@ public class Web5  extends Activity{
 			}
 								
 	    } catch (Exception e) {
+	    		try { if (file != null) file.close(); } catch (Exception e2) {}
 	    		Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 	            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 	            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
@@ -769,6 +782,7 @@ public class Web5  extends Activity{
 				ExportPdf.setVisibility(View.VISIBLE); 
 				buttonCopia.setVisibility(View.VISIBLE);
 				EmissionStandardTable.targaVeicolo=EmissionStandardTable.targaVeicoloSwitch;
+				EmissionStandardTable.tipoVeicolo=TipoVeicolo.getSelectedItem().toString();
 				ImageView1.setVisibility(View.VISIBLE);
 				TargaRiferimento.setText(Html.fromHtml ("<b>" + EmissionStandardTable.targaVeicolo.substring(0,2) + " <small><small><font color=#0BA0BB>P "));
 				TargaRiferimento.append(Html.fromHtml("<font color=#000000> " + EmissionStandardTable.targaVeicolo.substring(2, EmissionStandardTable.targaVeicolo.length())));
@@ -786,6 +800,9 @@ public class Web5  extends Activity{
 		    @Override
 		    public void onClick(View arg0) {
 				CopyText=TargaRiferimento.getText().toString().replace(" ", "");
+				if (CopyText.length() < 3) {
+					return;
+				}
 				CopyText=CopyText.substring(0, 2) + CopyText.substring(3,CopyText.length());
 			    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			    ClipData clip = ClipData.newPlainText("Clip",CopyText);

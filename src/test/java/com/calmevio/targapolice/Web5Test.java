@@ -1,6 +1,7 @@
 package com.calmevio.targapolice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,13 @@ public class Web5Test {
         String record = Web5_RegTest.row(register, 0);
         assertTrue(record, record.contains("Targa: ZZ0001"));
         assertTrue(record, record.contains("Ragione Sociale: AUTOFINTA PROVE SRL"));
+    }
+
+    @Test
+    public void tappingThePlateLabelBeforeAnySearchCopiesNothing() {
+        Web5 screen = open();
+        screen.findViewById(R.id.TargaRiferimento).performClick();
+        assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test
