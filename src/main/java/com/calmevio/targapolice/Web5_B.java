@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -72,6 +73,7 @@ import org.apache.http.util.EntityUtils;
 
 public class Web5_B extends Activity {
     ProgressDialog pDialog1;
+    SoapRequestTask task;
     final Context context = this;
     AppGlobals settings = new AppGlobals();
     Button Ricerca, buttonCopia,ExportPdf;
@@ -117,8 +119,9 @@ public class Web5_B extends Activity {
     private void generatePDF() {
         Document document = new Document();
         File folder = new AppDirectory().Directory(this);
+        OutputStream fileDest = null;
         try {
-            OutputStream fileDest= new FileOutputStream(new File(folder, AppGlobals.targaVeicolo+"_Eventi_targa_Prova.pdf"));
+            fileDest= new FileOutputStream(new File(folder, AppGlobals.targaVeicolo+"_Eventi_targa_Prova.pdf"));
             PdfWriter.getInstance(document, fileDest);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -152,6 +155,11 @@ public class Web5_B extends Activity {
                 toast.show();
             }
         }catch(Exception e){
+            if (fileDest != null) {
+                try { fileDest.close(); } catch (Exception ignored) {}
+                new File(folder, AppGlobals.targaVeicolo+"_Eventi_targa_Prova.pdf").delete();
+            }
+            FlagFilePDFcreato=false;
             Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf"
                     ,Toast.LENGTH_LONG).show();
             int PERMISSION_STORAGE=100;
@@ -249,6 +257,7 @@ public class Web5_B extends Activity {
             public void onClick(View v) {
                 CopyText = TargaRiferimento.getText().toString();
                 CopyText = CopyText.replace(" ","");
+                if (CopyText.length() < 3) return;
                 CopyText = CopyText.substring(0,2) + CopyText.substring(3,CopyText.length());
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Clip",CopyText);
@@ -426,7 +435,8 @@ public class Web5_B extends Activity {
             TargaRiferimento.setText(Html.fromHtml(
                     "<b>" + AppGlobals.targaVeicolo.substring(0, 2) + " " + "<small><small><font color=#0BA0BB>P "));
             TargaRiferimento.append(Html.fromHtml("<font color=#000000> "+ AppGlobals.targaVeicolo.substring(2, AppGlobals.targaVeicolo.length())));
-            SoapRequestTask task = new SoapRequestTask();
+            if (task != null) task.cancel(true);
+            task = new SoapRequestTask();
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -448,8 +458,8 @@ public class Web5_B extends Activity {
                     "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534" +
                     "550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/" +
                     "2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-                    "<wsse:Username>"+ user + "</wsse:Username> " +
-                    "<wsse:Password>" + password + "</wsse:Password> " +
+                    "<wsse:Username>"+ TextUtils.htmlEncode(user) + "</wsse:Username> " +
+                    "<wsse:Password>" + TextUtils.htmlEncode(password) + "</wsse:Password> " +
                     "</wsse:UsernameToken> " +
                     "</wsse:Security> " +
                     "</soapenv:Header> " +
@@ -474,6 +484,7 @@ public class Web5_B extends Activity {
                                 "storicoEventiTargaProva/storicoEventiTargaProva.wsdl"+
                                 "&query="+ Credentials+Dati);
             }catch(Exception e){}
+            org.apache.http.impl.client.DefaultHttpClient httpclient = null;
             try {
                 String LinkServer = "http://" + AppGlobals.IP_Server + "/TargaPolice/index0.py";
                 HttpPost httppost = new HttpPost(LinkServer);
@@ -483,7 +494,7 @@ public class Web5_B extends Activity {
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-                org.apache.http.impl.client.DefaultHttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient(httpParameters);
+                httpclient = new org.apache.http.impl.client.DefaultHttpClient(httpParameters);
                 byte[] encodedBytes = ServerPhp.getBytes(StandardCharsets.UTF_8);
                 httppost.setEntity(new ByteArrayEntity(encodedBytes));
                 HttpResponse response = httpclient.execute(httppost);
@@ -491,6 +502,8 @@ public class Web5_B extends Activity {
                 return EntityUtils.toString(response.getEntity());
             } catch (Exception e) {
                 return ">GROSSO ERRORE< " + e.toString();
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -507,7 +520,7 @@ public class Web5_B extends Activity {
             if (risposta.indexOf(">GROSSO ERRORE<", 0) > -1){
                 TentativiVisura++;
                 if(TentativiVisura<5){
-                    SoapRequestTask task = new SoapRequestTask();
+                    task = new SoapRequestTask();
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 } else {
@@ -555,7 +568,7 @@ public class Web5_B extends Activity {
                     }else {
                         Risposta.append(Html.fromHtml("<small>Errore: "
                                 + "<font color=#FF0000>"
-                                + risposta.substring(startError1, endError1).trim() + "<br>"));
+                                + risposta.substring(startError1, endError1).replaceFirst("^>", "").trim() + "<br>"));
                     }
                 }else{
                     Risposta.append(Html.fromHtml("<small>"
@@ -573,9 +586,9 @@ public class Web5_B extends Activity {
                         return;
             }
 //          Otteng codice errore MCTC
-            int CodeError1 = risposta.indexOf("<inf:codiceErrore>", 0) + 19;
+            int CodeError1 = risposta.indexOf("<inf:codiceErrore>", 0) + 18;
             int CodeError2 = risposta.indexOf("</inf:codiceErrore>", CodeError1);
-            if (CodeError2 > CodeError1 & CodeError1 > 19){
+            if (CodeError2 > CodeError1 & CodeError1 > 17){
                 Risposta.append(Html.fromHtml("<small>"
                         + "<b><font color=#FF0000>Errore Interno Ced Motorizzazione" + "<br>"));
                 ProgressHider action = new ProgressHider();
@@ -607,11 +620,11 @@ public class Web5_B extends Activity {
                                                         + "<font color=#808000>"
                                                         + "DATI VEICOLO</font>"));
                 rispostaTotale1HTML=rispostaTotale1HTML+"<font size 4 color=#808000>DATI VEICOLO</font>" ;
-                if (codiceTarga !=""){
+                if (!"".equals(codiceTarga)){
                     rispostaTotale1.append(Html.fromHtml("<br>Codice Targa: <b>" + codiceTarga));
                     rispostaTotale1HTML=rispostaTotale1HTML+"<br>Codice Targa: " + codiceTarga;
                 }
-                if (tipoDestinazioneUsoVeicolo !=""){
+                if (!"".equals(tipoDestinazioneUsoVeicolo)){
                     rispostaTotale1.append(Html.fromHtml("<br>Tipo Destinazione Uso Veicolo: <b>" + tipoDestinazioneUsoVeicolo));
                     rispostaTotale1HTML=rispostaTotale1HTML+"<br>Tipo Destinazione Uso Veicolo: " + tipoDestinazioneUsoVeicolo;
                 }
@@ -654,19 +667,19 @@ public class Web5_B extends Activity {
                             dataMarcaOperativa="";
                             if (startPosition>24 & endPosition > startPosition)
                                 dataMarcaOperativa=date.SistemaData(DatiEvento.substring(startPosition,endPosition).trim());
-                            if(TipoEvento!="") {
+                            if(!"".equals(TipoEvento)) {
                                 rispostaTotale1.append(Html.fromHtml("<br>Tipo Evento: <b>" + TipoEvento));
                                 rispostaTotale1HTML=rispostaTotale1HTML+"<br>Tipo Evento: " + TipoEvento ;
                             }
-                            if(dataEvento!="") {
+                            if(!"".equals(dataEvento)) {
                                 rispostaTotale1.append(Html.fromHtml("<br>Data Evento: <b>" + dataEvento));
                                 rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Evento: " + dataEvento;
                             }
-                            if(marcaOperativa!="") {
+                            if(!"".equals(marcaOperativa)) {
                                 rispostaTotale1.append(Html.fromHtml("<br>Marca Operativa: <b>" + marcaOperativa));
                                 rispostaTotale1HTML = rispostaTotale1HTML + "<br>Marca Operativa: " + marcaOperativa ;
                             }
-                            if(dataMarcaOperativa!="") {
+                            if(!"".equals(dataMarcaOperativa)) {
                                 rispostaTotale1.append(Html.fromHtml("<br>Data Marca Operativa: <b>" + dataMarcaOperativa));
                                 rispostaTotale1HTML = rispostaTotale1HTML + "<br>Data Marca Operativa: " + dataMarcaOperativa;
                             }

@@ -3,6 +3,7 @@ package com.calmevio.targapolice;
 import static com.calmevio.targapolice.Web5Test.text;
 import static com.calmevio.targapolice.Web5Test.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -40,6 +41,14 @@ public class Web5_BTest {
         screen.findViewById(R.id.TargaRiferimento).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ZZ0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void tappingThePlateLabelBeforeAnySearchCopiesNothing() {
+        Web5Test.startApp();
+        Web5_B screen = Robolectric.buildActivity(Web5_B.class).setup().get();
+        screen.findViewById(R.id.TargaRiferimento).performClick();
+        assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test
