@@ -82,6 +82,7 @@ public class Web5_C extends Activity {
     
     String rispostaTotale1HTML ;
     ProgressDialog pDialog1 ;
+    VisuraTask taskCerca ;
     Toast toast;
     
     EmissionStandardTable glo = new EmissionStandardTable();
@@ -130,12 +131,13 @@ public class Web5_C extends Activity {
     
     
     private void generatePDF() {
+        OutputStream fos = null;
     	
     	Document document = new Document();
         File percorso = new AppDirectory().Directory(Web5_C.this);
         
         try {
-            OutputStream fos = new FileOutputStream(new File(percorso, (codiceFiscalePivatxt + "_ElencoTargheProva.pdf")));
+            fos = new FileOutputStream(new File(percorso, (codiceFiscalePivatxt + "_ElencoTargheProva.pdf")));
         	PdfWriter.getInstance(document, fos);
      document.open();
 
@@ -157,6 +159,7 @@ public class Web5_C extends Activity {
         htmlWorker.parse(new StringReader(rispostaTotale1HTML));  
      document.close(); 
      fos.close();
+     fos = null;
      FlagFilePDFcreato = true ;
 
 if (flagCondividi){
@@ -167,6 +170,10 @@ if (flagCondividi){
   toast.show();
 }
         } catch (Exception e) {     
+        	if (fos != null) {
+        	    try { fos.close(); } catch (Exception e2) {}
+        	    new File(percorso, (codiceFiscalePivatxt + "_ElencoTargheProva.pdf")).delete();
+        	}
         	Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
         	ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         	if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {}
@@ -174,6 +181,11 @@ if (flagCondividi){
     }
  
     
+    private static String xmlEscape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     public static boolean isAppAvailable(Context context, String appName) {
         PackageManager pm = context.getPackageManager();
         try {
@@ -420,7 +432,9 @@ Ricerca.setOnClickListener(new View.OnClickListener() {
                  Color.parseColor("#EB5353"),
                  Color.parseColor("#F2BF26") }) );
 
-            new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) ;
+            if (taskCerca != null) taskCerca.cancel(true) ;
+            taskCerca = new VisuraTask() ;
+            taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) ;
  
       }
     }
@@ -457,8 +471,8 @@ String SOAPTes =
 "xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> " +
 "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" " +
 "xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-"<wsse:Username>"+VisuraMatricola1+"</wsse:Username> " +
-"<wsse:Password>"+VisuraPassword1+"</wsse:Password> " +
+"<wsse:Username>"+xmlEscape(VisuraMatricola1)+"</wsse:Username> " +
+"<wsse:Password>"+xmlEscape(VisuraPassword1)+"</wsse:Password> " +
 "</wsse:UsernameToken> " +
 "</wsse:Security> " +
 "</soapenv:Header> " +
@@ -468,7 +482,7 @@ String SOAPTes =
 "<inf:elencoTargaProvaImpresaRequest> " +
 "<inf:login/> " +
 
-           "<inf:codiceImpresaTargaProva>" + codiceFiscalePivatxt + "</inf:codiceImpresaTargaProva> " +
+           "<inf:codiceImpresaTargaProva>" + xmlEscape(codiceFiscalePivatxt) + "</inf:codiceImpresaTargaProva> " +
 
 "<inf:pdf>false</inf:pdf> " + 
 "</inf:elencoTargaProvaImpresaRequest> " +  
@@ -484,6 +498,7 @@ CredentialCipher     xCriptaCredenziali = new CredentialCipher() ;
 			} catch (Exception e1) {
 
 			}
+ HttpClient httpClient = null;
             try {
  String stringUrl = "http://"+glo.IP_Server+"/TargaPolice/index0.py";
  HttpPost httppost = new HttpPost(stringUrl);
@@ -496,7 +511,7 @@ HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 // Set the timeout in milliseconds until a connection is established.
 int timeoutConnection = 30000;
 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
- HttpClient httpClient = new DefaultHttpClient(httpParameters);
+ httpClient = new DefaultHttpClient(httpParameters);
  
  
           byte[] xParams = sendXMLstring.getBytes(StandardCharsets.UTF_8);
@@ -510,6 +525,8 @@ HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
           return EntityUtils.toString(sendpostresponse.getEntity());
          } catch (Exception e) {
                 return (">GROSSO ERRORE<" + " " + e.toString() );
+                } finally {
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
                 }
 
     }
@@ -531,7 +548,8 @@ protected void onPostExecute(String result) {
 if (result1.indexOf(">GROSSO ERRORE<",0)>-1) {
         TentativiVisura = TentativiVisura + 1 ;
         if (TentativiVisura<5){
-            new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) ;
+            taskCerca = new VisuraTask() ;
+            taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) ;
         }else{
          Risposta.append (Html.fromHtml("<small>"+"Errore: " + "<b>" + "<font color=#FF0000>" + "Servizio non disponibile momentaneamente" +"<br>"));
          new ProgressHider().open();   
@@ -564,7 +582,7 @@ if (result1.indexOf("faultcode",0)>-1){
            if (result1.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1){
                Risposta.append(Html.fromHtml("<small>" + "Credenziali INFOMOT: " + "<font color=#FF0000>" + "errore autenticazione. " + "<b>" + "PASSWORD SCADUTA" + "</b>" + ", oppure Credenziali errate" +"<br>"));
            }else{
-               Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<font color=#FF0000>" + ((result1.substring(msgErroreInizio, msgErroreFine)).trim())+"<br>"));
+               Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<font color=#FF0000>" + ((result1.substring(msgErroreInizio, msgErroreFine)).replaceFirst("^>", "").trim())+"<br>"));
             }
        } else{
             Risposta.append(Html.fromHtml("<small>" + "<font color=#FF0000>"+ "Errore Server Ced Motorizzazione"+"<br>"));
@@ -579,8 +597,8 @@ if (result1.indexOf("faultcode",0)>-1){
     return;
    }
    
-   int msgErrXml = result1.indexOf("<inf:codiceErrore>",0)+19;
-   if (result1.indexOf("</inf:codiceErrore>",msgErrXml)>msgErrXml && msgErrXml>19){
+   int msgErrXml = result1.indexOf("<inf:codiceErrore>",0)+18;
+   if (result1.indexOf("</inf:codiceErrore>",msgErrXml)>msgErrXml && msgErrXml>17){
     Risposta.append (Html.fromHtml("<small>" + "<b>" + "<font color=#FF0000>" +"Errore Interno Ced Motorizzazione" + "<br>"));  
     new ProgressHider().open();
     return;
@@ -782,13 +800,13 @@ if ((DatiImpresaFine > DatiImpresaInizio && DatiImpresaInizio > 16)){
     }
     
     
-    if (indImpresa != ""){
+    if (!indImpresa.equals("")){
         rispostaTotale1.append (Html.fromHtml("<br>"+"Indirizzo Impresa: "+"<b>"+indImpresa)) ;
         rispostaTotale1HTML = rispostaTotale1HTML+"<br>"+"Indirizzo Impresa: "+indImpresa  ;
     }
     
     
-    if (indImpresaSecondaria != ""){
+    if (!indImpresaSecondaria.equals("")){
         rispostaTotale1.append (Html.fromHtml("<br>"+"Indirizzo Impresa Secondaria: "+"<b>"+indImpresaSecondaria)) ;
         rispostaTotale1HTML = rispostaTotale1HTML+"<br>"+"Indirizzo Impresa Secondaria: "+indImpresaSecondaria  ;
     }
