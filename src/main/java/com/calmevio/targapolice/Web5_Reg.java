@@ -177,8 +177,9 @@ public class Web5_Reg extends Activity {
         AppDirectory appDirectory = new AppDirectory();
         File outputFile = appDirectory.Directory(Web5_Reg.this);
 
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(new File(outputFile, nomefilePDF));
+            fOut = new FileOutputStream(new File(outputFile, nomefilePDF));
 
             // The writer must be attached before open(), or nothing added to the document reaches
             // fOut.
@@ -249,6 +250,10 @@ public class Web5_Reg extends Activity {
         } catch (Exception e) {
             // Any failure ends here, including a missing write permission. The permission request
             // below uses request code 100.
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception ignored) {
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf " + e, Toast.LENGTH_LONG).show();
             // richiede il permesso di scrittura
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -745,6 +750,7 @@ public class Web5_Reg extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        dbHandler.close();
                         return;
                     }
 
@@ -758,6 +764,7 @@ public class Web5_Reg extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        dbHandler.close();
                         return;
                     }
 
@@ -944,6 +951,7 @@ public class Web5_Reg extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        dbHandler.close();
                         return;
                     }
 
@@ -957,6 +965,7 @@ public class Web5_Reg extends Activity {
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                         dataControllo.requestFocus();
+                        dbHandler.close();
                         return;
                     }
 
@@ -998,6 +1007,7 @@ public class Web5_Reg extends Activity {
                 AppDirectory appDirectory = new AppDirectory();
                 File outputFile = appDirectory.Directory(Web5_Reg.this);
 
+                CSVWriter csvWrite = null;
                 try {
 
                     // Every export uses this same name, and a FileWriter without append truncates
@@ -1006,7 +1016,7 @@ public class Web5_Reg extends Activity {
 
                     // Values are written without quote characters, so a comma inside a value
                     // appears as an extra column.
-                    CSVWriter csvWrite = new CSVWriter(new FileWriter(file), ',', CSVWriter.NO_QUOTE_CHARACTER);
+                    csvWrite = new CSVWriter(new FileWriter(file), ',', CSVWriter.NO_QUOTE_CHARACTER);
                     csvWrite.writeNext(new String[]{"TARGA", "DATA CONTROLLO", "ORA CONTROLLO"});
 
                     while (cursor.moveToNext()) {
@@ -1024,8 +1034,15 @@ public class Web5_Reg extends Activity {
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
                 } catch (Exception sqlEx) {
+                    if (csvWrite != null) {
+                        try {
+                            csvWrite.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     cursor.close();
                     dbHandler.close();
+                    pDialog1.dismiss();
                     Toast.makeText(getApplicationContext(), "Errore nel salvare il file   'REPORT.CSV'",
                             Toast.LENGTH_LONG).show();
                 }
@@ -1169,6 +1186,7 @@ public class Web5_Reg extends Activity {
                         // The row's HTML becomes the PDF body; generatePDF reads it from this
                         // field.
                         testoPDF = addElementi.getTest1();
+                        FlagFilePDFcreato = false;
 
                         View mview = LayoutInflater.from(Web5_Reg.this).inflate(R.layout.condividi, null);
 
@@ -1199,7 +1217,7 @@ public class Web5_Reg extends Activity {
 
                             @Override
                             public void onClick(View v) {
-                                // A PDF is written only if none was written since the last search.
+                                // A PDF is written only if none was written since this row's dialog opened.
                                 // Otherwise the existing file is shared as it is.
                                 if (!FlagFilePDFcreato) {
                                     flagCondividi = true;

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -88,6 +91,24 @@ public class Web5_RegTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("DATO TROVATO", banner());
         assertTrue(row(register, 0).contains("Targa: ZZ0001"));
+    }
+
+    @Test
+    public void sharingAnotherRowSharesThatRowsRecord() throws Exception {
+        TestEnv.shareableDownloads();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        mode(1);
+        ((EditText) register.findViewById(R.id.dataControllo)).setText(today);
+        register.findViewById(R.id.ricerca).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position = 0; position < 2; position++) {
+            ((Button) rowView(register, position).findViewById(R.id.pdf)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.condividipdf).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File pdf = new File(new AppDirectory().Directory(register), "Controlli_TP_Data_" + today.replace("/", "-") + ".pdf");
+        String shared = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(shared, shared.contains("Targa: ZZ0001"));
     }
 
     @Test
