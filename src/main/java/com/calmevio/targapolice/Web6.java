@@ -99,6 +99,7 @@ public class Web6 extends Activity {
 	static String ErroreMCTC1="";
 	int TentativiVisura;
 	ProgressDialog pDialog1;
+	RequestTask taskCerca;
 	Boolean Fine1,Fine2;
 	Toast toast; 
 	Boolean Avvio=false,RicercaAvviata=false,FlagFilePDFcreato,flagCondividi=false; 
@@ -191,8 +192,9 @@ public class Web6 extends Activity {
 	private void generatePDF() {
 		Document document = new Document();
 		File directory = new AppDirectory().Directory(this);
+		OutputStream stream = null;
 		try {
-			OutputStream stream = new FileOutputStream(new File(directory, EmissionStandardTable.documento + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf"));
+			stream = new FileOutputStream(new File(directory, EmissionStandardTable.documento + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf"));
 			PdfWriter.getInstance(document, stream);
 			document.open();
 			HTMLWorker worker = new HTMLWorker(document);
@@ -216,6 +218,10 @@ public class Web6 extends Activity {
 				toast.show();
 			}
 		} catch (Exception e) {
+			try {
+				if (stream != null) stream.close();
+			} catch (Exception ignored) {
+			}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 			ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
 			if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
@@ -231,6 +237,10 @@ public class Web6 extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	// Counts the occurrences of parola inside testo
@@ -555,7 +565,9 @@ public class Web6 extends Activity {
 		    		Fine2=true;
 		    		Allarme=false;
 
-					new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					if (taskCerca != null) taskCerca.cancel(true);
+					taskCerca = new RequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}
         });
@@ -597,6 +609,7 @@ public class Web6 extends Activity {
 			  buttonCercaStatoEucaris.setOnClickListener(new View.OnClickListener() {
 			     public void onClick(View v) {
 			    	PaginaAperta=2;
+			    	FlagFilePDFcreato=false;
 					indiceStatoEucaris = addElementi.getTest3();
 					nomeStatoEucaris = addElementi.getTest4();
 					
@@ -893,10 +906,10 @@ public class Web6 extends Activity {
 											int inizio2 = 0;
 											
 											for (int k=1; k<=totaleRisCategoryRemark; k++)  {
-												inizio2 = testoCategories.indexOf("<CategoryRemark>",inizio2)+5;
-												fine = testoCategories.indexOf("</CategoryRemark>",inizio2);
+												inizio2 = testoCategoria.indexOf("<CategoryRemark>",inizio2)+5;
+												fine = testoCategoria.indexOf("</CategoryRemark>",inizio2);
 												
-												if (inizio2>5 & fine>inizio2) testoCategoryRemark=testoCategories.substring(inizio2,fine).trim();
+												if (inizio2>5 & fine>inizio2) testoCategoryRemark=testoCategoria.substring(inizio2,fine).trim();
 												else testoCategoryRemark="";
 
 												String categoryRemarkType = "",categoryRemarkDesc = "",categoryRemarkCode="",categoryRemarkText="";
@@ -949,6 +962,12 @@ public class Web6 extends Activity {
 							
 	        				if (Allarme & EmissionStandardTable.CntrSuona) {
 		 			           	MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+		 						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		 							@Override
+		 							public void onCompletion(MediaPlayer mp) {
+		 								mp.release();
+		 							}
+		 						});
 		 						mPlayer.start();
 		 					}
 		 			  		if (Allarme & EmissionStandardTable.CntrVibra) {
@@ -1024,6 +1043,12 @@ public class AlarmNotifier {
 		// *******************
 	      if (Allarme & EmissionStandardTable.CntrSuona) {
 	           MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+	           mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	        	   @Override
+	        	   public void onCompletion(MediaPlayer mp) {
+	        		   mp.release();
+	        	   }
+	           });
 	           mPlayer.start();
 	      }
 		  if (Allarme & EmissionStandardTable.CntrVibra) {
@@ -1050,10 +1075,10 @@ public class AlarmNotifier {
 			String Credenziali ="";
 			if (EmissionStandardTable.CheckC==1) {
 				tipoCredenziale = "PATMOT";
-				Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + EmissionStandardTable.PuntiMatricola + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + EmissionStandardTable.PuntiPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+				Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + escapeXml(EmissionStandardTable.PuntiMatricola) + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + escapeXml(EmissionStandardTable.PuntiPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 			} else {
 				tipoCredenziale = "Istituzionali MCTC (Infomot)";
-				Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + EmissionStandardTable.VisuraMatricola + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + EmissionStandardTable.VisuraPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+				Credenziali = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + escapeXml(EmissionStandardTable.VisuraMatricola) + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + escapeXml(EmissionStandardTable.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 			}
 
 			String RichiestaMCTCFinale = Credenziali + "<inf:GetDLInfoReqByRegNumForInfoRequest> <login/> <DLInfoReqByRegNum> <Header> "+
@@ -1089,6 +1114,7 @@ public class AlarmNotifier {
 			}
 			
 			HttpResponse responses = null;
+			DefaultHttpClient client = null;
 			try {
 				String destinazione = "http://" + EmissionStandardTable.IP_Server+"/TargaPolice/index0.py";
 		    	
@@ -1099,7 +1125,7 @@ public class AlarmNotifier {
 	            HttpConnectionParams.setSoTimeout(httpParams, some_reasonable_timeout);   
 	            HttpConnectionParams.setConnectionTimeout(httpParams, some_reasonable_timeout);
 
-				DefaultHttpClient client = new DefaultHttpClient(httpParams);
+				client = new DefaultHttpClient(httpParams);
 				
 				//==============
 	            byte[] val = encyrptedString.getBytes(StandardCharsets.UTF_8);
@@ -1114,6 +1140,8 @@ public class AlarmNotifier {
 	            return EntityUtils.toString(responses.getEntity(), "UTF-8");
 			} catch (Exception e) {
 				return ">GROSSO ERRORE< " + e.toString();
+			} finally {
+				if (client != null) client.getConnectionManager().shutdown();
 			}
 		}
 
@@ -1134,7 +1162,8 @@ public class AlarmNotifier {
           	if (risposta.indexOf(">GROSSO ERRORE<",0)>-1) {
           		TentativiVisura++;		    	
 		    	if (TentativiVisura<5) {
-					new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new RequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		    		return;
 		    	} else {
 		        	Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -1173,7 +1202,7 @@ public class AlarmNotifier {
 	          		if (risposta.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1) {
 	    	        	Risposta.append(Html.fromHtml("<small>Credenziali " + tipoCredenziale + ": <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 	          		} else {
-	          			testoSolo=risposta.substring(inizio,fine).trim();
+	          			testoSolo=risposta.substring(inizio,fine).replaceFirst("^>", "").trim();
 	    	        	Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + testoSolo + "<br>"));
 	          		}
 	          	} else Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -1192,9 +1221,9 @@ public class AlarmNotifier {
 	    		return;
           	}
           	//*****************
-    		inizio = risposta.indexOf("<inf:codiceErrore>",0)+19;
+    		inizio = risposta.indexOf("<inf:codiceErrore>",0)+18;
           	fine = risposta.indexOf("</inf:codiceErrore>",inizio);
-          	if (inizio>19 & fine>inizio) {
+          	if (inizio>17 & fine>inizio) {
 	        	Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 	    		Fine1 = true;    	  	 
            	  	new AlarmNotifier().open();
