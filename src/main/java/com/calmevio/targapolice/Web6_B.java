@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -95,6 +96,7 @@ public class Web6_B extends Activity {
     AppGlobals glo = new AppGlobals();
     EucarisData eucaris = new EucarisData();
     ProgressDialog pDialog1;
+    SoapRequestTask taskCerca;
     ListView listView;
     EucarisResultAdapter adapterListView;
     int TentativiVisura;
@@ -123,11 +125,11 @@ public class Web6_B extends Activity {
             if (glo.CheckC==1) {    // PATMOT
                 tipoCredenziale="PATMOT";
                 String Utente= glo.PuntiMatricola;
-                envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + Utente + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + glo.PuntiPassword+ "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+                envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + TextUtils.htmlEncode(Utente) + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + TextUtils.htmlEncode(glo.PuntiPassword)+ "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
             } else {                // INFOMOT
                 tipoCredenziale="Istituzionali MCTC (Infomot)";
                 String Utente= glo.VisuraMatricola;
-                envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + Utente + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + glo.VisuraPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+                envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWSDLINFO\"> <soapenv:Header> <wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Security soapenv:mustUnderstand=\"0\"> <wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> <wsse:Username>" + TextUtils.htmlEncode(Utente) + "</wsse:Username> <wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + TextUtils.htmlEncode(glo.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </wsse:Security> </soapenv:Header> <soapenv:Body>";
             }
 
             String xmlSoapBodyMCTC="";
@@ -154,6 +156,7 @@ public class Web6_B extends Activity {
 
 
             // =============   Richiesta di tipo POST  ================
+            DefaultHttpClient client1 = null;
             try {
                 String stringaComposta="http://" + glo.IP_Server + "/TargaPolice/index0.py";
                 HttpPost httpPost = new HttpPost(stringaComposta);
@@ -161,7 +164,7 @@ public class Web6_B extends Activity {
                 HttpConnectionParams.setSoTimeout(httpParams, 30*1000);
                 HttpConnectionParams.setConnectionTimeout(httpParams, 30*1000);
 
-                DefaultHttpClient client1 = new DefaultHttpClient(httpParams);
+                client1 = new DefaultHttpClient(httpParams);
                 byte[] bytes1 = s1.getBytes(StandardCharsets.UTF_8);
 
                 httpPost.setEntity(new ByteArrayEntity(bytes1));
@@ -174,6 +177,9 @@ public class Web6_B extends Activity {
             }
             catch(Exception e) {
                 return ">GROSSO ERRORE< "+e.toString();
+            }
+            finally {
+                if (client1 != null) client1.getConnectionManager().shutdown();
             }
         }
 
@@ -198,7 +204,8 @@ public class Web6_B extends Activity {
                 TentativiVisura ++;
                 if (TentativiVisura<5) {
                     // Richiama la funzione che manda la Query
-                    new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new SoapRequestTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 else {
                     risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -233,7 +240,7 @@ public class Web6_B extends Activity {
                                 if (vel3 > -1) {
                                     risposta.append(Html.fromHtml("<small>Credenziali " + tipoCredenziale + ": <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                                 } else
-                                    risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + temp.substring(vel1, vel2).trim() + "<br>"));
+                                    risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + temp.substring(vel1, vel2).replaceFirst("^>", "").trim() + "<br>"));
                             }
                             else {
                                 risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -248,9 +255,9 @@ public class Web6_B extends Activity {
                                 new Web6_B.ResultDisplay().open();    // chiude il PDialog
                             }
                             else {
-                                vel1 = (temp.indexOf("<inf:codiceErrore>", 0) + 19);
+                                vel1 = (temp.indexOf("<inf:codiceErrore>", 0) + 18);
                                 vel2 = (temp.indexOf("</inf:codiceErrore>", vel1));
-                                if ((vel1 > 19) & (vel2 > vel1)) {
+                                if ((vel1 > 17) & (vel2 > vel1)) {
                                     risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                                     Fine1 = true;
                                     new Web6_B.ResultDisplay().open();    // chiude il PDialog
@@ -449,8 +456,9 @@ public class Web6_B extends Activity {
 
         File file = new AppDirectory().Directory(this);     //   Chiama CLASSE, che dà il valore di (file)
 
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(new File(file, cognome1 + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf"));
+            fOut = new FileOutputStream(new File(file, cognome1 + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf"));
 
             PdfWriter.getInstance(document, fOut);
             document.open();
@@ -487,6 +495,17 @@ public class Web6_B extends Activity {
                 toast.show();
             }
         } catch (Exception e1) {
+            try {
+                if (document.isOpen()) document.close();
+            } catch (Exception e2) {
+            }
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e2) {
+                }
+                new File(file, cognome1 + "_" + indiceStatoEucaris + "_Eucaris_patente.pdf").delete();
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf" , Toast.LENGTH_LONG).show();
 
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
@@ -1204,6 +1223,7 @@ public class Web6_B extends Activity {
                             return;
                         }
                         codiceFiscale1=codiceFiscale.getText().toString().trim();
+                        cognome1=codiceFiscale1;
                     }
 
                     pDialog1 = new ProgressDialog(Web6_B.this, R.style.CustomDialog);
@@ -1217,7 +1237,9 @@ public class Web6_B extends Activity {
                     Fine2 = true;
                     Allarme=false;
 
-                    new Web6_B.SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (taskCerca != null) taskCerca.cancel(true);
+                    taskCerca = new Web6_B.SoapRequestTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
     } // end on Create
@@ -1338,6 +1360,8 @@ public class Web6_B extends Activity {
                         text1.setText("");
 
                         testoEsportPDF="";
+
+                        FlagFilePDFcreato=false;
 
                         int p0 = (rispostaTotale.indexOf("<DrivLicCountry>"+ indiceStatoEucaris+"</DrivLicCountry>"));
                         int p1 = (rispostaTotale.indexOf("</DrivLicenseCountry>", p0));
@@ -1724,6 +1748,12 @@ public class Web6_B extends Activity {
 
                                 if ((Allarme & glo.CntrSuona)) {
                                     MediaPlayer mp1 = MediaPlayer.create(getApplicationContext(), R.raw.alert); //SUONA
+                                    mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            mp.release();
+                                        }
+                                    });
                                     mp1.start();
                                 }
                                 if ((Allarme & glo.CntrVibra)) {
