@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -88,6 +89,8 @@ public class  Web6_C extends Activity  {
     Spinner statoEsteroTarga;
     ProgressDialog pDialog1;
     ProgressDialog progressDialogVisuraCroos;
+    ResponseParseTask taskCerca;
+    OwnerLookupTask taskVisura;
     CustomKeyboard mCustomKeyboard;
     final Context context = this;
     LinearLayout LinearLayout0, linearLayoutDati, linearLayoutNuovaRicerca, linearLayoutSimilitudine;
@@ -150,9 +153,10 @@ public class  Web6_C extends Activity  {
 
         idir = adapterListView2.Directory(Web6_C.this);
 
+        OutputStream file = null;
         try {
 
-            OutputStream file = new FileOutputStream(new File(idir, targaA1+targaB1+"_"+AppGlobals.CodiceStatoEstero+"_Eucaris"+".pdf"));
+            file = new FileOutputStream(new File(idir, targaA1+targaB1+"_"+AppGlobals.CodiceStatoEstero+"_Eucaris"+".pdf"));
 
             PdfWriter.getInstance(document, file);
 
@@ -195,6 +199,8 @@ public class  Web6_C extends Activity  {
 
         } catch (Exception e) {
 
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (file != null) file.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf",Toast.LENGTH_LONG).show();
             // A save failure asks for storage permission with request code 100.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -570,7 +576,9 @@ public class  Web6_C extends Activity  {
 						// THREAD_POOL_EXECUTOR runs the task in parallel rather than on
 						// AsyncTask's default serial queue, so it does not wait behind another
 						// task still running.
-						new OwnerLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						if (taskVisura != null) taskVisura.cancel(true);
+						taskVisura = new OwnerLookupTask();
+						taskVisura.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				}else{
 					// Mostra la lista delle targhe trovate
@@ -624,6 +632,10 @@ public class  Web6_C extends Activity  {
 								toast.show();
 								return;
 							}else{
+								TentativiVisura = 0;
+								FlagFilePDFcreato = false;
+								text2.setText("");
+								text2.setVisibility(View.GONE);
 								progressDialogVisuraCroos = new ProgressDialog(Web6_C.this, R.style.CustomDialog );
 								progressDialogVisuraCroos.setMessage("Attendere...");
 								progressDialogVisuraCroos.setIndeterminate(false);
@@ -631,7 +643,9 @@ public class  Web6_C extends Activity  {
 								progressDialogVisuraCroos.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 								progressDialogVisuraCroos.show();
 
-								new OwnerLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								if (taskVisura != null) taskVisura.cancel(true);
+								taskVisura = new OwnerLookupTask();
+								taskVisura.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							}
 						}});
 					dialog.show();
@@ -882,7 +896,9 @@ public class  Web6_C extends Activity  {
 						Fine1 = false;
 						Fine2 = true;
 						Allarme = false;
-						new ResponseParseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						if (taskCerca != null) taskCerca.cancel(true);
+						taskCerca = new ResponseParseTask();
+						taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				}
 			}
@@ -1195,6 +1211,7 @@ public class  Web6_C extends Activity  {
                     // Reset the output and the per-search state before rendering, so results from
                     // a previously clicked state do not mix with this one.
                     PaginaAperta = 2;
+                    FlagFilePDFcreato = false;
                     indiceStatoEucaris = addElementi.getTest3();
                     nomeStatoEucaris = addElementi.getTest4();
                     StatoEucarisScelto = indiceStatoEucaris;
@@ -2004,10 +2021,10 @@ public class  Web6_C extends Activity  {
                                     testoEsportPDF = testoEsportPDF + "<br><br><font size=4 color=#808000>MESSAGGI</font>";
                                     int posMessaggio = 0;
                                     for (int numMessaggio = 1; numMessaggio < numeroMessaggi; numMessaggio++) {
-                                        posMessaggio = messaggi.indexOf("<MessageVariable>", posMessaggio);
+                                        posMessaggio = messaggi.indexOf("<MessageVariable>", posMessaggio) + 17;
                                         int fineMessaggio = messaggi.indexOf("</MessageVariable>", posMessaggio);
                                         String messaggio = "";
-                                        if (posMessaggio > -1 & fineMessaggio > posMessaggio)
+                                        if (posMessaggio > 17 & fineMessaggio > posMessaggio)
                                             messaggio = messaggi.substring(posMessaggio, fineMessaggio).trim().toUpperCase();
 
                                         // Empty messages are skipped entirely, including their
@@ -2039,7 +2056,14 @@ public class  Web6_C extends Activity  {
                                 // Runs once after all vehicles of the state are rendered. It plays
                                 // only if at least one alarm was raised and sound is enabled in
                                 // AppGlobals.
-                                MediaPlayer.create(Web6_C.this.getApplicationContext(), R.raw.alert).start();
+                                MediaPlayer mp = MediaPlayer.create(Web6_C.this.getApplicationContext(), R.raw.alert);
+                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer player) {
+                                        player.release();
+                                    }
+                                });
+                                mp.start();
                             }
                             // "vibrator" is the system service name for the Vibrator. It vibrates
                             // for 1000 ms under the same alarm rule, with vibration enabled.
@@ -2148,8 +2172,8 @@ public class  Web6_C extends Activity  {
 		      "<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
 		      "<wsse:Security soapenv:mustUnderstand=\"0\"> " +
 		      "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> " +
-		      "<wsse:Username>" + AppGlobals.PuntiMatricola + "</wsse:Username> " +
-		      "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + AppGlobals.PuntiPassword + "</wsse:Password> " +
+		      "<wsse:Username>" + TextUtils.htmlEncode(AppGlobals.PuntiMatricola) + "</wsse:Username> " +
+		      "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + TextUtils.htmlEncode(AppGlobals.PuntiPassword) + "</wsse:Password> " +
 		      "</wsse:UsernameToken> " +
 		      "</wsse:Security> " +
 		      "</wsse:Security> " +
@@ -2162,8 +2186,8 @@ public class  Web6_C extends Activity  {
 			  "<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
 			  "<wsse:Security soapenv:mustUnderstand=\"0\"> " +
 			  "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> " +
-			  "<wsse:Username>" + AppGlobals.VisuraMatricola + "</wsse:Username> " +
-			  "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + AppGlobals.VisuraPassword + "</wsse:Password> " +
+			  "<wsse:Username>" + TextUtils.htmlEncode(AppGlobals.VisuraMatricola) + "</wsse:Username> " +
+			  "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + TextUtils.htmlEncode(AppGlobals.VisuraPassword) + "</wsse:Password> " +
 			  "</wsse:UsernameToken> " +
 			  "</wsse:Security> " +
 			  "</wsse:Security> " +
@@ -2197,8 +2221,8 @@ public class  Web6_C extends Activity  {
 		      "<InformationRequest> " +
 		      "<RequestIdReq>138760e4-2466-4cae-8964-0407cbf11135</RequestIdReq> " +
 		      "<VehRegistrationNumberReq> " +
-		      "<VehRegistrationNumberPart1Req>" + targaA1 +"</VehRegistrationNumberPart1Req> " +
-		      "<VehRegistrationNumberPart2Req>" + targaB1 +"</VehRegistrationNumberPart2Req> " +
+		      "<VehRegistrationNumberPart1Req>" + TextUtils.htmlEncode(targaA1) +"</VehRegistrationNumberPart1Req> " +
+		      "<VehRegistrationNumberPart2Req>" + TextUtils.htmlEncode(targaB1) +"</VehRegistrationNumberPart2Req> " +
 		      "</VehRegistrationNumberReq> " +
 		      "<ReferenceDateTimeReq>" + date + "T00:01:00.749+01:00</ReferenceDateTimeReq> " +
 		      "<CaseDescription> " +
@@ -2235,7 +2259,7 @@ public class  Web6_C extends Activity  {
 		      "<InformationRequest> " +
 		      "<RequestIdReq>138760e4-2466-4cae-8964-0407cbf11135</RequestIdReq> " +
 		      "<VehRegistrationNumberReq> " +
-		      "<VehRegistrationNumberPart1Req>" + targaA1 +"</VehRegistrationNumberPart1Req> " +
+		      "<VehRegistrationNumberPart1Req>" + TextUtils.htmlEncode(targaA1) +"</VehRegistrationNumberPart1Req> " +
 		      "</VehRegistrationNumberReq> " +
 		      "<ReferenceDateTimeReq>" + date + "T00:01:00.749+01:00</ReferenceDateTimeReq> " +
 		      "<CaseDescription> " +
@@ -2285,6 +2309,8 @@ public class  Web6_C extends Activity  {
 		   
 		   } catch (Exception e) {
 		    return ">GROSSO ERRORE< "+ e.toString();
+		   } finally {
+		    if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		   }
 		  }		
 
@@ -2320,8 +2346,8 @@ public class  Web6_C extends Activity  {
                     // An AsyncTask instance can run only once, so each retry needs a fresh one.
                     // The thread pool executor lets it run alongside other tasks instead of
                     // queuing behind them on the serial default.
-                    new Web6_C.OwnerLookupTask()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskVisura = new Web6_C.OwnerLookupTask();
+                    taskVisura.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     // Returning here skips the dismiss, so the progress dialog stays on screen
                     // while the retry runs.
                     return;
@@ -2403,7 +2429,7 @@ public class  Web6_C extends Activity  {
                     {
                         // Any other fault string is shown as the error text, uppercased by the
                         // earlier step.
-                        String errore = result.substring(indexS,indexE).trim();
+                        String errore = result.substring(indexS,indexE).replaceFirst("^>", "").trim();
 
                         toast = Toast.makeText(getApplicationContext(), "Errore: "+errore, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.TOP,0,220);
@@ -2439,11 +2465,11 @@ public class  Web6_C extends Activity  {
                 try {progressDialogVisuraCroos.dismiss();} catch (Exception ew1) {};
                 return;
             }
-            else if ((result.indexOf("<inf:codiceErrore>", 0)+19>19) && (result.indexOf("</inf:codiceErrore>", result.indexOf("<inf:codiceErrore>", 0)+19)>result.indexOf("<inf:codiceErrore>", 0)+19))
+            else if ((result.indexOf("<inf:codiceErrore>", 0)+18>17) && (result.indexOf("</inf:codiceErrore>", result.indexOf("<inf:codiceErrore>", 0)+18)>result.indexOf("<inf:codiceErrore>", 0)+18))
             {
-                // The condition above needs "<inf:codiceErrore>" at an index greater than 0:
-                // -1+19=18 and 0+19=19 both fail >19. It also needs the closing tag to start
-                // beyond index+19. Any code value gives this same generic message.
+                // The condition above needs "<inf:codiceErrore>" present: -1+18=17 fails >17.
+                // It also needs the closing tag to start beyond index+18, after at least one
+                // character of code. Any code value gives this same generic message.
                 toast = Toast.makeText(getApplicationContext(), "Errore Interno Ced Motorizzazione", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP,0,220);
                 toast.show();
@@ -2480,7 +2506,7 @@ public class  Web6_C extends Activity  {
                 text2.append(Html.fromHtml("<br><br><b><big><font color=#00C000>TARGA VEICOLO: "+numeroTargaIntera+"</font>"));
                 testoEsportPDF= testoEsportPDF+"<br><br><font size 4 color=#00C000>TARGA VEICOLO: "+numeroTargaIntera+"</font>";
 
-                text2.setText(Html.fromHtml("<br><br><b><big><font color=#808000>INTESTATARIO</font>"));
+                text2.append(Html.fromHtml("<br><br><b><big><font color=#808000>INTESTATARIO</font>"));
                 testoEsportPDF= testoEsportPDF+"<br><br><font size=4 color=#808000><b>INTESTATARIO</b></font>";
 
                 text2.append(Html.fromHtml("<br></b>Note: <b>"+note));
@@ -4227,8 +4253,8 @@ public class  Web6_C extends Activity  {
                         "<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
                         "<wsse:Security soapenv:mustUnderstand=\"0\"> " +
                         "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> " +
-                        "<wsse:Username>"+glo.PuntiMatricola+"</wsse:Username> " +
-                        "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+glo.PuntiPassword+"</wsse:Password> " +
+                        "<wsse:Username>"+TextUtils.htmlEncode(glo.PuntiMatricola)+"</wsse:Username> " +
+                        "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+TextUtils.htmlEncode(glo.PuntiPassword)+"</wsse:Password> " +
                         "</wsse:UsernameToken> " +
                         "</wsse:Security> " +
                         "</wsse:Security> " +
@@ -4246,8 +4272,8 @@ public class  Web6_C extends Activity  {
                         "<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
                         "<wsse:Security soapenv:mustUnderstand=\"0\"> " +
                         "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> " +
-                        "<wsse:Username>"+glo.VisuraMatricola+"</wsse:Username> " +
-                        "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+glo.VisuraPassword+"</wsse:Password> " +
+                        "<wsse:Username>"+TextUtils.htmlEncode(glo.VisuraMatricola)+"</wsse:Username> " +
+                        "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+TextUtils.htmlEncode(glo.VisuraPassword)+"</wsse:Password> " +
                         "</wsse:UsernameToken> " +
                         "</wsse:Security> " +
                         "</wsse:Security> " +
@@ -4281,7 +4307,7 @@ public class  Web6_C extends Activity  {
                         "<Request> " +
                         "<VehCountryReq>"+glo.CodiceStatoEstero+"</VehCountryReq> " +
                         "<VehRegistrationNumberReq> " +
-                        "<VehRegistrationNumberPart1Req>"+targaA1+"</VehRegistrationNumberPart1Req> " +
+                        "<VehRegistrationNumberPart1Req>"+TextUtils.htmlEncode(targaA1)+"</VehRegistrationNumberPart1Req> " +
                         "</VehRegistrationNumberReq> " +
                         "</Request> " +
                         "</Body> " +
@@ -4314,8 +4340,8 @@ public class  Web6_C extends Activity  {
                         "<Request> " +
                         "<VehCountryReq>"+glo.CodiceStatoEstero+"</VehCountryReq> " +
                         "<VehRegistrationNumberReq> " +
-                        "<VehRegistrationNumberPart1Req>"+targaA1+"</VehRegistrationNumberPart1Req> " +
-                        "<VehRegistrationNumberPart2Req>"+targaB1+"</VehRegistrationNumberPart2Req> " +
+                        "<VehRegistrationNumberPart1Req>"+TextUtils.htmlEncode(targaA1)+"</VehRegistrationNumberPart1Req> " +
+                        "<VehRegistrationNumberPart2Req>"+TextUtils.htmlEncode(targaB1)+"</VehRegistrationNumberPart2Req> " +
                         "</VehRegistrationNumberReq> " +
                         "</Request> " +
                         "</Body> " +
@@ -4344,6 +4370,7 @@ public class  Web6_C extends Activity  {
 
             //* fetch
 
+            DefaultHttpClient httpClient = null;
             try {
 
                 String url = "http://"+glo.IP_Server+"/TargaPolice/index0.py";
@@ -4353,7 +4380,7 @@ public class  Web6_C extends Activity  {
                 HttpConnectionParams.setSoTimeout(httpParams, timeOut);
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeOut);
 
-                DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+                httpClient = new DefaultHttpClient(httpParams);
                 byte[] buffer =  dati.getBytes(StandardCharsets.UTF_8);
                 ByteArrayEntity entity = new ByteArrayEntity(buffer);
                 httppost.setEntity(entity);
@@ -4366,6 +4393,8 @@ public class  Web6_C extends Activity  {
 
                 return ">GROSSO ERRORE< "+e.toString();
 
+            } finally {
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
             }
 
         }
@@ -4388,7 +4417,8 @@ public class  Web6_C extends Activity  {
 				if (TentativiVisura < 5) {
 					// The retry task has its own empty tipoCredenziale. The history is not opened
 					// on this path; that waits for a final outcome.
-					new ResponseParseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new ResponseParseTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					String Messaggio = "Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>";
 				    Risposta.append(Html.fromHtml("<small>" + Messaggio));
@@ -4423,7 +4453,7 @@ public class  Web6_C extends Activity  {
 						String Messaggio = "Credenziali " + tipoCredenziale + ": <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>";
 						Risposta.append(Html.fromHtml("<small>" + Messaggio));
 					} else {
-						String Messaggio = "Errore: <font color=#FF0000>" + rispostaTotaleEN.substring(Segnalino, a).trim() + "<br>";
+						String Messaggio = "Errore: <font color=#FF0000>" + rispostaTotaleEN.substring(Segnalino, a).replaceFirst("^>", "").trim() + "<br>";
 						Risposta.append(Html.fromHtml("<small>" + Messaggio));
 					}
 				} else {
@@ -4438,10 +4468,10 @@ public class  Web6_C extends Activity  {
 			    new SearchHistoryDb().open();
 			} else {
 				// Only whether an error-code element is present matters; its value is never shown.
-				// A missing tag gives -1 + 19 = 18, which fails the "> 19" test.
-				int Segnalino = rispostaTotale.indexOf("<inf:codiceErrore>", 0) + 19,
+				// A missing tag gives -1 + 18 = 17, which fails the "> 17" test.
+				int Segnalino = rispostaTotale.indexOf("<inf:codiceErrore>", 0) + 18,
 					a = rispostaTotale.indexOf("</inf:codiceErrore>", Segnalino);
-				if (Segnalino > 19 & a > Segnalino) {
+				if (Segnalino > 17 & a > Segnalino) {
 					Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 					Fine1 = true;
 				    new SearchHistoryDb().open();
@@ -4661,6 +4691,12 @@ public class  Web6_C extends Activity  {
 
                 if (Allarme & glo.CntrSuona) {
                     MediaPlayer mp = MediaPlayer.create(Web6_C.this.getApplicationContext(), R.raw.alert);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
 
