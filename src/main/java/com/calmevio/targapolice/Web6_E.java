@@ -89,6 +89,7 @@ public class Web6_E extends Activity{
 	LinearLayout LinearLayout0, linearLayoutNuovaRicerca, linearLayoutDati, linearLayoutSimilitudine;
 	Toast toast;
 	ProgressDialog pDialog1;
+	PortalRequestTask A1;
 	int TentativiVisura;
 	Boolean Fine1, Fine2, FlagFilePDFcreato;
 	Boolean Avvio=false, RicercaAvviata=false, flagCondividi=false;
@@ -146,8 +147,9 @@ public class Web6_E extends Activity{
 	    Document document = new Document();
 	    final File fileDirectory = new AppDirectory().Directory(Web6_E.this);
 
+	    OutputStream file = null;
 	    try {
-	        OutputStream file = new FileOutputStream(new File(fileDirectory,cartaCircolazione1+"_"+IndiceSinonimiValore+"_Eucaris.pdf"));
+	        file = new FileOutputStream(new File(fileDirectory,cartaCircolazione1+"_"+IndiceSinonimiValore+"_Eucaris.pdf"));
 		    HTMLWorker htmlWorker = new HTMLWorker(document);
 	        PdfWriter.getInstance(document, file);
 	        document.open();
@@ -175,6 +177,7 @@ public class Web6_E extends Activity{
 		    	toast.show();	        	
 	        }
 	     } catch (Exception e) {
+	        	   try{ if(file!=null) file.close(); }catch(Exception e2){}
 	        	   Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf",Toast.LENGTH_LONG).show();
 	        	   ActivityCompat.requestPermissions(Web6_E.this,
 	        		new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -498,7 +501,8 @@ public class Web6_E extends Activity{
  	        	 	Fine2=true; 
  	        	 	Allarme=false;
 
- 	        	 	PortalRequestTask A1 = new PortalRequestTask();
+ 	        	 	if(A1!=null) A1.cancel(true);
+ 	        	 	A1 = new PortalRequestTask();
 					A1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	    	   
 		       }
 		     });
@@ -616,8 +620,8 @@ public class Web6_E extends Activity{
 			}
 			catch(Exception ex){}             	 
 
+              DefaultHttpClient httpclient = null;
               try{
-            	 DefaultHttpClient httpclient = null;
 				 String Server_URL="http://"+appGlobals.IP_Server+"/TargaPolice/index0.py";
 
 				 HttpPost httppost2 = new HttpPost(Server_URL);
@@ -639,6 +643,9 @@ public class Web6_E extends Activity{
               catch(Exception ex){
             	  return ">GROSSO ERRORE< "+ex.toString();                                                    		
               }
+              finally{
+            	  if(httpclient!=null) httpclient.getConnectionManager().shutdown();
+              }
 			}
 
 		@Override
@@ -655,7 +662,7 @@ public class Web6_E extends Activity{
 		if (risposta.indexOf(">GROSSO ERRORE<",0)>-1){
 		     TentativiVisura++;
 			 if(TentativiVisura<5){
-		     	 PortalRequestTask A1 = new PortalRequestTask();
+		     	 A1 = new PortalRequestTask();
 				 A1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	    	   
 			 }
 			 else{
@@ -691,7 +698,7 @@ public class Web6_E extends Activity{
 				 if(risposta.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1){ 
 					 Risposta.append(Html.fromHtml("<small>Credenziali "+CredenzialiTipo+": "+"<font color=#FF0000>"+"errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate"+"<br>"));					
 				 }
-				 else Risposta.append(Html.fromHtml("<small>Errore: "+"<font color=#FF0000>"+risposta.substring(PosInizio, PosFine).trim()+"<br>"));
+				 else Risposta.append(Html.fromHtml("<small>Errore: "+"<font color=#FF0000>"+risposta.substring(PosInizio, PosFine).replaceFirst("^>", "").trim()+"<br>"));
 			}
 			else Risposta.append(Html.fromHtml("<small>"+"<font color=#FF0000>"+"Errore Server Ced Motorizzazione"+"<br>"));				 
 			Fine1=true;
@@ -707,9 +714,9 @@ public class Web6_E extends Activity{
 			 t1.open();
 		     return;
 		     }
-		 PosInizio=risposta.indexOf("<inf:codiceErrore>",0)+19;
+		 PosInizio=risposta.indexOf("<inf:codiceErrore>",0)+18;
 		 PosFine=risposta.indexOf("</inf:codiceErrore>", PosInizio);
-		 if((PosFine>PosInizio)&(PosInizio>19)){ 
+		 if((PosFine>PosInizio)&(PosInizio>17)){ 
 		 	  Risposta.append(Html.fromHtml("<small>" + "<b>" + "<font color=#FF0000>" + "Errore Interno Ced Motorizzazione" + "<br>"));
 			  Fine1=true;
 	          ResultNotifier t1=new ResultNotifier();
@@ -1114,10 +1121,6 @@ public class Web6_E extends Activity{
 						text3.append(Html.fromHtml("<br>"+"Codice Alimentazione: "+"<b>"+codAlimentazione));					    
 					    testoEsportPDF+="<br>"+"Codice Alimentazione: "+codAlimentazione;					    				 
 					}
-					if (massaMaxTecnicamente!="") {
-						text3.append(Html.fromHtml("<br>"+"Massa Max Tecnicamente: "+"<b>"+massaMaxTecnicamente));
-					    testoEsportPDF+="<br>"+"Massa Max Tecnicamente: "+massaMaxTecnicamente;				 
-					}
 					if (identificativoMotore!="") {
 						text3.append(Html.fromHtml("<br>"+"Identificativo Motore: "+"<b>"+identificativoMotore));
 					    testoEsportPDF+="<br>"+"Identificativo Motore: "+identificativoMotore;				 
@@ -1128,7 +1131,7 @@ public class Web6_E extends Activity{
 					}			
 					if (codiceColore!="") {
 						text3.append(Html.fromHtml("<br>"+"Codice Colore: "+"<b>"+codiceColore));		
-					    testoEsportPDF+="<br>"+">Codice Colore: "+codiceColore;				 
+					    testoEsportPDF+="<br>"+"Codice Colore: "+codiceColore;				 
 					}			
 					if (descTipoAnnotazione!="") {
 						text3.append(Html.fromHtml("<br><br>"+"<b>"+"<big>"+"<font color=#808000>"+"ANNOTAZIONI"+"</font>"));
@@ -1205,7 +1208,14 @@ public class Web6_E extends Activity{
 						  try{pDialog1.dismiss();}catch(Exception e){}
 					      if(Risposta.getText().toString().trim().equals("")) Risposta.setVisibility(View.GONE);
 							else Risposta.setVisibility(View.VISIBLE);
-					      if((Allarme==true)&(appGlobals.CntrSuona==true)) MediaPlayer.create(getApplicationContext(),R.raw.alert).start();
+					      if((Allarme==true)&(appGlobals.CntrSuona==true)){
+					    	  MediaPlayer mp=MediaPlayer.create(getApplicationContext(),R.raw.alert);
+					    	  mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+					    		  @Override
+					    		  public void onCompletion(MediaPlayer m){ m.release(); }
+					    	  });
+					    	  mp.start();
+					      }
 					      if((Allarme==true)&(appGlobals.CntrVibra==true)) ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(1000);				      
 					}
 				}
