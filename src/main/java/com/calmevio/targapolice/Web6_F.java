@@ -88,6 +88,7 @@ import org.apache.http.util.EntityUtils;
 	    LinearLayout LinearLayout0, linearLayoutNuovaRicerca, linearLayoutDati;
 	    CustomKeyboard mCustomKeyboard, NumCustomKeyboard;
 		ProgressDialog pDialog1;
+		SearchTask taskCerca;
 	    Boolean Fine1, Fine2, Allarme, RicercaAvviata = false, FlagFilePDFcreato, Avvio = false;
 	    Toast toast;
 		int TentativiVisura;
@@ -457,6 +458,7 @@ import org.apache.http.util.EntityUtils;
 	        			Risposta.setText("");
 	        			Risposta.setVisibility(View.GONE);	        			
 	        			testoDataRiferimento ="";
+	        			testoDataRiferimento1 = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 	        			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						mCustomKeyboard.hideCustomKeyboard();
 						NumCustomKeyboard.hideCustomKeyboard();
@@ -514,6 +516,7 @@ import org.apache.http.util.EntityUtils;
 									return;}
 								
 								dataRiferimento1 = dataRiferimento.getText().toString();
+								testoDataRiferimento1 = dataRiferimento1;
 	        					testoDataRiferimento = 
 	        							dataRiferimento.getText().toString().substring(6, 10)+"-"+
 	        							dataRiferimento.getText().toString().substring(3, 5)+"-"+
@@ -549,7 +552,9 @@ import org.apache.http.util.EntityUtils;
 						  pDialog1.show();
 						 
 						 Fine1=false; Fine2=true; Allarme=false;  
-						 new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						 if (taskCerca != null) taskCerca.cancel(true);
+						 taskCerca = new SearchTask();
+						 taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}});
 					
 	    }
@@ -582,8 +587,8 @@ import org.apache.http.util.EntityUtils;
 			        	"<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
 					    "<wsse:Security soapenv:mustUnderstand=\"0\"> "+
 					    "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> "+
-					    "<wsse:Username>"+AppGlobals.PuntiMatricola+"</wsse:Username> "+
-					    "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+glo.PuntiPassword+"</wsse:Password> "+
+					    "<wsse:Username>"+xmlEsc(AppGlobals.PuntiMatricola)+"</wsse:Username> "+
+					    "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+xmlEsc(glo.PuntiPassword)+"</wsse:Password> "+
 					    "</wsse:UsernameToken> "+
 					    "</wsse:Security> "+
 					    "</wsse:Security> "+        	   
@@ -598,8 +603,8 @@ import org.apache.http.util.EntityUtils;
 			        	"<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
 					    "<wsse:Security soapenv:mustUnderstand=\"0\"> "+
 					    "<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> "+
-					    "<wsse:Username>"+AppGlobals.VisuraMatricola+"</wsse:Username> "+
-					    "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+glo.VisuraPassword+"</wsse:Password> "+
+					    "<wsse:Username>"+xmlEsc(AppGlobals.VisuraMatricola)+"</wsse:Username> "+
+					    "<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">"+xmlEsc(glo.VisuraPassword)+"</wsse:Password> "+
 					    "</wsse:UsernameToken> "+
 					    "</wsse:Security> "+
 					    "</wsse:Security> "+        	   
@@ -631,7 +636,7 @@ import org.apache.http.util.EntityUtils;
 							"<InformationRequest> "+
 							"<RequestIdReq>138760e4-2466-4cae-8964-0407cbf11135</RequestIdReq> "+
 							"<VehRegistrationNumberReq> "+
-							"<VehRegistrationNumberPart1Req>"+targaA1+"</VehRegistrationNumberPart1Req> "+
+							"<VehRegistrationNumberPart1Req>"+xmlEsc(targaA1)+"</VehRegistrationNumberPart1Req> "+
 							"</VehRegistrationNumberReq> "+
 							"<ReferenceDateTimeReq>"+dataRiferimentoFormattata+"T00:01:00.749+01:00</ReferenceDateTimeReq> "+
 							"<CaseDescription> "+
@@ -668,8 +673,8 @@ import org.apache.http.util.EntityUtils;
 							"<InformationRequest> "+
 							"<RequestIdReq>138760e4-2466-4cae-8964-0407cbf11135</RequestIdReq> "+
 							"<VehRegistrationNumberReq> "+
-							"<VehRegistrationNumberPart1Req>"+targaA1+"</VehRegistrationNumberPart1Req> "+
-							"<VehRegistrationNumberPart2Req>"+targaB1+"</VehRegistrationNumberPart2Req> "+
+							"<VehRegistrationNumberPart1Req>"+xmlEsc(targaA1)+"</VehRegistrationNumberPart1Req> "+
+							"<VehRegistrationNumberPart2Req>"+xmlEsc(targaB1)+"</VehRegistrationNumberPart2Req> "+
 						    "</VehRegistrationNumberReq> "+
 							"<ReferenceDateTimeReq>"+dataRiferimentoFormattata+"T00:01:00.749+01:00</ReferenceDateTimeReq> "+
 							"<CaseDescription> "+
@@ -691,12 +696,13 @@ import org.apache.http.util.EntityUtils;
 		         		RequestMessage = "dati="+B.encrypt(glo.SECRET_KEY1, glo.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/getCBEOwnerHolderByRegNumAndDate/getCBEOwnerHolderByRegNumAndDate.wsdl&"+"query="+RequestMessage); 
 		        	} catch (Exception e) {RequestMessage = "";}		        	
 		        	String IP = "http://"+AppGlobals.IP_Server+"/TargaPolice/index0.py";		            
+		        	DefaultHttpClient httpClient = null;
 		            try {
 						HttpPost httppost = new HttpPost(IP);						
 						BasicHttpParams httpParameters = new BasicHttpParams();
 			            int timeoutReadData = 30000; HttpConnectionParams.setSoTimeout(httpParameters, timeoutReadData);
 			            int timeoutConnection = 30000; HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			            httpClient = new DefaultHttpClient(httpParameters);
 						byte[] entityb = RequestMessage.getBytes(StandardCharsets.UTF_8);
 						httppost.setEntity(new ByteArrayEntity(entityb));
 						HttpResponse response = httpClient.execute(httppost);
@@ -704,7 +710,9 @@ import org.apache.http.util.EntityUtils;
 						return EntityUtils.toString(response.getEntity(),"UTF-8");
 					} catch (Exception e) {
 						return ">GROSSO ERRORE< "+e.toString();
-					} 
+					} finally {
+						if (httpClient != null) httpClient.getConnectionManager().shutdown();
+					}
 		   }
 			
 		    // onPostExecute displays the results of the AsyncTask.
@@ -720,7 +728,8 @@ import org.apache.http.util.EntityUtils;
 				if (result.indexOf(">GROSSO ERRORE<", POSS)> -1 ) {
 				TentativiVisura++;
 				if (TentativiVisura<5) {
-				new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				taskCerca = new SearchTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				return;}
 				 else {
 					  Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>"+"Servizio non disponibile momentaneamente"+"<br>"));
@@ -756,7 +765,7 @@ import org.apache.http.util.EntityUtils;
 						int indiceFineF = result.indexOf("</FAULTSTRING", indiceFault );
 						
 						if (indiceFineF > indiceFault & indiceFault > 12){ 
-							errore = result.substring(indiceFault, indiceFineF).trim();
+							errore = result.substring(indiceFault, indiceFineF).replaceFirst("^>", "").trim();
 							errore = errore.toUpperCase();										
 							if (result.indexOf("ERRORE DURANTE L'AUTENTICAZIONE", POSS) > -1) 
 								Risposta.append(Html.fromHtml("<small>Credenziali "+tipoCredenziale+": <font color=#FF0000>"+"errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate"+"<br>")); 						
@@ -773,8 +782,8 @@ import org.apache.http.util.EntityUtils;
 										return;
 							}
 			
-							int errCode = result.indexOf("<inf:codiceErrore>", POSS) + 19;					
-			   				if (errCode > 19 & result.indexOf("</inf:codiceErrore>", errCode) > errCode) {
+							int errCode = result.indexOf("<inf:codiceErrore>", POSS) + 18;					
+			   				if (errCode > 17 & result.indexOf("</inf:codiceErrore>", errCode) > errCode) {
 			   					Risposta.append(Html.fromHtml("<small><b>"+"<font color=#FF0000>Errore Interno Ced Motorizzazione"+"<br>"));
 								Fine1=true;
 					  			new ResultPresenter().open();
@@ -1609,11 +1618,18 @@ import org.apache.http.util.EntityUtils;
 				 else Risposta.setVisibility(View.VISIBLE);
 		  		if (Allarme&glo.CntrSuona){
 				   final MediaPlayer alarma = MediaPlayer.create(Web6_F.this.getApplicationContext(),R.raw.alert);
+				   alarma.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					   @Override
+					   public void onCompletion(MediaPlayer mp) { mp.release(); } });
 				   alarma.start(); }
 				 if (Allarme&glo.CntrVibra){
 					 Vibrator vibrator = (Vibrator) Web6_F.this.getSystemService(Context.VIBRATOR_SERVICE);
 					 vibrator.vibrate(1000); } }}}
 			
+			private static String xmlEsc(String v) {
+				return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+			}
+
 			public int contaParole(String tofind, String str) {
 			    int count = 0;
 			    int  i =0, max = str.length()-tofind.length();
@@ -1665,8 +1681,9 @@ import org.apache.http.util.EntityUtils;
 				
 				AppDirectory A = new AppDirectory();
 				File DirX = A.Directory(Web6_F.this);
+				OutputStream file = null;
 				try {
-					OutputStream file = new FileOutputStream(new File(DirX, targaA1+targaB1+"_Intestatario.pdf"));
+					file = new FileOutputStream(new File(DirX, targaA1+targaB1+"_Intestatario.pdf"));
 					PdfWriter writer = PdfWriter.getInstance(document, file );
 		      	    document.open();
 		      	    HTMLWorker htmlWorker = new HTMLWorker(document);		      	    
@@ -1701,6 +1718,7 @@ import org.apache.http.util.EntityUtils;
 		      	    XMLWorkerHelper.getInstance().parseXHtml(writer, document, inputStream, null, Charset.forName("UTF-8"), fontFactoryImp);
 		      	    document.close();
 		      	    file.close();
+		      	    file = null;
 		      	    
 		      	    FlagFilePDFcreato = true;
 		      	    if (flagCondividi) CondividiPDF();
@@ -1710,6 +1728,7 @@ import org.apache.http.util.EntityUtils;
 		      		  toast.show(); }
 		      	} catch (Exception e) {
 		      			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf"+"\n"+e, Toast.LENGTH_LONG).show();  
+		      			if (file != null) { try { file.close(); } catch (Exception ex) {} new File(DirX, targaA1+targaB1+"_Intestatario.pdf").delete(); }
 		      			// ChiediPermesso per Scrivere/creare il pdf
 		      			ActivityCompat.requestPermissions(Web6_F.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);	            		
 		      			int permissionCheck = ContextCompat.checkSelfPermission(Web6_F.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

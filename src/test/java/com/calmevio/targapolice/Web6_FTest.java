@@ -3,13 +3,22 @@ package com.calmevio.targapolice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Web6_F: cross-border owner and holder of a foreign plate for an offence. */
@@ -38,6 +47,18 @@ public class Web6_FTest {
         assertTrue(shown, shown.contains("Telaio: WPROVA00000EU0001"));
         assertTrue(shown, shown.contains("PROEFEIGENAAR"));
         assertTrue(shown, shown.contains("PROEFHOUDER"));
+    }
+
+    @Test
+    public void savedPdfCarriesTheControlDate() throws Exception {
+        Web6_F a = search("PAESI BASSI", "PRV01X");
+        Eucaris.waitFor(() -> Eucaris.text(a, R.id.text3).contains("PROEFHOUDER"));
+        File pdf = new File(new AppDirectory().Directory(a), "PRV01X_Intestatario.pdf");
+        pdf.delete();
+        Eucaris.click(a, R.id.buttonPdf);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.salvapdf).performClick();
+        String saved = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(saved, saved.contains("Data Controllo " + new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
     }
 
     @Test
