@@ -202,8 +202,9 @@ public class Web6_Reg extends Activity {
 
 		Document document = new Document();
 		final File WriteFile = new AppDirectory().Directory(Web6_Reg.this);
+		OutputStream file = null;
 		try {
-			OutputStream file = new FileOutputStream(new File(WriteFile, name));
+			file = new FileOutputStream(new File(WriteFile, name));
 			PdfWriter.getInstance(document, file);
 			document.open();
 			HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -275,6 +276,10 @@ public class Web6_Reg extends Activity {
 
 		} catch (Exception e) {
 
+			try {
+				if (file != null) file.close();
+			} catch (Exception ignored) {
+			}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf " + e, Toast.LENGTH_LONG).show();
 
 			ActivityCompat.requestPermissions(Web6_Reg.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -1004,6 +1009,7 @@ public class Web6_Reg extends Activity {
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 						dataControllo.requestFocus();
+						databaseControlli.close();
 						return;
 					}
 
@@ -1012,6 +1018,7 @@ public class Web6_Reg extends Activity {
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 						dataControllo.requestFocus();
+						databaseControlli.close();
 						return;
 					}
 
@@ -1254,6 +1261,7 @@ public class Web6_Reg extends Activity {
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 						dataControllo.requestFocus();
+						databaseControlli.close();
 						return;
 					}
 
@@ -1262,6 +1270,7 @@ public class Web6_Reg extends Activity {
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 						dataControllo.requestFocus();
+						databaseControlli.close();
 						return;
 					}
 
@@ -1304,9 +1313,10 @@ public class Web6_Reg extends Activity {
 
 				final File WriteFile = new AppDirectory().Directory(Web6_Reg.this);
 
+				CSVWriter writer = null;
 				try {
 					File file = new File(WriteFile, "Export_Controlli_Eucaris.csv");
-					CSVWriter writer = new CSVWriter(new FileWriter(file), ',', '\u0000');
+					writer = new CSVWriter(new FileWriter(file), ',', '\u0000');
 					String arraySpamWriter1[] = {"TARGA", "TELAIO", "PATENTE", "COGNOME", "C.F.", "STATO", "DATA", "ORA"};
 					writer.writeNext(arraySpamWriter1);
 
@@ -1325,8 +1335,15 @@ public class Web6_Reg extends Activity {
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.show();
 				} catch (Exception e) {
+					if (writer != null) {
+						try {
+							writer.close();
+						} catch (Exception ignored) {
+						}
+					}
 					cursor.close();
 					databaseControlli.close();
+					pDialog1.dismiss();
 					Toast.makeText(getApplicationContext(), "Errore nel salvare il file   'REPORT.CSV'", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -1441,6 +1458,7 @@ public class Web6_Reg extends Activity {
 					public void onClick(View v) {
 
 						testoPDF = resultItem.getTest1();
+						FlagFilePDFcreato = false;
 
 						LayoutInflater li1 = LayoutInflater.from(Web6_Reg.this);
 						View customView = li1.inflate(R.layout.condividi, null);
