@@ -102,6 +102,7 @@ public class Web7 extends AciPraVisura {
 	Boolean flagCondividi = false;
 	AppGlobals glo = new AppGlobals();
     ProgressDialog progressDialogCerca;
+    SoapRequestTask taskCerca;
     LinearLayout LinearLayoutDataControllo;
     String DatiAciPra="",tipoVeicolo1="";
     Boolean InvioRichiesta=false;
@@ -161,12 +162,13 @@ public class Web7 extends AciPraVisura {
 	
     final private void generatePDF() {			 
    	 Document document = new Document();
+   	 OutputStream fOut = null;
 		      
 	AppDirectory fS=new AppDirectory();
   	File FileDir= fS.Directory(context);
   		
        try { 
-		OutputStream fOut = new FileOutputStream (new File(FileDir, AppGlobals.targaVeicolo+"_AciPra.pdf"));
+		fOut = new FileOutputStream (new File(FileDir, AppGlobals.targaVeicolo+"_AciPra.pdf"));
 
         // The writer must be attached before open(), or the document has no output.
         PdfWriter.getInstance(document, fOut);  
@@ -207,6 +209,8 @@ public class Web7 extends AciPraVisura {
     	
   	   catch (Exception e) {
    	   
+		try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+		try { if (fOut != null) fOut.close(); } catch (Exception ignored) {}
 		Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
         // Any failure while writing leads to a storage permission request with request code 100,
         // whatever the cause.
@@ -855,7 +859,9 @@ public class Web7 extends AciPraVisura {
 			    
 				
 			//lancio l'asynctask che fa l'HTTP post
-			    new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			    if (taskCerca != null) taskCerca.cancel(true);
+			    taskCerca = new SoapRequestTask();
+			    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 			    // The plate field can be cleared now because the task reads glo.targaVeicolo, not
 			    // the EditText.
@@ -956,6 +962,7 @@ public class Web7 extends AciPraVisura {
 
 				HttpEntity entity = response1.getEntity();
 				String rispostaServerSOAP = EntityUtils.toString(entity);
+				mHttpClient.getConnectionManager().shutdown();
 					        
 				return rispostaServerSOAP;			
 					} catch (Exception error1)
@@ -1703,7 +1710,7 @@ public class Web7 extends AciPraVisura {
 					rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenzaU));
 					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Residenza: " + ProvinciaResidenzaU;
 				}
-				if (IndirizzoU != "") {
+				if (!IndirizzoU.equals("")) {
 					rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoU));
 					rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + IndirizzoU;
 				}
@@ -2252,7 +2259,7 @@ public class Web7 extends AciPraVisura {
 					int DataNascitaCEnd = NascitaC.indexOf("</Data>", DataNascitaCStart);
 					boolean checkDNCStart = DataNascitaCStart > String.valueOf("<Data>").length();
 					boolean checkDNCStart1 = DataNascitaCEnd > DataNascitaCStart;
-					String DataNascitaC = checkDNCStart & checkDNCStart1 ? NascitaC.substring(DataNascitaCStart, DataNascitaCEnd).trim() : "";
+					String DataNascitaC = checkDNCStart & checkDNCStart1 ? DateConverter.SistemaData(NascitaC.substring(DataNascitaCStart, DataNascitaCEnd).trim()) : "";
 
 					int StatoNascitaCStart = NascitaC.indexOf("<Stato>") + String.valueOf("<Stato>").length();
 					int StatoNascitaCEnd = NascitaC.indexOf("</Stato>", StatoNascitaCStart);
@@ -2460,7 +2467,7 @@ public class Web7 extends AciPraVisura {
 						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenzaC));
 						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Provincia Residenza: " + ProvinciaResidenzaC;
 					}
-					if (IndirizzoC != "") {
+					if (!IndirizzoC.equals("")) {
 						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoC));
 						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + IndirizzoC;
 					}
