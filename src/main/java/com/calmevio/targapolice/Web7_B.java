@@ -104,6 +104,7 @@ public class Web7_B extends AciPraVisura {
     private ValueEventListener mSearchedLocationReferenceListener;
 
     ProgressDialog progressDialogCerca;
+    SoapRequestTask taskCerca;
     Toast toast;
 
     private DatabaseReference mDatabase;
@@ -223,6 +224,8 @@ public class Web7_B extends AciPraVisura {
                     {
                         // Mostra messaggio di errore
                         Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
+                        try { if (document.isOpen()) document.close(); } catch (Exception e2) {}
+                        try { if (output != null) output.close(); } catch (Exception e2) {}
 
                         // Any exception here, even one unrelated to storage, leads to a
                         // WRITE_EXTERNAL_STORAGE request with code 100.
@@ -533,7 +536,9 @@ public class Web7_B extends AciPraVisura {
                 progressDialogCerca.show();
                 // THREAD_POOL_EXECUTOR lets the task run in parallel instead of waiting behind
                 // other AsyncTasks on the default serial executor.
-                new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR ) ;   //VAI A RICERCA 1
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new SoapRequestTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR ) ;   //VAI A RICERCA 1
 
                 //Resetto il campo telaio
                 telaio.setText("");
@@ -808,6 +813,7 @@ public class Web7_B extends AciPraVisura {
                 HttpResponse response1 = httpclient.execute(request1);
 
                 String myiString = EntityUtils.toString(response1.getEntity());
+                httpclient.getConnectionManager().shutdown();
 
                 return myiString;
 
@@ -908,8 +914,7 @@ public class Web7_B extends AciPraVisura {
 		// Reads the usufruct, mortgage and annotation sections of the response
 		// and appends them to the text field and to its HTML copy.
 		public void open(String risposta) {
-			// One converter serves every date field below, including those inside the loops,
-			// except the creditor's birth date.
+			// One converter serves every date field below, including those inside the loops.
 			DateConverter goSistemaData = new DateConverter();
 			int inizioUsufrutto = 0;
 			int fineUsufrutto = 0;
@@ -1868,7 +1873,7 @@ public class Web7_B extends AciPraVisura {
 					// two: Dug "X", no Toponimo and number "3" give "X  3".
 					String Indirizzo = ResDug_tmp + " " + ResToponimo_tmp + " " + ResNumeroCivico_tmp;
 					Indirizzo = Indirizzo.trim();
-					if (Indirizzo != "") {
+					if (!Indirizzo.equals("")) {
 						rispostaTotale1.append(Html
 								.fromHtml("<br>Indirizzo: <b>" + Indirizzo));
 						rispostaTotale1HTML = rispostaTotale1HTML + "<br>Indirizzo: " + Indirizzo;
@@ -2659,10 +2664,7 @@ public class Web7_B extends AciPraVisura {
 							inizioNascitaDataSi = NascitaSi.indexOf("<Data>") + 6;
 							fineNascitaDataSi = NascitaSi.indexOf("</Data>", inizioNascitaDataSi);
 							if ((inizioNascitaDataSi > 6) & (fineNascitaDataSi > inizioNascitaDataSi)) {
-								// The creditor's birth date is shown as it appears in the
-								// response. Unlike the usufructuary's, it is not passed through
-								// SistemaData.
-								NascitaDataSi = NascitaSi.substring(inizioNascitaDataSi, fineNascitaDataSi).trim();
+								NascitaDataSi = goSistemaData.SistemaData(NascitaSi.substring(inizioNascitaDataSi, fineNascitaDataSi).trim());
 							} else {
 								NascitaDataSi = "";
 							}
@@ -2926,7 +2928,7 @@ public class Web7_B extends AciPraVisura {
 							// spaces and trimmed, so an empty middle part leaves a double space.
 							String IndirizzoSi = ResDugSi_tmp + " " + ResToponimoSi_tmp + " " + ResNumeroCivicoSi_tmp;
 							IndirizzoSi = IndirizzoSi.trim();
-							if (IndirizzoSi != "") {
+							if (!IndirizzoSi.equals("")) {
 								rispostaTotale1.append(Html
 										.fromHtml("<br>Indirizzo: <b>"
 												+ IndirizzoSi));
