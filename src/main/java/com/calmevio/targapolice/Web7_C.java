@@ -134,8 +134,9 @@ public class Web7_C extends Activity {
 		Document document = new Document();
 		AppDirectory FS = new AppDirectory();
 		File file = FS.Directory(Web7_C.this);
+		OutputStream file1 = null;
 		try {
-			OutputStream file1 = new FileOutputStream(new File(file, EmissionStandardTable.targaVeicolo + "_VVR.pdf"));
+			file1 = new FileOutputStream(new File(file, EmissionStandardTable.targaVeicolo + "_VVR.pdf"));
 			PdfWriter.getInstance(document, file1);
 			document.open();
 			HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -152,6 +153,7 @@ public class Web7_C extends Activity {
 			htmlWorker.parse(new StringReader("<br>"));
 			document.close();
 			file1.close();
+			file1 = null;
 			FlagFilePDFcreato=true;
 			if(flagCondividi) {
 				CondividiPDF();  //Chiama la funzione per Condividere il PDF
@@ -162,6 +164,11 @@ public class Web7_C extends Activity {
 				toast.show();
 			}
 		} catch (Exception e) {
+			try { if (document.isOpen()) document.close(); } catch (Exception ignored) { }
+			if (file1 != null) {
+				try { file1.close(); } catch (Exception ignored) { }
+				new File(file, EmissionStandardTable.targaVeicolo + "_VVR.pdf").delete();
+			}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf " + e.toString(), Toast.LENGTH_LONG).show();
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 			if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_DENIED) {
@@ -374,11 +381,11 @@ public class Web7_C extends Activity {
 						// ================================ VVR ================================
 						glo.targaVeicolo = targa.getText().toString().trim();
 						ImageView1.setVisibility(View.VISIBLE);
-						if( glo.targaVeicolo.length() < 7) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, glo.targaVeicolo.length())));
+						if( glo.targaVeicolo.length() > 1 & glo.targaVeicolo.length() < 7) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, glo.targaVeicolo.length())));
 						if( glo.targaVeicolo.length() == 7) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, 5) + " " + glo.targaVeicolo.substring(5, 7)));
 						if( glo.targaVeicolo.length() == 8) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, 8)));
 						char c = glo.targaVeicolo.substring(glo.targaVeicolo.length()-1, glo.targaVeicolo.length()).charAt(0);
-						if ((c < ':') & (c > '/')) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, glo.targaVeicolo.length())));
+						if ((c < ':') & (c > '/') & glo.targaVeicolo.length() > 1) TargaRiferimento.setText(Html.fromHtml("<b>" + glo.targaVeicolo.substring(0, 2) + " " + glo.targaVeicolo.substring(2, glo.targaVeicolo.length())));
 						//noinspection deprecation
 						progressDialogVVR = new ProgressDialog(Web7_C.this, R.style.CustomDialog);
 						progressDialogVVR.setMessage("Attendere Ricerca...");
@@ -657,7 +664,7 @@ public class Web7_C extends Activity {
 											rispostaVvrHTML = rispostaVvrHTML + testoVisurato;
 										}
 									}
-									if (glo.CntrSuona) { MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);	mp.start();  }
+									if (glo.CntrSuona) { MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });	mp.start();  }
 									if (glo.CntrVibra) { Vibrator vibrator = (Vibrator)  getSystemService(VIBRATOR_SERVICE); vibrator.vibrate(1500); }	//1500 millisecondi
 								}
 							}  //Chiude for (int n = 1; n <= conta; n++)
@@ -1229,7 +1236,7 @@ public class Web7_C extends Activity {
 		@Override
 		protected String doInBackground(String... strings) {
 			try {
-				HttpGet confReq = new HttpGet("https://vvr.polizialocale.ancitel.it/Default.aspx?sso&amp;RelayState=https%3a%2f%2fvvr.polizialocale.ancitel.it%2fDefault.aspx");
+				HttpGet confReq = new HttpGet("https://vvr.polizialocale.ancitel.it/Default.aspx?sso&RelayState=https%3a%2f%2fvvr.polizialocale.ancitel.it%2fDefault.aspx");
 				confReq.getParams().setParameter("http.protocol.handle-redirects", false);
 
 				String RisposteConf = EntityUtils.toString(httpClientAncitelVVR.execute(confReq).getEntity());

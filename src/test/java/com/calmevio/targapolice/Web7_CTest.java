@@ -5,11 +5,13 @@ import static com.calmevio.targapolice.Web5Test.startApp;
 import static com.calmevio.targapolice.Web5Test.text;
 import static com.calmevio.targapolice.Web5Test.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +93,17 @@ public class Web7_CTest {
         assertTrue(result, result.contains("Furto denunciato il 10/01/2026."));
         assertTrue(result, result.contains("OCCORRENZA N°2"));
         assertTrue(result, result.contains("Targa smarrita il 20/02/2026."));
+    }
+
+    @Test
+    public void oneCharacterPlateIsSearched() {
+        startApp();
+        Web7_C screen = Robolectric.buildActivity(Web7_C.class).setup().get();
+        ((EditText) screen.findViewById(R.id.targa)).setText("A");
+        screen.findViewById(R.id.ricerca).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test
