@@ -24,6 +24,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -106,6 +107,7 @@ public class Web7_E extends Activity {
 	Toast toast;
 	Spinner tipoPersona;
 	ProgressDialog progressDialogCerca;
+	SearchTask searchTask;
 	Boolean Avvio = false, FlagFilePDFcreato, flagCondividi = false, flagRisposta = false;
 	Button ExportPdf, buttonCopia, ricerca, nuovaRicerca;
 	AppGlobals appGlobals = new AppGlobals();
@@ -171,12 +173,13 @@ public class Web7_E extends Activity {
 	private void generatePDF() {
 		Document document = new Document();
 		File DIR = new AppDirectory().Directory(Web7_E.this);
+		OutputStream file = null;
 
 		try
 		{
 			// One file per surname in the app directory. A later search with the same surname
 			// overwrites it.
-			OutputStream file = new FileOutputStream(new File(DIR, cognome1 + "_AciPra.pdf"));
+			file = new FileOutputStream(new File(DIR, cognome1 + "_AciPra.pdf"));
 			PdfWriter writer = PdfWriter.getInstance(document, file);
 			document.open();
 			HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -211,6 +214,8 @@ public class Web7_E extends Activity {
 			}
 
 		} catch (Exception ex) {
+			try { if (document.isOpen()) document.close(); } catch (Exception ignore) {}
+			try { if (file != null) file.close(); } catch (Exception ignore) {}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 			// Any failure while writing, not only a missing permission, triggers a storage
 			// permission request with code 100. The user has to press Save again afterwards.
@@ -298,12 +303,12 @@ public class Web7_E extends Activity {
 					"   <soapenv:Header/>\n" +
 					"   <soapenv:Body>\n" +
 					"      <vn:visura-nominativa-request>\n" +
-					"         <username>" + AppGlobals.AciPraMatricola + "</username>\n" +
-					"         <password>" + AppGlobals.AciPraPassword + "</password>\n" +
+					"         <username>" + TextUtils.htmlEncode(AppGlobals.AciPraMatricola) + "</username>\n" +
+					"         <password>" + TextUtils.htmlEncode(AppGlobals.AciPraPassword) + "</password>\n" +
 					"         <DatiRichiesta>\n" +
 					"            <DataRichiesta>" + data1 + "</DataRichiesta>\n" +
 					"            <TipoPersona>Fisica</TipoPersona>\n" +
-					"            <Nome>"+ nome1 + "</Nome>\n" +
+					"            <Nome>"+ TextUtils.htmlEncode(nome1) + "</Nome>\n" +
 					"            <Cognome>" + cognome1 + "</Cognome>\n" +
 					"            <DataNascita>" + dataNascita1 + "</DataNascita>\n" +
 					"            <Pagina>" + pagina1 + "</Pagina>\n" +
@@ -319,8 +324,8 @@ public class Web7_E extends Activity {
 					"   <soapenv:Header/>\n" +
 					"   <soapenv:Body>\n" +
 					"      <vn:visura-nominativa-request>\n" +
-					"         <username>" + AppGlobals.AciPraMatricola + "</username>\n" +
-					"         <password>" + AppGlobals.AciPraPassword + "</password>\n" +
+					"         <username>" + TextUtils.htmlEncode(AppGlobals.AciPraMatricola) + "</username>\n" +
+					"         <password>" + TextUtils.htmlEncode(AppGlobals.AciPraPassword) + "</password>\n" +
 					"         <DatiRichiesta>\n" +
 					"            <DataRichiesta>" + data1 + "</DataRichiesta>\n" +
 					"            <TipoPersona>Giuridica</TipoPersona>\n" +
@@ -363,7 +368,9 @@ public class Web7_E extends Activity {
 				HttpResponse response = client.execute(httppost);
 				// The body is returned as a string for any status code. Error replies are told
 				// apart by text in onPostExecute.
-				return EntityUtils.toString(response.getEntity());
+				String body = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
+				return body;
 			} catch (Exception ex) {
 				client.getConnectionManager().shutdown();
 				// The marker string is what onPostExecute tests for. If it is changed here, it
@@ -1835,10 +1842,10 @@ public class Web7_E extends Activity {
 					cognome1 = cognome1.replaceAll("&", "&amp;");
 					cognome1 = cognome1.replaceAll("\"", "&quot;");
 					cognome1 = cognome1.replaceAll("'", "&apos;");
-					cognome1 = cognome1.replaceAll("-", "&ndash;");
+					cognome1 = cognome1.replaceAll("-", "&#45;");
 
-					// The dialog can be dismissed with Back. That does not stop SearchTask, whose
-					// result still fills the screen when it arrives.
+					// The dialog can be dismissed with Back. A new search cancels the earlier
+					// SearchTask, so only the latest result fills the screen.
 					progressDialogCerca = new ProgressDialog(Web7_E.this, R.style.CustomDialog);
 					progressDialogCerca.setMessage("Attendere...");
 					progressDialogCerca.setIndeterminate(false);
@@ -1846,7 +1853,8 @@ public class Web7_E extends Activity {
 					progressDialogCerca.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 					progressDialogCerca.show();
 
-					SearchTask searchTask = new SearchTask();
+					if (searchTask != null) searchTask.cancel(true);
+					searchTask = new SearchTask();
 					// Runs on the parallel pool, not the default serial executor, so it does not
 					// queue behind other AsyncTasks.
 					searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
