@@ -113,6 +113,7 @@ Boolean flagCondividi=false,flagRisposta=false;
  */
 Boolean FlagFilePDFcreato;
 ProgressDialog progressDialogCerca;
+SearchTask searchTask;
 private DatabaseReference mDatabase; 
 CustomKeyboard mCustomKeyboard,odiernaCustomKeyboard,NumCustomKeyboard;
 AppGlobals appGlobals = new AppGlobals(); 
@@ -726,7 +727,7 @@ ricerca.setOnClickListener   ( new OnClickListener()
       progressDialogCerca.setMessage("Attendere...");
       progressDialogCerca.setIndeterminate(false);
       // Cancelling only closes the dialog. The task keeps running and its result is still
-      // rendered.
+      // rendered, unless a new search starts first.
       progressDialogCerca.setCancelable(true);
       progressDialogCerca.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));   
       progressDialogCerca.show(); 
@@ -734,7 +735,9 @@ ricerca.setOnClickListener   ( new OnClickListener()
       
       // THREAD_POOL_EXECUTOR runs the request in parallel with other AsyncTasks instead of queuing
       // it on the serial default executor.
-      new  SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+      if (searchTask != null) { searchTask.cancel(true); }
+      searchTask = new SearchTask();
+      searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       
    }
   
@@ -840,8 +843,6 @@ public class SearchTask extends AsyncTask<String, Void, String>
                       catch(Exception e) 
                         {
 
-                              if (client != null) { client.getConnectionManager().shutdown(); }
-                              
                               // The ">GROSSO ERRORE<" prefix is the only sign of a transport
                               // failure. onPostExecute searches for exactly this text, so the two
                               // must change together. The exception text that follows is never
@@ -850,6 +851,10 @@ public class SearchTask extends AsyncTask<String, Void, String>
 
 
                        }
+                      finally
+                        {
+                              if (client != null) { client.getConnectionManager().shutdown(); }
+                        }
 
 
                 }
@@ -1545,13 +1550,14 @@ private void generatePDF()
 
   Document document=new Document();
   File path = new AppDirectory().Directory(Web7_F.this);  
+  FileOutputStream fOut = null;
 
   try 
   {
       //crea file pdf
 
          final File file = new File( path,codiceFiscale1+"_AciPra"+".pdf");
-         FileOutputStream fOut = new FileOutputStream(file);
+         fOut = new FileOutputStream(file);
   
          // The writer must be attached before document.open, which starts writing to fOut.
          PdfWriter.getInstance(document, fOut);
@@ -1609,6 +1615,8 @@ private void generatePDF()
  
    catch (Exception e) {       
 
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (fOut != null) fOut.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
          
             // Every failure ends here: a toast, then a request for storage write permission.
