@@ -111,6 +111,7 @@ public class Web7_G extends Activity {
            ricerca;
 
     ProgressDialog progressDialogCerca;
+    FetchVisuraTask taskCerca;
 
     String  DatiAciPra              = "",
             pagina1,
@@ -207,6 +208,8 @@ public class Web7_G extends Activity {
                 HttpResponse response = httpclient.execute(httppost);
 
                 String response_string = EntityUtils.toString(response.getEntity());
+
+                httpclient.getConnectionManager().shutdown();
 
                 return response_string;
 
@@ -882,10 +885,11 @@ public class Web7_G extends Activity {
         File file = appDirectory.Directory(this);
 
         // CREO IL FILE
+        OutputStream out = null;
         try {
             // The file name is the requested partita IVA plus "_AciPra.pdf". CondividiPDF rebuilds
             // the same name, so the two must stay identical.
-            OutputStream out = new FileOutputStream(new File(file, partivaIva1 + "_AciPra.pdf"));
+            out = new FileOutputStream(new File(file, partivaIva1 + "_AciPra.pdf"));
             PdfWriter.getInstance(document, out);
 
             document.open();
@@ -930,6 +934,16 @@ public class Web7_G extends Activity {
             }
 
         } catch (Exception e) {
+            try {
+                if (document.isOpen())
+                    document.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (Exception ignored) {
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
             // Any failure while writing requests storage permission with request code 100. The
@@ -1359,7 +1373,7 @@ public class Web7_G extends Activity {
                 rispostaTotale1HTML = "";
 
                 NumCustomKeyboard.hideCustomKeyboard();
-                NumCustomKeyboard.hideCustomKeyboard();
+                odiernaCustomKeyboard.hideCustomKeyboard();
 
                 // A search does not start while either Ancitel credential is empty.
                 if (settings.AciPraMatricola.equals("") | settings.AciPraPassword.equals("")) {
@@ -1435,7 +1449,9 @@ public class Web7_G extends Activity {
                 progressDialogCerca.show();
 
                 // INVIO LA RICHIESTA DI VISURA PARTITA IVA
-                new FetchVisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new FetchVisuraTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
