@@ -102,6 +102,7 @@ public class Web7_H extends Activity {
      */
     Boolean Avvio = false, flagCondividi = false, flagRisposta = false, FlagFilePDFcreato;
     ProgressDialog progressDialogCerca;
+    SoapRequestTask taskCerca;
     LinearLayout LinearLayout0, linearLayoutNuovaRicerca, linearLayoutRisposta;
     TextView Risposta,TargaRiferimento;
     CustomKeyboard NumCustomKeyboard;
@@ -128,10 +129,11 @@ public class Web7_H extends Activity {
     private void generatePDF() {
         Document document = new Document();
         File appfiledirectory = new AppDirectory().Directory(this);
+        OutputStream output = null;
         try {
             // This name must stay equal to the path CondividiPDF builds, since the two are built
             // separately.
-            OutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     new File(appfiledirectory, targa1 + "_Cronologia_AciPra.pdf"));
             PdfWriter.getInstance(document, output);
             document.open();
@@ -172,6 +174,8 @@ public class Web7_H extends Activity {
                 toast.show();
             }
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (output != null) output.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             // Any failure, not only a missing permission, leads to a storage permission request
             // with request code 100. This method does not retry the export.
@@ -540,9 +544,11 @@ public class Web7_H extends Activity {
                 progressDialogCerca.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
                 progressDialogCerca.show();
                 // THREAD_POOL_EXECUTOR runs the task alongside other AsyncTasks instead of
-                // queueing it behind them on the serial default. Each click starts its own task,
-                // and nothing here cancels an earlier one.
-                new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // queueing it behind them on the serial default. Each click starts its own task
+                // and cancels the earlier one, so only the latest result is rendered.
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new SoapRequestTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
@@ -679,7 +685,9 @@ public class Web7_H extends Activity {
                 // catch. There it becomes a string starting with the ">GROSSO ERRORE<" marker that
                 // onPostExecute looks for.
                 HttpResponse response = client.execute(post);
-                return EntityUtils.toString(response.getEntity());
+                String body = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
+                return body;
             } catch (Exception e1){
                 client.getConnectionManager().shutdown();
                 return ">GROSSO ERRORE< " + e1.toString();
