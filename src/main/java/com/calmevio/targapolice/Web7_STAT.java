@@ -93,6 +93,7 @@ public class Web7_STAT extends Activity {
     Spinner tipoStatistica,mese;
     Toast toast;
     ProgressDialog progressDialogCerca;    
+    StatsRequestTask taskCerca;
     CustomKeyboard NumCustomKeyboard;
 	/**
 	 * flagCondividi tells generatePDF to share after writing. FlagFilePDFcreato records that the
@@ -479,9 +480,9 @@ protected void onCreate(Bundle savedInstanceState){
 		    return;
 		}
 		
-		// Integer.parseInt throws on non-digit text. Together with the length test just above and
+		// Non-digit text is rejected before Integer.parseInt runs. Together with the length test just above and
 		// LengthFilter(4), this accepts only four-character years of 2013 or later.
-		if (Integer.parseInt(anno.getText().toString())<2013) {
+		if (!TextUtils.isDigitsOnly(anno.getText()) || Integer.parseInt(anno.getText().toString())<2013) {
 			toast= Toast.makeText(getApplicationContext(), "ANNO non inferiore al 2013", Toast.LENGTH_SHORT);
 		    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		    toast.show();			
@@ -522,7 +523,7 @@ protected void onCreate(Bundle savedInstanceState){
 		progressDialogCerca.setMessage("Attendere...");
 		progressDialogCerca.setIndeterminate(false);
 		// Cancelling only hides the dialog. The task keeps running, and its result is still parsed
-		// and shown when it arrives.
+		// and shown when it arrives, unless a new search starts first.
 		progressDialogCerca.setCancelable(true);
 		progressDialogCerca.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 		progressDialogCerca.show();
@@ -530,7 +531,9 @@ protected void onCreate(Bundle savedInstanceState){
 
 		// The thread-pool executor keeps this request from queuing behind other AsyncTasks on the
 		// serial executor. The parameters are unused.
-		new StatsRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		if (taskCerca != null) taskCerca.cancel(true);
+		taskCerca = new StatsRequestTask();
+		taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 							
 			
 					
@@ -641,6 +644,7 @@ protected void onCreate(Bundle savedInstanceState){
 		} else {
 			NomeFile = "AciPra_statistica_Annuale_"+anno1+".pdf";           // Es: AciPra_statistica_Annuale_2022.pdf
 		}
+		OutputStream file = null;
 			
 			
 			
@@ -649,7 +653,7 @@ protected void onCreate(Bundle savedInstanceState){
 		     
 		    	// FileOutputStream truncates an existing file, so repeating the same search
 		    	// overwrites the earlier PDF of the same name.
-		    	OutputStream file = new FileOutputStream(new File(tempDir, NomeFile));
+		    	file = new FileOutputStream(new File(tempDir, NomeFile));
 		        PdfWriter.getInstance(document, file);
 		        document.open();
 		        
@@ -670,7 +674,7 @@ protected void onCreate(Bundle savedInstanceState){
 				htmlWorker.parse(new StringReader(html));
 				html ="<br><DIV ALIGN=CENTER><b><font size=5 color=#559AD5>STATISTICHE - ACI-PRA</font></DIV>";
 				htmlWorker.parse(new StringReader(html));
-				html ="<br><DIV ALIGN=CENTER><b><font size=5 color=#559AD5>"+NomeFile.toUpperCase().replaceAll("_", "  ").replaceAll(".pdf", "")+"</font></DIV>";
+				html ="<br><DIV ALIGN=CENTER><b><font size=5 color=#559AD5>"+NomeFile.toUpperCase().replaceAll("_", "  ").replaceAll("\\.PDF", "")+"</font></DIV>";
 				htmlWorker.parse(new StringReader(html));
 					
 					
@@ -703,6 +707,7 @@ protected void onCreate(Bundle savedInstanceState){
 		        
 		        		         
 		    } catch (Exception e) {
+		        try { if (file != null) file.close(); } catch (Exception ex) {}
 		        // Any failure while writing, including a missing logo or an I/O error, ends here.
 		        // The file is not marked as created, and write permission is requested with
 		        // request code 100.
@@ -883,6 +888,7 @@ protected void onCreate(Bundle savedInstanceState){
 				// EntityUtils.toString decodes with the charset the server declares, and falls
 				// back to ISO-8859-1 when none is given.
 				httpResult = EntityUtils.toString(responseEntity);	
+				httpClient.getConnectionManager().shutdown();
     
 				//----------- Fine POST
         

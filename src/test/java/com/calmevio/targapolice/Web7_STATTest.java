@@ -41,4 +41,13 @@ public class Web7_STATTest {
         cerca(a, R.id.anno, "2015");
         assertEquals("NESSUNA STATISTICA PER IL PERIODO", testo(a, R.id.risposta));
     }
+
+    @Test
+    public void annoConLettereRifiutato() {
+        avvio();
+        Web7_STAT a = Robolectric.buildActivity(Web7_STAT.class).setup().get();
+        ((android.widget.EditText) a.findViewById(R.id.anno)).setText("2O24");
+        a.findViewById(R.id.ricerca).performClick();
+        assertEquals("ANNO non inferiore al 2013", ShadowToast.getTextOfLatestToast());
+    }
 }
