@@ -80,6 +80,7 @@ public class Web8_B extends Activity {
 	Boolean FlagFilePDFcreato;
 	Boolean flagCondividi = false;
 	ProgressDialog pDialog1;
+	SoapRequestTask taskCerca;
 	TextView Risposta;
 	int TentativiVisura;
 	Toast toast;
@@ -113,8 +114,9 @@ public class Web8_B extends Activity {
 		Document document = new Document();
 		AppDirectory appDirect = new AppDirectory();
 		File path = appDirect.Directory(this);
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(new File(path, "ContoTerzi.pdf"));
+			fileOutputStream = new FileOutputStream(new File(path, "ContoTerzi.pdf"));
 
 			PdfWriter.getInstance(document, fileOutputStream);
 
@@ -151,6 +153,10 @@ public class Web8_B extends Activity {
 			}
 
 		}catch (Exception e){
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+			} catch (Exception ignored) {
+			}
 			Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf",Toast.LENGTH_LONG).show();
 
 			//Richiede i permessi di scrittura
@@ -213,6 +219,10 @@ public class Web8_B extends Activity {
 			i++;
 		}
 		return contatore;
+	}
+
+	private static String escapeXml(String v) {
+		return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	@Override
@@ -997,7 +1007,9 @@ public class Web8_B extends Activity {
 					pDialog1.show();
 
 					//Lancia l'elaborazione della richiesta delocalizzando il Thread
-					new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					if (taskCerca != null) taskCerca.cancel(true);
+					taskCerca = new SoapRequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}
 		});
@@ -1051,8 +1063,8 @@ public class Web8_B extends Activity {
 									   "<soapenv:Header> " +
 									   "<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> " +
 			                           "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
-									   "<wsse:Username>"+AppGlobals.VisuraMatricola+"</wsse:Username> " +
-									   "<wsse:Password>"+AppGlobals.VisuraPassword+"</wsse:Password> " +
+									   "<wsse:Username>"+escapeXml(AppGlobals.VisuraMatricola)+"</wsse:Username> " +
+									   "<wsse:Password>"+escapeXml(AppGlobals.VisuraPassword)+"</wsse:Password> " +
 									   "</wsse:UsernameToken> " +
 									   "</wsse:Security> " +
 									   "</soapenv:Header> " +
@@ -1065,7 +1077,7 @@ public class Web8_B extends Activity {
 								   "<inf:dettaglioTrasportoMerciContoTerziInput> " +
 								   "<inf:tipoVeicoloTarga> " +
 								   "<inf:tipoVeicolo>"+AppGlobals.tipoVeicolo+"</inf:tipoVeicolo> " +
-								   "<inf:targa>"+AppGlobals.targaVeicolo+"</inf:targa> " +
+								   "<inf:targa>"+escapeXml(AppGlobals.targaVeicolo)+"</inf:targa> " +
 								   "</inf:tipoVeicoloTarga> " +
 								   "</inf:dettaglioTrasportoMerciContoTerziInput> " +
 								   "<inf:pdf>false</inf:pdf> " +
@@ -1077,7 +1089,7 @@ public class Web8_B extends Activity {
 						           "<inf:login/> " +
 						           "<inf:dettaglioTrasportoMerciContoTerziInput> " +
 						           "<inf:codiceRen> " +
-						           "<inf:codiceRen>"+TXTcodiceREN+"</inf:codiceRen> " +
+						           "<inf:codiceRen>"+escapeXml(TXTcodiceREN)+"</inf:codiceRen> " +
 						           "</inf:codiceRen> " +
 						           "</inf:dettaglioTrasportoMerciContoTerziInput> " +
 						           "<inf:pdf>false</inf:pdf> " +
@@ -1088,8 +1100,8 @@ public class Web8_B extends Activity {
 				soapEnvelopeBody = "<inf:dettaglioTrasportoMerciContoTerziEstesoRequest> " +
 								   "<inf:login/> " +
 								   "<inf:dettaglioTrasportoMerciContoTerziInput> " +
-								   "<inf:denominazioneImpresa>"+TXTdenominazione+"</inf:denominazioneImpresa> " +
-								   "<inf:siglaProvincia>"+TXTprovincia+"</inf:siglaProvincia> " +
+								   "<inf:denominazioneImpresa>"+escapeXml(TXTdenominazione)+"</inf:denominazioneImpresa> " +
+								   "<inf:siglaProvincia>"+escapeXml(TXTprovincia)+"</inf:siglaProvincia> " +
 								   "</inf:dettaglioTrasportoMerciContoTerziInput> " +
 								   "<inf:pdf>false</inf:pdf> " +
 								   "</inf:dettaglioTrasportoMerciContoTerziEstesoRequest> "
@@ -1099,7 +1111,7 @@ public class Web8_B extends Activity {
 				soapEnvelopeBody ="<inf:dettaglioTrasportoMerciContoTerziEstesoRequest> "+
 								   "<inf:login/> "+
 								   "<inf:dettaglioTrasportoMerciContoTerziInput> "+
-								   "<inf:codiceFiscale>"+TXTtitolareCodFis+"</inf:codiceFiscale> "+
+								   "<inf:codiceFiscale>"+escapeXml(TXTtitolareCodFis)+"</inf:codiceFiscale> "+
 								   "</inf:dettaglioTrasportoMerciContoTerziInput> "+
 								   "<inf:pdf>false</inf:pdf> "+
 								   "</inf:dettaglioTrasportoMerciContoTerziEstesoRequest> "
@@ -1109,7 +1121,7 @@ public class Web8_B extends Activity {
 				soapEnvelopeBody ="<inf:dettaglioTrasportoMerciContoTerziEstesoRequest> "+
 									"<inf:login/> "+
 									"<inf:dettaglioTrasportoMerciContoTerziInput> "+
-									"<inf:codiceFiscalePartitaIvaImpresa>"+TXTpartivaIva+"</inf:codiceFiscalePartitaIvaImpresa> "+
+									"<inf:codiceFiscalePartitaIvaImpresa>"+escapeXml(TXTpartivaIva)+"</inf:codiceFiscalePartitaIvaImpresa> "+
 									"</inf:dettaglioTrasportoMerciContoTerziInput> "+
 									"<inf:pdf>false</inf:pdf> "+
 									"</inf:dettaglioTrasportoMerciContoTerziEstesoRequest> "
@@ -1120,7 +1132,7 @@ public class Web8_B extends Activity {
 									"<inf:login/> "+
 									"<inf:dettaglioTrasportoMerciContoTerziInput> "+
 									"<inf:numeroIscrizioneAlbo> "+
-									"<inf:numeroIscrizione>"+TXTnumeroIscrizioneAlbo+"</inf:numeroIscrizione> "+
+									"<inf:numeroIscrizione>"+escapeXml(TXTnumeroIscrizioneAlbo)+"</inf:numeroIscrizione> "+
 									"</inf:numeroIscrizioneAlbo> "+
 									"</inf:dettaglioTrasportoMerciContoTerziInput> "+
 									"<inf:pdf>false</inf:pdf> "+
@@ -1132,7 +1144,7 @@ public class Web8_B extends Activity {
 								   "<inf:login/> "+
 								   "<inf:dettaglioTrasportoMerciContoTerziInput> "+
 								   "<inf:codiceImpresa> "+
-								   "<inf:codiceImpresa>"+TXTcodiceMeccanografico+"</inf:codiceImpresa> "+
+								   "<inf:codiceImpresa>"+escapeXml(TXTcodiceMeccanografico)+"</inf:codiceImpresa> "+
 								   "</inf:codiceImpresa> "+
 								   "</inf:dettaglioTrasportoMerciContoTerziInput> "+
 								   "<inf:pdf>false</inf:pdf> "+
@@ -1173,7 +1185,9 @@ public class Web8_B extends Activity {
 
 				// legge il codice e il testo della risposta
 				responseCode = response.getStatusLine().getStatusCode();
-				return EntityUtils.toString(response.getEntity());
+				String body = EntityUtils.toString(response.getEntity());
+				httpclient.getConnectionManager().shutdown();
+				return body;
 
 			} catch (Exception e) {
 				return ">GROSSO ERRORE< "+e.toString();
@@ -1202,7 +1216,8 @@ public class Web8_B extends Activity {
 				TentativiVisura = TentativiVisura+1;
 				if (TentativiVisura<5){ //Tentativi 5
 					// Lancia la chiamata delocalizzando il Thread
-					new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new SoapRequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}else{
 					Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -1238,7 +1253,7 @@ public class Web8_B extends Activity {
 						res.open();
 						return;
 					}
-					Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + s.substring(j, p).trim() + "<br>"));
+					Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + s.substring(j, p).replaceFirst("^>", "").trim() + "<br>"));
 				}else{
 					Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
 				}
@@ -1255,10 +1270,10 @@ public class Web8_B extends Activity {
 				return;
 			}else{
 				// Errore Interno
-				int j = s.indexOf("<inf:codiceErrore>",0) + 19;
+				int j = s.indexOf("<inf:codiceErrore>",0) + 18;
 				int p = s.indexOf("</inf:codiceErrore>", j);
 
-				if ((p>j)&(j>19)){
+				if ((p>j)&(j>18)){
 					Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 					res.open();
 					//Fine di questa sessione
@@ -2926,7 +2941,14 @@ public class Web8_B extends Activity {
 			}
 			// suona il sistema se è stato selezionato in impostazioni e c'e un'anomalia
 			if ((Allarme)&(AppGlobals.CntrSuona)) {
-				MediaPlayer.create(getApplicationContext(),R.raw.alert).start();
+				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.alert);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer m) {
+						m.release();
+					}
+				});
+				mp.start();
 			}
 			if ((Allarme)&(AppGlobals.CntrVibra)) {
 				//Lungo

@@ -107,6 +107,18 @@ public class Web8Test {
     }
 
     @Test
+    public void thirdPartyHaulageByCompanyNameWithAmpersand() {
+        Web8_B a = open(Web8_B.class, true);
+        ((Spinner) a.findViewById(R.id.tipoRichiesta)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.provincia)).setText("PR");
+        ((EditText) a.findViewById(R.id.denominazione)).setText("TRASPORTI ROSSI & C");
+        a.findViewById(R.id.ricerca).performClick();
+        String shown = Web4Test.waitFor((TextView) a.findViewById(R.id.rispostaTotale1), (TextView) a.findViewById(R.id.risposta));
+        assertTrue(shown, shown.contains("Errore: NESSUN RISULTATO TROVATO"));
+    }
+
+    @Test
     public void ownAccountHaulageByPlate() {
         Web8_C a = open(Web8_C.class, true);
         String shown = search(a, 0, R.id.targa, "PRO001PR");
