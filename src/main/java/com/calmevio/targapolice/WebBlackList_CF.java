@@ -44,8 +44,10 @@ import com.google.firebase.database.ValueEventListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class WebBlackList_CF  extends Activity {
     TextView textView0, textView1, textView2, textView3;
@@ -588,11 +590,21 @@ public class WebBlackList_CF  extends Activity {
     //----------------------------AGGIORNA VALORE BLACK-LIST--------------------------------------------------------
     public class UpdateRecord {
         public void open(final String note, final String modificabile) {
-            mDatabase.child("BLACK-LIST").child("PRESTANOMI").child(codiceFiscaleListView).child("note").setValue(note);
-            mDatabase.child("BLACK-LIST").child("PRESTANOMI").child(codiceFiscaleListView).child("modificabile").setValue(modificabile);
-            toast = Toast.makeText(getApplicationContext(), "Modifiche Effettuate", Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            toast.show();
+            Map<String, Object> valori = new HashMap<>();
+            valori.put("note", note);
+            valori.put("modificabile", modificabile);
+            mDatabase.child("BLACK-LIST").child("PRESTANOMI").child(codiceFiscaleListView).updateChildren(valori, new DatabaseReference.CompletionListener() {
+                @Override
+                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                    if (databaseError == null) {
+                        toast = Toast.makeText(getApplicationContext(), "Modifiche Effettuate", Toast.LENGTH_SHORT);
+                    } else {
+                        toast = Toast.makeText(getApplicationContext(), "ERRORE Modifiche. Riprovare pi\u00f9 tardi", Toast.LENGTH_SHORT);
+                    }
+                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                    toast.show();
+                }
+            });
             pDialog1.dismiss();
             SalvataggioInCorso = false;
         }
@@ -607,7 +619,14 @@ public class WebBlackList_CF  extends Activity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
                         for (DataSnapshot appleSnapshot: dataSnapshot.getChildren()) {
-                            appleSnapshot.getRef().removeValue();
+                            appleSnapshot.getRef().removeValue(new DatabaseReference.CompletionListener() {
+                                @Override
+                                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                    if (databaseError != null) {
+                                        rispostaTotale1.setText(Html.fromHtml("<big><b>" + "<font color=#808000>" + "ERRORE SERVER"));
+                                    }
+                                }
+                            });
                         }
                         adapterListView.remove(adapterListView.getItem(posizioneIndiceListView));
                         adapterListView.notifyDataSetChanged();
@@ -956,11 +975,19 @@ public class WebBlackList_CF  extends Activity {
                                 organizationInfo.setNomeEnte(nomeEnte);
                                 organizationInfo.setDataRegistrazione(dataRegistrazione);
                                 organizationInfo.setNumeroIdutente("P." + globals.CodiceIDutente);
-                                mDatabase.child("BLACK-LIST").child("PRESTANOMI").child(codiceFiscale).setValue(organizationInfo);
-                                //----------------------------------
-                                toast = Toast.makeText(getApplicationContext(), "Registrazione Effettuata", Toast.LENGTH_SHORT);
-                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                                toast.show();
+                                mDatabase.child("BLACK-LIST").child("PRESTANOMI").child(codiceFiscale).setValue(organizationInfo, new DatabaseReference.CompletionListener() {
+                                    @Override
+                                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                        //----------------------------------
+                                        if (databaseError == null) {
+                                            toast = Toast.makeText(getApplicationContext(), "Registrazione Effettuata", Toast.LENGTH_SHORT);
+                                        } else {
+                                            toast = Toast.makeText(getApplicationContext(), "ERRORE Registrazione. Riprovare pi\u00f9 tardi", Toast.LENGTH_SHORT);
+                                        }
+                                        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                                        toast.show();
+                                    }
+                                });
                                 pDialog1.dismiss();
                                 SalvataggioInCorso = false;
                                 menu.setVisibility(View.VISIBLE);

@@ -4,6 +4,9 @@
  */
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -60,6 +63,33 @@ public class DatabaseReference extends Query {
         }
     }
 
+    /** Completion of a write: called on the main thread once the write is stored, error null. */
+    public interface CompletionListener {
+        void onComplete(DatabaseError error, DatabaseReference ref);
+    }
+
+    public void setValue(Object value, CompletionListener listener) {
+        setValue(value);
+        complete(listener);
+    }
+
+    /** Writes each child of the map under this path. */
+    public void updateChildren(Map<String, Object> update, CompletionListener listener) {
+        for (Map.Entry<String, Object> e : update.entrySet()) {
+            child(e.getKey()).setValue(e.getValue());
+        }
+        complete(listener);
+    }
+
+    private void complete(final CompletionListener listener) {
+        final DatabaseReference ref = this;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onComplete(null, ref);
+            }
+        });
+    }
+
     /** Drops the maps on the path that removals left empty: a node without children does not exist. */
     private static boolean prune(Map<String, Object> node, String[] path, int depth) {
         if (depth < path.length - 1 && node.get(path[depth]) instanceof Map
@@ -71,6 +101,10 @@ public class DatabaseReference extends Query {
 
     public void removeValue() {
         setValue(null);
+    }
+
+    public void removeValue(CompletionListener listener) {
+        setValue(null, listener);
     }
 
     static Object get(FirebaseDatabase db, String[] path) {
