@@ -792,9 +792,10 @@ public class WebBlackWhiteList extends Activity {
 
 		protected String doInBackground(String... arg0) 
 		{
+		HttpURLConnection urlConnection = null;
 		try {
 					URL url = new URL("http://bwlist.example/info/targafast/targafastBWmodifica2.php?ID=" + numeroIDdataBase + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&TuttiModifica=" + flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
@@ -813,6 +814,7 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -860,9 +862,10 @@ public class WebBlackWhiteList extends Activity {
 	@Override
 	protected String doInBackground(String... arg0) 
 		{
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcancella.php?ID=" + numeroIDdataBase);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
@@ -881,6 +884,7 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -943,10 +947,11 @@ public class WebBlackWhiteList extends Activity {
 	@SuppressWarnings("deprecation")
 	protected String doInBackground(String... arg0) 
 	{
+		HttpURLConnection urlConnection = null;
 		try {
 
 			URL url = new URL("http://bwlist.example/info/targafast/targafastBWsalva.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&FlagStraniero=" + flagStraniero  + "&Tutti=" +  flagTutti + "&TuttiModifica=" +  flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
@@ -965,6 +970,7 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -1032,16 +1038,18 @@ public class WebBlackWhiteList extends Activity {
 	@Override
 	protected String doInBackground(String... arg0) 
 	{
+	HttpURLConnection urlConnection = null;
+	BufferedReader in = null;
 	try {
 			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcerca.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
 			urlConnection.setConnectTimeout(15000);
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
-			BufferedReader in = new BufferedReader( new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+			in = new BufferedReader( new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
 			StringBuilder sb = new StringBuilder();
 			String line = null;
@@ -1053,6 +1061,8 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			try { if (in != null) in.close(); } catch (Exception e2) {}
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -1073,6 +1083,11 @@ public class WebBlackWhiteList extends Activity {
 		int iniziocampo = risposta.indexOf(">INSERIMENTI TROVATI:", 0) + 21;
 		int finecampo = risposta.indexOf("<br>", iniziocampo);
 		String numeroDatiTrovati = ((iniziocampo > 21) & (finecampo > iniziocampo)) ? risposta.substring(iniziocampo, finecampo).trim() : "";
+		if (numeroDatiTrovati.equals("")) {
+			rispostaTotale1.append(  Html.fromHtml("<b><font color=#FF0000>Errore Server<br>") );
+			new ProgressHider().open();
+			return;
+		}
 		int NumeroDati = Integer.parseInt(numeroDatiTrovati);
 
 		if (NumeroDati == 0) {  //Se risposta e' vuota
@@ -1251,10 +1266,11 @@ public class WebBlackWhiteList extends Activity {
 	@Override
 	protected String doInBackground(String... arg0) 
 	{
+	HttpURLConnection urlConnection = null;
 	try {
 	
 			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
@@ -1273,6 +1289,7 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -1317,6 +1334,11 @@ public class WebBlackWhiteList extends Activity {
 		int iniziocampo = risposta.indexOf(">INSERIMENTI TROVATI:", 0) + 21;
 		int finecampo = risposta.indexOf("<br>", iniziocampo);
 		String numeroDatiTrovati = ((iniziocampo > 21) & (finecampo > iniziocampo)) ? risposta.substring(iniziocampo, finecampo).trim() : "";
+		if (numeroDatiTrovati.equals("")) {
+			rispostaTotale1.append(  Html.fromHtml("<b><font color=#FF0000>Errore Server<br>") );
+			new ProgressHider().open();
+			return;
+		}
 		int NumeroDati = Integer.parseInt(numeroDatiTrovati); //numero inserimenti
 
 		if (NumeroDati == 0) {
@@ -1437,10 +1459,11 @@ public class WebBlackWhiteList extends Activity {
 	@Override
 	protected String doInBackground(String... arg0) 
 	{
+	HttpURLConnection urlConnection = null;
 	try {
 	
 			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
 			urlConnection.setReadTimeout(15000);
@@ -1459,6 +1482,7 @@ public class WebBlackWhiteList extends Activity {
 			return sb.toString();
 
 		} catch (final Exception e) {
+			if (urlConnection != null) urlConnection.disconnect();
 			return "Errore Collegamento";
 		}
 	}
@@ -1499,6 +1523,11 @@ public class WebBlackWhiteList extends Activity {
 		int iniziocampo = risultato.indexOf(">INSERIMENTI TROVATI:", 0) + 21;
 		int finecampo = risultato.indexOf("<br>", iniziocampo);
 		String numeroDatiTrovati = ((iniziocampo > 21) & (finecampo > iniziocampo)) ? risultato.substring(iniziocampo, finecampo).trim() : "";
+		if (numeroDatiTrovati.equals("")) {
+			rispostaTotale1.append(  Html.fromHtml("<b><font color=#FF0000>Errore Server<br>") );
+			new ProgressHider().open();
+			return;
+		}
 		int NumeroDati = Integer.parseInt(numeroDatiTrovati); //numero inserimenti
 
 		if (NumeroDati == 0) {
@@ -1517,10 +1546,11 @@ public class WebBlackWhiteList extends Activity {
 		File exportDir = dir.Directory(WebBlackWhiteList.this);
 
 		File file = new File(exportDir, fileName);
+		CSVWriter csvWrite = null;
 		
 		try {
 
-			CSVWriter csvWrite = new CSVWriter(new FileWriter(file),',', '\0'); //nessun quote 
+			csvWrite = new CSVWriter(new FileWriter(file),',', '\0'); //nessun quote 
 
 			final String[] colonne = {  //colonne Csv  
 										"TARGA/TELAIO/DOCUMENTO","DATA INSERIMENTO", "NOTE", "BLACK/WHITE LIST"};
@@ -1569,6 +1599,7 @@ public class WebBlackWhiteList extends Activity {
 		} 
 
 		catch (Exception sqlEx) {
+			try { if (csvWrite != null) csvWrite.close(); } catch (Exception e2) {}
 			Toast.makeText(getApplicationContext(), "Errore: " + sqlEx, Toast.LENGTH_LONG).show();
 		} 
 			
@@ -1584,10 +1615,11 @@ public class WebBlackWhiteList extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) 
 		{
+		HttpURLConnection urlConnection = null;
 		try {
 			
 				URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setRequestProperty("Content-Type", "text/xml");
 				urlConnection.setReadTimeout(15000);
@@ -1606,6 +1638,7 @@ public class WebBlackWhiteList extends Activity {
 				return sb.toString();
 
 			} catch (final Exception e) {
+				if (urlConnection != null) urlConnection.disconnect();
 				return "Errore Collegamento";
 			}
 		}
@@ -1648,6 +1681,11 @@ public class WebBlackWhiteList extends Activity {
 			String numeroDatiTrovati = "";
 			if ((iniziocampo > 21) & (finecampo > iniziocampo))
 				numeroDatiTrovati = risultato.substring(iniziocampo, finecampo).trim();
+			if (numeroDatiTrovati.equals("")) {
+				rispostaTotale1.append(  Html.fromHtml("<b><font color=#FF0000>Errore Server<br>") );
+				new ProgressHider().open();
+				return;
+			}
 			final int NumeroDati = Integer.parseInt(numeroDatiTrovati); //numero inserimenti
 
 			if (NumeroDati == 0) {
@@ -1683,7 +1721,7 @@ public class WebBlackWhiteList extends Activity {
 							if (!numeroMaxDati1.getText().toString().trim().equals("")) {
 								numero = Integer.parseInt(numeroMaxDati1.getText().toString().trim());
 								if (Integer.parseInt(numeroMaxDati1.getText().toString().trim()) > NumeroDati) {
-									numero = Integer.parseInt(numeroMaxDati1.getText().toString().trim());
+									numero = NumeroDati;
 								}
 							}
 							else numero = 1;
@@ -1731,13 +1769,14 @@ public class WebBlackWhiteList extends Activity {
 			html0 = "<DIV ALIGN=CENTER><b><font size=4 color=#559AD5>Export: dati visibili a tutti</font></DIV><br>";
 		}
     	Document document = new Document();
+    	OutputStream file = null;
     	AppDirectory dir = new AppDirectory();
     	File exportDir = dir.Directory(WebBlackWhiteList.this);
     	
     	try
 		{
 
-    		OutputStream file = new FileOutputStream(new File(exportDir, nomeFile));
+    		file = new FileOutputStream(new File(exportDir, nomeFile));
     		   			
     			PdfWriter pdfWriter = PdfWriter.getInstance(document,file);
     			document.open();
@@ -1834,6 +1873,8 @@ public class WebBlackWhiteList extends Activity {
 		}
 		catch(Exception e)
 		{
+			try { if (document.isOpen()) document.close(); } catch (Exception e2) {}
+			try { if (file != null) file.close(); } catch (Exception e2) {}
 			Toast.makeText(getApplicationContext(), "Errore: " + e, Toast.LENGTH_LONG).show();
 		}
     	
