@@ -146,6 +146,7 @@ public class WebCambioPassInfomot extends Activity {
 	            org.apache.http.HttpResponse httpResp = client.execute(post);
 	            String xmlString = EntityUtils.toString(httpResp.getEntity());
 	            resultToDisplay=xmlString;
+	            client.getConnectionManager().shutdown();
 
 	        } catch (Exception e) {
 	        	client.getConnectionManager().shutdown();
@@ -182,7 +183,7 @@ public class WebCambioPassInfomot extends Activity {
     		    	if (Fine > indice & indice>12)
     		    	{
 	                    Fine = prova.indexOf("</FAULTSTRING",indice);
-    		    		scrAppo=prova.substring(indice, Fine);
+    		    		scrAppo=prova.substring(indice, Fine).replaceFirst("^>", "");
     		    		Risposta.append(Html.fromHtml("<small><font color=#FF0000>ERRORE: "+scrAppo.trim()+"<br>"));
     		    		pDialog1.dismiss();
     		    		return;
@@ -230,9 +231,9 @@ public class WebCambioPassInfomot extends Activity {
     	    	
     	    	prova=result;
 
-    	    	indice = prova.indexOf("<dtt:codiceErrore>", indice)+19;
+    	    	indice = prova.indexOf("<dtt:codiceErrore>", indice)+18;
     	    	Fine   = prova.indexOf("</dtt:codiceErrore>",indice);
-    	    	if (indice > 19 & Fine > indice)
+    	    	if (indice > 17 & Fine > indice)
     	    	{
     	    		Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
     	    		pDialog1.dismiss();
