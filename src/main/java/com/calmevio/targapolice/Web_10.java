@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,7 @@ public class Web_10 extends Activity {
     String[] big;
     ListView listView;
     ProgressDialog pDialog1;
+    ResponseFetchTask taskCerca;
     Boolean Allarme;
     TextView textUlterioriProvincie;
     TextView textView1;
@@ -165,7 +167,7 @@ public class Web_10 extends Activity {
     public static String[] TestoSinonimia;
     static String TestoListaVeicoli = "";
     String testoEsportPDF;
-    Boolean FlagFilePDFcreato;
+    Boolean FlagFilePDFcreato = false;
     Boolean flagCondividi;
     /**
      * Static state outlives any single instance, so results from the last search persist across
@@ -204,6 +206,7 @@ public class Web_10 extends Activity {
         File Directory = a.Directory(this);
 
         String filename = "";
+        OutputStream file = null;
 
         try {
 
@@ -222,7 +225,7 @@ public class Web_10 extends Activity {
 
             }
 
-            OutputStream file = new FileOutputStream(new File(Directory, filename + "_Fisica.pdf"));
+            file = new FileOutputStream(new File(Directory, filename + "_Fisica.pdf"));
             PdfWriter.getInstance(document, file);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -269,6 +272,7 @@ public class Web_10 extends Activity {
 
             // Any failure along the way, including lacking storage permission, ends here.
             // Permission is then requested with code 100, but the save is not retried.
+            try { if (file != null) file.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
             ActivityCompat.requestPermissions(this,
@@ -429,7 +433,7 @@ public class Web_10 extends Activity {
 
                 // While a synonym result is shown, back returns to the list of similar names
                 // instead of leaving.
-                if(IndiceSinonimi)
+                if(IndiceSinonimi && linearLayoutSimilitudine.getVisibility() != View.VISIBLE)
                 {
                     linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
                     linearLayoutSimilitudine.setVisibility(View.VISIBLE);
@@ -682,7 +686,7 @@ public class Web_10 extends Activity {
 						}
 					}
 					//
-					if(n>2)
+					if(n>=2)
 					{
 						comuneNascita.setText(bigComuniTotali[n-2].trim());
 						// A province field longer than two characters lists several provinces
@@ -891,7 +895,7 @@ public class Web_10 extends Activity {
 						}
 					}
 					//
-					if(n>2)
+					if(n>=2)
 					{
 						comuneNascita.setText(bigComuniTotali[n-2].trim());
 						if (bigComuniTotali[n-1].trim().length() > 2) {
@@ -1038,6 +1042,7 @@ public class Web_10 extends Activity {
 				// IndiceSinonimiValore is static, so ResponseFetchTask and later clicks all see
 				// the last index clicked.
 				IndiceSinonimiValore=vt.getText().toString();
+				FlagFilePDFcreato=false;
 				// ********** **********  **********  **********
 				// dati già in memoria per questo indice
 				if(TestoSinonimia[Integer.parseInt(IndiceSinonimiValore)]!=null)
@@ -1099,7 +1104,9 @@ public class Web_10 extends Activity {
 					}
 
 					// *****************************************************************************
-					new ResponseFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					if (taskCerca != null) taskCerca.cancel(true);
+					taskCerca = new ResponseFetchTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}
 			}
@@ -2187,7 +2194,9 @@ public class Web_10 extends Activity {
 
             // The task runs on the shared thread pool instead of AsyncTask's default serial
             // executor.
-            new ResponseFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (taskCerca != null) taskCerca.cancel(true);
+            taskCerca = new ResponseFetchTask();
+            taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -2272,8 +2281,8 @@ public class Web_10 extends Activity {
                                  "xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> "+
                             "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" "+
                                 "xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
-                            "<wsse:Username>" + AppGlobals.VisuraMatricola + "</wsse:Username> " +
-                            "<wsse:Password>" + AppGlobals.VisuraPassword + "</wsse:Password> " +
+                            "<wsse:Username>" + TextUtils.htmlEncode(AppGlobals.VisuraMatricola) + "</wsse:Username> " +
+                            "<wsse:Password>" + TextUtils.htmlEncode(AppGlobals.VisuraPassword) + "</wsse:Password> " +
                             "</wsse:UsernameToken> " +
                             "</wsse:Security> " +
                             "</soapenv:Header> " +
@@ -2398,7 +2407,7 @@ public class Web_10 extends Activity {
                         HttpResponse response = client.execute(post);
                         StatusLine statusLine = response.getStatusLine();
                         responseCode = statusLine.getStatusCode();
-                        return EntityUtils.toString(response.getEntity());
+                        try { return EntityUtils.toString(response.getEntity()); } finally { client.getConnectionManager().shutdown(); }
                     } catch (Exception e) {
                         return ">GROSSO ERRORE< " + e.toString();
                     }
@@ -2430,7 +2439,8 @@ public class Web_10 extends Activity {
                 if (TentativiVisura < 5) {
                     // The new task is started with no parameters. The return stops this response
                     // from being parsed any further.
-                    new ResponseFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new ResponseFetchTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 } else {
                     Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<b>" + "<font color=" + "#FF0000>" + "Servizio non disponibile momentaneamente" + "<br>"));
@@ -2475,7 +2485,7 @@ public class Web_10 extends Activity {
                     if (decoded.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
                         Risposta.append(Html.fromHtml("<small>" + "Credenziali INFOMOT: " + "<font color=" + "#FF0000>" + "errore autenticazione. " + "<b>" + "PASSWORD SCADUTA" + "</b>" + ", oppure Credenziali errate" + "<br>"));
                     } else {
-                        Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<font color=" + "#FF0000>" + decoded.substring(start1, stop1).trim() + "<br>"));
+                        Risposta.append(Html.fromHtml("<small>" + "Errore: " + "<font color=" + "#FF0000>" + decoded.substring(start1, stop1).replaceFirst("^>", "").trim() + "<br>"));
                     }
                 } else {
                     Risposta.append(Html.fromHtml("<small>" + "<font color=" + "#FF0000>" + "Errore Server Ced Motorizzazione" + "<br>"));
@@ -2489,12 +2499,12 @@ public class Web_10 extends Activity {
                 new AlertFeedback().open();
                 return;
             }
-            // The opening tag is 18 characters long, so +19 points one past its end. A missing tag
-            // gives -1 + 19 = 18, which the > 19 test rejects. Only the presence of a non-empty
+            // The opening tag is 18 characters long, so +18 points just past its end. A missing tag
+            // gives -1 + 18 = 17, which the > 17 test rejects. Only the presence of a non-empty
             // code matters here; its text is never displayed.
-            int InterrotPosit1 = decoded.indexOf("<inf:codiceErrore>", 0) + 19;
+            int InterrotPosit1 = decoded.indexOf("<inf:codiceErrore>", 0) + 18;
             int InterrotPosit2 = decoded.indexOf("</inf:codiceErrore>", InterrotPosit1);
-            if (InterrotPosit1 > 19 & InterrotPosit2 > InterrotPosit1) {
+            if (InterrotPosit1 > 17 & InterrotPosit2 > InterrotPosit1) {
                 Risposta.append(Html.fromHtml("<small>" + "<b>" + "<font color=" + "#FF0000>" + "Errore Interno Ced Motorizzazione" + "<br>"));
                 new AlertFeedback().open();
                 return;
@@ -3567,7 +3577,7 @@ public class Web_10 extends Activity {
                     }
                     // Tipo Incarico
                     String test0 = "";
-                    i5 = test2.indexOf("<inf:tipoIncarico>") + "<inf:tipoIncarico>".length();
+                    i5 = test2.indexOf("<inf:tipoIncarico>", positionInizioTesto11) + "<inf:tipoIncarico>".length();
                     positionFineTesto11 = test2.indexOf("</inf:tipoIncarico>", i5);
                     if (i5 > "<inf:tipoIncarico>".length() & positionFineTesto11 > i5) {
                         test0 = test2.substring(i5, positionFineTesto11).trim();
@@ -3764,6 +3774,8 @@ public class Web_10 extends Activity {
                 //Se abilitato suona l'allarme
                 if (Allarme & AppGlobals.CntrSuona) {
                     MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        public void onCompletion(MediaPlayer player) { player.release(); }});
                     mp.start();}
 
                 //Se abilitata fa vibrare il tel

@@ -163,6 +163,13 @@ public class Web_10Test {
         assertEquals("Dati richiamati dalla memoria. Nessuna Visura effettuata.", ShadowToast.getTextOfLatestToast());
         assertTrue(text(a, R.id.text3), text(a, R.id.text3).contains("Targa: ZZ002TS"));
 
+        // back from the details returns to the list, back from the list leaves the screen
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayoutSimilitudine).getVisibility());
+        a.onBackPressed(); // hides the keyboard the name field opened
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+
         a.findViewById(R.id.nuovaRicerca).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.LinearLayout0).getVisibility());
         assertEquals("", text(a, R.id.Cognome));
@@ -212,6 +219,23 @@ public class Web_10Test {
         assertTrue(text(again, R.id.text3), text(again, R.id.text3).contains("Patente: U1FITT0001"));
         again.findViewById(R.id.nuovaRicerca).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aStoredResultIsSharedWithoutASearch() throws Exception {
+        TestEnv.startAvvio();
+        AppGlobals.codiceFiscaleSwitch = "FTTMRA80A01A010X";
+        AppGlobals.indiceAnagrafica = 1;
+        AppGlobals.datiMCTCSwitchAnagrafica = "<br>Nome: <b>MARIO TEST</b>";
+        Web_10 a = Robolectric.buildActivity(Web_10.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayoutDati).getVisibility());
+
+        a.findViewById(R.id.buttonPdf).performClick();
+        clickInLatestDialog(R.id.condividipdf);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString(), uri.toString().endsWith("FTTMRA80A01A010X_Fisica.pdf"));
     }
 
     @Test
