@@ -108,6 +108,7 @@ public class Web_10_B extends Activity {
     Spinner origineSede;
     String origineSede1;
     ProgressDialog pDialog1;
+    SearchTask taskCerca;
     Button ricerca;
     TextView rispostaSinonimia;
     String testoEsportPDF;
@@ -130,6 +131,7 @@ public class Web_10_B extends Activity {
     AppGlobals glo = new AppGlobals();
     String TestoListaVeicoli = "";
     String IndiceSinonimiValore = "0";
+    List<String> CodiciSinonimia = new ArrayList<>();
     final Context context = this;
     Boolean IndiceSinonimi = Boolean.valueOf(false);
     MunicipalityNames Comuni1 = new MunicipalityNames();
@@ -318,6 +320,7 @@ public class Web_10_B extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 TextView textIndiceSinonimia = (TextView) view.findViewById(R.id.indiceIDsinonimia);
                 Web_10_B.this.IndiceSinonimiValore = textIndiceSinonimia.getText().toString();
+                Web_10_B.this.CodiceSinonimiaValore = Web_10_B.this.CodiciSinonimia.get(position);
                 Web_10_B.this.ricerca.performClick();
             }
         });
@@ -781,7 +784,9 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.pDialog1.setCancelable(true);
                 Web_10_B.this.pDialog1.setIndeterminateDrawable(Web_10_B.this.getResources().getDrawable(R.drawable.my_progress_indeterminate));
                 Web_10_B.this.pDialog1.show();
-                Web_10_B.this.new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                if (Web_10_B.this.taskCerca != null) Web_10_B.this.taskCerca.cancel(true);
+                Web_10_B.this.taskCerca = Web_10_B.this.new SearchTask();
+                Web_10_B.this.taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         });
     }
@@ -848,7 +853,7 @@ public class Web_10_B extends Activity {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
                 DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
                 httpPost.setEntity(new ByteArrayEntity(bigLine.getBytes(StandardCharsets.UTF_8)));
-                return EntityUtils.toString(httpClient.execute(httpPost).getEntity());
+                try { return EntityUtils.toString(httpClient.execute(httpPost).getEntity()); } finally { httpClient.getConnectionManager().shutdown(); }
             } catch (Exception e) {
                 return ">GROSSO ERRORE< " + e.toString();
             }
@@ -867,7 +872,8 @@ public class Web_10_B extends Activity {
                 // Connection failure: retry up to five times
                 Web_10_B.this.TentativiVisura++;
                 if (Web_10_B.this.TentativiVisura < 5) {
-                    new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    Web_10_B.this.taskCerca = new SearchTask();
+                    Web_10_B.this.taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
                 Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -889,7 +895,7 @@ public class Web_10_B extends Activity {
                         if (risposta2.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
                             Web_10_B.this.Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                         } else {
-                            Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta2.substring(Inizio3, Fine4).trim() + "<br>"));
+                            Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta2.substring(Inizio3, Fine4).replaceFirst("^>", "").trim() + "<br>"));
                         }
                     } else {
                         Web_10_B.this.Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -899,8 +905,8 @@ public class Web_10_B extends Activity {
                     Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                     new AlarmHandler().open();
                 } else {
-                    int Inizio4 = risposta.indexOf("<inf:codiceErrore>", 0) + 19;
-                    if ((risposta.indexOf("</inf:codiceErrore>", Inizio4) > Inizio4) & (Inizio4 > 19)) {
+                    int Inizio4 = risposta.indexOf("<inf:codiceErrore>", 0) + 18;
+                    if ((risposta.indexOf("</inf:codiceErrore>", Inizio4) > Inizio4) & (Inizio4 > 17)) {
                         Web_10_B.this.Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                         new AlarmHandler().open();
                     } else {
@@ -912,6 +918,7 @@ public class Web_10_B extends Activity {
                             if (ContaVeicoli > 0) {
                                 int Inizio5 = 0;
                                 List<ListItem> itemList = new ArrayList<>();
+                                Web_10_B.this.CodiciSinonimia = new ArrayList<>();
                                 Web_10_B.this.rispostaSinonimia.setText(Html.fromHtml("<b><big><font color=#000000>LISTA SINONIMIA</font>"));
                                 Web_10_B.this.rispostaSinonimia.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
                                 for (int Ciclo = 1; Ciclo < ContaVeicoli + 1; Ciclo++) {
@@ -969,7 +976,7 @@ public class Web_10_B extends Activity {
                                     if ((Inizio12 > 26) & (Fine13 > Inizio12)) {
                                         Stringa6 = Stringa.substring(Inizio12, Fine13).trim();
                                     }
-                                    Web_10_B.this.CodiceSinonimiaValore = Stringa5;
+                                    Web_10_B.this.CodiciSinonimia.add(Stringa5);
                                     String Riga2 = "<br><font color=#32AFF8>Anagrafica n°<b>" + Ciclo + "</font>";
                                     if (DenominazioneSinonimo != "") {
                                         Riga2 = Riga2 + "<br></b>Denominazione Persona Giuridica: <b>" + DenominazioneSinonimo;
@@ -1108,13 +1115,13 @@ public class Web_10_B extends Activity {
                         if ((Inizio21 > 28) & (Fine22 > Inizio21)) {
                             NumeroVeicoli = Stringa.substring(Inizio21, Fine22).trim();
                         }
-                        if (Integer.parseInt(NumeroVeicoli.toString()) == 0) {
+                        if (!NumeroVeicoli.equals("") && Integer.parseInt(NumeroVeicoli.toString()) == 0) {
                             Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI</font>"));
                             Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI</font>";
                             Web_10_B.this.text3.append(Html.fromHtml("<br><b><font color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>"));
                             Web_10_B.this.testoEsportPDF += "<br><font size 3 color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>";
                         }
-                        if (Integer.parseInt(NumeroVeicoli) > 0) {
+                        if (!NumeroVeicoli.equals("") && Integer.parseInt(NumeroVeicoli) > 0) {
                             Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI POSSEDUTI</font>"));
                             Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI POSSEDUTI</font>";
                             Web_10_B.this.text3.append(Html.fromHtml("<br></b>Totale di Proprietà: <b>" + NumeroVeicoli));
@@ -1562,6 +1569,7 @@ public class Web_10_B extends Activity {
         String cod = "";
         Document pdfDocument = new Document();
         File appFolder = new AppDirectory().Directory(this);
+        OutputStream pdfFile = null;
         try {
             if (this.tipoRichiesta1.equals("DENOMINAZIONE SOCIETÀ")) {
                 cod = this.Denominazione1;
@@ -1573,7 +1581,7 @@ public class Web_10_B extends Activity {
                 cod = this.CodContoProprio1;
             }
             String filePath = cod + "_" + this.IndiceSinonimiValore + "_Giuridica.pdf";
-            OutputStream pdfFile = new FileOutputStream(new File(appFolder, filePath));
+            pdfFile = new FileOutputStream(new File(appFolder, filePath));
             PdfWriter.getInstance(pdfDocument, pdfFile);
             pdfDocument.open();
             HTMLWorker htmlWorker = new HTMLWorker(pdfDocument);
@@ -1597,6 +1605,18 @@ public class Web_10_B extends Activity {
             this.toast.setGravity(16, 0, 0);
             this.toast.show();
         } catch (Exception e) {
+            try {
+                if (pdfDocument.isOpen()) {
+                    pdfDocument.close();
+                }
+            } catch (Exception e2) {
+            }
+            try {
+                if (pdfFile != null) {
+                    pdfFile.close();
+                }
+            } catch (Exception e2) {
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", 1).show();
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
@@ -1654,7 +1674,13 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.Risposta.setVisibility(0);
             }
             if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrSuona.booleanValue()) {
-                MediaPlayer.create(Web_10_B.this.getApplicationContext(), R.raw.alert).start();
+                MediaPlayer player = MediaPlayer.create(Web_10_B.this.getApplicationContext(), R.raw.alert);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
             if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrVibra.booleanValue()) {
                 ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(1000);
