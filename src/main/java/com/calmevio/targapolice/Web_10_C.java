@@ -86,6 +86,7 @@ public class Web_10_C extends Activity {
     EditText    cognome, nome, dataNascita, provinciaNascita,codiceFiscale,marcaOperativa;
     Button      ricerca, nuovaRicerca;
     ProgressDialog pDialog1;
+    SoapRequestTask runner;
     String      cognome1, nome1, dataNascita1, comuneNascita1, provinciaNascita1,IndiceSinonimi1,tipoRichiesta1, tipoEsame1;
     String      codiceFiscale1, marcaOperativa1, ErroreMCTC1;
     String      CodiceSinonimiaValore,testoEsportPDF;
@@ -137,6 +138,8 @@ public class Web_10_C extends Activity {
 
     private void generatePDF() {
         Document pdfDoc = new Document();
+        OutputStream fileStream = null;
+        File filePdf = null;
         AppDirectory fileStorage = new AppDirectory();
         File DirectoryMoto = fileStorage.Directory(Web_10_C.this);
         try {
@@ -144,7 +147,8 @@ public class Web_10_C extends Activity {
             if (tipoRichiesta1.equals("CODICE FISCALE"))   NomeFile = codiceFiscale1;
             if (tipoRichiesta1.equals("DATI ANAGRAFICI"))  NomeFile = cognome1;
             if (tipoRichiesta1.equals("MARCA OPERATIVA"))  NomeFile = marcaOperativa1;
-            OutputStream fileStream = new FileOutputStream(new File(DirectoryMoto, NomeFile + "_" + IndiceSinonimiValore + "_Candidato.pdf"));
+            filePdf = new File(DirectoryMoto, NomeFile + "_" + IndiceSinonimiValore + "_Candidato.pdf");
+            fileStream = new FileOutputStream(filePdf);
             PdfWriter.getInstance(pdfDoc, fileStream);
             pdfDoc.open();
             HTMLWorker htmlWorker = new HTMLWorker(pdfDoc);
@@ -163,6 +167,7 @@ public class Web_10_C extends Activity {
 
             pdfDoc.close();
             fileStream.close();
+            fileStream = null;
             FlagFilePDFcreato = true;
             if (flagCondividi) {
                 CondividiPDF();
@@ -172,6 +177,10 @@ public class Web_10_C extends Activity {
                 toast.show();
             }
         } catch (Exception e) {
+            if (fileStream != null) {
+                try { fileStream.close(); } catch (Exception ignored) {}
+                filePdf.delete();
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             int check = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1317,7 +1326,8 @@ public class Web_10_C extends Activity {
                 pDialog1.show();
 
                 //###############  chiamata Web Service   ##################
-                SoapRequestTask runner = new SoapRequestTask();
+                if (runner != null) runner.cancel(true);
+                runner = new SoapRequestTask();
                 runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
@@ -1522,6 +1532,7 @@ public class Web_10_C extends Activity {
                 //--------- estrazione della risposta ------------
                 HttpEntity entity = response.getEntity();
                 SoapResponse = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 SoapResponse = ">GROSSO ERRORE< " + e.toString();
@@ -1547,7 +1558,7 @@ public class Web_10_C extends Activity {
                 // rimando una nuova richiesta
                 TentativiVisura += 1;
                 if (TentativiVisura < 10) {
-                    SoapRequestTask runner = new SoapRequestTask();
+                    runner = new SoapRequestTask();
                     runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
 
@@ -1568,7 +1579,7 @@ public class Web_10_C extends Activity {
                     TentativiVisura += 1;
                     if (TentativiVisura < 6) {
                         // ERRORE SERVER HTTP => riprovo la chiamata alla procedura
-                        SoapRequestTask runner = new SoapRequestTask();
+                        runner = new SoapRequestTask();
                         runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         return;
                     }
@@ -1582,7 +1593,7 @@ public class Web_10_C extends Activity {
                     if (SoapResponseUpper.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1)  {
                         Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali INFOMOT errate<br>"));
                     } else {
-                        Risposta.append(Html.fromHtml("<small><font color=#FF0000>" + SoapResponseUpper.substring(posizionePartenzaErrore, posizioneFine).trim() + "<br>"));
+                        Risposta.append(Html.fromHtml("<small><font color=#FF0000>" + SoapResponseUpper.substring(posizionePartenzaErrore, posizioneFine).replaceFirst("^>", "").trim() + "<br>"));
                     }
 
                 } else {
@@ -1626,7 +1637,7 @@ public class Web_10_C extends Activity {
                     TentativiVisura += 1;
                     if (TentativiVisura < 6) {
                         // errore interno EXECUTOR => riprovo la chiamata alla procedura
-                        SoapRequestTask runner = new SoapRequestTask();
+                        runner = new SoapRequestTask();
                         runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         return;
                     }
@@ -1638,9 +1649,9 @@ public class Web_10_C extends Activity {
 
 
             // --- rilevo il tipo di errore avvenuto sulla parte personalizzata del SOAP
-            posizionePartenza = SoapResponse.indexOf("<inf:codiceErrore>", 0) + 19;
+            posizionePartenza = SoapResponse.indexOf("<inf:codiceErrore>", 0) + 18;
             posizioneFine     = SoapResponse.indexOf("</inf:codiceErrore>", posizionePartenza);
-            if ((posizionePartenza > 19) & (posizioneFine > posizionePartenza)) {
+            if ((posizionePartenza > 17) & (posizioneFine > posizionePartenza)) {
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione" ));
                 new ResultAlerter().open();
                 return;
@@ -2486,6 +2497,8 @@ public class Web_10_C extends Activity {
             // avvia l'eventuale allarme sonoro o la vibrazione impostati
             if ((Allarme & appGlobals.CntrSuona)) {
                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer player) { player.release(); }});
                 mp.start();
             }
             if ((Allarme & appGlobals.CntrVibra)) {
