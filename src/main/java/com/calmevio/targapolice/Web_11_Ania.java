@@ -181,10 +181,11 @@ public class Web_11_Ania extends Activity {
 		if (formatoTarga.getSelectedItem().toString().equals("REPUBBLICA SAN MARINO-MOTO") & targa1.startsWith("SM00")){
 		targa1 = targa1.substring(4, targa1.toString().length());}
 
+		OutputStream file = null;
 		try {
 			// The file name is the plate plus "_Ania.pdf", the same name CondividiPDF looks for. A
 			// new search on the same plate overwrites it.
-			OutputStream file = new FileOutputStream(new File(FileDir, targa1 + "_Ania" +".pdf"));
+			file = new FileOutputStream(new File(FileDir, targa1 + "_Ania" +".pdf"));
 
 			com.itextpdf.text.pdf.PdfWriter.getInstance(document, file);
 			document.open();
@@ -243,6 +244,7 @@ public class Web_11_Ania extends Activity {
 				toast.show();}
 
 		} catch (Exception e) {
+			try { if (file != null) file.close(); } catch (Exception ignore) { }
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();}
 	}
 	
@@ -1016,11 +1018,11 @@ public class Web_11_Ania extends Activity {
 					// Plate spacing examples: "AB1234" shows "AB 1234", "AB123CD" shows "AB 123
 					// CD", "AB123456" shows "AB 123456". Values longer than 8 characters are shown
 					// as typed.
-					if (targa1.length() < 7) targaRiferimento.setText(Html.fromHtml("<b>"+targa1.substring(0, 2)+" "+targa1.substring(2, targa1.length())));
+					if (targa1.length() > 1 & targa1.length() < 7) targaRiferimento.setText(Html.fromHtml("<b>"+targa1.substring(0, 2)+" "+targa1.substring(2, targa1.length())));
 					if (targa1.length() == 7) targaRiferimento.setText(Html.fromHtml("<b>"+targa1.substring(0, 2)+" "+targa1.substring(2, 5)+" "+targa1.substring(5, 7)));
 					if (targa1.length() == 8) targaRiferimento.setText(Html.fromHtml("<b>"+targa1.substring(0, 2)+" "+targa1.substring(2, 8)));
 					if (targa1.length() > 8) targaRiferimento.setText(Html.fromHtml("<b>"+targa1));}
-				if (tipoVeicolo.getSelectedItem().toString().equals("MOTOCICLO")|tipoVeicolo.getSelectedItem().toString().equals("MOTOCARRO")){
+				if ((tipoVeicolo.getSelectedItem().toString().equals("MOTOCICLO")|tipoVeicolo.getSelectedItem().toString().equals("MOTOCARRO")) & targa1.length() > 1){
 					// Motorcycle plates get a single space after the first two characters, e.g.
 					// "AB12345" shows "AB 12345".
 					targaRiferimento.setText(Html.fromHtml("<b>"+targa1.substring(0, 2)+" "+targa1.substring(2, targa1.length()))); }
@@ -1109,10 +1111,10 @@ public class Web_11_Ania extends Activity {
 					highLightPosition2 = rispostaAnia1.indexOf("tipoVeicoloDescr", highLightPosition2) + 10;
 					highLightPosition3 = rispostaAnia1.indexOf(",,", highLightPosition2);
 						
-					if((highLightPosition2>5) & (highLightPosition3>highLightPosition2)){
+					if((highLightPosition2>10) & (highLightPosition3>highLightPosition2)){
 					// The +1 keeps the first comma of ",," so the last field of the block still
 					// ends in a comma and can be found by the comma-terminated lookups below.
-					esitoProvaAnia3 = rispostaAnia1.substring(highLightPosition2, highLightPosition3+1).trim();}	
+					esitoProvaAnia3 = rispostaAnia1.substring(highLightPosition2 - 11, highLightPosition3+1).trim();}	
 					
 					
 					// Every field uses the same pattern: the value starts just after "key:" and
@@ -1574,6 +1576,9 @@ public class Web_11_Ania extends Activity {
 				if(glo.CntrSuona == true){
 					if(RispostaSuona==true){
 					MediaPlayer ring= MediaPlayer.create(getApplicationContext(),R.raw.alert);
+					ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) { mp.release(); }});
 					ring.start();}}
 
 			

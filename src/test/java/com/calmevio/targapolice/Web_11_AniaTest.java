@@ -44,6 +44,7 @@ public class Web_11_AniaTest {
         assertTrue(result, result.startsWith("DATI ASSICURAZIONE\nEsito: RISULTANO COPERTURE ASSICURATIVE RELATIVE ALLA DATA ODIERNA"));
         assertTrue(result, result.contains("Scadenza Assicurazione: 01/03/2027"));
         assertTrue(result, result.contains("Compagnia Assicuratrice : ASSICURAZIONI DI PROVA SPA"));
+        assertTrue(result, result.contains("Tipo veicolo: AUTOVETTURA"));
         assertTrue(result, result.contains("Numero Polizza: PROVA000123"));
         assertTrue(result, result.contains("CF-P.IVA Proprietario: FNTPRV80A01H501X"));
         assertTrue(result, result.contains("Data Incasso Premio: 01/03/2026"));
@@ -97,6 +98,11 @@ public class Web_11_AniaTest {
         assertEquals(View.GONE, screen.findViewById(R.id.buttonAnagrafica).getVisibility());
         screen.findViewById(R.id.visuraTelaio).performClick();
         assertEquals("Numero Telaio non presente", ShadowToast.getTextOfLatestToast());
+
+        // a one-character plate is shown as typed
+        screen = Robolectric.buildActivity(Web_11_Ania.class).setup().get();
+        lookUp(screen, "A");
+        assertEquals("A", text(screen, R.id.targaRiferimento));
     }
 
     @Test
