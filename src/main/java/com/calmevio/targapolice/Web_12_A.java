@@ -76,6 +76,7 @@ import org.apache.http.util.EntityUtils;
 public class Web_12_A extends Activity {
 
     ProgressDialog pDialog1;
+    VisuraRequestTask taskCerca;
     Button Ricerca, ExportPdf, buttonCopia;
     TextView Risposta;
     EditText targa, telaio, codiceFISCALE, rispostaTotale1;
@@ -83,7 +84,7 @@ public class Web_12_A extends Activity {
     String TXTtipoRihiesta, TXTtelaio, TXTcodiceFISCALE;
     CustomKeyboard mCustomKeyboard;
     Toast toast;
-    Boolean Avvio = false, FlagFilePDFcreato, Allarme, flagCondividi = false;
+    Boolean Avvio = false, FlagFilePDFcreato = false, Allarme, flagCondividi = false;
     AppGlobals globals = new AppGlobals();
     int TentativiVisura;
 
@@ -93,6 +94,12 @@ public class Web_12_A extends Activity {
     private ValueEventListener mSearchedLocationReferenceListener;
 
     final Context context = this;
+
+    private static String xmlEscape(String v) {
+        if (v == null) return null;
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
 
     private void CondividiPDF() {
         // condivisione del file pdf
@@ -143,8 +150,9 @@ public class Web_12_A extends Activity {
         Document document = new Document();
         File myDir = new AppDirectory().Directory(this);
         // generazione pdf
+        OutputStream s = null;
         try {
-            OutputStream s = new FileOutputStream(new File(myDir, nomeFile + "_Agricola.pdf"));
+            s = new FileOutputStream(new File(myDir, nomeFile + "_Agricola.pdf"));
             PdfWriter.getInstance(document, s);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -193,6 +201,11 @@ public class Web_12_A extends Activity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 //app non permessa memoria esterna
             }
+        } finally {
+            try {
+                if (s != null) s.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -205,8 +218,11 @@ public class Web_12_A extends Activity {
             else
                 Risposta.setVisibility(View.VISIBLE);
 
-            if (Allarme & globals.CntrSuona)
-                MediaPlayer.create(getApplicationContext(), R.raw.alert).start();
+            if (Allarme & globals.CntrSuona) {
+                MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
+                mp.start();
+            }
 
             if (Allarme & globals.CntrVibra) {
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -224,7 +240,7 @@ public class Web_12_A extends Activity {
                     "xmlns:SOAP-ENV=\"SOAP-ENV\">" + " <soapenv:Header>" + " <wsse:Security SOAP-ENV:mustUnderstand=\"1\" " +
                     "xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
                     " <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
-                    " <wsse:Username>" + matricola + "</wsse:Username>" + " <wsse:Password>" + globals.VisuraPassword +
+                    " <wsse:Username>" + xmlEscape(matricola) + "</wsse:Username>" + " <wsse:Password>" + xmlEscape(globals.VisuraPassword) +
                     "</wsse:Password>" + " </wsse:UsernameToken>" + " </wsse:Security>" + " </soapenv:Header>" + " <soapenv:Body>";
 
             String xmlCredenziali2 = "";
@@ -233,21 +249,21 @@ public class Web_12_A extends Activity {
                         " <inf:login/>" + " <inf:dettaglioMacchinaAgricolaBaseInput>" +
                         " <inf:tipoVeicoloTarga>" + " <inf:tipoVeicolo>" + TXTtipoVeicolo +
                         "</inf:tipoVeicolo>" + " <inf:targa>" + " <inf:numeroTarga>" +
-                        globals.targaVeicolo + "</inf:numeroTarga>" + " </inf:targa>" + " </inf:tipoVeicoloTarga>" +
+                        xmlEscape(globals.targaVeicolo) + "</inf:numeroTarga>" + " </inf:targa>" + " </inf:tipoVeicoloTarga>" +
                         " </inf:dettaglioMacchinaAgricolaBaseInput>" + " <inf:pdf>false</inf:pdf>" + " </inf:dettaglioMacchinaAgricolaComproprietariRequest>" + " </soapenv:Body>" + " </soapenv:Envelope>";
 
             if (TXTtipoRihiesta.equals("Telaio Veicolo"))
                 xmlCredenziali2 = "<inf:dettaglioMacchinaAgricolaComproprietariRequest>" +
                         " <inf:login/>" + " <inf:dettaglioMacchinaAgricolaBaseInput>" +
                         " <inf:telaio>" + " <inf:numeroTelaio>" +
-                        TXTtelaio + "</inf:numeroTelaio>" + " </inf:telaio>" + " </inf:dettaglioMacchinaAgricolaBaseInput>" +
+                        xmlEscape(TXTtelaio) + "</inf:numeroTelaio>" + " </inf:telaio>" + " </inf:dettaglioMacchinaAgricolaBaseInput>" +
                         " <inf:pdf>false</inf:pdf>" + " </inf:dettaglioMacchinaAgricolaComproprietariRequest>" +
                         " </soapenv:Body>" + " </soapenv:Envelope>";
 
             if (TXTtipoRihiesta.equals("Codice Fiscale"))
                 xmlCredenziali2 = "<inf:dettaglioMacchinaAgricolaComproprietariRequest>" +
                         " <inf:login/>" + " <inf:dettaglioMacchinaAgricolaBaseInput>" +
-                        " <inf:codiceFiscale>" + TXTcodiceFISCALE +
+                        " <inf:codiceFiscale>" + xmlEscape(TXTcodiceFISCALE) +
                         "</inf:codiceFiscale>" + " </inf:dettaglioMacchinaAgricolaBaseInput>" +
                         " <inf:pdf>false</inf:pdf>" + " </inf:dettaglioMacchinaAgricolaComproprietariRequest>" +
                         " </soapenv:Body>" + " </soapenv:Envelope>";
@@ -283,7 +299,7 @@ public class Web_12_A extends Activity {
                 StatusLine statusLine = response.getStatusLine();
                 responseCode = statusLine.getStatusCode();
 
-                return EntityUtils.toString(response.getEntity());
+                try { return EntityUtils.toString(response.getEntity()); } finally { httpclient.getConnectionManager().shutdown(); }
 
             } catch (Exception e) {
                 return ">GROSSO ERRORE< " + e.toString();
@@ -310,7 +326,8 @@ public class Web_12_A extends Activity {
             if (posizioneGrossoErrore > -1) {
                 // nuovo tentativo
                 if (++TentativiVisura < 5) {
-                    new VisuraRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new VisuraRequestTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 // errore grosso
@@ -341,7 +358,7 @@ public class Web_12_A extends Activity {
                 startTmp = rispostaWSSI.indexOf("<FAULTSTRING", 0) + 12;
                 endTmp = rispostaWSSI.indexOf("</FAULTSTRING", startTmp);
                 if ((endTmp > startTmp) & (startTmp > 12)) {
-                    control_St = rispostaWSSI.substring(startTmp, endTmp).trim();
+                    control_St = rispostaWSSI.substring(startTmp, endTmp).replaceFirst("^>", "").trim();
 
                     posizioneGrossoErrore = rispostaWSSI.indexOf("ERRORE DURANTE L'AUTENTICAZIONE");
                     if (posizioneGrossoErrore > -1) {
@@ -363,9 +380,9 @@ public class Web_12_A extends Activity {
                 return;
             }
             // controllo errore interno CED
-            startTmp = rispostaWSSI.indexOf("<inf:codiceErrore>", 0) + 19;
+            startTmp = rispostaWSSI.indexOf("<inf:codiceErrore>", 0) + 18;
             endTmp = rispostaWSSI.indexOf("</inf:codiceErrore>", startTmp);
-            if ((endTmp > startTmp) & (startTmp > 19)) {
+            if ((endTmp > startTmp) & (startTmp > 18)) {
                 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                 new AlarmNotifier().open();
                 return;
@@ -1777,7 +1794,9 @@ public class Web_12_A extends Activity {
             pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
             pDialog1.show();
             // avvio la richiesta in background
-            new VisuraRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (taskCerca != null) taskCerca.cancel(true);
+            taskCerca = new VisuraRequestTask();
+            taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -1938,6 +1957,8 @@ public class Web_12_A extends Activity {
                 rispostaTotale1.setText(Html.fromHtml(globals.datiMCTCSwitch));
                 // copio la risposta MCTC
                 rispostaTotale1HTML = globals.datiMCTCSwitch;
+                TXTtipoRihiesta = tipoRichiesta.getSelectedItem().toString();
+                globals.targaVeicolo = globals.targaVeicoloSwitch;
                 // Esporto Pdf e Copia diventano visibili
                 ExportPdf.setVisibility(View.VISIBLE);
                 buttonCopia.setVisibility(View.VISIBLE);

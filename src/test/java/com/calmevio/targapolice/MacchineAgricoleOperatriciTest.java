@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Agricultural (Web_12_*) and operating (Web_13_*) machines, against the registry stand-in. */
@@ -151,5 +154,24 @@ public class MacchineAgricoleOperatriciTest {
         TestEnv.startAvvio();
         press(open(Web_12_D.class), "AGR001A");
         assertEquals("Credenziali INFOMOT NON IMPOSTATE in impostazioni", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen on another screen's stored result, as the switch does, and shares its PDF. */
+    private static String shareStoredResult(Class<? extends Activity> screen, String plate, String type) {
+        TestEnv.shareableDownloads();
+        EmissionStandardTable.targaVeicoloSwitch = plate;
+        EmissionStandardTable.tipoVeicoloSwitch = type;
+        EmissionStandardTable.datiMCTCSwitch = "<br>Targa: " + plate;
+        Activity a = open(screen);
+        a.findViewById(R.id.buttonPdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.condividipdf).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return String.valueOf((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void agriculturalMachineSharesAStoredResult() {
+        String uri = shareStoredResult(Web_12_A.class, "AGR001A", "MACCHINA AGRICOLA OPERATRICE");
+        assertTrue(uri, uri.endsWith("AGR001A_Agricola.pdf"));
     }
 }
