@@ -79,6 +79,7 @@ public class Web_12_B extends Activity {
 	
 	Toast toast;
 	ProgressDialog pDialog1;
+	SearchTask taskCerca;
 	private DatabaseReference mDatabase;
 	private ValueEventListener mSearchedLocationReferenceListener;
 	
@@ -165,7 +166,9 @@ public class Web_12_B extends Activity {
 		  pDialog1.setCancelable(true);
 		  pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));		 
 		  pDialog1.show();		  
-		  new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	     		 
+		  if (taskCerca != null) taskCerca.cancel(true);
+		  taskCerca = new SearchTask();
+		  taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	     		 
 	 }
 	}
 	
@@ -184,6 +187,7 @@ public class Web_12_B extends Activity {
 	//audio, vibrazione
 			  if (Allarme & appGlobals.CntrSuona) {
 				  MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+				  mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
 				  mp.start();
 				 }
 
@@ -269,6 +273,11 @@ public class Web_12_B extends Activity {
 	        return totaleParole;
 	 } 
 	 
+	 private static String escapeXml(String s) {
+		 return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				 .replace("\"", "&quot;").replace("'", "&apos;");
+	 }
+
 	 @Override
 	 public void onBackPressed() {
 		    if (Avvio != false){
@@ -523,7 +532,7 @@ public class Web_12_B extends Activity {
 	        	   //estrattoCronologicoProprietariMacchinaAgricola:xml in ingresso
 	        	   myxml1 = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" "
 	        	 			  +"xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "
-	        	 			  +"<wsse:Username>"+appGlobals.VisuraMatricola+"</wsse:Username> <wsse:Password>"+appGlobals.VisuraPassword+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>"
+	        	 			  +"<wsse:Username>"+escapeXml(appGlobals.VisuraMatricola)+"</wsse:Username> <wsse:Password>"+escapeXml(appGlobals.VisuraPassword)+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>"
 	        	 			  +"<inf:estrattoCronologicoProprietariMacchinaAgricolaRequest> "
 	        	 			  +"<inf:login/> "
 	        	 			  +"<inf:tipoTargaVeicolo> "
@@ -567,7 +576,7 @@ public class Web_12_B extends Activity {
 				 responseCode =clientResponse.getStatusLine().getStatusCode(); 
 				 HttpEntity httpEntity  = clientResponse.getEntity();
 	        	 
-				 return EntityUtils.toString(httpEntity);
+				 try { return EntityUtils.toString(httpEntity); } finally { client.getConnectionManager().shutdown(); }
 	        
 	    } catch (Exception e) {
 	        return ">GROSSO ERRORE<"+" " +e.toString();
@@ -622,7 +631,7 @@ public class Web_12_B extends Activity {
 	 	if (rispostaMotorizzazioneDecriptata.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) 
 	 		Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 	 	else  
-	 		Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+rispostaMotorizzazioneDecriptata.substring(inizio,fine).trim()+"<br>" ));
+	 		Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+rispostaMotorizzazioneDecriptata.substring(inizio,fine).replaceFirst("^>", "").trim()+"<br>" ));
 	 	
 	    }else  {	    	
 	    Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
@@ -636,11 +645,11 @@ public class Web_12_B extends Activity {
 			  new ResultHandler().open(); //Errore MCTC nel XML return
 		}else {      //verifica risposta MCTC
 		  myString1="<inf:codiceErrore>";
-		  inizio = rispostaMotorizzazioneDecriptata.indexOf(myString1,0)+19;
+		  inizio = rispostaMotorizzazioneDecriptata.indexOf(myString1,0)+18;
 		  myString1="</inf:codiceErrore>";
 		  fine=rispostaMotorizzazioneDecriptata.indexOf(myString1, inizio);
 	    	    	    	    
-		  if (inizio>19 & fine >inizio ) {  //inf:codiceErrore
+		  if (inizio>18 & fine >inizio ) {  //inf:codiceErrore
 		  Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>" ));
 		  new ResultHandler().open(); //Errore MCTC nel XML return
 	    	
@@ -733,7 +742,7 @@ public class Web_12_B extends Activity {
 		  fine = myChiave.indexOf(myString1,inizio);
 		  String Proprietario ="";
 		  if (inizio > -1 & fine > inizio) {
-		  fine=fine+30;	       
+		  fine=fine+26;	       
 		  Proprietario=myChiave.substring(inizio,fine).trim();
 		  }
 		  n = inizio+15;
@@ -1026,7 +1035,8 @@ public class Web_12_B extends Activity {
 	 
 	   if ( ++TentativiVisura <5) {
     	
-      new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); //riprovo
+      taskCerca = new SearchTask();
+      taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); //riprovo
     
 	} else {
      Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>" ));		
@@ -1042,12 +1052,13 @@ public class Web_12_B extends Activity {
 		   Document doc = new Document();		 
 		   
 		   AppDirectory appDirectory= new AppDirectory();
+		   OutputStream pdfFile=null;
 			File directory=appDirectory.Directory(this);
 		   
 		    try {
 		    	
 		    	//variabile file per path file
-		    	OutputStream pdfFile=new FileOutputStream(new File(directory, appGlobals.targaVeicolo+"-Agricola_Cronologia_Prop.pdf"));
+		    	pdfFile=new FileOutputStream(new File(directory, appGlobals.targaVeicolo+"-Agricola_Cronologia_Prop.pdf"));
 		    	
 		        PdfWriter.getInstance(doc, pdfFile);
 		      
@@ -1093,6 +1104,11 @@ public class Web_12_B extends Activity {
 			  			 		 
 		         } catch (Exception e){			
 			      Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
+			      try { if (doc.isOpen()) doc.close(); } catch (Exception e2) { }
+			      if (pdfFile != null) {
+			    	  try { pdfFile.close(); } catch (Exception e2) { }
+			    	  new File(directory, appGlobals.targaVeicolo+"-Agricola_Cronologia_Prop.pdf").delete();
+			      }
 		    
 		          ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		          if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
