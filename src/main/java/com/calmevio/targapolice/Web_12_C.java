@@ -81,6 +81,7 @@ public class Web_12_C extends Activity {
 	Boolean Avvio, flagCondividi = Avvio = false, FlagFilePDFcreato, Allarme;
 	Button Ricerca, ExportPdf, buttonCopia;
 	ProgressDialog pDialog1;
+	SearchTask taskCerca;
 	int TentativiVisura;
 	CustomKeyboard mCustomKeyboard;
 	String ErroreMCTC1, TXTtipoVeicolo = "", rispostaTotale1HTML;
@@ -416,7 +417,9 @@ public class Web_12_C extends Activity {
 		   pDialog1.setCancelable(true);
 		   pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 		   pDialog1.show();
-		   new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		   if (taskCerca != null) taskCerca.cancel(true);
+		   taskCerca = new SearchTask();
+		   taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}}
 
 
@@ -432,6 +435,7 @@ public class Web_12_C extends Activity {
 			if(Allarme & glo.CntrSuona){
 				Context context =  getApplicationContext();
 				MediaPlayer player = MediaPlayer.create(context, R.raw.alert);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
 				player.start();
 			}
 			if(Allarme & glo.CntrVibra){
@@ -468,12 +472,14 @@ public class Web_12_C extends Activity {
 	  		    HttpConnectionParams.setSoTimeout(httpParams, 30000);
 	  		    HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 	  		    DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+	  		    try {
 	            byte[] entityBytes = dati.getBytes(StandardCharsets.UTF_8);
 	            httppost.setEntity(new ByteArrayEntity(entityBytes));
 	  		    HttpResponse response = httpClient.execute(httppost);
 	  		    responseCode = response.getStatusLine().getStatusCode();
 	  		    String content = EntityUtils.toString(response.getEntity());
 	              return content;
+	  		    } finally {httpClient.getConnectionManager().shutdown();}
 	  		}catch (Exception e) {return ">GROSSO ERRORE< " + e.toString();}}
 
 		protected void onPostExecute(String result) {
@@ -488,7 +494,7 @@ public class Web_12_C extends Activity {
 	        if(TOGLI1.indexOf(">GROSSO ERRORE<",0)>-1){
 	        	TentativiVisura++;
 	        	if(TentativiVisura <5)
-	        		new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	        		{taskCerca = new SearchTask(); taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);}
                 else {Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
             	    new ResultAlarm().open();}}
 	        else{
@@ -511,7 +517,7 @@ public class Web_12_C extends Activity {
 	                    	y = TOGLI1.indexOf("</FAULTSTRING",x);
 	                    	if (y>x & x>"<FAULTSTRING".length()){
 	                    		if (TOGLI1.indexOf("ERRORE DURANTE L'AUTENTICAZIONE")>-1)Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
-	                    		else Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+TOGLI1.substring(x,y).trim()+"<br>"));}
+	                    		else Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+TOGLI1.substring(x,y).replaceFirst("^>", "").trim()+"<br>"));}
 	                    	else Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
 
 	                        new ResultAlarm().open();}
@@ -520,8 +526,8 @@ public class Web_12_C extends Activity {
 					    	 Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
 					    	 new ResultAlarm().open();}
 						     else {
-		                         x = TOGLI1.indexOf("<inf:codiceErrore>", 0) + 19;
-		                         if (TOGLI1.indexOf("</inf:codiceErrore>", x)>x & x>19){
+		                         x = TOGLI1.indexOf("<inf:codiceErrore>", 0) + 18;
+		                         if (TOGLI1.indexOf("</inf:codiceErrore>", x)>x & x>18){
 		                        	 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 		                        	 new ResultAlarm().open();}/////fine if
 
@@ -708,9 +714,10 @@ public class Web_12_C extends Activity {
 	private void generatePDF()
 			{Document document = new Document();
 	         File folder = new AppDirectory().Directory(this);
+	         OutputStream outputReport = null;
 	         try {
 	        	 File fileReport = new File(folder, glo.targaVeicolo + "-Agricola_Eventi.pdf");
-	        	 OutputStream outputReport = new FileOutputStream(fileReport);
+	        	 outputReport = new FileOutputStream(fileReport);
 
 		         PdfWriter.getInstance(document, outputReport);
 		         document.open();
@@ -754,6 +761,10 @@ public class Web_12_C extends Activity {
 		         }}
 		     catch (Exception e)
 		     {Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
+		    	 if (outputReport != null) {
+		    		 try { outputReport.close(); } catch (Exception e2) {}
+		    		 if (!FlagFilePDFcreato) new File(folder, glo.targaVeicolo + "-Agricola_Eventi.pdf").delete();
+		    	 }
 		    	 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		    	 {if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                   }
