@@ -84,6 +84,7 @@ public class Web_13_A extends Activity {
 
     Toast toast;
     ProgressDialog pDialog1;
+    RequestTask taskCerca;
     AppGlobals appGlobals = new AppGlobals();
 
     Boolean flagCondividi = false;
@@ -177,6 +178,9 @@ public class Web_13_A extends Activity {
                 rispostaTotale1.setVisibility(View.VISIBLE);
                 rispostaTotale1.setText(Html.fromHtml(appGlobals.datiMCTCSwitch));
                 rispostaTotale1HTML = appGlobals.datiMCTCSwitch;
+                TXTtipoRihiesta = tipoRichiesta.getSelectedItem().toString();
+                FlagFilePDFcreato = false;
+                appGlobals.targaVeicolo = targa.getText().toString();
                 ExportPdf.setVisibility(View.VISIBLE);
                 buttonCopia.setVisibility(View.VISIBLE);
                 targa.setText("");
@@ -444,9 +448,10 @@ public class Web_13_A extends Activity {
         AppDirectory fileStorage = new AppDirectory();
         File SDCard = fileStorage.Directory(Web_13_A.this);
 
+        OutputStream file = null;
         try
         {
-            OutputStream file = new FileOutputStream(
+            file = new FileOutputStream(
                     new File(SDCard,StrNomeFile+"_Operatrice.pdf"));
             PdfWriter writer = PdfWriter.getInstance(document, file);
 
@@ -487,6 +492,9 @@ public class Web_13_A extends Activity {
             }
         }
         catch (Exception e) {
+            if (file != null) {
+                try { file.close(); } catch (Exception ignored) { }
+            }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
             ActivityCompat.requestPermissions(
@@ -712,7 +720,7 @@ public class Web_13_A extends Activity {
                 httpPost.setEntity(entity);          //SCRIVE I DATI DA INVIARE AL SERVER NELLA RICHIESTA
                 HttpResponse response = httpclient.execute(httpPost);
                 responseCode = response.getStatusLine().getStatusCode();
-                return EntityUtils.toString(response.getEntity());
+                try { return EntityUtils.toString(response.getEntity()); } finally { httpclient.getConnectionManager().shutdown(); }
             } catch (Exception e) {
                 return ">GROSSO ERRORE< "+e.toString();
             }
@@ -736,7 +744,8 @@ public class Web_13_A extends Activity {
             if (result.indexOf(">GROSSO ERRORE<", 0) > -1) {  //Errore nella richiesta al server
                 TentativiVisura = TentativiVisura + 1;  //Incrementa
                 if (TentativiVisura < 5)  {
-                    new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);  //Ripete richiesta automaticamente
+                    taskCerca = new RequestTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);  //Ripete richiesta automaticamente
                 }else{
                     Risposta.append(Html.fromHtml("<small>Errore: "+ "<b><font color=#FF0000>"+"Servizio non disponibile momentaneamente"+"<br>"));
                     new AlarmNotifier().open();
@@ -766,7 +775,7 @@ public class Web_13_A extends Activity {
                     if (XX.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
                         Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: " + "<font color=#FF0000>" + "errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" + "<br>"));
                     }else {
-                        Risposta.append(Html.fromHtml("<small>Errore: " + "<font color=#FF0000>" + XX.substring(start2, end2).trim() + "<br>"));
+                        Risposta.append(Html.fromHtml("<small>Errore: " + "<font color=#FF0000>" + XX.substring(start2, end2).replaceFirst("^>", "").trim() + "<br>"));
                     }
                 }else{
                     Risposta.append(Html.fromHtml("<small><font color=#FF0000>"+ "Errore Server Ced Motorizzazione"+"<br>"));
@@ -779,9 +788,9 @@ public class Web_13_A extends Activity {
                 new AlarmNotifier().open();
                 return;
             }
-            int start3 = result.indexOf("<inf:codiceErrore>",0) + 19;
+            int start3 = result.indexOf("<inf:codiceErrore>",0) + 18;
             int end3 = result.indexOf("</inf:codiceErrore>", start3);
-            if (start3 > 19 & end3 > start3) {
+            if (start3 > 18 & end3 > start3) {
                 Risposta.append(Html.fromHtml("<small>"+"<b><font color=#FF0000>"+ "Errore Interno Ced Motorizzazione"+"<br>"));
                 new AlarmNotifier().open();
                 return;
@@ -1496,7 +1505,11 @@ public class Web_13_A extends Activity {
             }
 
             //----------**DATI COMPROPRIETARI - PERSONA GIURIDICA ----------
-            //I valori non presenti restano quelli del proprietario
+            //I valori non presenti restano vuoti
+            denominazionePG = ""; tipoSocietaPG = ""; indirizzoPG = "";
+            siglaProvincia = ""; descrizioneComune = ""; localitaEstera = ""; codiceInternazionaleEstero = "";
+            nomePF = ""; cognomePF = ""; dataNascitaPF = ""; codiceFiscalePF = "";
+            denominazioneComuneResidenzaPF = ""; siglaProvinciaResidenzaPF = ""; indirizzoResideneze = "";
 
             if (PersonaGiuridicaCompr == true) {   //PERSONA GIURIDICA
                 int start11 = ComproprietariLocatari.indexOf("<inf:denominazionePersonaGiuridica>", 0) + 35;
@@ -1806,7 +1819,9 @@ public class Web_13_A extends Activity {
                 pDialog1.show();
 
                 //Inizio Ricerca
-                new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new RequestTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }  //Fine SearchLauncher
@@ -1866,6 +1881,7 @@ public class Web_13_A extends Activity {
 
             if (Allarme & appGlobals.CntrSuona) {  //Suono, se attivo il parametro in Impostazioni
                 MediaPlayer mplayer = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
                 mplayer.start();
             }
 

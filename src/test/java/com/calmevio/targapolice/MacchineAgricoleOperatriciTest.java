@@ -174,4 +174,10 @@ public class MacchineAgricoleOperatriciTest {
         String uri = shareStoredResult(Web_12_A.class, "AGR001A", "MACCHINA AGRICOLA OPERATRICE");
         assertTrue(uri, uri.endsWith("AGR001A_Agricola.pdf"));
     }
+
+    @Test
+    public void operatingMachineSharesAStoredResult() {
+        String uri = shareStoredResult(Web_13_A.class, "OPR001A", "MACCHINA OPERATRICE SEMOVENTE");
+        assertTrue(uri, uri.endsWith("OPR001A_Operatrice.pdf"));
+    }
 }
