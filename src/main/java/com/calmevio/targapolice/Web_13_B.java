@@ -94,8 +94,14 @@ public class Web_13_B extends Activity {
 	Boolean Allarme, FlagFilePDFcreato;
 	int TentativiVisura;
     ProgressDialog pDialog1;
+    VisuraRequestTask taskCerca;
 	AppGlobals appGlobals = new AppGlobals();
 	final Context context = this;
+
+	private static String xmlEscape(String s)
+		{
+			return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+		}
 	
 	private void generatePDF()
 		{
@@ -104,9 +110,10 @@ public class Web_13_B extends Activity {
 			AppDirectory appDirectory = new AppDirectory();
 			
 			dir=appDirectory.Directory(this);
+			OutputStream file = null;
 			try
 			{
-				OutputStream file = new FileOutputStream(new File(dir, AppGlobals.targaVeicolo + "-Operatrice_Cronologia_Prop.pdf"));
+				file = new FileOutputStream(new File(dir, AppGlobals.targaVeicolo + "-Operatrice_Cronologia_Prop.pdf"));
 
 				PdfWriter.getInstance(doc, file);
 				
@@ -159,6 +166,8 @@ public class Web_13_B extends Activity {
 			}
 			catch(Exception e)
 				{
+					try { if (doc.isOpen()) doc.close(); } catch (Exception ex) {}
+					try { if (file != null) file.close(); } catch (Exception ex) {}
 					Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {}
@@ -572,7 +581,9 @@ public class Web_13_B extends Activity {
 											pDialog1.setCancelable(true);
 											pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 											pDialog1.show();
-											new VisuraRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+											if (taskCerca != null) taskCerca.cancel(true);
+											taskCerca = new VisuraRequestTask();
+											taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 										}
 									else
 										{
@@ -650,6 +661,14 @@ public class Web_13_B extends Activity {
 					if (Allarme & appGlobals.CntrSuona)
 						{
 							MediaPlayer playme = MediaPlayer.create(Web_13_B.this.getApplicationContext(), R.raw.alert);
+							playme.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+								{
+									@Override
+									public void onCompletion(MediaPlayer mp)
+										{
+											mp.release();
+										}
+								});
 							playme.start();
 						}
 
@@ -675,8 +694,8 @@ public class Web_13_B extends Activity {
 							" <soapenv:Header>" +
 							" <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
 							" <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
-					        " <wsse:Username>" + appGlobals.VisuraMatricola + "</wsse:Username>" +
-					        " <wsse:Password>" + appGlobals.VisuraPassword + "</wsse:Password>" +
+					        " <wsse:Username>" + xmlEscape(appGlobals.VisuraMatricola) + "</wsse:Username>" +
+					        " <wsse:Password>" + xmlEscape(appGlobals.VisuraPassword) + "</wsse:Password>" +
 					        " </wsse:UsernameToken>" +
 					        " </wsse:Security>" +
 							" </soapenv:Header>" +
@@ -719,7 +738,7 @@ public class Web_13_B extends Activity {
 				            HttpResponse response = client.execute(post);
 				            responseCode = response.getStatusLine().getStatusCode();
 				            HttpEntity respEntity = response.getEntity();
-				            soapResult=EntityUtils.toString(respEntity);
+				            try { soapResult=EntityUtils.toString(respEntity); } finally { client.getConnectionManager().shutdown(); }
 							return soapResult;
 					    }
 					catch (Exception e)
@@ -750,7 +769,8 @@ public class Web_13_B extends Activity {
 							TentativiVisura++;
 							if (TentativiVisura<5)
 								{
-									new VisuraRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+									taskCerca = new VisuraRequestTask();
+									taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 									return;
 								}
 							else
@@ -794,7 +814,7 @@ public class Web_13_B extends Activity {
 							if ((i2>i1) & (i1>TXTErrore.length()))
 								{
 									if (tmpX.indexOf("ERRORE DURANTE L'AUTENTICAZIONE",0)>-1) tmp="<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" + "<br>";
-									else tmp="<small>Errore: <font color=#FF0000>" + tmpX.substring(i1,i2).trim() + "<br>";
+									else tmp="<small>Errore: <font color=#FF0000>" + tmpX.substring(i1,i2).replaceFirst("^>", "").trim() + "<br>";
 								}
 							else tmp="<small><font color=#FF0000>" + "Errore Server Ced Motorizzazione" + "<br>";
 							Risposta.append(Html.fromHtml(tmp));
@@ -812,8 +832,8 @@ public class Web_13_B extends Activity {
 						}
 
 					//Errore secco del server, se trovo codiceErrore ma non era stato gestito nei precedenti IF
-					int inizioCodice = tmpX.indexOf("<inf:codiceErrore>",0)+19;
-					if ((tmpX.indexOf("</inf:codiceErrore>",inizioCodice)>inizioCodice) & (inizioCodice>19))
+					int inizioCodice = tmpX.indexOf("<inf:codiceErrore>",0)+18;
+					if ((tmpX.indexOf("</inf:codiceErrore>",inizioCodice)>inizioCodice) & (inizioCodice>18))
 						{
 							tmp="<small><b><font color=#FF0000>" + "Errore Interno Ced Motorizzazione" + "<br>";
 							Risposta.append(Html.fromHtml(tmp));
@@ -909,7 +929,7 @@ public class Web_13_B extends Activity {
 											String Proprietario="";
 											if ((s1>-1) & (s3>s1))
 												{
-													s3=s3+30;
+													s3=s3+26;
 													Proprietario = TXTelencoProprietari.substring(s1,s3).trim();
 												}
 											//Avanzo oltre il proprietario appena letto

@@ -180,4 +180,10 @@ public class MacchineAgricoleOperatriciTest {
         String uri = shareStoredResult(Web_13_A.class, "OPR001A", "MACCHINA OPERATRICE SEMOVENTE");
         assertTrue(uri, uri.endsWith("OPR001A_Operatrice.pdf"));
     }
+
+    @Test
+    public void operatingMachineOwnerListEndingWithTheOwner() {
+        String shown = search(open(Web_13_B.class), "OPR002A");
+        assertTrue(shown, shown.contains("GRU FINTE SPA"));
+    }
 }
