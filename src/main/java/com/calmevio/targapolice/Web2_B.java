@@ -99,6 +99,7 @@ public class Web2_B extends Activity {
 	Spinner TipoVeicolo;
 	String rispostaTotale1HTML;
 	ProgressDialog pDialog1;
+	SoapRequestTask taskCerca;
 	CustomKeyboard mCustomKeyboard;
 	Boolean Fine1, Fine2;
 	int TentativiVisura;
@@ -355,7 +356,9 @@ public class Web2_B extends Activity {
 				
 				Fine1 = false;
 				Fine2 = true;
-				new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				if (taskCerca != null) taskCerca.cancel(true);
+				taskCerca = new SoapRequestTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				Targa.setText("");
 			}
 		});
@@ -435,8 +438,9 @@ public class Web2_B extends Activity {
 		Document document = new Document();
 		com.calmevio.targapolice.AppDirectory appDirectory = new com.calmevio.targapolice.AppDirectory();
 		File directory = appDirectory.Directory(this);
+		OutputStream file = null;
 		try {
-		    OutputStream file = new FileOutputStream(new File(directory, AppGlobals.targaVeicolo+"_Cron_prop.pdf"));
+		    file = new FileOutputStream(new File(directory, AppGlobals.targaVeicolo+"_Cron_prop.pdf"));
 		    PdfWriter.getInstance(document, file);
 		    document.open();
 		    HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -460,6 +464,8 @@ public class Web2_B extends Activity {
 				toast.show();
 				}
 		} catch (Exception e) {
+		    try { if (document.isOpen()) document.close(); } catch (Exception e2) {}
+		    try { if (file != null) file.close(); } catch (Exception e2) {}
 		    Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 		    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
 		    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {}
@@ -651,7 +657,7 @@ public class Web2_B extends Activity {
 			post.setEntity(entity); 		
 			HttpResponse response = client.execute(post);			
 			responseCode = response.getStatusLine().getStatusCode(); //ricevo la response del server
-			return EntityUtils.toString(response.getEntity());
+			try { return EntityUtils.toString(response.getEntity()); } finally { client.getConnectionManager().shutdown(); }
 
 			
 		} catch (Exception err) {
@@ -681,7 +687,7 @@ public class Web2_B extends Activity {
 		    	{
 		    	// nuovo tentativo, al massimo 5
 		    	TentativiVisura = TentativiVisura + 1;
-		    	if (TentativiVisura < 5) new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR );
+		    	if (TentativiVisura < 5) { taskCerca = new SoapRequestTask(); taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR ); }
 		    	else {
 		    		Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
 		    		Fine1 = true;
@@ -712,7 +718,7 @@ public class Web2_B extends Activity {
 		    	if ((errore_fine1 > errore_inizio1) & (errore_inizio1 > 12)) 
 		    	{
 		    		if (result_upper.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));	
-		    		else  Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + result_upper.substring(errore_inizio1, errore_fine1).trim() + "<br>"));
+		    		else  Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + result_upper.substring(errore_inizio1, errore_fine1).replaceFirst("^>", "").trim() + "<br>"));
 		    	}
 			    else  Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
 		    	Fine1 = true;
@@ -726,9 +732,9 @@ public class Web2_B extends Activity {
 			}
 		    else
 		    {
-		    	int errore_inizio1 = result_decode.indexOf("<inf:codiceErrore>", 0); errore_inizio1 = errore_inizio1 + 19; 
+		    	int errore_inizio1 = result_decode.indexOf("<inf:codiceErrore>", 0); errore_inizio1 = errore_inizio1 + 18; 
 		    	int errore_fine1 = result_decode.indexOf("</inf:codiceErrore>", errore_inizio1); 
-		    	if ((errore_fine1 > errore_inizio1) & (errore_inizio1 > 19))
+		    	if ((errore_fine1 > errore_inizio1) & (errore_inizio1 > 18))
 	    		{
 		    		Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 		    		Fine1 = true;
