@@ -79,6 +79,7 @@ public class Web2_C  extends Activity {
 	private DatabaseReference mDatabase;
 	private ValueEventListener mSearchedLocationReferenceListener;
 	ProgressDialog pDialog1;
+	SoapRequestTask taskCerca;
 	TextView TargaRiferimento;
 	TextView Risposta;
 	String rispostaTotale1HTML;
@@ -137,9 +138,10 @@ public class Web2_C  extends Activity {
 	{
 		Document document = new Document();
         File NomeFile=new AppDirectory().Directory(this);
+		OutputStream file = null;
 		try
 		{
-            OutputStream file = new FileOutputStream(new File(NomeFile, AppGlobals.targaVeicolo+"_eventi.pdf"));
+            file = new FileOutputStream(new File(NomeFile, AppGlobals.targaVeicolo+"_eventi.pdf"));
 			PdfWriter writer = PdfWriter.getInstance(document, file);
 			document.open();
 			HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -169,6 +171,8 @@ public class Web2_C  extends Activity {
 		}
 		catch (Exception e)
 		{
+            try { if (document.isOpen()) document.close(); } catch (Exception e2) { }
+            try { if (file != null) file.close(); } catch (Exception e2) { }
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
@@ -488,7 +492,9 @@ public class Web2_C  extends Activity {
 
 					Fine1=false;
 					Fine2=true;
-					new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					if (taskCerca != null) taskCerca.cancel(true);
+					taskCerca = new SoapRequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     Targa.setText("");
 				}
 			}
@@ -643,6 +649,7 @@ public class Web2_C  extends Activity {
                 HttpResponse httpResponse = httpclient.execute(httpPost);
                 responseCode = httpResponse.getStatusLine().getStatusCode();
                 xWsdl = EntityUtils.toString(httpResponse.getEntity());
+                httpclient.getConnectionManager().shutdown();
 	        }
 	        catch(Exception e)
 	        {
@@ -670,7 +677,8 @@ public class Web2_C  extends Activity {
                 TentativiVisura = TentativiVisura+1;
                 if(TentativiVisura<5)
 				{
-					new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					taskCerca = new SoapRequestTask();
+					taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					return;
 				}
 				Risposta.append(Html.fromHtml("<small>"+	"Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -707,7 +715,7 @@ public class Web2_C  extends Activity {
 					{
 						Risposta.append(Html.fromHtml("<small>"+	"Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
 					}
-					else Risposta.append(Html.fromHtml("<small>"+	"Errore: <font color=#FF0000>"+mctcMess1.substring(PosStart, PosEnd).trim()+"<br>"));
+					else Risposta.append(Html.fromHtml("<small>"+	"Errore: <font color=#FF0000>"+mctcMess1.substring(PosStart, PosEnd).replaceFirst("^>", "").trim()+"<br>"));
 	    		}
 	    		else
 	    		{
@@ -724,9 +732,9 @@ public class Web2_C  extends Activity {
 				new ResultViewUpdater().open();
 				return;			 		
 			}
-  			i=xRisultato.indexOf("<inf:codiceErrore>",0)+19;
+  			i=xRisultato.indexOf("<inf:codiceErrore>",0)+18;
 			njk=xRisultato.indexOf("</inf:codiceErrore>",i);
-			if (i>19 && njk>i)
+			if (i>18 && njk>i)
 			{
 				Risposta.append(Html.fromHtml("<small><b>"+	"<font color=#FF0000>Errore Interno Ced Motorizzazione"+"<br>"));
 			 	Fine1=true;
