@@ -585,7 +585,7 @@ public abstract class AciPraVisura extends Activity {
 						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
 						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
 					}
-					if (IndirizzoResidenza != "") 
+					if (!IndirizzoResidenza.equals("")) 
 					{
 						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
 						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
@@ -1887,7 +1887,7 @@ public abstract class AciPraVisura extends Activity {
 						rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
 						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
 					}
-					if (IndirizzoResidenza != "") 
+					if (!IndirizzoResidenza.equals("")) 
 					{
 						rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
 						rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
@@ -3692,7 +3692,16 @@ public abstract class AciPraVisura extends Activity {
 				// own static flag in EmissionStandardTable.
 				if (EmissionStandardTable.CntrSuona)
 				{
-					MediaPlayer.create(getApplicationContext(), R.raw.alert).start();
+					MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+					{
+						@Override
+						public void onCompletion(MediaPlayer m)
+						{
+							m.release();
+						}
+					});
+					mp.start();
 				}
 				if (EmissionStandardTable.CntrVibra)
 				{
@@ -4564,7 +4573,7 @@ public abstract class AciPraVisura extends Activity {
 								rispostaTotale1.append(Html.fromHtml("<br>Provincia Residenza: <b>" + ProvinciaResidenza));
 								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Provincia Residenza: " + ProvinciaResidenza);
 							}
-							if (IndirizzoResidenza != "") 
+							if (!IndirizzoResidenza.equals("")) 
 							{
 								rispostaTotale1.append(Html.fromHtml("<br>Indirizzo: <b>" + IndirizzoResidenza));
 								rispostaTotale1HTML = rispostaTotale1HTML + ("<br>Indirizzo: " + IndirizzoResidenza);
