@@ -108,6 +108,7 @@ public class Web3_B extends Activity {
     Spinner tipoDocumento;
     int TentativiVisura;
     ProgressDialog pDialog1;
+    ResponseParser taskCerca;
     private DatabaseReference mDatabase;
     private ValueEventListener mSearchedLocationReferenceListener;
     String ErroreMCTC1;
@@ -158,11 +159,12 @@ public class Web3_B extends Activity {
         // Same directory that CondividiPDF reads, so both must resolve to the same folder for
         // sharing to find the file.
         File directoryP = new AppDirectory().Directory(this);
+        OutputStream outFileStream = null;
 
         try {
             // File name comes from AppGlobals.documento, e.g. a value "ABC" gives
             // "ABC_VisuraDocumento.pdf"; an existing file of that name is replaced.
-            OutputStream outFileStream =
+            outFileStream =
                     new FileOutputStream(new File(directoryP, AppGlobals.documento + "_VisuraDocumento.pdf"));
 
             // The writer must be bound to the document before open(), or the document has no
@@ -218,6 +220,8 @@ public class Web3_B extends Activity {
 
         } catch (Exception e) {
             //if there are any exceptions
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (outFileStream != null) outFileStream.close(); } catch (Exception ignored) {}
 
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 
@@ -1147,6 +1151,7 @@ public class Web3_B extends Activity {
                         // The row's licence number is kept beside pdfOld for the older-document
                         // generate and share calls.
                         numeropatentevecchia  = NumeroPatente.getText().toString();
+                        FlagFilePDFcreatoAnteprima_old = false;
                         LayoutInflater inflater = LayoutInflater.from(Web3_B.this);
                         View subView1 = inflater.inflate(R.layout.condividi, null);
 
@@ -1279,7 +1284,9 @@ public class Web3_B extends Activity {
                     pDialog1.show();
                     docRiferimento.setText(Html.fromHtml("<big><big><b>" + glo.documento));
                     docRiferimento.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
-                    new ResponseParser().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (taskCerca != null) taskCerca.cancel(true);
+                    taskCerca = new ResponseParser();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     documento.setText("");
                 }
             }
@@ -1319,6 +1326,12 @@ public class Web3_B extends Activity {
 			if (Allarme & AppGlobals.CntrSuona) {
 				MediaPlayer sound = MediaPlayer.create(
 						getApplicationContext(), R.raw.alert);
+				sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				sound.start();
 
 			}
@@ -1469,6 +1482,7 @@ public class Web3_B extends Activity {
                 responseCode = response.getStatusLine().getStatusCode();
                 HttpEntity resEntity = response.getEntity();
                 result = EntityUtils.toString(resEntity);
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 result = ">GROSSO ERRORE< " + e.toString();
             }
@@ -1523,7 +1537,8 @@ public class Web3_B extends Activity {
 					// The new task is started on the shared thread pool with an empty parameter
 					// array. Its own onPostExecute then runs this whole method again on its
 					// result.
-					new ResponseParser()
+					taskCerca = new ResponseParser();
+					taskCerca
 							.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new String[0]);
@@ -1610,7 +1625,7 @@ public class Web3_B extends Activity {
 
 					} else {
 						Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"
-								+ result.substring(posizioneCercaTesto,posizioneCercaTesto2).trim()+ "<br>"));
+								+ result.substring(posizioneCercaTesto,posizioneCercaTesto2).replaceFirst("^>", "").trim()+ "<br>"));
 					}
 				} else {
 					// Fallback used when a fault is present but no usable faultstring text could
@@ -1633,15 +1648,15 @@ public class Web3_B extends Activity {
 				return;
 			}
 
-			// Only presence matters here; no value is extracted. A missing opening tag gives 18,
-			// which fails the > 19 test, so this error is reported only when the tag exists and a
+			// Only presence matters here; no value is extracted. A missing opening tag gives 17,
+			// which fails the > 17 test, so this error is reported only when the tag exists and a
 			// closing tag follows it.
-			posizioneCercaTesto = result.indexOf("<inf:codiceErrore>", 0) + 19;
+			posizioneCercaTesto = result.indexOf("<inf:codiceErrore>", 0) + 18;
 			posizioneCercaTesto2 = result.indexOf("</inf:codiceErrore>",
 					posizioneCercaTesto);
 
 			if (posizioneCercaTesto2 > posizioneCercaTesto
-					& posizioneCercaTesto > 19) {
+					& posizioneCercaTesto > 17) {
 				Risposta.append(Html
 						.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 				pDialog1.dismiss();
@@ -2224,8 +2239,8 @@ public class Web3_B extends Activity {
 				}
 
 				// dataScadenzaCqcEsteraMerci
-				posizioneCercaTesto = dateScadenzaCqc.indexOf("<inf:dataScadenzaCqcEsetraMerci>") + 32;
-				posizioneCercaTesto2 = dateScadenzaCqc.indexOf("</inf:dataScadenzaCqcEsetraMerci>", posizioneCercaTesto);
+				posizioneCercaTesto = dateScadenzaCqc.indexOf("<inf:dataScadenzaCqcEsteraMerci>") + 32;
+				posizioneCercaTesto2 = dateScadenzaCqc.indexOf("</inf:dataScadenzaCqcEsteraMerci>", posizioneCercaTesto);
 				String dataScadenzaCqcEsteraMerci = "";
 				if (posizioneCercaTesto > 32 & posizioneCercaTesto2 > posizioneCercaTesto) {
 					dataScadenzaCqcEsteraMerci = DC.SistemaData(dateScadenzaCqc.substring(posizioneCercaTesto, posizioneCercaTesto2).trim());

@@ -64,6 +64,12 @@ public class Web3_BTest {
     }
 
     @Test
+    public void internalErrorWithOneCharacterCodeIsTold() throws Exception {
+        String r = result(search("ERRLSU85B02D612X"));
+        assertTrue(r, r.contains("Errore Interno Ced Motorizzazione"));
+    }
+
+    @Test
     public void missingCredentialsAreRefused() {
         ctx.getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE).edit()
                 .putString("VisuraMatricola", "").commit();
