@@ -3,6 +3,7 @@ package com.calmevio.targapolice;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -81,7 +82,9 @@ public class Web6_D extends Web6_C {
 				Fine1 = false;
 				Fine2 = true;
 				Allarme = false;
-				new TelaioTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				if (taskCerca != null) taskCerca.cancel(true);
+				taskCerca = new TelaioTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		});
 
@@ -121,8 +124,8 @@ public class Web6_D extends Web6_C {
 					"<wsse:Security soapenv:mustUnderstand=\"0\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> " +
 					"<wsse:Security soapenv:mustUnderstand=\"0\"> " +
 					"<wsse:UsernameToken wsu:Id=\"UsernameToken-2\"> " +
-					"<wsse:Username>" + utente + "</wsse:Username> " +
-					"<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + password + "</wsse:Password> " +
+					"<wsse:Username>" + TextUtils.htmlEncode(utente) + "</wsse:Username> " +
+					"<wsse:Password Type=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText\">" + TextUtils.htmlEncode(password) + "</wsse:Password> " +
 					"</wsse:UsernameToken> " +
 					"</wsse:Security> " +
 					"</wsse:Security> " +
@@ -148,7 +151,7 @@ public class Web6_D extends Web6_C {
 					"<Body> " +
 					"<Request> " +
 					"<VehCountryReq>" + AppGlobals.CodiceStatoEstero + "</VehCountryReq> " +
-					"<VehIdentificationNumberReq>" + targaA1 + "</VehIdentificationNumberReq> " +
+					"<VehIdentificationNumberReq>" + TextUtils.htmlEncode(targaA1) + "</VehIdentificationNumberReq> " +
 					"</Request> " +
 					"</Body> " +
 					"</VHInfoReqByVIN> <pdf>false</pdf> " +
@@ -161,16 +164,20 @@ public class Web6_D extends Web6_C {
 						"url=https://www.ilportaledellautomobilista.it/Info-ws/services/getVHInfoByVIN/getVHInfoByVIN.wsdl&query=" + xml);
 			} catch (Exception ex) {
 			}
+			DefaultHttpClient httpClient = null;
 			try {
 				HttpPost httppost = new HttpPost("http://" + AppGlobals.IP_Server + "/TargaPolice/index0.py");
 				BasicHttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setSoTimeout(httpParams, 30000);
 				HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 				httppost.setEntity(new ByteArrayEntity(dati.getBytes(StandardCharsets.UTF_8)));
-				HttpResponse response = new DefaultHttpClient(httpParams).execute(httppost);
+				httpClient = new DefaultHttpClient(httpParams);
+				HttpResponse response = httpClient.execute(httppost);
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			} catch (Exception e) {
 				return ">GROSSO ERRORE< " + e.toString();
+			} finally {
+				if (httpClient != null) httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -179,7 +186,8 @@ public class Web6_D extends Web6_C {
 		protected void onPostExecute(String result) {
 			if (result.contains(">GROSSO ERRORE<") && TentativiVisura < 4) {
 				TentativiVisura++;
-				new TelaioTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				taskCerca = new TelaioTask();
+				taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else super.onPostExecute(result);
 		}
 	}
