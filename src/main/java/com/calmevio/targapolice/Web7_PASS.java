@@ -322,7 +322,9 @@ public class Web7_PASS extends Activity {
  
     		HttpResponse responseGet = httpClient.execute(httpPost);  
     		HttpEntity resEntityGet = responseGet.getEntity();  
-    		return EntityUtils.toString(resEntityGet);
+    		String body = EntityUtils.toString(resEntityGet);
+    		httpClient.getConnectionManager().shutdown();
+    		return body;
     	 
     		} catch (Exception ex) {
     		
