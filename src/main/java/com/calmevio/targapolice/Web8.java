@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -81,6 +82,7 @@ public class Web8 extends Activity {
     int TentativiVisura;
     String ErroreMCTC1, TXTtipoRihiesta, TXTcodiceREN, TXTtitolareCodFis, TXTpartivaIva, TXTdenominazione, TXTprovincia;
     ProgressDialog pDialog1;
+    VisuraRequest taskCerca;
     EmissionStandardTable settings = new  EmissionStandardTable();
     CustomKeyboard mCustomKeyboard, mCustomKeyboard1;
     String rispostaTotale1HTML = "";
@@ -663,7 +665,9 @@ public class Web8 extends Activity {
                 pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
                 pDialog1.show();
 
-                new VisuraRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new VisuraRequest();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
@@ -701,8 +705,9 @@ public class Web8 extends Activity {
         Document document = new Document();
         AppDirectory FilePathStorage=new AppDirectory();
         File PathScaricaFatture= FilePathStorage.Directory(Web8.this);
+        FileOutputStream fileout = null;
         try {
-            FileOutputStream fileout = new FileOutputStream(new File(PathScaricaFatture, "Trasporto_Persone.pdf"));
+            fileout = new FileOutputStream(new File(PathScaricaFatture, "Trasporto_Persone.pdf"));
             PdfWriter.getInstance(document, fileout);
             document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
@@ -728,6 +733,8 @@ public class Web8 extends Activity {
 
             }
         } catch (Exception ex) {
+            try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+            try { if (fileout != null) fileout.close(); } catch (Exception ignored) {}
             Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(Web8.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             if (ContextCompat.checkSelfPermission(Web8.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) ;
@@ -846,6 +853,7 @@ public class Web8 extends Activity {
 
             if ( Allarme & settings.CntrSuona) {
                 MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
                 mp.start();
             }
             if ( Allarme & settings.CntrVibra) {
@@ -868,13 +876,13 @@ public class Web8 extends Activity {
 
             Operazione1="<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">" +
                     " <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
-                    " <wsse:Username>"+ settings.VisuraMatricola +"</wsse:Username> <wsse:Password>"+ settings.VisuraPassword +"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+                    " <wsse:Username>"+ TextUtils.htmlEncode(settings.VisuraMatricola) +"</wsse:Username> <wsse:Password>"+ TextUtils.htmlEncode(settings.VisuraPassword) +"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 
-            if (TXTtipoRihiesta.equals("Targa Veicolo")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:targaTipoVeicoloTrasportoPersone> <inf:tipoVeicolo>"+settings.tipoVeicolo+"</inf:tipoVeicolo> <inf:targa>"+settings.targaVeicolo+"</inf:targa> </inf:targaTipoVeicoloTrasportoPersone> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
-            if (TXTtipoRihiesta.equals("Codice REN")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:codiceRen> <inf:codiceRen>"+TXTcodiceREN+"</inf:codiceRen> </inf:codiceRen> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
-            if (TXTtipoRihiesta.equals("Denominazione")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:denominazioneImpresa>"+TXTdenominazione+"</inf:denominazioneImpresa> <inf:siglaProvincia>"+TXTprovincia+"</inf:siglaProvincia> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
-            if (TXTtipoRihiesta.equals("Codice Fiscale Titolare/Gestore")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login></inf:login> <inf:dettaglioTrasportoPersoneInput> <inf:codiceFiscale>"+TXTtitolareCodFis+"</inf:codiceFiscale> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
-            if (TXTtipoRihiesta.equals("Codice Fiscale/Partita IVA")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:codiceFiscalePartitaIvaImpresa>"+TXTpartivaIva+"</inf:codiceFiscalePartitaIvaImpresa> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (TXTtipoRihiesta.equals("Targa Veicolo")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:targaTipoVeicoloTrasportoPersone> <inf:tipoVeicolo>"+settings.tipoVeicolo+"</inf:tipoVeicolo> <inf:targa>"+TextUtils.htmlEncode(settings.targaVeicolo)+"</inf:targa> </inf:targaTipoVeicoloTrasportoPersone> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (TXTtipoRihiesta.equals("Codice REN")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:codiceRen> <inf:codiceRen>"+TextUtils.htmlEncode(TXTcodiceREN)+"</inf:codiceRen> </inf:codiceRen> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (TXTtipoRihiesta.equals("Denominazione")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:denominazioneImpresa>"+TextUtils.htmlEncode(TXTdenominazione)+"</inf:denominazioneImpresa> <inf:siglaProvincia>"+TextUtils.htmlEncode(TXTprovincia)+"</inf:siglaProvincia> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (TXTtipoRihiesta.equals("Codice Fiscale Titolare/Gestore")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login></inf:login> <inf:dettaglioTrasportoPersoneInput> <inf:codiceFiscale>"+TextUtils.htmlEncode(TXTtitolareCodFis)+"</inf:codiceFiscale> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (TXTtipoRihiesta.equals("Codice Fiscale/Partita IVA")) Operazione6="<inf:dettaglioTrasportoPersoneRequest> <inf:login/> <inf:dettaglioTrasportoPersoneInput> <inf:codiceFiscalePartitaIvaImpresa>"+TextUtils.htmlEncode(TXTpartivaIva)+"</inf:codiceFiscalePartitaIvaImpresa> </inf:dettaglioTrasportoPersoneInput> <inf:pdf>false</inf:pdf> </inf:dettaglioTrasportoPersoneRequest> </soapenv:Body> </soapenv:Envelope>";
 
             CredentialCipher sentinella = new CredentialCipher();
             try {
@@ -897,6 +905,7 @@ public class Web8 extends Activity {
                 HttpResponse httpResp = httpClient.execute(httpPost);
                 responseCode = httpResp.getStatusLine().getStatusCode();
                 responseString = EntityUtils.toString(httpResp.getEntity());
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e)
             {
                 responseString=">GROSSO ERRORE< "+e.toString();
@@ -921,7 +930,8 @@ public class Web8 extends Activity {
             if (stringaPostDoInBackGround.indexOf(">GROSSO ERRORE<", 0) > -1) {
                 TentativiVisura++;
                 if (TentativiVisura<5) {
-                    new VisuraRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    taskCerca = new VisuraRequest();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 stringaPostDoInBackGround = "<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente";
@@ -958,7 +968,7 @@ public class Web8 extends Activity {
                 Fine = Async.indexOf( "</FAULTSTRING", Ini );
                 if ( Fine > Ini & Ini > Len ) {
                     if ( Async.indexOf( "ERRORE DURANTE L'AUTENTICAZIONE" ) > -1 ) stringaPostDoInBackGround = "<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate";
-                    else stringaPostDoInBackGround = "<small>Errore: <font color=#FF0000>" + Async.substring( Ini, Fine ).trim()   ;
+                    else stringaPostDoInBackGround = "<small>Errore: <font color=#FF0000>" + Async.substring( Ini, Fine ).replaceFirst("^>", "").trim()   ;
                 } else {
                     stringaPostDoInBackGround = "<small><font color=#FF0000>Errore Server Ced Motorizzazione";
                 }
@@ -975,7 +985,7 @@ public class Web8 extends Activity {
             }
 
             //inf:codiceErrore
-            Len = 19;
+            Len = 18;
             Ini = stringaPostDoInBackGround.indexOf( "<inf:codiceErrore>", 0 ) + Len;
             Fine = stringaPostDoInBackGround.indexOf( "</inf:codiceErrore>", Ini );
             if ( Fine > Ini & Ini > Len ) {

@@ -73,6 +73,18 @@ public class Web8Test {
     }
 
     @Test
+    public void passengerTransportByCompanyNameWithAmpersand() {
+        Web8 a = open(Web8.class, true);
+        ((Spinner) a.findViewById(R.id.tipoRichiesta)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.provincia)).setText("PR");
+        ((EditText) a.findViewById(R.id.denominazione)).setText("AUTOLINEE ROSSI & C");
+        a.findViewById(R.id.ricerca).performClick();
+        String shown = Web4Test.waitFor((TextView) a.findViewById(R.id.rispostaTotale1), (TextView) a.findViewById(R.id.risposta));
+        assertTrue(shown, shown.contains("Errore: NESSUN RISULTATO TROVATO"));
+    }
+
+    @Test
     public void thirdPartyHaulageSoundsTheAlarmWhenDocumentsExpired() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
                 .edit().putBoolean("CntrSuona", true).commit();
