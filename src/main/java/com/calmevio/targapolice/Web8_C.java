@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -84,6 +85,7 @@ public class Web8_C extends Activity {
     Spinner tipoRichiesta;
     Spinner tipoVeicolo;
     ProgressDialog pDialog1;
+    SearchTask taskCerca;
 	Boolean flagCondividi=false,Allarme,Avvio=false,FlagFilePDFcreato;
 	Toast toast;
 	int TentativiVisura;
@@ -133,9 +135,10 @@ public class Web8_C extends Activity {
 	 	
 	 	AppDirectory M=new AppDirectory();
 	 	File FdirectoryPdf  = M.Directory(this);
+	 	OutputStream files = null;
 
 	 	try {
-	 		OutputStream files = new FileOutputStream(new File(FdirectoryPdf, "ContoProprio.pdf"));
+	 		files = new FileOutputStream(new File(FdirectoryPdf, "ContoProprio.pdf"));
 	 	    PdfWriter.getInstance(document, files);
 	 	    
 	 	    document.open();
@@ -176,6 +179,8 @@ public class Web8_C extends Activity {
 	     
 	    } catch (Exception e) {
 	     	    	
+	    	try { if (document.isOpen()) document.close(); } catch (Exception ignored) {}
+	    	try { if (files != null) files.close(); } catch (Exception ignored) {}
 	    	Toast.makeText(getApplicationContext(),
 	    			"Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 	    	ActivityCompat.requestPermissions(this,
@@ -287,6 +292,7 @@ public class Web8_C extends Activity {
     		if (Allarme&AppGlobals.CntrSuona) {
     			MediaPlayer player;
     			player = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+    			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
     			player.start();
     		
     		}
@@ -894,7 +900,9 @@ public class Web8_C extends Activity {
                			    pDialog1.show();
 			 
                     		//Step 2
-                    		new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    		if (taskCerca != null) taskCerca.cancel(true);
+                    		taskCerca = new SearchTask();
+                    		taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                          }
 
                  });
@@ -917,8 +925,8 @@ public class Web8_C extends Activity {
 		          		"<soapenv:Header> "+
 						"<wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> "+
 				        "<wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> "+
-			            "<wsse:Username>"+AppGlobals.VisuraMatricola+"</wsse:Username> "+
-				        "<wsse:Password>"+AppGlobals.VisuraPassword+"</wsse:Password> "+
+			            "<wsse:Username>"+TextUtils.htmlEncode(AppGlobals.VisuraMatricola)+"</wsse:Username> "+
+				        "<wsse:Password>"+TextUtils.htmlEncode(AppGlobals.VisuraPassword)+"</wsse:Password> "+
 				        "</wsse:UsernameToken> "+
 				        "</wsse:Security> "+
 				        "</soapenv:Header> "+
@@ -932,7 +940,7 @@ public class Web8_C extends Activity {
 	                		  "<inf:dettaglioTrasportoMerciContoProprioInput> "+
 	                   			"<inf:tipoVeicoloTrasportoMerci> "+
 	                   				"<inf:tipoVeicolo>"+AppGlobals.tipoVeicolo+"</inf:tipoVeicolo> "+
-	                   				"<inf:targa>"+AppGlobals.targaVeicolo+"</inf:targa> "+
+	                   				"<inf:targa>"+TextUtils.htmlEncode(AppGlobals.targaVeicolo)+"</inf:targa> "+
 	                   			"</inf:tipoVeicoloTrasportoMerci> "+
 	                    	"</inf:dettaglioTrasportoMerciContoProprioInput> "+
 	                    	 "<inf:pdf>false</inf:pdf> "+
@@ -948,7 +956,7 @@ public class Web8_C extends Activity {
                 			XML = XML+  "<inf:dettaglioTrasportoMerciContoProprioRequest> "+
     		                    	"<inf:login/> "+
     		                		  "<inf:dettaglioTrasportoMerciContoProprioInput> "+
-    		                   			"<inf:codiceFiscale>"+TXTtitolareCodFis+"</inf:codiceFiscale> "+
+    		                   			"<inf:codiceFiscale>"+TextUtils.htmlEncode(TXTtitolareCodFis)+"</inf:codiceFiscale> "+
     		                    	"</inf:dettaglioTrasportoMerciContoProprioInput> "+
     		                    	"<inf:pdf>false</inf:pdf> "+
     		                    	"</inf:dettaglioTrasportoMerciContoProprioRequest> "+
@@ -963,7 +971,7 @@ public class Web8_C extends Activity {
     		                    	"<inf:login/> "+
     		                		  "<inf:dettaglioTrasportoMerciContoProprioInput> "+
     		                   			"<inf:numeroIscrizione> "+
-    		                   				"<inf:numeroIscrizione>"+TXTcodContProprio+"</inf:numeroIscrizione> "+
+    		                   				"<inf:numeroIscrizione>"+TextUtils.htmlEncode(TXTcodContProprio)+"</inf:numeroIscrizione> "+
     		                   				"</inf:numeroIscrizione> "+ 
     		                    	"</inf:dettaglioTrasportoMerciContoProprioInput> "+
     		                    	"<inf:pdf>false</inf:pdf> "+
@@ -979,7 +987,7 @@ public class Web8_C extends Activity {
     		                    	"<inf:login/> "+
     		                		  "<inf:dettaglioTrasportoMerciContoProprioInput> "+
     		                   			"<inf:codiceImpresa> "+
-    		                   				"<inf:codiceImpresa>"+TXTcodiceMeccanografico+"</inf:codiceImpresa> "+
+    		                   				"<inf:codiceImpresa>"+TextUtils.htmlEncode(TXTcodiceMeccanografico)+"</inf:codiceImpresa> "+
     		                   				"</inf:codiceImpresa> "+ 
     		                    	"</inf:dettaglioTrasportoMerciContoProprioInput> "+
     		                    	"<inf:pdf>false</inf:pdf> "+
@@ -1020,7 +1028,9 @@ public class Web8_C extends Activity {
 	                		   HttpResponse response = client.execute(httpPost);
 	                		   responseCode = response.getStatusLine().getStatusCode();
 
-	                		    return EntityUtils.toString(response.getEntity());
+	                		    String body = EntityUtils.toString(response.getEntity());
+	                		    client.getConnectionManager().shutdown();
+	                		    return body;
 	                		} catch (Exception e) {
 	                		    return ">GROSSO ERRORE< " + e.toString();
 	                		}
@@ -1061,7 +1071,8 @@ public class Web8_C extends Activity {
 							 TentativiVisura++;
 
 							 if (TentativiVisura < 5) {
-								 new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								 taskCerca = new SearchTask();
+								 taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							 } else {
 								 Risposta.append(Html.fromHtml("<small>Errore: " +
 										 "<b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
@@ -1116,7 +1127,7 @@ public class Web8_C extends Activity {
 								 } else {
 
 									 Risposta.append(Html.fromHtml("<small>Errore: " +
-											 "<font color=#FF0000>" + result.substring(PosStart, PosEnd).trim() + "<br>"));
+											 "<font color=#FF0000>" + result.substring(PosStart, PosEnd).replaceFirst("^>", "").trim() + "<br>"));
 								 }
 
 							 } else {
@@ -1142,10 +1153,10 @@ public class Web8_C extends Activity {
 						 PosStart = 0;
 						 PosEnd = 0;
 						 PosStart = result.indexOf("<inf:codiceErrore>", 0);
-						 if (PosStart > -1) PosStart = PosStart + 19;
+						 if (PosStart > -1) PosStart = PosStart + 18;
 						 PosEnd = result.indexOf("</inf:codiceErrore>", PosStart);
 
-						 if ((PosEnd > PosStart) & (PosStart > 19)) {
+						 if ((PosEnd > PosStart) & (PosStart > 18)) {
 
 							 Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>" +
 									 "Errore Interno Ced Motorizzazione<br>"));
