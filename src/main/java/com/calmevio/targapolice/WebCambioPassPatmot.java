@@ -284,10 +284,10 @@ public class WebCambioPassPatmot   extends Activity  {
 						"   <soapenv:Header/>\n" +
 						"   <soapenv:Body>\n" +
 						"      <sic:richiestaCambioPassword>\n" +
-						"         <sic:idUtente>" + idUtente + "</sic:idUtente>\n" +
-						"         <sic:vecchiaPassword>" + vecchiPassword + "</sic:vecchiaPassword>\n" +
-						"         <sic:nuovaPassword>" + nuovaPassword + "</sic:nuovaPassword>\n" +
-						"         <sic:confermaNuovaPassword>" + confermaPassword + "</sic:confermaNuovaPassword>\n" +
+						"         <sic:idUtente>" + TextUtils.htmlEncode(String.valueOf(idUtente)) + "</sic:idUtente>\n" +
+						"         <sic:vecchiaPassword>" + TextUtils.htmlEncode(String.valueOf(vecchiPassword)) + "</sic:vecchiaPassword>\n" +
+						"         <sic:nuovaPassword>" + TextUtils.htmlEncode(String.valueOf(nuovaPassword)) + "</sic:nuovaPassword>\n" +
+						"         <sic:confermaNuovaPassword>" + TextUtils.htmlEncode(String.valueOf(confermaPassword)) + "</sic:confermaNuovaPassword>\n" +
 						"      </sic:richiestaCambioPassword>\n" +
 						"   </soapenv:Body>\n" +
 						"</soapenv:Envelope>";
@@ -316,7 +316,9 @@ public class WebCambioPassPatmot   extends Activity  {
 					stringEntity.setContentType("text/xml");
 					httppost.setEntity(stringEntity);
 					HttpResponse httpInput = httpclient.execute(httppost);
-					return EntityUtils.toString(httpInput.getEntity());
+					String risposta = EntityUtils.toString(httpInput.getEntity());
+					httpclient.getConnectionManager().shutdown();
+					return risposta;
 
 				} catch (Exception e) {
 					httpclient.getConnectionManager().shutdown();
@@ -345,7 +347,7 @@ public class WebCambioPassPatmot   extends Activity  {
 				iniERRDesc = result.indexOf("<FAULTSTRING",0) + 12;
 				fineERRDesc = result.indexOf("</FAULTSTRING", iniERRDesc);
 				if(fineERRDesc > iniERRDesc & iniERRDesc > 12) 
-				Risposta.append(Html.fromHtml("<small><font color=#FF0000>ERRORE: "+result.substring(iniERRDesc,fineERRDesc).trim()+"<br>"));
+				Risposta.append(Html.fromHtml("<small><font color=#FF0000>ERRORE: "+result.substring(iniERRDesc,fineERRDesc).replaceFirst("^>", "").trim()+"<br>"));
 				else 
 				Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione "));
 				pDialog1.dismiss();
@@ -374,9 +376,9 @@ public class WebCambioPassPatmot   extends Activity  {
 			fineERRDesc=result.indexOf("</dtt:descrizioneErrore>",iniERRDesc ) ;
 
 			if (iniERRDesc <= 23 | fineERRDesc <= iniERRDesc ) {
-				iniERRDesc=result.indexOf("<dtt:codiceErrore>",0) + 19 ;
+				iniERRDesc=result.indexOf("<dtt:codiceErrore>",0) + 18 ;
 				fineERRDesc=result.indexOf("</dtt:codiceErrore>",iniERRDesc ) ;
-				if ( iniERRDesc > 19 & fineERRDesc > iniERRDesc )
+				if ( iniERRDesc > 17 & fineERRDesc > iniERRDesc )
 				{	Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
 					pDialog1.dismiss();
 					return;
