@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -90,6 +91,7 @@ public class Web_12_D extends Activity {
 	
 	// Declare Variables
 	ProgressDialog pDialog1;
+	VisuraTask taskCerca;
 	
 	int TentativiVisura;
 	
@@ -221,7 +223,9 @@ public class SearchStarter {
 		pDialog1.setCancelable(true);
 		pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
 		pDialog1.show();
-		new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if (taskCerca != null) taskCerca.cancel(true);
+		taskCerca = new VisuraTask();
+		taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
 
@@ -238,6 +242,7 @@ public class SearchResultHandler {
 		// segnalazione acustica e vibrazione se attivo l'allarme
 		if (Allarme & globals.CntrSuona) {
 			MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.alert);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } });
 			mp.start();
 		}
 		
@@ -260,7 +265,7 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... uri)
 	{
 
-    String event = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>" + globals.VisuraMatricola + "</wsse:Username> <wsse:Password>" + globals.VisuraPassword + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
+    String event = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>" + TextUtils.htmlEncode(globals.VisuraMatricola) + "</wsse:Username> <wsse:Password>" + TextUtils.htmlEncode(globals.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
 	    
 	    String codice = "<inf:dettaglioCartaCircolazioneMacchinaAgricolaRequest> <inf:login/> <inf:tipoTargaVeicolo> <inf:targaVeicolo> <inf:numeroTarga>" + globals.targaVeicolo + "</inf:numeroTarga> </inf:targaVeicolo> <inf:tipoVeicolo>" + TXTtipoVeicolo + "</inf:tipoVeicolo> </inf:tipoTargaVeicolo> <inf:pdf>false</inf:pdf> </inf:dettaglioCartaCircolazioneMacchinaAgricolaRequest> </soapenv:Body> </soapenv:Envelope>";
 	
@@ -295,7 +300,8 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 		responseCode = response.getStatusLine().getStatusCode();
 		
 		HttpEntity resEntity = response.getEntity();
-		String ris = EntityUtils.toString(resEntity);
+		String ris;
+		try { ris = EntityUtils.toString(resEntity); } finally { httpClient.getConnectionManager().shutdown(); }
  		return ris;
 	    }
 	    catch (Exception err)
@@ -323,7 +329,8 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 	
 		TentativiVisura = TentativiVisura + 1;
 		if (TentativiVisura < 5) {
-			new VisuraTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			taskCerca = new VisuraTask();
+			taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 
@@ -376,7 +383,7 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 
 		if (pfinNew > pdebutNew & pdebutNew > 12) {
 			if (messaggioErrore.indexOf("ERRORE DURANTE L'AUTENTICAZIONE", 0) > -1) {Risposta.append( Html.fromHtml("<small>Credenziali INFOMOT: " + "<font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate" + "<br>"));}
-			else Risposta.append( Html.fromHtml("<small>Errore: " + "<font color=#FF0000>"+(messaggioErrore.substring(pdebutNew, pfinNew).trim() + "<br>")));
+			else Risposta.append( Html.fromHtml("<small>Errore: " + "<font color=#FF0000>"+(messaggioErrore.substring(pdebutNew, pfinNew).replaceFirst("^>", "").trim() + "<br>")));
 			}
 		else Risposta.append( Html.fromHtml("<small>" + "<font color=#FF0000>Errore Server Ced Motorizzazione" + "<br>"));
 		new SearchResultHandler().open();
@@ -397,10 +404,10 @@ public class VisuraTask extends AsyncTask<String, Void, String>
 	String opErrore1 = "<inf:codiceErrore>";
 	String opErrore2 = "</inf:codiceErrore>";
 	
-	pdebutNew = decodedString.indexOf(opErrore1, 0) + opErrore2.length();
+	pdebutNew = decodedString.indexOf(opErrore1, 0) + opErrore1.length();
 	pfinNew = decodedString.indexOf(opErrore2, pdebutNew);
 	
-	if (pfinNew > pdebutNew & pdebutNew > opErrore2.length() ) {
+	if (pfinNew > pdebutNew & pdebutNew > opErrore1.length() ) {
 		Risposta.append( Html.fromHtml("<small>" + "<b><font color=#FF0000>Errore Interno Ced Motorizzazione" + "<br>"));
 		new SearchResultHandler().open();
 		return;
@@ -1778,9 +1785,9 @@ private void generatePDF() {
 
 	final AppDirectory appDirectory = new AppDirectory();
 	File directory = appDirectory.Directory(Web_12_D.this);
+	OutputStream file = null;
 	
     try {
-        OutputStream file = null;
         
 				file = new FileOutputStream(new File(directory, globals.targaVeicolo +"-Agricola_CdC.pdf"));
             
@@ -1820,6 +1827,8 @@ private void generatePDF() {
 		}
 		catch (Exception err)
 		{ 
+			try { if (document.isOpen()) document.close(); } catch (Exception e) {}
+			try { if (file != null) file.close(); } catch (Exception e) {}
 			Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
 			
 			ActivityCompat.requestPermissions(this,
