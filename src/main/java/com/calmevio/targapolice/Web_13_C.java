@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -91,6 +92,7 @@ public class Web_13_C extends Activity {
     Boolean flagCondividi= false;
     Boolean Allarme;
     ProgressDialog pDialog1;
+    SoapRequestTask taskCerca;
 
     /////////////////////////DATABASE FIREBASE/////////////////////////////////////////////////////////////////////
     private ValueEventListener mSearchedLocationReferenceListener;
@@ -280,8 +282,9 @@ public class Web_13_C extends Activity {
 
     private void generatePDF() {    Document   document = new Document();  // iText
         AppDirectory directory = new AppDirectory();  File directory1 = directory.Directory(Web_13_C.this );
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(new File(directory1, AppGlobals.targaVeicolo+"-Operatrice_Eventi.pdf"));
+            fOut = new FileOutputStream(new File(directory1, AppGlobals.targaVeicolo+"-Operatrice_Eventi.pdf"));
             PdfWriter.getInstance(document, fOut);  document.open();
             HTMLWorker htmlWorker = new HTMLWorker(document);
             ByteArrayOutputStream baosMRC = new ByteArrayOutputStream();
@@ -295,6 +298,7 @@ public class Web_13_C extends Activity {
             else {
                 toast = Toast.makeText(getApplicationContext(), "File salvato in: " + directory1, Toast.LENGTH_SHORT); toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0); toast.show();}
         } catch (Exception ignored) {Toast.makeText(getApplicationContext(),"Errore nel salvare File .pdf",Toast.LENGTH_LONG).show();
+            try { if (document.isOpen()) document.close(); } catch (Exception e) {} try { if (fOut != null) fOut.close(); } catch (Exception e) {}
             String[] M_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};  ActivityCompat.requestPermissions(this, M_STORAGE, 100);
             if (ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) { }
         }}
@@ -312,7 +316,7 @@ public class Web_13_C extends Activity {
 
     public class AlarmNotifier {
         public void open() {pDialog1.dismiss(); if (Risposta.getText().toString().trim().equals("")){ Risposta.setVisibility(View.GONE);} else { Risposta.setVisibility(View.VISIBLE);}
-            if (Allarme & glo.CntrSuona) { MediaPlayer  mp = MediaPlayer.create(getApplicationContext(), R.raw.alert ); mp.start(); }
+            if (Allarme & glo.CntrSuona) { MediaPlayer  mp = MediaPlayer.create(getApplicationContext(), R.raw.alert ); mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { public void onCompletion(MediaPlayer m) { m.release(); } }); mp.start(); }
             if (Allarme & glo.CntrVibra) { Vibrator v = (Vibrator) getSystemService( Context.VIBRATOR_SERVICE); v.vibrate(1000); }
         } }
 
@@ -338,7 +342,7 @@ public class Web_13_C extends Activity {
             }
             pDialog1 = new ProgressDialog( Web_13_C.this, R.style.CustomDialog); pDialog1.setMessage("Attendere...");
             pDialog1.setIndeterminate( false ); pDialog1.setCancelable( true ); pDialog1.setIndeterminateDrawable( Web_13_C.this.getResources().getDrawable( R.drawable.my_progress_indeterminate ));
-            pDialog1.show(); new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            pDialog1.show(); if (taskCerca != null) taskCerca.cancel(true); taskCerca = new SoapRequestTask(); taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } }
 
 
@@ -347,7 +351,7 @@ public class Web_13_C extends Activity {
         protected String doInBackground( String... arg0) {
             ////////////////////////////////////////////////////////////////////////////////
             String numeroTarga= AppGlobals.targaVeicolo; String Risposta32="";
-            String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"+glo.VisuraMatricola+"</wsse:Username> <wsse:Password>"+glo.VisuraPassword+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body><inf:cronologiaEventiMacchinaOperatriceRequest> <inf:login/> <inf:tipoTargaVeicolo> <inf:targaVeicolo> <inf:numeroTarga>"+numeroTarga+"</inf:numeroTarga> </inf:targaVeicolo> <inf:tipoVeicolo>"+TXTtipoVeicolo+"</inf:tipoVeicolo> </inf:tipoTargaVeicolo> <inf:pdf>false</inf:pdf> </inf:cronologiaEventiMacchinaOperatriceRequest> </soapenv:Body> </soapenv:Envelope>";
+            String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>"+TextUtils.htmlEncode(glo.VisuraMatricola)+"</wsse:Username> <wsse:Password>"+TextUtils.htmlEncode(glo.VisuraPassword)+"</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body><inf:cronologiaEventiMacchinaOperatriceRequest> <inf:login/> <inf:tipoTargaVeicolo> <inf:targaVeicolo> <inf:numeroTarga>"+numeroTarga+"</inf:numeroTarga> </inf:targaVeicolo> <inf:tipoVeicolo>"+TXTtipoVeicolo+"</inf:tipoVeicolo> </inf:tipoTargaVeicolo> <inf:pdf>false</inf:pdf> </inf:cronologiaEventiMacchinaOperatriceRequest> </soapenv:Body> </soapenv:Envelope>";
             CredentialCipher crypter = new CredentialCipher(); // Get a new instance of the Crypter
             try { Risposta32="dati="+crypter.encrypt(AppGlobals.SECRET_KEY1,AppGlobals.SECRET_KEY2, "url=https://www.ilportaledellautomobilista.it/Info-ws/services/cronologiaEventiMacchinaOperatrice/cronologiaEventiMacchinaOperatrice.wsdl&query=" + query); } catch (Exception ignored) {}
 
@@ -362,7 +366,7 @@ public class Web_13_C extends Activity {
                 DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
                 byte[] debugByteArray = Risposta32.getBytes( StandardCharsets.UTF_8); httppost.setEntity(new ByteArrayEntity( debugByteArray  ));
                 HttpResponse response = httpclient.execute(httppost); responseCode = response.getStatusLine().getStatusCode();
-                Risposta32 = EntityUtils.toString(response.getEntity()); return Risposta32;
+                try { Risposta32 = EntityUtils.toString(response.getEntity()); } finally { httpclient.getConnectionManager().shutdown(); } return Risposta32;
 
             } catch (Exception eeRew) { return (">GROSSO ERRORE< "+ eeRew.toString()); }}
 
@@ -371,7 +375,7 @@ public class Web_13_C extends Activity {
             String Risposta40; try { Risposta40 = URLDecoder.decode(returnStringaXML, "UTF-8"); } catch (UnsupportedEncodingException e1) { Risposta40=returnStringaXML; }
             Risposta.setBackgroundColor( 0x00000000); Risposta.setVisibility(View.VISIBLE);
             int TrovaErrore = Risposta40.indexOf(">GROSSO ERRORE<",0);
-            if (TrovaErrore>-1) {TentativiVisura++; if (TentativiVisura < 5) { new SoapRequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
+            if (TrovaErrore>-1) {TentativiVisura++; if (TentativiVisura < 5) { taskCerca = new SoapRequestTask(); taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }
                 else { Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>")); new AlarmNotifier().open();}
             } else {
                 TrovaErrore = Risposta40.indexOf("<GROSSOERRORE>[SSL: DH_KEY_TOO_SMALL]",0); if (TrovaErrore>-1) {
@@ -391,7 +395,7 @@ public class Web_13_C extends Activity {
                                 int TrovaErrore1 = rispostaY.indexOf("ERRORE DURANTE L'AUTENTICAZIONE",0);
                                 if (TrovaErrore1>-1) {
                                     Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>")); }
-                                else { Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ rispostaY.substring(inizio2,fine2).trim()+ "<br>")); }
+                                else { Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>"+ rispostaY.substring(inizio2,fine2).replaceFirst("^>", "").trim()+ "<br>")); }
                             } else { Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>")); }
                             new AlarmNotifier().open();
                         } else {
@@ -399,8 +403,8 @@ public class Web_13_C extends Activity {
                             if (TrovaErrore > -1) {
                                 Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>")); new AlarmNotifier().open();
                             } else {
-                                inizio2 = Risposta40.indexOf("<inf:codiceErrore>",0) + 19; fine2 = Risposta40.indexOf("</inf:codiceErrore>",inizio2);
-                                TrovaErrore = fine2>inizio2 ? 1 : 0; TrovaErrore = TrovaErrore & (inizio2>19 ? 1 : 0);
+                                inizio2 = Risposta40.indexOf("<inf:codiceErrore>",0) + 18; fine2 = Risposta40.indexOf("</inf:codiceErrore>",inizio2);
+                                TrovaErrore = fine2>inizio2 ? 1 : 0; TrovaErrore = TrovaErrore & (inizio2>18 ? 1 : 0);
                                 if (TrovaErrore>0) {
                                     Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>")); new AlarmNotifier().open();
                                 } else {
