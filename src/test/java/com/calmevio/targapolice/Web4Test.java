@@ -103,6 +103,12 @@ public class Web4Test {
     }
 
     @Test
+    public void aLicenceWithoutOffencesIsAnswered() {
+        String shown = search(web4(true), 0, "PR0000002B", R.id.Ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Nessuna infrazione registrata"));
+    }
+
+    @Test
     public void refusedOrUnknownKeys() {
         Web4 a = web4(false);
         press(a, 0, "PR0000001A", R.id.Ricerca);
@@ -166,6 +172,16 @@ public class Web4Test {
         assertTrue(shown, shown.contains("Ente: POLIZIA LOCALE DI PROVA"));
         assertTrue(shown, shown.contains("Data Acquisizione: 01/12/2023"));
         assertTrue(search(a, 1, "FNTPRV80A01H501Z", R.id.ricerca, R.id.RispostaWeb).contains("RIPOSO DI PROVA"));
+    }
+
+    @Test
+    public void taxCodeWithoutOffencesAndAnInternalErrorAreTold() {
+        start(true, false);
+        Web4_B a = Robolectric.buildActivity(Web4_B.class).setup().get();
+        String shown = search(a, 0, "PLTPRV80A01H501Z", R.id.ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Nessuna infrazione presente"));
+        shown = search(a, 0, "ERRPRV80A01H501Z", R.id.ricerca, R.id.RispostaWeb);
+        assertTrue(shown, shown.contains("Errore Interno Ced Motorizzazione"));
     }
 
     @Test

@@ -73,6 +73,18 @@ public class Web8Test {
     }
 
     @Test
+    public void passengerTransportByCompanyNameWithAmpersand() {
+        Web8 a = open(Web8.class, true);
+        ((Spinner) a.findViewById(R.id.tipoRichiesta)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.provincia)).setText("PR");
+        ((EditText) a.findViewById(R.id.denominazione)).setText("AUTOLINEE ROSSI & C");
+        a.findViewById(R.id.ricerca).performClick();
+        String shown = Web4Test.waitFor((TextView) a.findViewById(R.id.rispostaTotale1), (TextView) a.findViewById(R.id.risposta));
+        assertTrue(shown, shown.contains("Errore: NESSUN RISULTATO TROVATO"));
+    }
+
+    @Test
     public void thirdPartyHaulageSoundsTheAlarmWhenDocumentsExpired() {
         RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
                 .edit().putBoolean("CntrSuona", true).commit();
@@ -103,6 +115,18 @@ public class Web8Test {
         press(a, 6, R.id.codiceMeccanografico, "MI01");
         assertEquals("Inserire Codice Meccanografico (6 caratteri)", ShadowToast.getTextOfLatestToast());
         String shown = search(a, 0, R.id.targa, "NON00PR");
+        assertTrue(shown, shown.contains("Errore: NESSUN RISULTATO TROVATO"));
+    }
+
+    @Test
+    public void thirdPartyHaulageByCompanyNameWithAmpersand() {
+        Web8_B a = open(Web8_B.class, true);
+        ((Spinner) a.findViewById(R.id.tipoRichiesta)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.provincia)).setText("PR");
+        ((EditText) a.findViewById(R.id.denominazione)).setText("TRASPORTI ROSSI & C");
+        a.findViewById(R.id.ricerca).performClick();
+        String shown = Web4Test.waitFor((TextView) a.findViewById(R.id.rispostaTotale1), (TextView) a.findViewById(R.id.risposta));
         assertTrue(shown, shown.contains("Errore: NESSUN RISULTATO TROVATO"));
     }
 
