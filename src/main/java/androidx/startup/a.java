@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
+import androidx.tracing.Trace;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -15,54 +17,54 @@ import java.util.Set;
 
 public final class a {
 
-    private static final Object b = new Object();
-    private static volatile a a_4;
+    private static final Object sLock = new Object();
+    private static volatile a sInstance;
 
-    final Set<Class<? extends b_2<?>>> d_4;
+    final Set<Class<? extends Initializer<?>>> mDiscovered;
 
-    final Map<Class<?>, Object> c;
+    final Map<Class<?>, Object> mInitialized;
 
     // Long-lived reference to the application context
-    final Context e;
+    final Context mContext;
 
     a(Context context) {
-        this.e = context.getApplicationContext();
-        this.d_4 = new HashSet<>();
-        this.c = new HashMap<>();
+        this.mContext = context.getApplicationContext();
+        this.mDiscovered = new HashSet<>();
+        this.mInitialized = new HashMap<>();
     }
 
-    public static a e(Context context) {
+    public static a getInstance(Context context) {
         // Double check locking.
-        if (a_4 == null) {
-            synchronized (b) {
-                if (a_4 == null) {
-                    a_4 = new a(context);
+        if (sInstance == null) {
+            synchronized (sLock) {
+                if (sInstance == null) {
+                    sInstance = new a(context);
                 }
             }
         }
-        return a_4;
+        return sInstance;
     }
 
-    void a() {
+    void discoverAndInitialize() {
         try {
-            d.v.a.a("Startup");
-            ComponentName provider = new ComponentName(e.getPackageName(),
+            Trace.beginSection("Startup");
+            ComponentName provider = new ComponentName(mContext.getPackageName(),
                     InitializationProvider.class.getName());
-            PackageManager packageManager = e.getPackageManager();
+            PackageManager packageManager = mContext.getPackageManager();
             ProviderInfo providerInfo = packageManager.getProviderInfo(provider,
                     PackageManager.GET_META_DATA);
             Bundle metadata = providerInfo.metaData;
-            b(metadata);
+            discoverAndInitialize(metadata);
         } catch (PackageManager.NameNotFoundException exception) {
             throw new StartupException(exception);
         }
         finally {
-            d.v.a.b();
+            Trace.endSection();
         }
     }
 
-    void b(Bundle metadata) {
-        String startup = e.getString(c_2.a);
+    void discoverAndInitialize(Bundle metadata) {
+        String startup = mContext.getString(R.string.androidx_startup);
         if (metadata != null) {
             try {
                 Set<Class<?>> initializing = new HashSet<>();
@@ -71,17 +73,17 @@ public final class a {
                     String value = metadata.getString(key, null);
                     if (startup.equals(value)) {
                         Class<?> clazz = Class.forName(key);
-                        if (b_2.class.isAssignableFrom(clazz)) {
-                            this.d_4.add((Class<? extends b_2<?>>) clazz);
+                        if (Initializer.class.isAssignableFrom(clazz)) {
+                            this.mDiscovered.add((Class<? extends Initializer<?>>) clazz);
                         }
                     }
                 }
 
-                Iterator<Class<? extends b_2<?>>> iterator =
-                        d_4.iterator();
+                Iterator<Class<? extends Initializer<?>>> iterator =
+                        mDiscovered.iterator();
                 while (iterator.hasNext()) {
-                    Class<? extends b_2<?>> component = iterator.next();
-                    d(component, initializing);
+                    Class<? extends Initializer<?>> component = iterator.next();
+                    doInitialize(component, initializing);
                 }
             } catch (ClassNotFoundException exception) {
                 throw new StartupException(exception);
@@ -89,13 +91,13 @@ public final class a {
         }
     }
 
-    private <T> T d(
-            Class<? extends b_2<?>> component,
+    private <T> T doInitialize(
+            Class<? extends Initializer<?>> component,
             Set<Class<?>> initializing) {
-        boolean isTracingEnabled = d.v.a.d();
+        boolean isTracingEnabled = Trace.isEnabled();
         try {
             if (isTracingEnabled) {
-                d.v.a.a(component.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
             if (initializing.contains(component)) {
                 String message = String.format("Cannot initialize %s. Cycle detected.",
@@ -104,52 +106,52 @@ public final class a {
                 throw new IllegalStateException(message);
             }
             Object result;
-            if (!c.containsKey(component)) {
+            if (!mInitialized.containsKey(component)) {
                 initializing.add(component);
                 try {
                     Object instance = component.getDeclaredConstructor().newInstance();
-                    b_2<?> initializer = (b_2<?>) instance;
-                    List<Class<? extends b_2<?>>> dependencies =
+                    Initializer<?> initializer = (Initializer<?>) instance;
+                    List<Class<? extends Initializer<?>>> dependencies =
                             initializer.dependencies();
 
                     if (!dependencies.isEmpty()) {
-                        for (Class<? extends b_2<?>> clazz : dependencies) {
-                            if (!c.containsKey(clazz)) {
-                                d(clazz, initializing);
+                        for (Class<? extends Initializer<?>> clazz : dependencies) {
+                            if (!mInitialized.containsKey(clazz)) {
+                                doInitialize(clazz, initializing);
                             }
                         }
                     }
-                    result = initializer.a(e);
+                    result = initializer.create(mContext);
                     initializing.remove(component);
-                    c.put(component, result);
+                    mInitialized.put(component, result);
                 } catch (Throwable throwable) {
                     throw new StartupException(throwable);
                 }
             } else {
-                result = c.get(component);
+                result = mInitialized.get(component);
             }
             return (T) result;
         } finally {
-            d.v.a.b();
+            Trace.endSection();
         }
     }
 
-    <T> T c(Class<? extends b_2<?>> component) {
-        synchronized (b) {
-            Object result = c.get(component);
+    <T> T doInitialize(Class<? extends Initializer<?>> component) {
+        synchronized (sLock) {
+            Object result = mInitialized.get(component);
             if (result != null) {
                 return (T) result;
             } else {
-                return d(component, new HashSet<Class<?>>());
+                return doInitialize(component, new HashSet<Class<?>>());
             }
         }
     }
 
-    public <T> T f(Class<? extends b_2<T>> clazz) {
-        return c(clazz);
+    public <T> T initializeComponent(Class<? extends Initializer<T>> clazz) {
+        return doInitialize(clazz);
     }
 
-    public boolean g(Class<? extends b_2<?>> clazz) {
-        return d_4.contains(clazz);
+    public boolean isEagerlyInitialized(Class<? extends Initializer<?>> clazz) {
+        return mDiscovered.contains(clazz);
     }
 }
