@@ -73,7 +73,7 @@ public class Impostazioni extends Activity {
 			}
 		});
 
-		// Schermate delle impostazioni, per nome di classe (entrano nel build con le loro issue)
+		// Schermate delle impostazioni, per nome di classe
 		apriCon(R.id.CambioPassInfomot, "WebCambioPassInfomot");
 		apriCon(R.id.CambioPassPatmot, "WebCambioPassPatmot");
 		apriCon(R.id.CambioPassAciPra, "Web7_PASS");
