@@ -586,7 +586,7 @@ public class Web5  extends Activity{
 			String OraDellaRicerca = sdNow.format(Calendar.getInstance().getTime());
 				
 				
-	  		final LoginCompletedHandler db = new LoginCompletedHandler(getApplicationContext());	
+	  		final TargaProvaDatabase db = new TargaProvaDatabase(getApplicationContext());	
 	  		    db.open();
 	  		    db.insertProduct(EmissionStandardTable.targaVeicolo, DataDellaRicerca, OraDellaRicerca, rispostaTotale1HTML);    
 

@@ -687,7 +687,7 @@ public class Web5_Reg extends Activity {
                         public void onClick(View v) {
                             dialog.dismiss();
 
-                            LoginCompletedHandler dbHandler = new LoginCompletedHandler(getApplicationContext());
+                            TargaProvaDatabase dbHandler = new TargaProvaDatabase(getApplicationContext());
                             dbHandler.open();
                             dbHandler.QueryDeleteRow(Integer.parseInt(numeroIDglobal));
                             dbHandler.close();
@@ -732,7 +732,7 @@ public class Web5_Reg extends Activity {
                 rispostaErrore.setBackgroundColor(Color.TRANSPARENT);
                 rispostaErrore.setVisibility(View.GONE);
 
-                LoginCompletedHandler dbHandler = new LoginCompletedHandler(getApplicationContext());
+                TargaProvaDatabase dbHandler = new TargaProvaDatabase(getApplicationContext());
                 dbHandler.open();
 
                 if (tipoOperazione.getSelectedItem().toString().equals("RICERCA PER DATA CONTROLLO")) {
@@ -902,7 +902,7 @@ public class Web5_Reg extends Activity {
                         long[] pattern = {0, 120, 120, 120};
                         myVib.vibrate(pattern, -1);
 
-                        LoginCompletedHandler dbHandler = new LoginCompletedHandler(getApplicationContext());
+                        TargaProvaDatabase dbHandler = new TargaProvaDatabase(getApplicationContext());
                         dbHandler.open();
                         dbHandler.deleteDatabase(Web5_Reg.this);
                         dbHandler.close();
@@ -936,7 +936,7 @@ public class Web5_Reg extends Activity {
 
                 rispostaErrore.setText("");
 
-                LoginCompletedHandler dbHandler = new LoginCompletedHandler(getApplicationContext());
+                TargaProvaDatabase dbHandler = new TargaProvaDatabase(getApplicationContext());
                 dbHandler.open();
 
                 Cursor cursor = null;
@@ -1277,7 +1277,7 @@ public class Web5_Reg extends Activity {
                             public void onClick(View v) {
                                 dialog.dismiss();
 
-                                LoginCompletedHandler dbHandler = new LoginCompletedHandler(getApplicationContext());
+                                TargaProvaDatabase dbHandler = new TargaProvaDatabase(getApplicationContext());
                                 dbHandler.open();
                                 // The record is deleted by the id stored in this row, not by its
                                 // list position.

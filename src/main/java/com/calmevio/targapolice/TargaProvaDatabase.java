@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Stores plate checks in the local SQLite table controlli. open() must be called before any query,
  * insert or close, because mDb stays null until then.
  */
-public class LoginCompletedHandler {
+public class TargaProvaDatabase {
     private static final String PRODUCTS_TABLE_CREATE ="CREATE TABLE IF NOT EXISTS controlli "+
             "(id integer primary key autoincrement, targa text not null, data text not null, ora text not null,dati text not null);";
     Context mContext;
@@ -41,7 +41,7 @@ public class LoginCompletedHandler {
     }
 
     //constructor
-    public LoginCompletedHandler(Context context) {
+    public TargaProvaDatabase(Context context) {
         this.mContext = context;
         this.mDbHelper = new DatabaseHelper(mContext, DB_NAME, null, DB_VERSION);
     }
