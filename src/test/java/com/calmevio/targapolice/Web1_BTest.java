@@ -1,7 +1,7 @@
 package com.calmevio.targapolice;
 
-import static com.calmevio.targapolice.Part6Screens.settings;
-import static com.calmevio.targapolice.Part6Screens.waitFor;
+import static com.calmevio.targapolice.LookupScreens.settings;
+import static com.calmevio.targapolice.LookupScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +44,9 @@ public class Web1_BTest {
     public void openRegister() throws Exception {
         settings();
         Web2 w = TestEnv.openFromMenu("Visura targa", Web2.class);
-        Part6Screens.search(w, R.id.targa, Web2Test.PLATE, Web2Test.AUTO);
+        LookupScreens.search(w, R.id.targa, Web2Test.PLATE, Web2Test.AUTO);
         waitFor(w, R.id.rispostaTotale1, "DATI VEICOLO");
-        Part6Screens.search(w, R.id.targa, "XK123", Web2Test.CONTRASSEGNO);
+        LookupScreens.search(w, R.id.targa, "XK123", Web2Test.CONTRASSEGNO);
         waitFor(w, R.id.rispostaTotale1, "CONTRASSEGNATO");
         screen = TestEnv.openFromMenu("Registro controlli", Web1_B.class);
     }

@@ -1,6 +1,6 @@
 package com.calmevio.targapolice;
 
-import static com.calmevio.targapolice.Part6Screens.*;
+import static com.calmevio.targapolice.LookupScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

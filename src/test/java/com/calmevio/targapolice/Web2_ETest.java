@@ -23,7 +23,7 @@ public class Web2_ETest {
 
     @Before
     public void avvia() {
-        Parte7.avvia();
+        LookupSteps.avvia();
     }
 
     private static Web2_E cerca(String codiceFiscale, String tipo) {
@@ -31,15 +31,15 @@ public class Web2_ETest {
     }
 
     private static Web2_E cerca(Web2_E a, String codiceFiscale, String tipo) {
-        Parte7.scegli(a, R.id.tipoVeicolo, tipo);
+        LookupSteps.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.codiceFiscale)).setText(codiceFiscale);
         a.findViewById(R.id.ricerca).performClick();
         return a;
     }
 
     private static String risultato(Web2_E a) {
-        Parte7.attendi(() -> !Parte7.testo(a, R.id.rispostaTotale1).isEmpty() || !Parte7.testo(a, R.id.risposta).isEmpty());
-        return Parte7.testo(a, R.id.rispostaTotale1);
+        LookupSteps.attendi(() -> !LookupSteps.testo(a, R.id.rispostaTotale1).isEmpty() || !LookupSteps.testo(a, R.id.risposta).isEmpty());
+        return LookupSteps.testo(a, R.id.rispostaTotale1);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class Web2_ETest {
 
         a = cerca("PRVNNN99Z99Z999Z", "AUTOVEICOLO");
         risultato(a);
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
+        assertTrue(LookupSteps.testo(a, R.id.risposta).contains("Errore: NESSUN"));
         assertEquals(View.GONE, a.findViewById(R.id.buttonCopia).getVisibility());
     }
 

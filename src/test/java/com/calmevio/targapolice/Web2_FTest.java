@@ -25,7 +25,7 @@ public class Web2_FTest {
 
     @Before
     public void avvia() {
-        Parte7.avvia();
+        LookupSteps.avvia();
     }
 
     @After
@@ -40,15 +40,15 @@ public class Web2_FTest {
     }
 
     private static Web2_F cerca(Web2_F a, String targa, String tipo) {
-        Parte7.scegli(a, R.id.tipoVeicolo, tipo);
+        LookupSteps.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.targa)).setText(targa);
         a.findViewById(R.id.ricerca).performClick();
         return a;
     }
 
     private static String risultato(Web2_F a) {
-        Parte7.attendi(() -> !Parte7.testo(a, R.id.rispostaTotale1).isEmpty() || !Parte7.testo(a, R.id.risposta).isEmpty());
-        return Parte7.testo(a, R.id.rispostaTotale1);
+        LookupSteps.attendi(() -> !LookupSteps.testo(a, R.id.rispostaTotale1).isEmpty() || !LookupSteps.testo(a, R.id.risposta).isEmpty());
+        return LookupSteps.testo(a, R.id.rispostaTotale1);
     }
 
     @Test
@@ -76,9 +76,9 @@ public class Web2_FTest {
         AppGlobals.targaVeicoloSwitch = "ZZ901AA";
         AppGlobals.tipoVeicoloSwitch = "AUTOVEICOLO";
         Web2_F b = Robolectric.buildActivity(Web2_F.class).setup().get();
-        assertTrue(Parte7.testo(b, R.id.rispostaTotale1).contains("PROVETTA"));
+        assertTrue(LookupSteps.testo(b, R.id.rispostaTotale1).contains("PROVETTA"));
         assertEquals(View.GONE, b.findViewById(R.id.ricerca).getVisibility());
-        assertEquals("ZZ 901 AA", Parte7.testo(b, R.id.TargaRiferimento));
+        assertEquals("ZZ 901 AA", LookupSteps.testo(b, R.id.TargaRiferimento));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class Web2_FTest {
         AppGlobals.datiMCTC_cdc_Switch = "<font size=4 color=#808000>DATI VEICOLO</font><br>Targa: ZZ901AA";
         Web2_F b = Robolectric.buildActivity(Web2_F.class).setup().get();
         b.findViewById(R.id.buttonPdf).performClick();
-        Parte7.premiNelDialogo(R.id.condividipdf);
+        LookupSteps.premiNelDialogo(R.id.condividipdf);
         Intent invio = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("ZZ901AA_Visura_CdC.pdf", ((Uri) invio.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
@@ -98,7 +98,7 @@ public class Web2_FTest {
     public void targaDiUnCarattere() {
         Web2_F a = cerca("Z", "AUTOVEICOLO");
         risultato(a);
-        assertEquals("Z", Parte7.testo(a, R.id.TargaRiferimento));
+        assertEquals("Z", LookupSteps.testo(a, R.id.TargaRiferimento));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class Web2_FTest {
 
         Web2_F a = cerca("ZZ000ZZ", "AUTOVEICOLO");
         risultato(a);
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
+        assertTrue(LookupSteps.testo(a, R.id.risposta).contains("Errore: NESSUN"));
     }
 
     @Test
@@ -118,8 +118,8 @@ public class Web2_FTest {
         TestEnv.startAvvio();
         Web2_F a = cerca("ZZ901AA", "AUTOVEICOLO");
         risultato(a);
-        assertTrue(Parte7.testo(a, R.id.risposta),
-                Parte7.testo(a, R.id.risposta).contains("Credenziali INFOMOT: errore autenticazione"));
+        assertTrue(LookupSteps.testo(a, R.id.risposta),
+                LookupSteps.testo(a, R.id.risposta).contains("Credenziali INFOMOT: errore autenticazione"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("ImpostazioniTargaPolice", Context.MODE_PRIVATE)
                 .edit().remove("VisuraPassword").commit();

@@ -26,7 +26,7 @@ public class Web2_F_2Test {
 
     @Before
     public void avvia() {
-        Parte7.avvia();
+        LookupSteps.avvia();
     }
 
     private static Web2_F_2 cerca(String targa, String tipo) {
@@ -34,16 +34,16 @@ public class Web2_F_2Test {
     }
 
     private static Web2_F_2 cerca(Web2_F_2 a, String targa, String tipo) {
-        Parte7.scegli(a, R.id.tipoVeicolo, tipo);
+        LookupSteps.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.targa)).setText(targa);
         a.findViewById(R.id.ricerca).performClick();
-        Parte7.attendi(() -> !Parte7.testo(a, R.id.rispostaTotale1).isEmpty() || !Parte7.testo(a, R.id.risposta).isEmpty());
+        LookupSteps.attendi(() -> !LookupSteps.testo(a, R.id.rispostaTotale1).isEmpty() || !LookupSteps.testo(a, R.id.risposta).isEmpty());
         return a;
     }
 
     @Test
     public void cartaDiCircolazioneDiUnAutoveicolo() {
-        String r = Parte7.testo(cerca(TestEnv.openFromMenu("Carta di circolazione", Web2_F_2.class), "ZZ901AA", "AUTOVEICOLO"), R.id.rispostaTotale1);
+        String r = LookupSteps.testo(cerca(TestEnv.openFromMenu("Carta di circolazione", Web2_F_2.class), "ZZ901AA", "AUTOVEICOLO"), R.id.rispostaTotale1);
         assertTrue(r, r.contains("DATI VEICOLO"));
         assertTrue(r, r.contains("ZFAPROVA000000001"));
         assertTrue(r, r.contains("10/09/2023"));
@@ -53,17 +53,17 @@ public class Web2_F_2Test {
 
     @Test
     public void cartaDiCircolazioneDiMotoveicoloRimorchioCiclomotore() {
-        String moto = Parte7.testo(cerca("ZZ12345", "MOTOVEICOLO"), R.id.rispostaTotale1);
+        String moto = LookupSteps.testo(cerca("ZZ12345", "MOTOVEICOLO"), R.id.rispostaTotale1);
         assertTrue(moto, moto.contains("MOTPROVA000000001") && moto.contains("Denominazione Commerciale Veicolo: PROVA MOTO"));
-        String rimorchio = Parte7.testo(cerca("XZ000AA", "RIMORCHIO"), R.id.rispostaTotale1);
+        String rimorchio = LookupSteps.testo(cerca("XZ000AA", "RIMORCHIO"), R.id.rispostaTotale1);
         assertTrue(rimorchio, rimorchio.contains("RIMPROVA0000001") && rimorchio.contains("Denominazione Commerciale Veicolo: PROVA CARRELLO"));
-        assertTrue(Parte7.testo(cerca("Z1234Y", "CICLOMOTORE"), R.id.rispostaTotale1).contains("MOPPROVA0001"));
+        assertTrue(LookupSteps.testo(cerca("Z1234Y", "CICLOMOTORE"), R.id.rispostaTotale1).contains("MOPPROVA0001"));
     }
 
     @Test
     public void targaSconosciutaVuotaOSenzaCredenziali() {
         Web2_F_2 a = cerca("ZZ000ZZ", "AUTOVEICOLO");
-        assertTrue(Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
+        assertTrue(LookupSteps.testo(a, R.id.risposta).contains("Errore: NESSUN"));
 
         a.findViewById(R.id.ricerca).performClick();
         assertEquals("Inserire la targa", ShadowToast.getTextOfLatestToast());
@@ -78,7 +78,7 @@ public class Web2_F_2Test {
 
     @Test
     public void targaDiUnCarattereECondivisioneDelRisultatoInMemoria() {
-        assertEquals("Z", Parte7.testo(cerca("Z", "AUTOVEICOLO"), R.id.TargaRiferimento));
+        assertEquals("Z", LookupSteps.testo(cerca("Z", "AUTOVEICOLO"), R.id.TargaRiferimento));
 
         TestEnv.shareableDownloads();
         AppGlobals.targaVeicoloSwitch = "ZZ901AA";
@@ -87,7 +87,7 @@ public class Web2_F_2Test {
         try {
             Web2_F_2 b = Robolectric.buildActivity(Web2_F_2.class).setup().get();
             b.findViewById(R.id.buttonPdf).performClick();
-            Parte7.premiNelDialogo(R.id.condividipdf);
+            LookupSteps.premiNelDialogo(R.id.condividipdf);
             Intent invio = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("ZZ901AA_Visura_CdC.pdf", ((Uri) invio.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         } finally {
@@ -112,12 +112,12 @@ public class Web2_F_2Test {
         File pdf = new File(new AppDirectory().Directory(a), "ZZ901AA_Visura_CdC.pdf");
         pdf.delete();
         a.findViewById(R.id.buttonPdf).performClick();
-        Parte7.premiNelDialogo(R.id.salvapdf);
+        LookupSteps.premiNelDialogo(R.id.salvapdf);
         assertTrue(pdf.exists() && pdf.length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File salvato in: "));
 
         a.findViewById(R.id.buttonPdf).performClick();
-        Parte7.premiNelDialogo(R.id.condividipdf);
+        LookupSteps.premiNelDialogo(R.id.condividipdf);
         Intent scelta = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, scelta.getAction());
         Intent invio = scelta.getParcelableExtra(Intent.EXTRA_INTENT);

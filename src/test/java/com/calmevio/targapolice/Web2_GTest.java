@@ -25,19 +25,19 @@ public class Web2_GTest {
 
     @Before
     public void avvia() {
-        Parte7.avvia();
+        LookupSteps.avvia();
         a = Robolectric.buildActivity(Web2_G.class).setup().get();
     }
 
     private void perTarga(String targa, String tipo) {
-        Parte7.scegli(a, R.id.tipoVeicolo, tipo);
+        LookupSteps.scegli(a, R.id.tipoVeicolo, tipo);
         ((EditText) a.findViewById(R.id.targa)).setText(targa);
         a.findViewById(R.id.ricerca).performClick();
     }
 
     private String risultato() {
-        Parte7.attendi(() -> !Parte7.testo(a, R.id.text3).isEmpty() || !Parte7.testo(a, R.id.risposta).isEmpty());
-        return Parte7.testo(a, R.id.text3);
+        LookupSteps.attendi(() -> !LookupSteps.testo(a, R.id.text3).isEmpty() || !LookupSteps.testo(a, R.id.risposta).isEmpty());
+        return LookupSteps.testo(a, R.id.text3);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class Web2_GTest {
         assertTrue(r, r.contains("Esito Revisione: RIPETERE"));
         assertTrue(r, r.contains("Scadenza: 30/09/2025"));
         assertTrue(r, r.contains("Numero Km Percorsi: 98765"));
-        assertEquals("Targa: ZZ901AA", Parte7.testo(a, R.id.text2));
+        assertEquals("Targa: ZZ901AA", LookupSteps.testo(a, R.id.text2));
         assertEquals(View.GONE, a.findViewById(R.id.LinearLayout0).getVisibility());
 
         // new search: the form again
@@ -61,14 +61,14 @@ public class Web2_GTest {
 
     @Test
     public void storicoRevisioniPerCodiceAntifalsificazione() {
-        Parte7.scegli(a, R.id.tipoRichiesta, "COD.ANTIFALSIFICAZIONE");
+        LookupSteps.scegli(a, R.id.tipoRichiesta, "COD.ANTIFALSIFICAZIONE");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.targa).getVisibility());
         ((EditText) a.findViewById(R.id.CodAntifalsificazione)).setText("PROVA0000001");
         a.findViewById(R.id.ricerca).performClick();
         String r = risultato();
         assertTrue(r, r.contains("Codice Antifalsificazione: PROVA0000001"));
-        assertEquals("Codice: PROVA0000001", Parte7.testo(a, R.id.text2));
+        assertEquals("Codice: PROVA0000001", LookupSteps.testo(a, R.id.text2));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class Web2_GTest {
         perTarga("ZZ901AA", "  ~ macchine agricole ~");
         assertEquals("Selezionare quale tipo di Macchina Agricola", ShadowToast.getTextOfLatestToast());
 
-        Parte7.scegli(a, R.id.tipoRichiesta, "COD.ANTIFALSIFICAZIONE");
+        LookupSteps.scegli(a, R.id.tipoRichiesta, "COD.ANTIFALSIFICAZIONE");
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.ricerca).performClick();
         assertEquals("Inserire Codice Antifalsificazione", ShadowToast.getTextOfLatestToast());
@@ -97,6 +97,6 @@ public class Web2_GTest {
     public void targaSconosciutaOTipoDiverso() {
         perTarga("ZZ901AA", "MOTOVEICOLO");
         risultato();
-        assertTrue(Parte7.testo(a, R.id.risposta), Parte7.testo(a, R.id.risposta).contains("Errore: NESSUN"));
+        assertTrue(LookupSteps.testo(a, R.id.risposta), LookupSteps.testo(a, R.id.risposta).contains("Errore: NESSUN"));
     }
 }

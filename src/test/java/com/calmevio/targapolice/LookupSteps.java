@@ -14,10 +14,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests of part 7 (Web2_E, Web2_F, Web2_F_2, Web2_G) share. */
-final class Parte7 {
+/** What the tests of Web2_E, Web2_F, Web2_F_2 and Web2_G share. */
+final class LookupSteps {
 
-    private Parte7() { }
+    private LookupSteps() { }
 
     /** Settings stored as a user types them in Impostazioni, loaded by Avvio. */
     static void avvia() {

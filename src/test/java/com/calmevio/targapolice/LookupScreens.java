@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Steps the tests of part 6 (Web2, Web2_B, Web2_C, Web2_D, Web1_C) share. */
-final class Part6Screens {
-    private Part6Screens() {
+/** Steps the tests of Web2, Web2_B, Web2_C, Web2_D and Web1_C share. */
+final class LookupScreens {
+    private LookupScreens() {
     }
 
     /**
