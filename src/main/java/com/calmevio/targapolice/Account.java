@@ -116,15 +116,15 @@ public class Account extends Activity
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     
-    cambioPassAbb = (Button) findViewById(R.id.cambioPassAbb);
-    acquistaAbb = (Button) findViewById(R.id.acquistaAbb);
-    logout = (Button) findViewById(R.id.logout);
-    disclaimer =(Button) findViewById(R.id.disclaimer);
-    datiUtente =(Button) findViewById(R.id.datiUtente);
-    privacy =(Button) findViewById(R.id.privacy);
-    nomeUtente = (TextView) findViewById(R.id.nomeUtente);
-    scadenzaAbbonamento = (TextView) findViewById(R.id.scadenzaAbbonamento);
-    rispostaAbbonamento = (TextView) findViewById(R.id.rispostaAbbonamento);
+    cambioPassAbb = findViewById(R.id.cambioPassAbb);
+    acquistaAbb = findViewById(R.id.acquistaAbb);
+    logout = findViewById(R.id.logout);
+    disclaimer =findViewById(R.id.disclaimer);
+    datiUtente =findViewById(R.id.datiUtente);
+    privacy =findViewById(R.id.privacy);
+    nomeUtente = findViewById(R.id.nomeUtente);
+    scadenzaAbbonamento = findViewById(R.id.scadenzaAbbonamento);
+    rispostaAbbonamento = findViewById(R.id.rispostaAbbonamento);
         
     nomeUtente.setText(glo.NomeUtenteAbbonamento);
     scadenzaAbbonamento.setText(glo.DataScadenzaAbbonamento);
@@ -204,9 +204,9 @@ public class Account extends Activity
         dialog.setCancelable(true);
         dialog.show();
         
-        final EditText enteUtente = (EditText)dialog.findViewById(R.id.enteUtente);
-        final EditText email = (EditText)dialog.findViewById(R.id.email1);
-        Button SalvaDati = (Button)dialog.findViewById(R.id.SalvaDati);
+        final EditText enteUtente = dialog.findViewById(R.id.enteUtente);
+        final EditText email = dialog.findViewById(R.id.email1);
+        Button SalvaDati = dialog.findViewById(R.id.SalvaDati);
         
         enteUtente.setText(glo.nomeEnteUtente);
         email.setText(glo.emialRegistrata);
@@ -289,10 +289,10 @@ public class Account extends Activity
         dialog1.setContentView(R.layout.abbonamentocambiopass);
         dialog1.setCancelable(true);
                     
-        final EditText passwordvecchia = (EditText)dialog1.findViewById(R.id.passwordvecchia);
-        final EditText password1 = (EditText)dialog1.findViewById(R.id.password1);
-        final EditText password2 = (EditText)dialog1.findViewById(R.id.password2);
-        Button Salva = (Button)dialog1.findViewById(R.id.Salva);
+        final EditText passwordvecchia = dialog1.findViewById(R.id.passwordvecchia);
+        final EditText password1 = dialog1.findViewById(R.id.password1);
+        final EditText password2 = dialog1.findViewById(R.id.password2);
+        Button Salva = dialog1.findViewById(R.id.Salva);
         
         Salva.setOnClickListener(new View.OnClickListener()
         {
@@ -372,8 +372,8 @@ public class Account extends Activity
         dialog.setContentView(R.layout.logout);
         dialog.setCancelable(false);
         
-        Button dialogButtonSI = (Button) dialog.findViewById(R.id.dialogButtonSI);
-        Button dialogButtonNO = (Button) dialog.findViewById(R.id.dialogButtonNO);
+        Button dialogButtonSI = dialog.findViewById(R.id.dialogButtonSI);
+        Button dialogButtonNO = dialog.findViewById(R.id.dialogButtonNO);
 
         dialogButtonSI.setOnClickListener(new View.OnClickListener()
         {
@@ -419,7 +419,7 @@ public class Account extends Activity
       dialog1.setCancelable(true);
       dialog1.show(); 
 
-      Button buttonIndietro = (Button) dialog1.findViewById(R.id.buttonPrivati);  
+      Button buttonIndietro = dialog1.findViewById(R.id.buttonPrivati);  
       buttonIndietro.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v)
@@ -432,8 +432,8 @@ public class Account extends Activity
           dialog2.setCancelable(true);
           dialog2.show(); 
         
-          Button buttonPayPal = (Button) dialog2.findViewById(R.id.buttonPayPal); 
-          Button buttonplaystore = (Button) dialog2.findViewById(R.id.buttonplaystore);
+          Button buttonPayPal = dialog2.findViewById(R.id.buttonPayPal); 
+          Button buttonplaystore = dialog2.findViewById(R.id.buttonplaystore);
           Calendar c = Calendar.getInstance(); 
 
           SimpleDateFormat df_ora = new SimpleDateFormat("HH:mm",Locale.ITALIAN);
@@ -451,8 +451,8 @@ public class Account extends Activity
               dialog3.setCancelable(true);
               dialog3.show(); 
 
-              Button buttonPlayStore1 = (Button) dialog3.findViewById(R.id.buttonPlayStore1); 
-              Button buttonPlayStore2 = (Button) dialog3.findViewById(R.id.buttonPlayStore2); 
+              Button buttonPlayStore1 = dialog3.findViewById(R.id.buttonPlayStore1); 
+              Button buttonPlayStore2 = dialog3.findViewById(R.id.buttonPlayStore2); 
               buttonPlayStore1.setText("PlayStore €  "+PrezzoPlayStore);
               buttonPlayStore2.setText("PlayStore €  "+PrezzoPlayStore);
               AvvioRinnovo = Boolean.FALSE;        
@@ -571,14 +571,14 @@ public class Account extends Activity
               dialog.setCancelable(true);
               dialog.show();
 
-              final TextView avvisointero = (TextView) dialog.findViewById(R.id.text);
-              final TextView daaggiornare = (TextView) dialog.findViewById(R.id.text1);
-              final TextView DAVNominativo = (TextView) dialog.findViewById(R.id.text2);
-              final Button dialogAggiorna = (Button) dialog.findViewById(R.id.dialogAggiorna);
-              final CheckBox checkBoxNonMostrare = (CheckBox) dialog.findViewById(R.id.checkBoxNonMostrare);
-              final Button buttonIndietro = (Button) dialog.findViewById(R.id.dialogButtonOK);
-              final Button downloadGuida = (Button) dialog.findViewById(R.id.downloadGuida);
-              final ImageView image = (ImageView) dialog.findViewById(R.id.image);
+              final TextView avvisointero = dialog.findViewById(R.id.text);
+              final TextView daaggiornare = dialog.findViewById(R.id.text1);
+              final TextView DAVNominativo = dialog.findViewById(R.id.text2);
+              final Button dialogAggiorna = dialog.findViewById(R.id.dialogAggiorna);
+              final CheckBox checkBoxNonMostrare = dialog.findViewById(R.id.checkBoxNonMostrare);
+              final Button buttonIndietro = dialog.findViewById(R.id.dialogButtonOK);
+              final Button downloadGuida = dialog.findViewById(R.id.downloadGuida);
+              final ImageView image = dialog.findViewById(R.id.image);
 
               buttonIndietro.setText("INDIETRO");
               image.setImageResource(R.mipmap.logo);
@@ -629,8 +629,8 @@ public class Account extends Activity
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.info);
         dialog.setTitle(Html.fromHtml("<big><b>DISCLAIMER"));
-        Button buttonIndietro = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        Button buttonIndietro = dialog.findViewById(R.id.dialogButtonOK);
+        TextView text = dialog.findViewById(R.id.text);
         
         text.setText(Html.fromHtml("Tutti i diritti relativi all’applicazione targ@police sono riservati.<br>"+
                                    "Lo Sviluppatore declina ogni responsabilità in ordine all’accuratezza delle informazioni"+ 

@@ -118,7 +118,7 @@ public class Avvio extends Activity {
 		if (new DateChecker2().DataMaggioreUgualeOggiAbbonamento(AppGlobals.DataScadenzaAbbonamento)) {
 			String[] voci = new String[MENU.length];
 			for (int i = 0; i < MENU.length; i++) voci[i] = MENU[i][0];
-			ListView listaMenu = (ListView) findViewById(R.id.listaMenu);
+			ListView listaMenu = findViewById(R.id.listaMenu);
 			listaMenu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, voci));
 			listaMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -31,7 +31,7 @@ public class CustomKeyboard {
 
     public CustomKeyboard(Activity host, int viewid, int layoutid) {
         mHostActivity = host;
-        mKeyboardView = (KeyboardView) host.findViewById(viewid);
+        mKeyboardView = host.findViewById(viewid);
         mKeyboardView.setKeyboard(new Keyboard(host, layoutid));
         mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -98,7 +98,7 @@ public class CustomKeyboard {
 
     /** Types into the field with this id instead of the system keyboard. */
     public void registerEditText(int resid) {
-        EditText edittext = (EditText) mHostActivity.findViewById(resid);
+        EditText edittext = mHostActivity.findViewById(resid);
         edittext.setShowSoftInputOnFocus(false);
         edittext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -277,16 +277,16 @@ public class Web1_B extends Activity {
         // find the ListView resource.
         listView = findViewById(R.id.listView);
 
-        tipoOperazione = (Spinner) findViewById(R.id.tipoOperazione);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        Cancella= (Button) findViewById(R.id.cancella);
-        Export= (Button) findViewById(R.id.Export);
-        menu = (Button) findViewById(R.id.menu);
-        rispostaErrore = (EditText) findViewById(R.id.rispostaErrore);
-        targaVeicolo = (EditText) findViewById(R.id.targaVeicolo);
-        dataControllo = (EditText) findViewById(R.id.dataControllo);
-        altriDati = (EditText) findViewById(R.id.altriDati);
-        textView1 = (TextView) findViewById(R.id.textView1);
+        tipoOperazione = findViewById(R.id.tipoOperazione);
+        Ricerca = findViewById(R.id.ricerca);
+        Cancella= findViewById(R.id.cancella);
+        Export= findViewById(R.id.Export);
+        menu = findViewById(R.id.menu);
+        rispostaErrore = findViewById(R.id.rispostaErrore);
+        targaVeicolo = findViewById(R.id.targaVeicolo);
+        dataControllo = findViewById(R.id.dataControllo);
+        altriDati = findViewById(R.id.altriDati);
+        textView1 = findViewById(R.id.textView1);
 
         rispostaErrore.setBackgroundColor(Color.TRANSPARENT);
         rispostaErrore.setTextColor(Color.BLACK);
@@ -1054,7 +1054,7 @@ public class Web1_B extends Activity {
             // If the package lookup fails, the version is shown as empty text.
             String version = pInfo != null ? pInfo.versionName : "";
             //###
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             styledText = "<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>";
             text.setText(Html.fromHtml(styledText));
             text.append(Html.fromHtml("Versione: "+version+"<br><br>"));
@@ -1063,10 +1063,10 @@ public class Web1_B extends Activity {
             text.append(Html.fromHtml("email: <br><b><font color=#0071C0>"+"supporto@app.example"+"</font><br>"));
             // Makes the e-mail address in the text tappable.
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -352,10 +352,10 @@ public class Web1_C extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        buttonAnteprimaCDC = (Button) findViewById(R.id.buttonAnteprimaCDC);
+        buttonAnteprimaCDC = findViewById(R.id.buttonAnteprimaCDC);
 
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        rispostaSegnalazioni = (EditText) findViewById(R.id.rispostaSegnalazioni);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        rispostaSegnalazioni = findViewById(R.id.rispostaSegnalazioni);
 
         rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
         rispostaTotale1.setTextColor(Color.BLACK);
@@ -495,8 +495,8 @@ public class Web1_C extends Activity {
 
                     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(Web1_C.this);
                     View mView = layoutInflaterAndroid.inflate(R.layout.condividi, null);
-                    Button salvapdf = (Button) mView.findViewById(R.id.salvapdf);
-                    Button condividipdf = (Button) mView.findViewById(R.id.condividipdf);
+                    Button salvapdf = mView.findViewById(R.id.salvapdf);
+                    Button condividipdf = mView.findViewById(R.id.condividipdf);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Web1_C.this);
                     alertDialogBuilder.setTitle("Salva il File o Condividilo");

@@ -115,15 +115,15 @@ public class Web2_B extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		if (AppGlobals.AttivoDisplay) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		ImageView1 = (ImageView) findViewById(R.id.imageView1);
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		ExportPdf = (Button) findViewById(R.id.buttonPdf);
-		buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-		Risposta = (TextView) findViewById(R.id.risposta);
-		rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-		Targa = (EditText) findViewById(R.id.targa);
-		TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+		ImageView1 = findViewById(R.id.imageView1);
+		Ricerca = findViewById(R.id.ricerca);
+		ExportPdf = findViewById(R.id.buttonPdf);
+		buttonCopia = findViewById(R.id.buttonCopia);
+		TargaRiferimento = findViewById(R.id.TargaRiferimento);
+		Risposta = findViewById(R.id.risposta);
+		rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+		Targa = findViewById(R.id.targa);
+		TipoVeicolo = findViewById(R.id.tipoVeicolo);
 		
 		ExportPdf.setVisibility(View.GONE);
 		buttonCopia.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class Web2_B extends Activity {
 			@Override
 			public void onClick(View v) {
 				View layout = LayoutInflater.from(Web2_B.this).inflate(R.layout.condividi, null);
-				Button salvaPdf = (Button) layout.findViewById(R.id.salvapdf);
-				Button condividiPdf = (Button) layout.findViewById(R.id.condividipdf);
+				Button salvaPdf = layout.findViewById(R.id.salvapdf);
+				Button condividiPdf = layout.findViewById(R.id.condividipdf);
 				AlertDialog.Builder builder = new AlertDialog.Builder(Web2_B.this);
 				builder.setTitle("Salva il File o Condividilo");
 				builder.setView(layout);
@@ -406,7 +406,7 @@ public class Web2_B extends Activity {
 			    e1.printStackTrace();
 			}
 			
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));		
 			text.append(Html.fromHtml("Versione: " + version + "<br><br>"));	
 			text.append(Html.fromHtml("Copyright ©2023 Example Soft<br><br>"));
@@ -415,10 +415,10 @@ public class Web2_B extends Activity {
 		  	Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 			
 			
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
 
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -242,15 +242,15 @@ public class Web2_C  extends Activity {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
- 		ImageView1 = (ImageView) findViewById(R.id.imageView1);
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		ExportPdf = (Button) findViewById(R.id.buttonPdf);
-  		buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-		Risposta = (TextView) findViewById(R.id.risposta);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-		Targa = (EditText) findViewById(R.id.targa);
-		TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+ 		ImageView1 = findViewById(R.id.imageView1);
+		Ricerca = findViewById(R.id.ricerca);
+		ExportPdf = findViewById(R.id.buttonPdf);
+  		buttonCopia = findViewById(R.id.buttonCopia);
+		TargaRiferimento = findViewById(R.id.TargaRiferimento);
+		Risposta = findViewById(R.id.risposta);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+		Targa = findViewById(R.id.targa);
+		TipoVeicolo = findViewById(R.id.tipoVeicolo);
 		
 		ExportPdf.setVisibility(View.GONE);
   		buttonCopia.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class Web2_C  extends Activity {
 			public void onClick(View v)
             {
 				final View promptsView = LayoutInflater.from(Web2_C.this).inflate(R.layout.condividi, null);
-                Button salvapdf = (Button) promptsView.findViewById(R.id.salvapdf);
-                Button condividipdf = (Button) promptsView.findViewById(R.id.condividipdf);
+                Button salvapdf = promptsView.findViewById(R.id.salvapdf);
+                Button condividipdf = promptsView.findViewById(R.id.condividipdf);
 				AlertDialog.Builder builder = new AlertDialog.Builder(Web2_C.this);
 				builder.setTitle("Salva il File o Condividilo");
                 builder.setView(promptsView);
@@ -550,7 +550,7 @@ public class Web2_C  extends Activity {
 			dialog.setContentView(R.layout.info);
 			dialog.setTitle(Html.fromHtml("<big><big><b>Targ@police<br><br>"));
 
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: "+version+"<br><br>"));
 			text.append(Html.fromHtml("Copyright &copy;2023 DemoSoft<br><br>"));
@@ -558,10 +558,10 @@ public class Web2_C  extends Activity {
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>assistenza@app.example</font><br>"));
 	        Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 			
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
 			
-			Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButtonOK.setOnClickListener(new OnClickListener()
 			{
 				public void onClick(View v)

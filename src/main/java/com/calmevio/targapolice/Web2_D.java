@@ -262,15 +262,15 @@ public class Web2_D extends Activity {
         }
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        buttonVisuraDoc = (Button) findViewById(R.id.buttonVisuraDoc);
-        TelaioRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-        Risposta = (TextView) findViewById(R.id.risposta);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        Telaio = (EditText) findViewById(R.id.telaio);
-        TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        buttonVisuraDoc = findViewById(R.id.buttonVisuraDoc);
+        TelaioRiferimento = findViewById(R.id.TargaRiferimento);
+        Risposta = findViewById(R.id.risposta);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        Telaio = findViewById(R.id.telaio);
+        TipoVeicolo = findViewById(R.id.tipoVeicolo);
 
         // Result buttons start hidden, and Ricerca hides them again at each new search.
         ExportPdf.setVisibility(View.GONE);
@@ -409,8 +409,8 @@ public class Web2_D extends Activity {
             @Override
             public void onClick(View v) {
                 View dialogView = LayoutInflater.from(Web2_D.this).inflate(R.layout.condividi, null);
-                Button salvaPdf = (Button) dialogView.findViewById(R.id.salvapdf);
-                Button condividiPdf = (Button) dialogView.findViewById(R.id.condividipdf);
+                Button salvaPdf = dialogView.findViewById(R.id.salvapdf);
+                Button condividiPdf = dialogView.findViewById(R.id.condividipdf);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Web2_D.this);
                 builder.setTitle("Salva il File o Condividilo");
                 builder.setView(dialogView);
@@ -3221,7 +3221,7 @@ if (ciclo > 0)
                         getPackageName(), 0);
                 versionName=info.versionName;}catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 Example Srl<br><br>"));
@@ -3229,10 +3229,10 @@ if (ciclo > 0)
             text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contact@mail.example</font><br>"));
 
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -279,15 +279,15 @@ public class Web2_E extends Activity {
         // Database
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        buttonVisuraDoc = (Button) findViewById(R.id.buttonVisuraDoc);
-        CFriferimento = (TextView) findViewById(R.id.docRiferimento);
-        Risposta = (TextView) findViewById(R.id.risposta);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        CodiceFiscale = (EditText) findViewById(R.id.codiceFiscale);
-        TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        buttonVisuraDoc = findViewById(R.id.buttonVisuraDoc);
+        CFriferimento = findViewById(R.id.docRiferimento);
+        Risposta = findViewById(R.id.risposta);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        CodiceFiscale = findViewById(R.id.codiceFiscale);
+        TipoVeicolo = findViewById(R.id.tipoVeicolo);
         ExportPdf.setVisibility(View.GONE);
         buttonCopia.setVisibility(View.GONE);
         buttonVisuraDoc.setVisibility(View.GONE);
@@ -422,8 +422,8 @@ public class Web2_E extends Activity {
         public void onClick(View v) {
             LayoutInflater lb1= LayoutInflater.from(Web2_E.this);
             final View view1 = lb1.inflate(R.layout.condividi,null);
-            Button salvapdf = (Button) view1.findViewById(R.id.salvapdf);
-            Button condividipdf = (Button) view1.findViewById(R.id.condividipdf);
+            Button salvapdf = view1.findViewById(R.id.salvapdf);
+            Button condividipdf = view1.findViewById(R.id.condividipdf);
             final AlertDialog.Builder builder1= new AlertDialog.Builder(Web2_E.this);
             builder1.setTitle("Salva il File o Condividilo");
             builder1.setView(view1);
@@ -590,7 +590,7 @@ public class Web2_E extends Activity {
 	} catch (PackageManager.NameNotFoundException e) {
 	e.printStackTrace();
 	}
-	TextView textView = (TextView) dialog.findViewById(R.id.text);
+	TextView textView = dialog.findViewById(R.id.text);
 
 	textView.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 	textView.append(Html.fromHtml("Versione: "+version+"<br><br>"));
@@ -599,10 +599,10 @@ public class Web2_E extends Activity {
 	textView.append(Html.fromHtml("email: <br><b><font color=#0071C0>"+"developer@mail.example"+"</font><br>"));
 	Linkify.addLinks(textView, Linkify.EMAIL_ADDRESSES);
 
-	ImageView img =(ImageView) dialog.findViewById(R.id.image);
+	ImageView img =dialog.findViewById(R.id.image);
 	img.setImageResource(R.mipmap.logo);
 
-	Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+	Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 	dialogButtonOK.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View v) {

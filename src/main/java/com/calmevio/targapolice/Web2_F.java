@@ -176,15 +176,15 @@ public class Web2_F extends Activity {
 	        
 	        mDatabase = FirebaseDatabase.getInstance().getReference(); 
 			
-	        ImageView1 = (ImageView) findViewById(R.id.imageView1);
-	        Ricerca = (Button) findViewById(R.id.ricerca);
-	        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-	        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-	        TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-	        Risposta = (TextView) findViewById(R.id.risposta);
-	        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-	        Targa = (EditText) findViewById(R.id.targa);
-	        TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+	        ImageView1 = findViewById(R.id.imageView1);
+	        Ricerca = findViewById(R.id.ricerca);
+	        ExportPdf = findViewById(R.id.buttonPdf);
+	        buttonCopia = findViewById(R.id.buttonCopia);
+	        TargaRiferimento = findViewById(R.id.TargaRiferimento);
+	        Risposta = findViewById(R.id.risposta);
+	        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+	        Targa = findViewById(R.id.targa);
+	        TipoVeicolo = findViewById(R.id.tipoVeicolo);
 	        
 	        ExportPdf.setVisibility(View.GONE);
 	        buttonCopia.setVisibility(View.GONE);
@@ -432,8 +432,8 @@ public class Web2_F extends Activity {
 				
 					LayoutInflater factory = LayoutInflater.from(Web2_F.this);
 	                final View textEntryView = factory.inflate(R.layout.condividi, null);
-	                final Button ButtonSalva = (Button) textEntryView.findViewById(R.id.salvapdf);
-	                Button ButtonCondividi = (Button) textEntryView.findViewById(R.id.condividipdf);
+	                final Button ButtonSalva = textEntryView.findViewById(R.id.salvapdf);
+	                Button ButtonCondividi = textEntryView.findViewById(R.id.condividipdf);
 	                
 	                final Builder alert = new AlertDialog.Builder(Web2_F.this);
 		            alert.setTitle("Salva il File o Condividilo"); //Set Alert dialog title here
@@ -708,7 +708,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
            e.printStackTrace();
        }
 
-       TextView text = (TextView) dlg.findViewById(R.id.text);
+       TextView text = dlg.findViewById(R.id.text);
        text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
        text.append(Html.fromHtml(("Versione: " + versioneApp +"<br><br>")));
        text.append(Html.fromHtml("Copyright ©2023 Nova Srl<br><br>"));
@@ -717,10 +717,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
         Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
 
-       ImageView image = (ImageView) dlg.findViewById(R.id.image);
+       ImageView image = dlg.findViewById(R.id.image);
        image.setImageResource(R.mipmap.logo);
 
-       Button dialogButton = (Button) dlg.findViewById(R.id.dialogButtonOK);
+       Button dialogButton = dlg.findViewById(R.id.dialogButtonOK);
        dialogButton.setOnClickListener(new View.OnClickListener() {
            @Override public void onClick(View v) {
                dlg.dismiss();

@@ -3628,17 +3628,17 @@ public class Web2_F_2 extends Activity {
 			{
 				e.printStackTrace();
 			}
-			TextView text = (TextView) dialog.findViewById( R.id.text );
+			TextView text = dialog.findViewById( R.id.text );
 			text.setText( Html.fromHtml( "<big><b>App</b> <small>per accedere ai servizi resi" + " disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>" ) );
 			text.append( Html.fromHtml( "Versione: " + versionName + "<br><br>" ) );
 			text.append( Html.fromHtml( "Copyright \u00A9" + "2023" + " ExampleSoft<br><br>" ) );
 			text.append( Html.fromHtml( "Sviluppatore: <b><big><font color=#0071C0>" + "Dev Example" + "</font><br><br>" ) );
 			text.append( Html.fromHtml( "email: <br><b><font color=#0071C0>" + "info@mail.example" + "</font><br>" ) );
 			Linkify.addLinks( text, Linkify.EMAIL_ADDRESSES );
-			ImageView image = (ImageView) dialog.findViewById( R.id.image );
+			ImageView image = dialog.findViewById( R.id.image );
 			image.setImageResource( R.mipmap.logo );
 			
-			Button dialogButton = (Button) dialog.findViewById( R.id.dialogButtonOK );
+			Button dialogButton = dialog.findViewById( R.id.dialogButtonOK );
 			dialogButton.setOnClickListener( new View.OnClickListener()
 			{
 				@Override

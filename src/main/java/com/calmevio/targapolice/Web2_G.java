@@ -126,24 +126,24 @@ public class Web2_G extends Activity {
         if (glo.AttivoDisplay)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-        linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-        listView = (ListView) findViewById(R.id.listView);
-        ricerca = (Button) findViewById(R.id.ricerca);
-        buttonOK = (Button) findViewById(R.id.buttonOK);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        buttonPdf = (Button) findViewById(R.id.buttonPdf);
-        targa = (EditText)findViewById(R.id.targa);
-        CodAntifalsificazione=(EditText)findViewById(R.id.CodAntifalsificazione);
-        text1 = (TextView)findViewById(R.id.text1);
-        text2 = (TextView)findViewById(R.id.text2);
-        text3 = (TextView)findViewById(R.id.text3);
-        textView1 = (TextView)findViewById(R.id.textView1);
-        textView2 = (TextView)findViewById(R.id.textView2);
-        textView3 = (TextView)findViewById(R.id.textView3);
-        tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-        TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-        Risposta = (TextView)findViewById(R.id.risposta);
+        LinearLayout0 = findViewById(R.id.LinearLayout0);
+        linearLayoutDati = findViewById(R.id.linearLayoutDati);
+        listView = findViewById(R.id.listView);
+        ricerca = findViewById(R.id.ricerca);
+        buttonOK = findViewById(R.id.buttonOK);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        buttonPdf = findViewById(R.id.buttonPdf);
+        targa = findViewById(R.id.targa);
+        CodAntifalsificazione=findViewById(R.id.CodAntifalsificazione);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
+        tipoRichiesta = findViewById(R.id.tipoRichiesta);
+        TipoVeicolo = findViewById(R.id.tipoVeicolo);
+        Risposta = findViewById(R.id.risposta);
 
         targa.setHint("Targa");
         CodAntifalsificazione.setHint("Cod.Antifalsificazione");
@@ -390,8 +390,8 @@ public class Web2_G extends Activity {
             public void onClick(View w) {
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(Web2_G.this);
                 View mView = layoutInflaterAndroid.inflate(R.layout.condividi, null);
-                Button SalvaPDF = (Button) mView.findViewById(R.id.salvapdf);
-                Button CondividiPDF  = (Button) mView.findViewById(R.id.condividipdf);
+                Button SalvaPDF = mView.findViewById(R.id.salvapdf);
+                Button CondividiPDF  = mView.findViewById(R.id.condividipdf);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Web2_G.this);
                 builder.setTitle("Salva il File o Condividilo");
                 builder.setView(mView);
@@ -651,17 +651,17 @@ public class Web2_G extends Activity {
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti"+"<br><br>"));
             text.append(Html.fromHtml("Versione:" +" "+ versionName +"<br><br>"));
             text.append(Html.fromHtml("Copyright \u00a92023 Example Studio"+"<br><br>"));
             text.append(Html.fromHtml("Sviluppatore: "+"<b><big><font color=#0071C0>Giorgio</font>"+"<br><br>"));
             text.append(Html.fromHtml("email: "+"<br><b><font color=#0071C0>info@developer.example</font>" + "<br>"));
             Linkify.addLinks(text , Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -110,13 +110,13 @@ public class Web2_H extends Activity
         mDatabase = FirebaseDatabase.getInstance().getReference();
              
      
-        ricerca = (Button) findViewById(R.id.ricerca);
-        buttonCopia= (Button) findViewById(R.id.buttonCopia);
-        buttonPdf= (Button) findViewById(R.id.buttonPdf);
-        omologazione = (EditText) findViewById(R.id.omologazione);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+        ricerca = findViewById(R.id.ricerca);
+        buttonCopia= findViewById(R.id.buttonCopia);
+        buttonPdf= findViewById(R.id.buttonPdf);
+        omologazione = findViewById(R.id.omologazione);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
             
-        Risposta = (TextView) findViewById(R.id.risposta);
+        Risposta = findViewById(R.id.risposta);
         
          
         omologazione.setHint("Cod.Omologazione");
@@ -173,8 +173,8 @@ public class Web2_H extends Activity
 			{
         			final View view2 = LayoutInflater.from(Web2_H.this).inflate(R.layout.condividi, null);
         			
-        			final Button salvapdf = (Button) view2.findViewById(R.id.salvapdf);
-        			final Button condividipdf = (Button) view2.findViewById(R.id.condividipdf);
+        			final Button salvapdf = view2.findViewById(R.id.salvapdf);
+        			final Button condividipdf = view2.findViewById(R.id.condividipdf);
                    
         			final AlertDialog.Builder builder = new AlertDialog.Builder(Web2_H.this);
         			builder.setTitle("Salva il File o Condividilo");
@@ -402,7 +402,7 @@ public class Web2_H extends Activity
 				e.printStackTrace();
 			}
 	      		 
-		 TextView text = (TextView) dialog.findViewById(R.id.text);
+		 TextView text = dialog.findViewById(R.id.text);
 		 text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 	     text.append(Html.fromHtml("Versione: " + version + "<br><br>"));
 	     text.append(Html.fromHtml("Copyright \u00a92023 Esempio Software<br><br>"));
@@ -411,9 +411,9 @@ public class Web2_H extends Activity
 	    
 	     Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-	     ImageView image = (ImageView) dialog.findViewById(R.id.image);
+	     ImageView image = dialog.findViewById(R.id.image);
 		 image.setImageResource(R.mipmap.logo);
-		 final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		 final Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 		 dialogButton.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) { try{ dialog.dismiss(); }

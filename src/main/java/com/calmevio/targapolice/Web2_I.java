@@ -240,27 +240,27 @@ public class Web2_I extends Activity {
 
         mDatabase= FirebaseDatabase.getInstance().getReference();
 
-        LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-        linearLayoutDati= (LinearLayout) findViewById(R.id.linearLayoutDati);
+        LinearLayout0 = findViewById(R.id.LinearLayout0);
+        linearLayoutDati= findViewById(R.id.linearLayoutDati);
 
-        ricerca = (Button) findViewById(R.id.ricerca);
-        buttonOK = (Button) findViewById(R.id.buttonOK);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        buttonPdf = (Button) findViewById(R.id.buttonPdf);
+        ricerca = findViewById(R.id.ricerca);
+        buttonOK = findViewById(R.id.buttonOK);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        buttonPdf = findViewById(R.id.buttonPdf);
 
-        targa =(EditText) findViewById(R.id.targa);
-        certificatoADR =(EditText) findViewById(R.id.certificatoADR);
-        text1=(TextView) findViewById(R.id.text1);
-        text2=(TextView) findViewById(R.id.text2);
-        text3=(TextView) findViewById(R.id.text3);
-        textView1=(TextView) findViewById(R.id.textView1);
-        textView2=(TextView) findViewById(R.id.textView2);
-        textView3=(TextView) findViewById(R.id.textView3);
+        targa =findViewById(R.id.targa);
+        certificatoADR =findViewById(R.id.certificatoADR);
+        text1=findViewById(R.id.text1);
+        text2=findViewById(R.id.text2);
+        text3=findViewById(R.id.text3);
+        textView1=findViewById(R.id.textView1);
+        textView2=findViewById(R.id.textView2);
+        textView3=findViewById(R.id.textView3);
 
-        TipoVeicolo =(Spinner) findViewById(R.id.tipoVeicolo);
-        TipoRichiesta =(Spinner) findViewById(R.id.tipoRichiesta);
+        TipoVeicolo =findViewById(R.id.tipoVeicolo);
+        TipoRichiesta =findViewById(R.id.tipoRichiesta);
 
-        Risposta =(TextView) findViewById(R.id.risposta);
+        Risposta =findViewById(R.id.risposta);
 
         targa.setHint("Targa Veicolo");
         certificatoADR.setHint("Certificato ADR");
@@ -482,8 +482,8 @@ public class Web2_I extends Activity {
                 // creiamo MESSAGGIO per l'APP......
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(Web2_I.this);
                 final View dialogLayout = inflater.inflate(R.layout.condividi, null);
-                Button buttonSalvaPdf=(Button)dialogLayout.findViewById(R.id.salvapdf);
-                Button buttonCondividiPdf=(Button)dialogLayout.findViewById(R.id.condividipdf);
+                Button buttonSalvaPdf=dialogLayout.findViewById(R.id.salvapdf);
+                Button buttonCondividiPdf=dialogLayout.findViewById(R.id.condividipdf);
 
                 AlertDialog.Builder builder= new AlertDialog.Builder(Web2_I.this);
                 builder.setTitle("Salva il File o Condividilo");
@@ -1229,16 +1229,16 @@ public class Web2_I extends Activity {
                 e.printStackTrace();
             }
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>" + "App" + "</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti" + "<br>" + "<br>"));
             text.append(Html.fromHtml("Versione: " + varVersionName + "<br>"+"<br>"));
             text.append(Html.fromHtml("Copyright "+'©' + "2023 ExampleSoft" + "<br>"+"<br>"));
             text.append(Html.fromHtml("Sviluppatore: <b>"+"<big><font color=#0071C0>" + "Mario Rossi" + "</font>" + "<br>"+"<br>"));
             text.append(Html.fromHtml("email: " + "<br>"+"<b><font color=#0071C0>contatti@mail.example</font>"+"<br>"));
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 
 
             dialogButtonOK.setOnClickListener(new View.OnClickListener() {

@@ -178,21 +178,21 @@ import java.net.URLDecoder;
              * FIND VIEW BY ID
 			 */
 
-            LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-            linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-            ricerca = (Button) findViewById(R.id.ricerca);
-            buttonOK = (Button) findViewById(R.id.buttonOK);
-            buttonCopia = (Button) findViewById(R.id.buttonCopia);
-            buttonPdf = (Button) findViewById(R.id.buttonPdf);
-            cuc = (EditText) findViewById(R.id.cuc);
-            telaio = (EditText) findViewById(R.id.telaio);
-            textView1 = (TextView) findViewById(R.id.textView1);
-            textView2 = (TextView) findViewById(R.id.textView2);
-            text1 = (TextView) findViewById(R.id.text1);
-            text2 = (TextView) findViewById(R.id.text2);
-            text3 = (TextView) findViewById(R.id.text3);
-            tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-            Risposta = (TextView) findViewById(R.id.risposta);
+            LinearLayout0 = findViewById(R.id.LinearLayout0);
+            linearLayoutDati = findViewById(R.id.linearLayoutDati);
+            ricerca = findViewById(R.id.ricerca);
+            buttonOK = findViewById(R.id.buttonOK);
+            buttonCopia = findViewById(R.id.buttonCopia);
+            buttonPdf = findViewById(R.id.buttonPdf);
+            cuc = findViewById(R.id.cuc);
+            telaio = findViewById(R.id.telaio);
+            textView1 = findViewById(R.id.textView1);
+            textView2 = findViewById(R.id.textView2);
+            text1 = findViewById(R.id.text1);
+            text2 = findViewById(R.id.text2);
+            text3 = findViewById(R.id.text3);
+            tipoRichiesta = findViewById(R.id.tipoRichiesta);
+            Risposta = findViewById(R.id.risposta);
 
             cuc.setHint("CUC");
             telaio.setHint("Telaio");
@@ -740,7 +740,7 @@ import java.net.URLDecoder;
 				e.printStackTrace();
 			}
 			// set the custom dialog components - text, image and button
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html
 					.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " + version + "<br><br>"));
@@ -750,7 +750,7 @@ import java.net.URLDecoder;
 			text.append(Html
 					.fromHtml("email: <br><b><font color=#0071C0>sviluppo@mail.example</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
 			Button dialogButton = (Button) dialog
 					.findViewById(R.id.dialogButtonOK);

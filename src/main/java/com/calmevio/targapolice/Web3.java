@@ -138,8 +138,8 @@ public class Web3 extends Activity {
 
             // A null item leaves a recycled row showing its previous texts.
             if (item != null) {
-                TextView numeroPatente = (TextView) view.findViewById(R.id.numeroPatente);
-                TextView indiceID = (TextView) view.findViewById(R.id.indiceID);
+                TextView numeroPatente = view.findViewById(R.id.numeroPatente);
+                TextView indiceID = view.findViewById(R.id.indiceID);
 
                 // Each field is filled only if the layout has that view. Both strings are rendered
                 // as HTML, so markup in them is formatted, not shown raw.
@@ -557,16 +557,16 @@ public class Web3 extends Activity {
         }
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        documento = (EditText) findViewById(R.id.documento);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        anteprimaPdf = (Button) findViewById(R.id.anteprimaPdf);
-        anteprimaPdfvecchie = (Button) findViewById(R.id.anteprimaPdfvecchie);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        tipoDocumento = (Spinner) findViewById(R.id.tipoDocumento);
-        Risposta = (TextView) findViewById(R.id.RispostaWeb);
-        docRiferimento = (TextView) findViewById(R.id.docRiferimento);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+        documento = findViewById(R.id.documento);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        anteprimaPdf = findViewById(R.id.anteprimaPdf);
+        anteprimaPdfvecchie = findViewById(R.id.anteprimaPdfvecchie);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        tipoDocumento = findViewById(R.id.tipoDocumento);
+        Risposta = findViewById(R.id.RispostaWeb);
+        docRiferimento = findViewById(R.id.docRiferimento);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
         // The export, preview and copy buttons stay hidden until a response is available to act
         // on.
         ExportPdf.setVisibility(View.GONE);
@@ -787,8 +787,8 @@ public class Web3 extends Activity {
             public void onClick(View v) {
                 LayoutInflater inflaterBox = LayoutInflater.from(Web3.this);
                 View Box = inflaterBox.inflate(R.layout.condividi, null);
-                final Button SalvaPdf = (Button) Box.findViewById(R.id.salvapdf);
-                final Button CondividiPdf = (Button) Box.findViewById(R.id.condividipdf);
+                final Button SalvaPdf = Box.findViewById(R.id.salvapdf);
+                final Button CondividiPdf = Box.findViewById(R.id.condividipdf);
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Web3.this);
                 alertDialogBuilder.setTitle("Salva il File o Condividilo");
                 alertDialogBuilder.setView(Box);
@@ -844,8 +844,8 @@ public class Web3 extends Activity {
                         if (!pdf.equals("")){
                             LayoutInflater inflaterBox = LayoutInflater.from(Web3.this);
                             View Box = inflaterBox.inflate(R.layout.condividi, null);
-                            final Button SalvaPdf = (Button) Box.findViewById(R.id.salvapdf);
-                            final Button CondividiPdf = (Button) Box.findViewById(R.id.condividipdf);
+                            final Button SalvaPdf = Box.findViewById(R.id.salvapdf);
+                            final Button CondividiPdf = Box.findViewById(R.id.condividipdf);
                             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Web3.this);
                             alertDialogBuilder.setTitle("Salva il File o Condividilo");
                             alertDialogBuilder.setView(Box);
@@ -886,7 +886,7 @@ public class Web3 extends Activity {
 
                 final Dialog dialog = new Dialog(context);dialog.setContentView(R.layout.list_vpn);
                 dialog.setCancelable(true);dialog.setTitle(Html.fromHtml("<b>"+ "DOCUMENTI PRECEDENTI"));
-                ListView listViewVPN = (ListView) dialog.findViewById(R.id.listViewVPN);
+                ListView listViewVPN = dialog.findViewById(R.id.listViewVPN);
                 listViewVPN.setAdapter(adapterListView);
                 listViewVPN.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -894,8 +894,8 @@ public class Web3 extends Activity {
 
                         // Each row carries the licence number and, in indiceID, the stored PDF
                         // content of an earlier lookup.
-                        TextView tNumeroPatente = (TextView) view.findViewById(R.id.numeroPatente);
-                        TextView tIndiceId = (TextView) view.findViewById(R.id.indiceID);
+                        TextView tNumeroPatente = view.findViewById(R.id.numeroPatente);
+                        TextView tIndiceId = view.findViewById(R.id.indiceID);
                         pdfOld = tIndiceId.getText().toString();
                         pdfOld = pdfOld.replace(" ", "+");
                         numeropatentevecchia = tNumeroPatente.getText().toString();
@@ -903,8 +903,8 @@ public class Web3 extends Activity {
 
                         LayoutInflater inflaterBox = LayoutInflater.from(Web3.this);
                         View Box = inflaterBox.inflate(R.layout.condividi, null);
-                        final Button SalvaPdf = (Button) Box.findViewById(R.id.salvapdf);
-                        final Button CondividiPdf = (Button) Box.findViewById(R.id.condividipdf);
+                        final Button SalvaPdf = Box.findViewById(R.id.salvapdf);
+                        final Button CondividiPdf = Box.findViewById(R.id.condividipdf);
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Web3.this);
                         alertDialogBuilder.setTitle("Salva il File o Condividilo");
                         alertDialogBuilder.setView(Box);
@@ -1044,15 +1044,15 @@ public class Web3 extends Activity {
             String finalVersion = "";
             try {PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0); finalVersion = pinfo.versionName;} catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
 
-            TextView text = (TextView) dialog.findViewById(R.id.text); text.setText(Html.fromHtml("<big>" + "<b>" + "App" + "</b>" + " <small>" + "per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti" + "<br>" + "<br>"));
+            TextView text = dialog.findViewById(R.id.text); text.setText(Html.fromHtml("<big>" + "<b>" + "App" + "</b>" + " <small>" + "per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti" + "<br>" + "<br>"));
             text.append(Html.fromHtml("Versione: "+finalVersion + "<br>" + "<br>"));
             text.append(Html.fromHtml("Copyright ©2023 Example Labs" + "<br>" + "<br>"));
             text.append(Html.fromHtml("Sviluppatore: " + "<b>" + "<big>" + "<font color=#0071C0>" + "Sample Dev" + "</font>" + "<br>" + "<br>"));
             text.append(Html.fromHtml("email: " +  "<br>" + "<b>" + "<font color=#0071C0>" + "support@app.example" + "</font>" + "<br>" ));
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-            ImageView IMAGE = (ImageView)dialog.findViewById(R.id.image); IMAGE.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            ImageView IMAGE = dialog.findViewById(R.id.image); IMAGE.setImageResource(R.mipmap.logo);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { dialog.dismiss(); } });
             dialog.show();
         }

@@ -676,16 +676,16 @@ public class Web3_B extends Activity {
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
 
-        documento = (EditText) findViewById(R.id.documento);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        anteprimaPdf     = (Button) findViewById(R.id.anteprimaPdf);
-        anteprimaPdfvecchie     = (Button) findViewById(R.id.anteprimaPdfvecchie);
-        tipoDocumento = (Spinner) findViewById(R.id.tipoDocumento);
-        Risposta = (TextView) findViewById(R.id.rispostaWeb3_B);
-        docRiferimento = (TextView) findViewById(R.id.docRiferimento_B);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale_B);
+        documento = findViewById(R.id.documento);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        Ricerca = findViewById(R.id.ricerca);
+        anteprimaPdf     = findViewById(R.id.anteprimaPdf);
+        anteprimaPdfvecchie     = findViewById(R.id.anteprimaPdfvecchie);
+        tipoDocumento = findViewById(R.id.tipoDocumento);
+        Risposta = findViewById(R.id.rispostaWeb3_B);
+        docRiferimento = findViewById(R.id.docRiferimento_B);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale_B);
 
         //**** Per rendere INVISIBILI i bottoni in attesa della risposta del server****//
         ExportPdf.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class Web3_B extends Activity {
                 dialog.setCancelable(true);
                 dialog.setTitle(Html.fromHtml("<b>" + "DOCUMENTI PRECEDENTI"));
 
-                final ListView list = (ListView) dialog.findViewById(R.id.listViewVPN);
+                final ListView list = dialog.findViewById(R.id.listViewVPN);
 
                 list.setAdapter(adapterListView);
 
@@ -1142,8 +1142,8 @@ public class Web3_B extends Activity {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                        TextView NumeroPatente = (TextView)view.findViewById(R.id.numeroPatente);
-                        TextView IndicePatente = (TextView)view.findViewById(R.id.indiceID);
+                        TextView NumeroPatente = view.findViewById(R.id.numeroPatente);
+                        TextView IndicePatente = view.findViewById(R.id.indiceID);
                         // The row's indiceID text is the payload, with spaces turned into '+' as
                         // for the current preview.
                         pdfOld = IndicePatente.getText().toString() ;
@@ -1358,16 +1358,16 @@ public class Web3_B extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TextView infos = (TextView) dialog.findViewById(R.id.text);
+            TextView infos = dialog.findViewById(R.id.text);
             infos.setText(Html.fromHtml("<big><b>" + "App" + "</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti" + "<br><br>"));
             infos.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
             infos.append(Html.fromHtml("Copyright ©2016 ExampleSoft" + "<br><br>"));
             infos.append(Html.fromHtml("Sviluppatore: " + "<b><big><font color=#0071C0>" + "Paolo" + "</font><br><br>"));
             infos.append(Html.fromHtml("email: " + "<br><b><font color=#0071C0>" + "info@mail.example" + "</font><br>"));
             Linkify.addLinks (infos, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -114,8 +114,8 @@ public class Web3_C extends Activity {
 
 			ListItem listItem = getItem(position);
 			if (listItem != null) {
-				TextView test1 = (TextView) view.findViewById(R.id.listaTotale);
-				TextView test2 = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+				TextView test1 = view.findViewById(R.id.listaTotale);
+				TextView test2 = view.findViewById(R.id.indiceIDsinonimia);
 
 				if (test1 != null) {
 					test1.setText(Html.fromHtml(listItem.getTest1()));
@@ -157,8 +157,8 @@ public class Web3_C extends Activity {
 			// A null item returns the recycled view untouched, so it still shows whatever row last
 			// used it.
 			if (listItem != null) {
-				TextView test1 = (TextView) view.findViewById(R.id.numeroPatente);
-				TextView test2 = (TextView) view.findViewById(R.id.indiceID);
+				TextView test1 = view.findViewById(R.id.numeroPatente);
+				TextView test2 = view.findViewById(R.id.indiceID);
 
 				// Each view id is checked separately, so a row layout may omit either TextView.
 				// Both values go through Html.fromHtml and may carry markup.
@@ -628,35 +628,35 @@ public class Web3_C extends Activity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		
-		LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-		linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-		linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-		linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-		listView = (ListView) findViewById(R.id.listView);
-		nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-		ricerca = (Button) findViewById(R.id.ricerca);
-		cognome = (EditText) findViewById(R.id.Cognome);
-		nome = (EditText) findViewById(R.id.Nome);
+		LinearLayout0 = findViewById(R.id.LinearLayout0);
+		linearLayoutDati = findViewById(R.id.linearLayoutDati);
+		linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+		linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+		listView = findViewById(R.id.listView);
+		nuovaRicerca = findViewById(R.id.nuovaRicerca);
+		ricerca = findViewById(R.id.ricerca);
+		cognome = findViewById(R.id.Cognome);
+		nome = findViewById(R.id.Nome);
 		dataNascita =  findViewById(R.id.DataNascita);
 		origineNascita = findViewById(R.id.origineNascita);
-		provinciaNascita = (EditText) findViewById(R.id.ProvinciaNascita);
+		provinciaNascita = findViewById(R.id.ProvinciaNascita);
 		textView5 = findViewById(R.id.textView5);
 		textView6 = findViewById(R.id.textView6);
 		textView7 = findViewById(R.id.textView7);
-		textUlterioriProvincie = (TextView) findViewById(R.id.textUlterioriProvincie);
+		textUlterioriProvincie = findViewById(R.id.textUlterioriProvincie);
 		StatoEsteroNascita = findViewById(R.id.StatoEsteroNascita);
 		comuneNascita =  findViewById(R.id.ComuneNascita);
 		tipoDocumento = findViewById(R.id.tipoDocumento);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
-		buttonOK = (Button) findViewById(R.id.buttonOK);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
+		buttonOK = findViewById(R.id.buttonOK);
 		buttonCopia = findViewById(R.id.buttonCopia);
 		buttonPdf = findViewById(R.id.buttonPdf);
 		anteprimaPdf = findViewById(R.id.anteprimaPdf);
 		anteprimaPdfvecchie = findViewById(R.id.anteprimaPdfvecchie);
-		Risposta = (TextView) findViewById(R.id.risposta);
-		rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
+		Risposta = findViewById(R.id.risposta);
+		rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
 		
 		// At start only the input block LinearLayout0 is visible. The results, similar-matches and
 		// new-search blocks stay hidden until a search runs.
@@ -670,11 +670,11 @@ public class Web3_C extends Activity {
 		textView7.setVisibility(View.GONE);
 		StatoEsteroNascita.setVisibility(View.GONE);
 		
-		cognome = (EditText) findViewById(R.id.Cognome);
-		nome = (EditText) findViewById(R.id.Nome);
+		cognome = findViewById(R.id.Cognome);
+		nome = findViewById(R.id.Nome);
 		dataNascita =  findViewById(R.id.DataNascita);
 		origineNascita = findViewById(R.id.origineNascita);
-		provinciaNascita = (EditText) findViewById(R.id.ProvinciaNascita);
+		provinciaNascita = findViewById(R.id.ProvinciaNascita);
 		
 		cognome.setHint("Cognome");
 		nome.setHint("Nome");
@@ -744,7 +744,7 @@ public class Web3_C extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				TextView indiceID = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+				TextView indiceID = view.findViewById(R.id.indiceIDsinonimia);
 				IndiceSinonimiValore = (String) indiceID.getText().toString();
 				
 				// The list click stores the row's index before calling performClick. The ricerca
@@ -884,7 +884,7 @@ public class Web3_C extends Activity {
 				listdialog.setContentView(R.layout.list_vpn);
 				listdialog.setCancelable(true);
 				listdialog.setTitle(Html.fromHtml("<b>DOCUMENTI PRECEDENTI"));
-				ListView listView =  (ListView ) listdialog.findViewById(R.id.listViewVPN);
+				ListView listView =  listdialog.findViewById(R.id.listViewVPN);
 				// The dialog's list shares adapterListView, so rows shown here are the ones that
 				// adapter holds.
 				listView.setAdapter(adapterListView);
@@ -892,8 +892,8 @@ public class Web3_C extends Activity {
 				// <<ListView on item row click>>
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						TextView testoCompletoVeicolo = (TextView) view.findViewById(R.id.numeroPatente);
-						TextView testoIndice = (TextView) view.findViewById(R.id.indiceID);
+						TextView testoCompletoVeicolo = view.findViewById(R.id.numeroPatente);
+						TextView testoIndice = view.findViewById(R.id.indiceID);
 						// The row's indiceID text becomes pdfOld. Spaces are turned into '+'
 						// exactly as at 950, so both PDF sources reach generation in the same
 						// form.
@@ -1839,7 +1839,7 @@ public class Web3_C extends Activity {
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
             ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -507,16 +507,16 @@ public class Web4 extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: " + vs + "<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 ExampleSoft<br><br>"));
             text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Luca</font><br><br>"));
             text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatto@app.example</font><br>"));
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            final Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -107,14 +107,14 @@ public class Web4_B extends Activity {
             final Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        documento = (EditText) findViewById(R.id.documento);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        tipoDocumento = (Spinner) findViewById(R.id.tipoDocumento);
-        Risposta = (TextView) findViewById(R.id.RispostaWeb);
-        docRiferimento = (TextView) findViewById(R.id.docRiferimento);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+        documento = findViewById(R.id.documento);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        tipoDocumento = findViewById(R.id.tipoDocumento);
+        Risposta = findViewById(R.id.RispostaWeb);
+        docRiferimento = findViewById(R.id.docRiferimento);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
         ExportPdf.setVisibility(View.GONE);
         buttonCopia.setVisibility(View.GONE);
         rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
@@ -1012,16 +1012,16 @@ public class Web4_B extends Activity {
             try {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 Nordvento<br><br>"));
             text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Giulio Verdi</font><br><br>"));
             text.append(Html.fromHtml("email: "+"<br><b><font color=#0071C0>"+ "sviluppo@app.example" + "</font><br>"));
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

@@ -109,33 +109,33 @@ public class Web4_C extends Activity {
 	  if (EmissionStandardTable.AttivoDisplay) {
 		  getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
-	  LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-      linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-      linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-      linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-      listView = (ListView) findViewById(R.id.listView);
-      nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-      ricerca = (Button) findViewById(R.id.ricerca);
-      cognome = (EditText) findViewById(R.id.Cognome);
-      nome = (EditText) findViewById(R.id.Nome);
-      dataNascita = (EditText) findViewById(R.id.DataNascita);
-      origineNascita = (Spinner) findViewById(R.id.origineNascita);
-      provinciaNascita = (EditText) findViewById(R.id.ProvinciaNascita);
-      textView5 = (TextView) findViewById(R.id.textView5);
-      textView6 = (TextView) findViewById(R.id.textView6);
-      textView7 = (TextView) findViewById(R.id.textView7);
-      textUlterioriProvincie = (TextView) findViewById(R.id.textUlterioriProvincie);
-	  StatoEsteroNascita = (AutoCompleteTextView) findViewById(R.id.StatoEsteroNascita);
-	  comuneNascita = (AutoCompleteTextView) findViewById(R.id.ComuneNascita);
-      tipoDocumento = (Spinner) findViewById(R.id.tipoDocumento);
-      text1 = (TextView) findViewById(R.id.text1);
-      text2 = (TextView) findViewById(R.id.text2);
-      text3 = (TextView) findViewById(R.id.text3);
-      buttonOK = (Button) findViewById(R.id.buttonOK);
-      buttonCopia = (Button) findViewById(R.id.buttonCopia);
-      buttonPdf = (Button) findViewById(R.id.buttonPdf);
-      Risposta = (TextView) findViewById(R.id.risposta);
-      rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
+	  LinearLayout0 = findViewById(R.id.LinearLayout0);
+      linearLayoutDati = findViewById(R.id.linearLayoutDati);
+      linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+      linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+      listView = findViewById(R.id.listView);
+      nuovaRicerca = findViewById(R.id.nuovaRicerca);
+      ricerca = findViewById(R.id.ricerca);
+      cognome = findViewById(R.id.Cognome);
+      nome = findViewById(R.id.Nome);
+      dataNascita = findViewById(R.id.DataNascita);
+      origineNascita = findViewById(R.id.origineNascita);
+      provinciaNascita = findViewById(R.id.ProvinciaNascita);
+      textView5 = findViewById(R.id.textView5);
+      textView6 = findViewById(R.id.textView6);
+      textView7 = findViewById(R.id.textView7);
+      textUlterioriProvincie = findViewById(R.id.textUlterioriProvincie);
+	  StatoEsteroNascita = findViewById(R.id.StatoEsteroNascita);
+	  comuneNascita = findViewById(R.id.ComuneNascita);
+      tipoDocumento = findViewById(R.id.tipoDocumento);
+      text1 = findViewById(R.id.text1);
+      text2 = findViewById(R.id.text2);
+      text3 = findViewById(R.id.text3);
+      buttonOK = findViewById(R.id.buttonOK);
+      buttonCopia = findViewById(R.id.buttonCopia);
+      buttonPdf = findViewById(R.id.buttonPdf);
+      Risposta = findViewById(R.id.risposta);
+      rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
       
       LinearLayout0.setVisibility(View.VISIBLE);
       linearLayoutDati.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class Web4_C extends Activity {
       
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              TextView indiceTextView = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+              TextView indiceTextView = view.findViewById(R.id.indiceIDsinonimia);
               String indiceID = indiceTextView.getText().toString();
               IndiceSinonimiValore = indiceID;
               ricerca.performClick();
@@ -246,8 +246,8 @@ public class Web4_C extends Activity {
 			public void onClick(View arg0) {
 		    	LayoutInflater inflater = LayoutInflater.from(Web4_C.this);
 		        View dialogView = inflater.inflate(R.layout.condividi, null);
-                Button bSalvaFile = (Button) dialogView.findViewById(R.id.salvapdf);
-				Button bCondividi = (Button) dialogView.findViewById(R.id.condividipdf);
+                Button bSalvaFile = dialogView.findViewById(R.id.salvapdf);
+				Button bCondividi = dialogView.findViewById(R.id.condividipdf);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(Web4_C.this);
 			    builder.setTitle("Salva il File o Condividilo");
@@ -1474,8 +1474,8 @@ public class Web4_C extends Activity {
 
 	        SinonimiaItem item = getItem(position);
 	        if (item != null) {
-	            TextView test1TextView = (TextView) convertView.findViewById(R.id.listaTotale);
-	            TextView test2TextView  = (TextView) convertView.findViewById(R.id.indiceIDsinonimia);
+	            TextView test1TextView = convertView.findViewById(R.id.listaTotale);
+	            TextView test2TextView  = convertView.findViewById(R.id.indiceIDsinonimia);
 	            if (test1TextView  != null) {
 	                test1TextView.setText(Html.fromHtml(item.getTest1()));
 	            }
@@ -1501,16 +1501,16 @@ public class Web4_C extends Activity {
 			    e.printStackTrace();
 			 }
 	  		
-	  		TextView text = (TextView) dialog.findViewById(R.id.text);
+	  		TextView text = dialog.findViewById(R.id.text);
 	  		text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 	  		text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
 	  		text.append(Html.fromHtml("Copyright ©2023 Example Software<br><br>"));
 	  		text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Paolo Esempio</font><br><br>"));
 	  		text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatti@app.example</font><br>"));
 	  		Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-	  		ImageView image = (ImageView) dialog.findViewById(R.id.image);
+	  		ImageView image = dialog.findViewById(R.id.image);
 	  		image.setImageResource (R.mipmap.logo); 
-	  		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+	  		Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 	  		dialogButton.setOnClickListener(new View.OnClickListener() {
 	  			@Override
 	  			public void onClick(View view) {

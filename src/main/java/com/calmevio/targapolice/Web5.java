@@ -1002,7 +1002,7 @@ public class Web5  extends Activity{
 				            e.printStackTrace();
 				        }
 
-					TextView text = (TextView) dialog.findViewById(R.id.text);
+					TextView text = dialog.findViewById(R.id.text);
 				 	text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 				 	text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
 				 	text.append(Html.fromHtml("Copyright \u00a9" + "2023 Nordsoft<br><br>"));
@@ -1010,10 +1010,10 @@ public class Web5  extends Activity{
 				 	text.append(Html.fromHtml("email: " + "<br><b><font color=#0071C0>"+"info@nordsoft.example" + "</font><br>"));
 				 	Linkify.addLinks(text,Linkify.EMAIL_ADDRESSES);
 
-				 	ImageView iamgeView = (ImageView) dialog.findViewById(R.id.image);
+				 	ImageView iamgeView = dialog.findViewById(R.id.image);
 				 	iamgeView.setImageResource(R.mipmap.logo);
 
-	                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+	                Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 	                dialogButton.setOnClickListener(new View.OnClickListener() {
 	                        @Override
 	                        public void onClick(View v) {

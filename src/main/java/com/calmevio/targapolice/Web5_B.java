@@ -216,15 +216,15 @@ public class Web5_B extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if(AppGlobals.AttivoDisplay)getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        ImageView1 = (ImageView) findViewById(R.id.imageView1);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-        Risposta = (TextView) findViewById(R.id.risposta);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        Targa = (EditText) findViewById(R.id.targa);
-        TipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+        ImageView1 = findViewById(R.id.imageView1);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        TargaRiferimento = findViewById(R.id.TargaRiferimento);
+        Risposta = findViewById(R.id.risposta);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        Targa = findViewById(R.id.targa);
+        TipoVeicolo = findViewById(R.id.tipoVeicolo);
         ExportPdf.setVisibility(View.GONE);
         buttonCopia.setVisibility(View.GONE);
         ImageView1.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class Web5_B extends Activity {
             public void onClick(View v) {
                 @SuppressLint("InflateParams")
                 View mView = LayoutInflater.from(Web5_B.this).inflate(R.layout.condividi, null);
-                Button SalvaPdf  = (Button) mView.findViewById(R.id.salvapdf) ;
-                Button CondividiPdf  = (Button) mView.findViewById(R.id.condividipdf) ;
+                Button SalvaPdf  = mView.findViewById(R.id.salvapdf) ;
+                Button CondividiPdf  = mView.findViewById(R.id.condividipdf) ;
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(Web5_B.this);
                 mBuilder.setTitle("Salva il File o Condividilo");
                 mBuilder.setView(mView);
@@ -709,7 +709,7 @@ public class Web5_B extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b>"
                     + " "
                     + "<small>per accedere ai servizi resi disponibili"
@@ -723,9 +723,9 @@ public class Web5_B extends Activity {
                     + "<br><b><font color=#0071C0>"
                     + "support@app.example"+"</font><br>"));
             Linkify.addLinks(text,Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

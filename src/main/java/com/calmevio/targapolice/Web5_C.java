@@ -237,14 +237,14 @@ if (flagCondividi){
         final FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
         mDatabase = mFirebaseDatabase.getReference();
 
-    ImageView1  = (ImageView) findViewById(R.id.imageView1);
-    Ricerca     = (Button) findViewById(R.id.ricerca);
-    ExportPdf   = (Button) findViewById(R.id.buttonPdf);
-    buttonCopia = (Button) findViewById(R.id.buttonCopia);
-    docRiferimento   = (TextView) findViewById(R.id.docRiferimento);
-    Risposta         = (TextView) findViewById(R.id.risposta);
-    rispostaTotale1  = (EditText) findViewById(R.id.rispostaTotale1);
-    codiceFiscalePiva = (EditText) findViewById(R.id.codiceFiscalePiva);
+    ImageView1  = findViewById(R.id.imageView1);
+    Ricerca     = findViewById(R.id.ricerca);
+    ExportPdf   = findViewById(R.id.buttonPdf);
+    buttonCopia = findViewById(R.id.buttonCopia);
+    docRiferimento   = findViewById(R.id.docRiferimento);
+    Risposta         = findViewById(R.id.risposta);
+    rispostaTotale1  = findViewById(R.id.rispostaTotale1);
+    codiceFiscalePiva = findViewById(R.id.codiceFiscalePiva);
     
     ExportPdf.setVisibility(View.GONE);
     buttonCopia.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ docRiferimento.setOnClickListener(new View.OnClickListener() {
         public void onClick(final View view) {
 
             View v          = (LayoutInflater.from(Web5_C.this)).inflate(R.layout.condividi, null);
-            final Button salvapdf = (Button)v.findViewById(R.id.salvapdf);
-            final Button condividi = (Button)v.findViewById(R.id.condividipdf);
+            final Button salvapdf = v.findViewById(R.id.salvapdf);
+            final Button condividi = v.findViewById(R.id.condividipdf);
             AlertDialog.Builder builder = new AlertDialog.Builder(Web5_C.this);
             builder.setTitle("Salva il File o Condividilo");
             builder.setView(v);
@@ -953,7 +953,7 @@ if (result1.equals("")==false) {
                     version = "";
                 }
                 
-                TextView htmlText = (TextView)dialog.findViewById(R.id.text);
+                TextView htmlText = dialog.findViewById(R.id.text);
                        htmlText.setText(Html.fromHtml("<big>"+"<b>"+"App"+"</b>"+" <small>"+"per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti"+"<br>"+"<br>")); 
                        htmlText.append(Html.fromHtml("Versione: "+version+"<br>"+"<br>")) ;
                    	   htmlText.append(Html.fromHtml("Copyright ©2023 Esempio Software"+"<br>"+"<br>")) ; 
@@ -961,10 +961,10 @@ if (result1.equals("")==false) {
                    	   htmlText.append(Html.fromHtml("email: "+"<br>"+"<b>"+"<font color=#0071C0>"+"info@app.example"+"</font>"+"<br>")) ; 
                    	   Linkify.addLinks(htmlText, Linkify.EMAIL_ADDRESSES); 
                  	   
-                ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                ImageView image = dialog.findViewById(R.id.image);
                           image.setImageResource(R.mipmap.logo);
                     
-                    Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                    Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
                     dialogButton.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {

@@ -139,7 +139,7 @@ public class Web6 extends Activity {
 				  e.printStackTrace();
 			  }
 			  
-			  TextView text = (TextView) dialog.findViewById(R.id.text);
+			  TextView text = dialog.findViewById(R.id.text);
 			  text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			  text.append(Html.fromHtml("Versione: "+version+"<br><br>"));
 			  text.append(Html.fromHtml("Copyright ©2023 Example Software<br><br>"));
@@ -147,10 +147,10 @@ public class Web6 extends Activity {
 			  text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contact@developer.example</font><br>"));
 		      Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-			  ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			  ImageView image = dialog.findViewById(R.id.image);
 			  image.setImageResource(R.mipmap.logo);
 			  
-			  Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			  Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 			  // if button is clicked, close the custom dialog
 			  dialogButtonOK.setOnClickListener(new View.OnClickListener() {
 				  	@Override
@@ -288,28 +288,28 @@ public class Web6 extends Activity {
 
 		if (EmissionStandardTable.AttivoDisplay) this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		listView = (ListView) findViewById(R.id.listView);
-		LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-		linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-		linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine); 
-		linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-		nuovaRicerca=(Button) findViewById(R.id.nuovaRicerca);
-		ricerca=(Button) findViewById(R.id.ricerca);
-		documento=(EditText) findViewById(R.id.documento);
-		Risposta=(TextView) findViewById(R.id.risposta);
-		rispostaSinonimia=(TextView) findViewById(R.id.rispostaSinonimia);
-		statoEsteroNascita=(Spinner) findViewById(R.id.StatoEsteroNascita);
+		listView = findViewById(R.id.listView);
+		LinearLayout0 = findViewById(R.id.LinearLayout0);
+		linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+		linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine); 
+		linearLayoutDati = findViewById(R.id.linearLayoutDati);
+		nuovaRicerca=findViewById(R.id.nuovaRicerca);
+		ricerca=findViewById(R.id.ricerca);
+		documento=findViewById(R.id.documento);
+		Risposta=findViewById(R.id.risposta);
+		rispostaSinonimia=findViewById(R.id.rispostaSinonimia);
+		statoEsteroNascita=findViewById(R.id.StatoEsteroNascita);
 		LinearLayout0.setVisibility(View.VISIBLE);
 		linearLayoutDati.setVisibility(View.GONE);
 		linearLayoutSimilitudine.setVisibility(View.GONE);
 		linearLayoutNuovaRicerca.setVisibility(View.GONE);
 		//----------------------------
-		text1 = (TextView) findViewById(R.id.text1); 
-		text2 = (TextView) findViewById(R.id.text2); 
-		text3 = (TextView) findViewById(R.id.text3);
-		buttonOK = (Button) findViewById(R.id.buttonOK);
-		buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		buttonPdf = (Button) findViewById(R.id.buttonPdf);
+		text1 = findViewById(R.id.text1); 
+		text2 = findViewById(R.id.text2); 
+		text3 = findViewById(R.id.text3);
+		buttonOK = findViewById(R.id.buttonOK);
+		buttonCopia = findViewById(R.id.buttonCopia);
+		buttonPdf = findViewById(R.id.buttonPdf);
 
 		text1.setBackgroundColor(Color.TRANSPARENT);
 		text1.setTextColor(Color.BLACK);
@@ -379,8 +379,8 @@ public class Web6 extends Activity {
 			public void onClick(View v) {
 				LayoutInflater mInflater = LayoutInflater.from(Web6.this);
 				View mView = mInflater.inflate(R.layout.condividi, null);
-				Button button3 = (Button) mView.findViewById(R.id.salvapdf);
-				Button button4 = (Button) mView.findViewById(R.id.condividipdf);
+				Button button3 = mView.findViewById(R.id.salvapdf);
+				Button button4 = mView.findViewById(R.id.condividipdf);
 
 				AlertDialog.Builder mBuilder = new AlertDialog.Builder(Web6.this);
 				mBuilder.setTitle("Salva il File o Condividilo");
@@ -594,10 +594,10 @@ public class Web6 extends Activity {
 	    
 			  final ResultItem addElementi = getItem(position);
 			  if (addElementi != null) {     
-				  TextView t1 = (TextView) view.findViewById(R.id.listaTotale1);
-				  TextView t2 = (TextView) view.findViewById(R.id.listaTotale2);
-				  TextView t3 = (TextView) view.findViewById(R.id.indiceStatoEucaris);
-				  TextView t4 = (TextView) view.findViewById(R.id.nomeStatoEucaris);
+				  TextView t1 = view.findViewById(R.id.listaTotale1);
+				  TextView t2 = view.findViewById(R.id.listaTotale2);
+				  TextView t3 = view.findViewById(R.id.indiceStatoEucaris);
+				  TextView t4 = view.findViewById(R.id.nomeStatoEucaris);
 				  //---
 				  if (t1 != null)t1.setText(Html.fromHtml(addElementi.getTest1()));      			  
 				  if (t2 != null)t2.setText(Html.fromHtml(addElementi.getTest2()));
@@ -605,7 +605,7 @@ public class Web6 extends Activity {
 				  if (t4 != null)t4.setText(Html.fromHtml(addElementi.getTest4()));
 			  }
 			  
-			  Button buttonCercaStatoEucaris = (Button) view.findViewById(R.id.cercaStatoEucaris);
+			  Button buttonCercaStatoEucaris = view.findViewById(R.id.cercaStatoEucaris);
 			  buttonCercaStatoEucaris.setOnClickListener(new View.OnClickListener() {
 			     public void onClick(View v) {
 			    	PaginaAperta=2;

@@ -608,39 +608,39 @@ public class Web6_B extends Activity {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-        linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-        linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-        linearLayoutNuovaRicerca= (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-        listView = (ListView) findViewById(R.id.listView);
+        LinearLayout0 = findViewById(R.id.LinearLayout0);
+        linearLayoutDati = findViewById(R.id.linearLayoutDati);
+        linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+        linearLayoutNuovaRicerca= findViewById(R.id.linearLayoutNuovaRicerca);
+        listView = findViewById(R.id.listView);
 
-        nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-        ricerca = (Button) findViewById(R.id.Ricerca);
-        cognome = (EditText) findViewById(R.id.Cognome);
-        nome = (EditText) findViewById(R.id.Nome);
-        iniziali = (EditText) findViewById(R.id.Iniziali);
-        sesso = (EditText) findViewById(R.id.Sesso);
-        dataNascita = (EditText) findViewById(R.id.DataNascita);
-        codiceFiscale = (EditText) findViewById(R.id.codiceFiscale);
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView)findViewById(R.id.text2);
-        text3 = (TextView)findViewById(R.id.text3);
-        textView1 = (TextView)findViewById(R.id.textView1);
-        textView2 = (TextView)findViewById(R.id.textView2);
-        textView3 = (TextView)findViewById(R.id.textView3);
-        textView4 = (TextView)findViewById(R.id.textView4);
-        textView5 = (TextView)findViewById(R.id.textView5);
-        textView6 = (TextView)findViewById(R.id.textView6);
-        textView7 = (TextView)findViewById(R.id.textView7);
+        nuovaRicerca = findViewById(R.id.nuovaRicerca);
+        ricerca = findViewById(R.id.Ricerca);
+        cognome = findViewById(R.id.Cognome);
+        nome = findViewById(R.id.Nome);
+        iniziali = findViewById(R.id.Iniziali);
+        sesso = findViewById(R.id.Sesso);
+        dataNascita = findViewById(R.id.DataNascita);
+        codiceFiscale = findViewById(R.id.codiceFiscale);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
+        textView4 = findViewById(R.id.textView4);
+        textView5 = findViewById(R.id.textView5);
+        textView6 = findViewById(R.id.textView6);
+        textView7 = findViewById(R.id.textView7);
 
-        buttonOK = (Button) findViewById(R.id.buttonOK);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        buttonPdf = (Button) findViewById(R.id.buttonPdf);
-        risposta = (TextView) findViewById(R.id.risposta);
-        rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
+        buttonOK = findViewById(R.id.buttonOK);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        buttonPdf = findViewById(R.id.buttonPdf);
+        risposta = findViewById(R.id.risposta);
+        rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
 
-        statoEsteroPatente=(Spinner) findViewById(R.id.StatoEsteroPatente);
-        tipoRichiesta=(Spinner) findViewById(R.id.tipoRichiesta);
+        statoEsteroPatente=findViewById(R.id.StatoEsteroPatente);
+        tipoRichiesta=findViewById(R.id.tipoRichiesta);
 
         LinearLayout0.setVisibility(View.VISIBLE);
         linearLayoutDati.setVisibility(View.GONE);
@@ -1280,7 +1280,7 @@ public class Web6_B extends Activity {
                     e.printStackTrace();
                 }
 
-                TextView text = (TextView) dialog.findViewById(R.id.text);
+                TextView text = dialog.findViewById(R.id.text);
 
                 text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>" ));
                 text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
@@ -1290,10 +1290,10 @@ public class Web6_B extends Activity {
                 text.append(Html.fromHtml("email: <br><b><font color=#0071C0>supporto@app.example</font><br>"));
                 Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-                ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                ImageView image = dialog.findViewById(R.id.image);
                 image.setImageResource(R.mipmap.logo);   // LOGO
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1336,10 +1336,10 @@ public class Web6_B extends Activity {
                 }
                 Web6_B.EucarisResultItem eucarisResultItem = getItem(position);
                 if (eucarisResultItem != null) {
-                    TextView testo1 = (TextView) convertView.findViewById(R.id.listaTotale1);
-                    TextView testo2 = (TextView) convertView.findViewById(R.id.listaTotale2);
-                    TextView testo3 = (TextView) convertView.findViewById(R.id.indiceStatoEucaris);
-                    TextView testo4 = (TextView) convertView.findViewById(R.id.nomeStatoEucaris);
+                    TextView testo1 = convertView.findViewById(R.id.listaTotale1);
+                    TextView testo2 = convertView.findViewById(R.id.listaTotale2);
+                    TextView testo3 = convertView.findViewById(R.id.indiceStatoEucaris);
+                    TextView testo4 = convertView.findViewById(R.id.nomeStatoEucaris);
 
                     if (testo1 != null) testo1.setText(Html.fromHtml(eucarisResultItem.getTest1()));
                     if (testo2 != null) testo2.setText(Html.fromHtml(eucarisResultItem.getTest2()));
@@ -1347,7 +1347,7 @@ public class Web6_B extends Activity {
                     if (testo4 != null) testo4.setText(Html.fromHtml(eucarisResultItem.getTest4()));
                 }
 
-                Button cercaStatoEucaris = (Button) convertView.findViewById(R.id.cercaStatoEucaris);
+                Button cercaStatoEucaris = convertView.findViewById(R.id.cercaStatoEucaris);
                 cercaStatoEucaris.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

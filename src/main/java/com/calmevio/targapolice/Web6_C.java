@@ -281,35 +281,35 @@ public class  Web6_C extends Activity  {
 		if (EmissionStandardTable.AttivoDisplay)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
+		LinearLayout0 = findViewById(R.id.LinearLayout0);
 
-		linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-		linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-		linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
+		linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+		linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+		linearLayoutDati = findViewById(R.id.linearLayoutDati);
 
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 
-		buttonOK = (Button) findViewById(R.id.buttonOK);
-		buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		buttonPdf = (Button) findViewById(R.id.buttonPdf);
-		visuraTelaio = (Button) findViewById(R.id.visuraTelaio);
-		visuraCrossBorder = (Button) findViewById(R.id.visuraCrossBorder);
+		buttonOK = findViewById(R.id.buttonOK);
+		buttonCopia = findViewById(R.id.buttonCopia);
+		buttonPdf = findViewById(R.id.buttonPdf);
+		visuraTelaio = findViewById(R.id.visuraTelaio);
+		visuraCrossBorder = findViewById(R.id.visuraCrossBorder);
 		
-		targaA = (EditText) findViewById(R.id.TargaA);
-		targaB = (EditText) findViewById(R.id.TargaB);
-		ricerca = (Button) findViewById(R.id.Ricerca);
-		nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
+		targaA = findViewById(R.id.TargaA);
+		targaB = findViewById(R.id.TargaB);
+		ricerca = findViewById(R.id.Ricerca);
+		nuovaRicerca = findViewById(R.id.nuovaRicerca);
 
-		Help = (Button) findViewById(R.id.Help);
+		Help = findViewById(R.id.Help);
 
-		statoEsteroTarga = (Spinner) findViewById(R.id.StatoEsteroTarga);
-		Risposta = (TextView) findViewById(R.id.risposta);
+		statoEsteroTarga = findViewById(R.id.StatoEsteroTarga);
+		Risposta = findViewById(R.id.risposta);
 		
-		rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
+		rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 
 		LinearLayout0.setVisibility(View.VISIBLE);
 		linearLayoutDati.setVisibility(View.GONE);
@@ -354,8 +354,8 @@ public class  Web6_C extends Activity  {
 				// still set up.
 				try {dialogTargheEucaris.show();}catch(Exception e){}
 
-				Button ok = (Button) dialogTargheEucaris.findViewById(R.id.ok);
-				TextView textTarghe = (TextView) dialogTargheEucaris.findViewById(R.id.textTarghe);
+				Button ok = dialogTargheEucaris.findViewById(R.id.ok);
+				TextView textTarghe = dialogTargheEucaris.findViewById(R.id.textTarghe);
 				textTarghe.setText("");
 				textTarghe.append(Html.fromHtml("<b><font color=#808000>GERMANIA</b></font><small><br>(prima parte: città/circondario) M<br>(seconda parte: il resto) A0000<br><br>"));
 				textTarghe.append(Html.fromHtml("<b><font color=#808000>FRANCIA</b></font><small><br>(prima parte)Targa Nuova: AA-000-AA<br>(prima parte)Targa Vecchia: 0000 AA 00<br><br>"));
@@ -407,8 +407,8 @@ public class  Web6_C extends Activity  {
 			public void onClick(View arg0) {
 				LayoutInflater layoutInflaterAndroid = LayoutInflater.from(Web6_C.this);
 				View view2 = layoutInflaterAndroid.inflate(R.layout.condividi, null);
-				Button salvaPDF = (Button) view2.findViewById(R.id.salvapdf);
-				Button condividiPDF = (Button) view2.findViewById(R.id.condividipdf);
+				Button salvaPDF = view2.findViewById(R.id.salvapdf);
+				Button condividiPDF = view2.findViewById(R.id.condividipdf);
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(Web6_C.this);
 				builder1.setTitle("Salva il File o Condividilo");
 				builder1.setView(view2);
@@ -467,17 +467,17 @@ public class  Web6_C extends Activity  {
 					dialog.setTitle(Html.fromHtml("<b>Selezionare Targa"));
 					dialog.show();
 
-					ListView lv = (ListView) dialog.findViewById(R.id.listViewVPN);
+					ListView lv = dialog.findViewById(R.id.listViewVPN);
 					lv.setAdapter(adapterListView2);
 					lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							// WHEN ITEM CLICKED
-							TextView numeroTargaIntera_ = (TextView) view.findViewById(R.id.numeroTargaIntera);
-							TextView targaA_ = (TextView) view.findViewById(R.id.primaParteTarga);
-							TextView targaB_ = (TextView) view.findViewById(R.id.secondaParteTarga);
-							TextView numeroTelaioEucaris_ = (TextView) view.findViewById(R.id.TelaioEucaris);
-							TextView DataRadiazione_ = (TextView) view.findViewById(R.id.dataRadiazione);
+							TextView numeroTargaIntera_ = view.findViewById(R.id.numeroTargaIntera);
+							TextView targaA_ = view.findViewById(R.id.primaParteTarga);
+							TextView targaB_ = view.findViewById(R.id.secondaParteTarga);
+							TextView numeroTelaioEucaris_ = view.findViewById(R.id.TelaioEucaris);
+							TextView DataRadiazione_ = view.findViewById(R.id.dataRadiazione);
 
 							targaA1 =targaA_.getText().toString();
 							targaB1 =targaB_.getText().toString();
@@ -588,18 +588,18 @@ public class  Web6_C extends Activity  {
 					dialog.setCancelable(true);
 					dialog.setTitle(Html.fromHtml("<b>Selezionare Targa"));
 
-					ListView lv = (ListView) dialog.findViewById(R.id.listViewVPN);
+					ListView lv = dialog.findViewById(R.id.listViewVPN);
 					lv.setAdapter(adapterListView2);
 					lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							// WHEN ITEM CLICKED
-							TextView numeroTargaIntera_ = (TextView) view.findViewById(R.id.numeroTargaIntera);
-							TextView targaA_ = (TextView) view.findViewById(R.id.primaParteTarga);
-							TextView targaB_ = (TextView) view.findViewById(R.id.secondaParteTarga);
-							TextView numeroTelaioEucaris_ = (TextView) view.findViewById(R.id.TelaioEucaris);
-							TextView DataRadiazione_ = (TextView) view.findViewById(R.id.dataRadiazione);
-							TextView indiceStatoEucaris_ = (TextView) view.findViewById(R.id.indiceStatoEucaris);
+							TextView numeroTargaIntera_ = view.findViewById(R.id.numeroTargaIntera);
+							TextView targaA_ = view.findViewById(R.id.primaParteTarga);
+							TextView targaB_ = view.findViewById(R.id.secondaParteTarga);
+							TextView numeroTelaioEucaris_ = view.findViewById(R.id.TelaioEucaris);
+							TextView DataRadiazione_ = view.findViewById(R.id.dataRadiazione);
+							TextView indiceStatoEucaris_ = view.findViewById(R.id.indiceStatoEucaris);
 
 							targaA1 =targaA_.getText().toString();
 							targaB1 =targaB_.getText().toString();
@@ -1076,14 +1076,14 @@ public class  Web6_C extends Activity  {
     			if (targaInfo != null) {
     				// Each lookup may return null when the layout lacks that id, so one layout can
     				// show only some of the eight fields.
-    				TextView numeroTargaIntera = (TextView)view.findViewById(R.id.numeroTargaIntera);
-    				TextView primaParteTarga = (TextView)view.findViewById(R.id.primaParteTarga);
-    				TextView secondaParteTarga = (TextView)view.findViewById(R.id.secondaParteTarga);
-    				TextView terzaParteTarga = (TextView)view.findViewById(R.id.terzaParteTarga);
-    				TextView quartaParteTarga = (TextView)view.findViewById(R.id.quartaParteTarga);
-    				TextView dataRadiazione = (TextView)view.findViewById(R.id.dataRadiazione);
-    				TextView indiceStatoEucaris = (TextView)view.findViewById(R.id.indiceStatoEucaris);
-    				TextView TelaioEucaris = (TextView)view.findViewById(R.id.TelaioEucaris);
+    				TextView numeroTargaIntera = view.findViewById(R.id.numeroTargaIntera);
+    				TextView primaParteTarga = view.findViewById(R.id.primaParteTarga);
+    				TextView secondaParteTarga = view.findViewById(R.id.secondaParteTarga);
+    				TextView terzaParteTarga = view.findViewById(R.id.terzaParteTarga);
+    				TextView quartaParteTarga = view.findViewById(R.id.quartaParteTarga);
+    				TextView dataRadiazione = view.findViewById(R.id.dataRadiazione);
+    				TextView indiceStatoEucaris = view.findViewById(R.id.indiceStatoEucaris);
+    				TextView TelaioEucaris = view.findViewById(R.id.TelaioEucaris);
     				
     				if (numeroTargaIntera != null) {
     					// Values are parsed as HTML, so markup in the strings is rendered, not
@@ -2115,7 +2115,7 @@ public class  Web6_C extends Activity  {
                 e.printStackTrace();
             }
 
-	        TextView text = (TextView) dialog.findViewById(R.id.text);
+	        TextView text = dialog.findViewById(R.id.text);
 	        text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 
 	        text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
@@ -2126,10 +2126,10 @@ public class  Web6_C extends Activity  {
 	        text.append(Html.fromHtml("email: <br><b><font color=#0071C0>support@mail.example</font><br>"));
 	        Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-	        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+	        ImageView image = dialog.findViewById(R.id.image);
 	        image.setImageResource(R.mipmap.logo);
         
-	        final Button button = (Button) dialog.findViewById(R.id.dialogButtonOK);
+	        final Button button = dialog.findViewById(R.id.dialogButtonOK);
 	        button.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {

@@ -240,23 +240,23 @@ public class Web6_E extends Activity{
 		      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 }
 
-		 LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-		 linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-		 linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-		 linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-		 text1 = (TextView)findViewById(R.id.text1);
-		 text2 = (TextView)findViewById(R.id.text2);
-		 text3 = (TextView)findViewById(R.id.text3);
-		 buttonOK = (Button) findViewById(R.id.buttonOK);
-		 buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		 buttonPdf = (Button) findViewById(R.id.buttonPdf);
-		 cartaCircolazione = (EditText)findViewById(R.id.CartaCircolazione);
-		 ricerca = (Button) findViewById(R.id.Ricerca);
-		 nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-	     statoEsteroTarga = (Spinner) findViewById(R.id.StatoEsteroTarga);
-		 Risposta = (TextView) findViewById(R.id.risposta);
-		 rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
-		 listView = (ListView)findViewById(R.id.listView); 
+		 LinearLayout0 = findViewById(R.id.LinearLayout0);
+		 linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+		 linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+		 linearLayoutDati = findViewById(R.id.linearLayoutDati);
+		 text1 = findViewById(R.id.text1);
+		 text2 = findViewById(R.id.text2);
+		 text3 = findViewById(R.id.text3);
+		 buttonOK = findViewById(R.id.buttonOK);
+		 buttonCopia = findViewById(R.id.buttonCopia);
+		 buttonPdf = findViewById(R.id.buttonPdf);
+		 cartaCircolazione = findViewById(R.id.CartaCircolazione);
+		 ricerca = findViewById(R.id.Ricerca);
+		 nuovaRicerca = findViewById(R.id.nuovaRicerca);
+	     statoEsteroTarga = findViewById(R.id.StatoEsteroTarga);
+		 Risposta = findViewById(R.id.risposta);
+		 rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
+		 listView = findViewById(R.id.listView); 
 		     
 		 LinearLayout0.setVisibility(View.VISIBLE);
 		 linearLayoutDati.setVisibility(View.GONE);
@@ -317,8 +317,8 @@ public class Web6_E extends Activity{
 					    LayoutInflater factory = LayoutInflater.from(Web6_E.this);
 					    final View view = factory.inflate(R.layout.condividi, null);
 					    
-					    Button enter1=(Button) view.findViewById(R.id.salvapdf);
-					    Button enter2=(Button) view.findViewById(R.id.condividipdf);
+					    Button enter1=view.findViewById(R.id.salvapdf);
+					    Button enter2=view.findViewById(R.id.condividipdf);
 					    AlertDialog.Builder builder = new AlertDialog.Builder(Web6_E.this);
 					    builder.setTitle("Salva il File o Condividilo");
 					    builder.setView(view);
@@ -1258,8 +1258,8 @@ public class Web6_E extends Activity{
 				    VehicleItem vehicleLists = getItem(position);
 
 				    if (vehicleLists != null) {
-				        TextView testo1 = (TextView) view.findViewById(R.id.listaTotale);
-				        TextView testo2 = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+				        TextView testo1 = view.findViewById(R.id.listaTotale);
+				        TextView testo2 = view.findViewById(R.id.indiceIDsinonimia);
 
 				        if (testo1 != null) {
 				        	testo1.setText(Html.fromHtml(vehicleLists.getTest1()));
@@ -1290,7 +1290,7 @@ public class Web6_E extends Activity{
 		    	      e.printStackTrace();
 		    	  }
 
-		    	  TextView text = (TextView) dialog.findViewById(R.id.text);
+		    	  TextView text = dialog.findViewById(R.id.text);
 		    	  text.setText(Html.fromHtml("<big><b>"+"App"+"</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti"+"<br>"+"<br>"));
 		    	  text.append(Html.fromHtml("Versione: " +versionName+"<br><br>"));
 		    	  text.append(Html.fromHtml("Copyright ©2023 Example Srl" +"<br><br>"));
@@ -1299,10 +1299,10 @@ public class Web6_E extends Activity{
 
 		    	  Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-		    	  ImageView image = (ImageView) dialog.findViewById(R.id.image);
+		    	  ImageView image = dialog.findViewById(R.id.image);
 		    	  image.setImageResource(R.mipmap.logo);
 		    	  // if button is clicked, close the custom dialog
-		    	   Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		    	   Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 		    	   dialogButton.setOnClickListener(new OnClickListener(){
 		    	    @Override
 		    	    public void onClick(View v) {

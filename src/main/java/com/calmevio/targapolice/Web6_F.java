@@ -109,26 +109,26 @@ import org.apache.http.util.EntityUtils;
 				// impedisce oscuramento dello schermo 
 				getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  }
 	  		
-	        LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-	        linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-	        linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
+	        LinearLayout0 = findViewById(R.id.LinearLayout0);
+	        linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+	        linearLayoutDati = findViewById(R.id.linearLayoutDati);
 	        
-	        text2 = (TextView) findViewById(R.id.text2);
-	        text3 = (TextView) findViewById(R.id.text3);
-	        textViewRiferimento = (TextView) findViewById(R.id.textViewRiferimento);
-	        buttonOK = (Button) findViewById(R.id.buttonOK);
-	        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-	        buttonPdf = (Button) findViewById(R.id.buttonPdf);
-	        ricerca = (Button) findViewById(R.id.Ricerca);
-	        nuovaRicerca = (Button)findViewById(R.id.nuovaRicerca);
-	        Help = (Button)findViewById(R.id.Help);
-	        targaA = (EditText) findViewById(R.id.TargaA);
-	        targaB = (EditText) findViewById(R.id.TargaB);
-	        dataRiferimento = (EditText) findViewById(R.id.dataRiferimento);
-	        statoEsteroTarga = (Spinner) findViewById(R.id.StatoEsteroTarga);
-	        tipoInfrazione = (Spinner) findViewById(R.id.TipoInfrazione);
+	        text2 = findViewById(R.id.text2);
+	        text3 = findViewById(R.id.text3);
+	        textViewRiferimento = findViewById(R.id.textViewRiferimento);
+	        buttonOK = findViewById(R.id.buttonOK);
+	        buttonCopia = findViewById(R.id.buttonCopia);
+	        buttonPdf = findViewById(R.id.buttonPdf);
+	        ricerca = findViewById(R.id.Ricerca);
+	        nuovaRicerca = findViewById(R.id.nuovaRicerca);
+	        Help = findViewById(R.id.Help);
+	        targaA = findViewById(R.id.TargaA);
+	        targaB = findViewById(R.id.TargaB);
+	        dataRiferimento = findViewById(R.id.dataRiferimento);
+	        statoEsteroTarga = findViewById(R.id.StatoEsteroTarga);
+	        tipoInfrazione = findViewById(R.id.TipoInfrazione);
 	        
-	        Risposta = (TextView) findViewById(R.id.risposta);
+	        Risposta = findViewById(R.id.risposta);
 	        LinearLayout0.setVisibility(View.VISIBLE);
 	        linearLayoutDati.setVisibility(View.GONE);
 	        linearLayoutNuovaRicerca.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ import org.apache.http.util.EntityUtils;
 		    	  dialogTargheEucaris.setCancelable(true);	    	  
 		    	  try{ dialogTargheEucaris.show();
 		    	  } catch(Exception e){;}
-	    	  final Button okDialogButton = (Button) dialogTargheEucaris.findViewById(R.id.ok);
-	    	  final TextView textTarghe = (TextView)dialogTargheEucaris.findViewById(R.id.textTarghe);
+	    	  final Button okDialogButton = dialogTargheEucaris.findViewById(R.id.ok);
+	    	  final TextView textTarghe = dialogTargheEucaris.findViewById(R.id.textTarghe);
 	    	  textTarghe.setText("");
 	    	  textTarghe.append(Html.fromHtml("<b><font color=#808000>GERMANIA</b></font><small><br>(prima parte: citt\u00e0/circondario) M<br>(seconda parte: il resto) A0000<br><br>"));
 	    	  textTarghe.append(Html.fromHtml("<b><font color=#808000>AUSTRIA</b></font><small><br>(prima parte) A-000AA<br><br>"));
@@ -1592,16 +1592,16 @@ import org.apache.http.util.EntityUtils;
 			        dialog.setContentView(R.layout.info);
 			        dialog.setTitle( Html.fromHtml("<big><big><b>Targ@police<br><br>") );
 			        String versionName = ""; try { versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }			    
-				    final TextView text = (TextView)dialog.findViewById(R.id.text);				   
+				    final TextView text = dialog.findViewById(R.id.text);				   
 				    text.setText( Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));			
 					text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
 					text.append(Html.fromHtml("Copyright \u00A92023 Esempio Software<br><br>"));
 					text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Luca Bianchi</font><br><br>"));
 					text.append(Html.fromHtml("email: <br>"+"<b>"+"<font color=#0071C0>sviluppatore@mail.example</font>"+"<br>"));
 				    Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);			   
-				    final ImageView image = (ImageView)dialog.findViewById(R.id.image);
+				    final ImageView image = dialog.findViewById(R.id.image);
 				    image.setImageResource(R.mipmap.logo);
-					Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+					Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 					dialogButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v){

@@ -336,24 +336,24 @@ public class Web6_Reg extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.web6_reg);
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 
-		tipoOperazione = (Spinner) findViewById(R.id.tipoOperazione);
+		tipoOperazione = findViewById(R.id.tipoOperazione);
 
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		Cancella = (Button) findViewById(R.id.cancella);
-		Export = (Button) findViewById(R.id.Export);
-		menu = (Button) findViewById(R.id.menu);
+		Ricerca = findViewById(R.id.ricerca);
+		Cancella = findViewById(R.id.cancella);
+		Export = findViewById(R.id.Export);
+		menu = findViewById(R.id.menu);
 
-		rispostaErrore = (EditText) findViewById(R.id.rispostaErrore);
-		targaVeicolo = (EditText) findViewById(R.id.targaVeicolo);
-		telaioVeicolo = (EditText) findViewById(R.id.telaioVeicolo);
-		patenteEucaris = (EditText) findViewById(R.id.patenteEucaris);
-		cognomeEucaris = (EditText) findViewById(R.id.cognomeEucaris);
-		dataControllo = (EditText) findViewById(R.id.dataControllo);
-		altriDati =(EditText) findViewById(R.id.altriDati);
+		rispostaErrore = findViewById(R.id.rispostaErrore);
+		targaVeicolo = findViewById(R.id.targaVeicolo);
+		telaioVeicolo = findViewById(R.id.telaioVeicolo);
+		patenteEucaris = findViewById(R.id.patenteEucaris);
+		cognomeEucaris = findViewById(R.id.cognomeEucaris);
+		dataControllo = findViewById(R.id.dataControllo);
+		altriDati =findViewById(R.id.altriDati);
 
-		textView1 = (TextView) findViewById(R.id.textView1);
+		textView1 = findViewById(R.id.textView1);
 
 		rispostaErrore.setBackgroundColor(Color.TRANSPARENT);
 		rispostaErrore.setTextColor(Color.BLACK);
@@ -1391,7 +1391,7 @@ public class Web6_Reg extends Activity {
 				e.printStackTrace();
 			}
 			
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023 Example Software<br><br>"));
@@ -1399,10 +1399,10 @@ public class Web6_Reg extends Activity {
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>supporto@example.com</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
 
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1450,9 +1450,9 @@ public class Web6_Reg extends Activity {
 					| tipoOperazione.getSelectedItem().toString().equals("RICERCA PER DATA CONTROLLO")
 					| tipoOperazione.getSelectedItem().toString().equals("RICERCA PER ALTRI DATI")) {
 
-				Button pdf = (Button) mView.findViewById(R.id.pdf);
-				Button copia = (Button) mView.findViewById(R.id.copia);
-				Button cancella = (Button) mView.findViewById(R.id.cancella);
+				Button pdf = mView.findViewById(R.id.pdf);
+				Button copia = mView.findViewById(R.id.copia);
+				Button cancella = mView.findViewById(R.id.cancella);
 
 				pdf.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -1463,8 +1463,8 @@ public class Web6_Reg extends Activity {
 						LayoutInflater li1 = LayoutInflater.from(Web6_Reg.this);
 						View customView = li1.inflate(R.layout.condividi, null);
 
-						final Button buttonSalvaPDF = (Button) customView.findViewById(R.id.salvapdf);
-						final Button buttonCondividiPDF = (Button) customView.findViewById(R.id.condividipdf);
+						final Button buttonSalvaPDF = customView.findViewById(R.id.salvapdf);
+						final Button buttonCondividiPDF = customView.findViewById(R.id.condividipdf);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(Web6_Reg.this);
 						builder.setTitle("Salva il File o Condividilo");

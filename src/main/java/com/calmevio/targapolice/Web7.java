@@ -295,16 +295,16 @@ public class Web7 extends AciPraVisura {
     	}
         mDatabase = FirebaseDatabase.getInstance().getReference();
        		
-		ImageView1=(ImageView) findViewById (R.id.imageView1);
-        ExportPdf=(Button) findViewById (R.id.buttonPdf);
-        buttonCopia=(Button) findViewById (R.id.buttonCopia);
-        ricerca=(Button) findViewById (R.id.ricerca);	
-		Risposta=(TextView) findViewById (R.id.risposta);		
-		TargaRiferimento=(TextView) findViewById (R.id.TargaRiferimento);
-		targa=(EditText) findViewById(R.id.targa);
-		rispostaTotale1=(EditText) findViewById(R.id.rispostaTotale1);
-		dataRiferimento=(EditText) findViewById(R.id.dataRiferimento);
-        LinearLayoutDataControllo=(LinearLayout) findViewById(R.id.LinearLayoutDataControllo);
+		ImageView1=findViewById (R.id.imageView1);
+        ExportPdf=findViewById (R.id.buttonPdf);
+        buttonCopia=findViewById (R.id.buttonCopia);
+        ricerca=findViewById (R.id.ricerca);	
+		Risposta=findViewById (R.id.risposta);		
+		TargaRiferimento=findViewById (R.id.TargaRiferimento);
+		targa=findViewById(R.id.targa);
+		rispostaTotale1=findViewById(R.id.rispostaTotale1);
+		dataRiferimento=findViewById(R.id.dataRiferimento);
+        LinearLayoutDataControllo=findViewById(R.id.LinearLayoutDataControllo);
         rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
         rispostaTotale1.setTextColor(Color.BLACK);
         ExportPdf.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class Web7 extends AciPraVisura {
 		NumCustomKeyboard.registerRiceraButton(ricerca);
 			
 		//=======================
-			TipoVeicolo=(Spinner) findViewById(R.id.tipoVeicolo); 
+			TipoVeicolo=findViewById(R.id.tipoVeicolo); 
 			// Array di stringhe con le voci da aggiunger
 	        String[] typeVoices = {"AUTOVEICOLO","MOTOVEICOLO","RIMORCHIO"};
 	        		
@@ -426,8 +426,8 @@ public class Web7 extends AciPraVisura {
 		    public void onClick(View v) {  
 		    
 		        final View view = LayoutInflater.from(Web7.this).inflate(R.layout.condividi, null);
-            	final Button salvapdf = (Button) view.findViewById(R.id.salvapdf);
-		    	final Button condividipdf = (Button) view.findViewById(R.id.condividipdf);
+            	final Button salvapdf = view.findViewById(R.id.salvapdf);
+		    	final Button condividipdf = view.findViewById(R.id.condividipdf);
 		    	
 		    	AlertDialog.Builder dialog = new AlertDialog.Builder(Web7.this);
                 dialog.setTitle("Salva il File o Condividilo");

@@ -308,15 +308,15 @@ public class Web7_B extends AciPraVisura {
         // Cloaud Database
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        ExportPdf=(Button) findViewById(R.id.buttonPdf );
-        buttonCopia = (Button) findViewById(R.id.buttonCopia );
-        ricerca = (Button) findViewById(R.id.ricerca );
-        Risposta = (TextView) findViewById(R.id.risposta );
-        TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento );
-        telaio = (EditText) findViewById(R.id.telaio);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        dataRiferimento = (EditText) findViewById(R.id.dataRiferimento);
-        LinearLayoutDataControllo = (LinearLayout) findViewById(R.id.LinearLayoutDataControllo);
+        ExportPdf=findViewById(R.id.buttonPdf );
+        buttonCopia = findViewById(R.id.buttonCopia );
+        ricerca = findViewById(R.id.ricerca );
+        Risposta = findViewById(R.id.risposta );
+        TargaRiferimento = findViewById(R.id.TargaRiferimento );
+        telaio = findViewById(R.id.telaio);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        dataRiferimento = findViewById(R.id.dataRiferimento);
+        LinearLayoutDataControllo = findViewById(R.id.LinearLayoutDataControllo);
         rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
         rispostaTotale1.setTextColor(Color.BLACK);
 
@@ -337,7 +337,7 @@ public class Web7_B extends AciPraVisura {
         NumCustomKeyboard.registerRiceraButton(ricerca);
 
         //Tipo Veicolo - select Spinner
-        TipoVeicolo = (Spinner) findViewById(R.id. tipoVeicolo );
+        TipoVeicolo = findViewById(R.id. tipoVeicolo );
         ArrayAdapter<String> myAdapter3 = new ArrayAdapter<>(Web7_B.this, android.R.layout.simple_expandable_list_item_1,
                 new String[]{"AUTOVEICOLO","MOTOVEICOLO", "RIMORCHIO"});
         TipoVeicolo.setAdapter(myAdapter3);
@@ -388,8 +388,8 @@ public class Web7_B extends AciPraVisura {
                 LayoutInflater inflater = LayoutInflater.from(Web7_B.this);
                 View view = inflater.inflate(R.layout.condividi, null);
 
-                final Button button1  = (Button) view.findViewById(R.id.salvapdf);
-                final Button button2  = (Button) view.findViewById(R.id.condividipdf);
+                final Button button1  = view.findViewById(R.id.salvapdf);
+                final Button button2  = view.findViewById(R.id.condividipdf);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Web7_B.this);
                 builder.setTitle("Salva il File o Condividilo");
@@ -3069,7 +3069,7 @@ public class Web7_B extends AciPraVisura {
             
             // setText comes first and replaces any previous content. Every later line is appended
             // to it.
-            TextView t= (TextView) dialog.findViewById(R.id.text);
+            TextView t= dialog.findViewById(R.id.text);
             t.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
     	    t.append(Html.fromHtml("Versione: "+version+"<br><br>"));
     	    t.append(Html.fromHtml("Copyright ©2023 Example Corp<br><br>"));
@@ -3079,10 +3079,10 @@ public class Web7_B extends AciPraVisura {
     	    // called, so any line added later would get no clickable address.
     	    Linkify.addLinks(t, Linkify.EMAIL_ADDRESSES);
             
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() 
             {
                 @Override

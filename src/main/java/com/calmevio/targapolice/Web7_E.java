@@ -1158,16 +1158,16 @@ public class Web7_E extends Activity {
 				versionName = "";
 			}
 
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023 ExampleCorp<br><br>"));
 			text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Giovanni</font><br><br>"));
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>info@mail.example</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
 			dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -1218,26 +1218,26 @@ public class Web7_E extends Activity {
 
 		mDatabase = FirebaseDatabase.getInstance().getReference();
 
-		LinearLayout0                       = (LinearLayout)findViewById(R.id.LinearLayout0);
-		linearLayoutNuovaRicerca            = (LinearLayout)findViewById(R.id.linearLayoutNuovaRicerca);
-		linearLayoutRisposta                = (LinearLayout)findViewById(R.id.linearLayoutRisposta);
-		tipoPersona 			= (Spinner)findViewById(R.id.tipoPersona);
-		ExportPdf 				= (Button)findViewById(R.id.buttonPdf);
-		buttonCopia				= (Button)findViewById(R.id.buttonCopia);
-		ricerca 				= (Button)findViewById(R.id.ricerca);
-		nuovaRicerca 			= (Button)findViewById(R.id.nuovaRicerca);
-		Risposta 				= (TextView)findViewById(R.id.risposta);
-		TargaRiferimento 		= (TextView)findViewById(R.id.TargaRiferimento);
-		textView1 				= (TextView)findViewById(R.id.textView1);
-		textView2 				= (TextView)findViewById(R.id.textView2);
-		textView3 				= (TextView)findViewById(R.id.textView3);
-		cognome     			= (EditText)findViewById(R.id.cognome);
-		nome                 	= (EditText)findViewById(R.id.nome);
-		dataNascita		 		= (EditText)findViewById(R.id.dataNascita);
-		rispostaTotale1       	= (EditText)findViewById(R.id.rispostaTotale1);
-		pagina 			 		= (EditText)findViewById(R.id.pagina);
-		dataRiferimento 		= (EditText)findViewById(R.id.dataRiferimento);
-		LinearLayoutDataControllo = (LinearLayout)findViewById(R.id.LinearLayoutDataControllo);
+		LinearLayout0                       = findViewById(R.id.LinearLayout0);
+		linearLayoutNuovaRicerca            = findViewById(R.id.linearLayoutNuovaRicerca);
+		linearLayoutRisposta                = findViewById(R.id.linearLayoutRisposta);
+		tipoPersona 			= findViewById(R.id.tipoPersona);
+		ExportPdf 				= findViewById(R.id.buttonPdf);
+		buttonCopia				= findViewById(R.id.buttonCopia);
+		ricerca 				= findViewById(R.id.ricerca);
+		nuovaRicerca 			= findViewById(R.id.nuovaRicerca);
+		Risposta 				= findViewById(R.id.risposta);
+		TargaRiferimento 		= findViewById(R.id.TargaRiferimento);
+		textView1 				= findViewById(R.id.textView1);
+		textView2 				= findViewById(R.id.textView2);
+		textView3 				= findViewById(R.id.textView3);
+		cognome     			= findViewById(R.id.cognome);
+		nome                 	= findViewById(R.id.nome);
+		dataNascita		 		= findViewById(R.id.dataNascita);
+		rispostaTotale1       	= findViewById(R.id.rispostaTotale1);
+		pagina 			 		= findViewById(R.id.pagina);
+		dataRiferimento 		= findViewById(R.id.dataRiferimento);
+		LinearLayoutDataControllo = findViewById(R.id.LinearLayoutDataControllo);
 
 		// filtri tastiera e casellari di testo
 		pagina.setFilters(new InputFilter[] {new InputFilter.LengthFilter(3), filter});
@@ -1642,8 +1642,8 @@ public class Web7_E extends Activity {
 			public void onClick(View v) {
 
 				View promptsView = LayoutInflater.from(Web7_E.this).inflate(R.layout.condividi, null);
-				Button salvapdf = (Button) promptsView.findViewById(R.id.salvapdf);
-				Button condividipdf = (Button) promptsView.findViewById(R.id.condividipdf);
+				Button salvapdf = promptsView.findViewById(R.id.salvapdf);
+				Button condividipdf = promptsView.findViewById(R.id.condividipdf);
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Web7_E.this);
 				alertDialogBuilder.setTitle("Salva il File o Condividilo");

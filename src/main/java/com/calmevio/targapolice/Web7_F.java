@@ -210,20 +210,20 @@ protected void onCreate(Bundle savedInstanceState)
        
   mDatabase = FirebaseDatabase.getInstance().getReference();
 
- LinearLayout0=(LinearLayout)findViewById(R.id.LinearLayout0);
- linearLayoutNuovaRicerca=(LinearLayout)findViewById(R.id.linearLayoutNuovaRicerca);
- linearLayoutRisposta=(LinearLayout)findViewById(R.id.linearLayoutRisposta);
- ExportPdf=(Button)findViewById(R.id.buttonPdf);
- buttonCopia=(Button)findViewById(R.id.buttonCopia);
- ricerca=(Button)findViewById(R.id.ricerca);
- nuovaRicerca=(Button)findViewById(R.id.nuovaRicerca);
- Risposta=(TextView)findViewById(R.id.risposta);
- TargaRiferimento=(TextView)findViewById(R.id.TargaRiferimento);
- codiceFiscale=(EditText)findViewById(R.id.codiceFiscale);
- rispostaTotale1=(EditText)findViewById(R.id.rispostaTotale1);
- pagina=(EditText)findViewById(R.id.pagina);
- dataRiferimento=(EditText)findViewById(R.id.dataRiferimento);
- LinearLayoutDataControllo=(LinearLayout)findViewById(R.id.LinearLayoutDataControllo);
+ LinearLayout0=findViewById(R.id.LinearLayout0);
+ linearLayoutNuovaRicerca=findViewById(R.id.linearLayoutNuovaRicerca);
+ linearLayoutRisposta=findViewById(R.id.linearLayoutRisposta);
+ ExportPdf=findViewById(R.id.buttonPdf);
+ buttonCopia=findViewById(R.id.buttonCopia);
+ ricerca=findViewById(R.id.ricerca);
+ nuovaRicerca=findViewById(R.id.nuovaRicerca);
+ Risposta=findViewById(R.id.risposta);
+ TargaRiferimento=findViewById(R.id.TargaRiferimento);
+ codiceFiscale=findViewById(R.id.codiceFiscale);
+ rispostaTotale1=findViewById(R.id.rispostaTotale1);
+ pagina=findViewById(R.id.pagina);
+ dataRiferimento=findViewById(R.id.dataRiferimento);
+ LinearLayoutDataControllo=findViewById(R.id.LinearLayoutDataControllo);
 
 // The page number is limited to 3 characters, with "/" rejected by filter.
 pagina.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3), filter });   
@@ -536,8 +536,8 @@ ExportPdf.setOnClickListener  ( new OnClickListener()
                                      LayoutInflater inflater = LayoutInflater.from(Web7_F.this);
                                      @SuppressLint("InflateParams") View subView = inflater.inflate(R.layout.condividi, null);   
 
-                                    final Button salvapdf = (Button)subView.findViewById(R.id.salvapdf);
-                                    final Button condividipdf  = (Button)subView.findViewById(R.id.condividipdf);
+                                    final Button salvapdf = subView.findViewById(R.id.salvapdf);
+                                    final Button condividipdf  = subView.findViewById(R.id.condividipdf);
 
                                     //Creating an alertdialog builder
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Web7_F.this);
@@ -1505,7 +1505,7 @@ public class InfoDialog
     e.printStackTrace();
 }
  
-    TextView text = (TextView) dialog.findViewById(R.id.text);
+    TextView text = dialog.findViewById(R.id.text);
    
     text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero "+
                 
@@ -1520,11 +1520,11 @@ public class InfoDialog
    Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
    
     
-   ImageView image = (ImageView) dialog.findViewById(R.id.image);
+   ImageView image = dialog.findViewById(R.id.image);
    
    image.setImageResource(R.mipmap.logo);
    
-   Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+   Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
    dialogButton.setOnClickListener(new OnClickListener() {
        @Override
        public void onClick(View v) {

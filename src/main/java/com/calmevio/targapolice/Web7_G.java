@@ -1061,24 +1061,24 @@ public class Web7_G extends Activity {
 
         // COLLEGAMENTO SOGGETTI HTML PAGINA ***
 
-        LinearLayout0                       = (LinearLayout)      findViewById(R.id.LinearLayout0);
-        linearLayoutNuovaRicerca            = (LinearLayout)      findViewById(R.id.linearLayoutNuovaRicerca);
-        linearLayoutRisposta                = (LinearLayout)      findViewById(R.id.linearLayoutRisposta);
+        LinearLayout0                       = findViewById(R.id.LinearLayout0);
+        linearLayoutNuovaRicerca            = findViewById(R.id.linearLayoutNuovaRicerca);
+        linearLayoutRisposta                = findViewById(R.id.linearLayoutRisposta);
 
-        ExportPdf                           = (Button)            findViewById(R.id.buttonPdf);
-        buttonCopia                         = (Button)            findViewById(R.id.buttonCopia);
-        ricerca                             = (Button)            findViewById(R.id.ricerca);
-        nuovaRicerca                        = (Button)            findViewById(R.id.nuovaRicerca);
+        ExportPdf                           = findViewById(R.id.buttonPdf);
+        buttonCopia                         = findViewById(R.id.buttonCopia);
+        ricerca                             = findViewById(R.id.ricerca);
+        nuovaRicerca                        = findViewById(R.id.nuovaRicerca);
 
-        Risposta                            = (TextView)          findViewById(R.id.risposta);
-        TargaRiferimento                    = (TextView)          findViewById(R.id.TargaRiferimento);
+        Risposta                            = findViewById(R.id.risposta);
+        TargaRiferimento                    = findViewById(R.id.TargaRiferimento);
 
-        partivaIva                          = (EditText)          findViewById(R.id.partivaIva);
-        rispostaTotale1                     = (EditText)          findViewById(R.id.rispostaTotale1);
-        pagina                              = (EditText)          findViewById(R.id.pagina);
-        dataRiferimento                     = (EditText)          findViewById(R.id.dataRiferimento);
+        partivaIva                          = findViewById(R.id.partivaIva);
+        rispostaTotale1                     = findViewById(R.id.rispostaTotale1);
+        pagina                              = findViewById(R.id.pagina);
+        dataRiferimento                     = findViewById(R.id.dataRiferimento);
 
-        LinearLayoutDataControllo           = (LinearLayout)      findViewById(R.id.LinearLayoutDataControllo);
+        LinearLayoutDataControllo           = findViewById(R.id.LinearLayoutDataControllo);
 
         // *** FILTRI Start
 
@@ -1528,7 +1528,7 @@ public class Web7_G extends Activity {
                 e.printStackTrace();
             }
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 ExampleSoft<br><br>"));
@@ -1537,10 +1537,10 @@ public class Web7_G extends Activity {
 
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
             dialogButtonOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -147,20 +147,20 @@ protected void onCreate(Bundle savedInstanceState){
   // Fixing the orientation stops rotation from recreating the activity and losing the displayed
   // results.
   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
-	LinearLayout0 =  (LinearLayout) findViewById(R.id.LinearLayout0);
-	linearLayoutNuovaRicerca =  (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-	linearLayoutRisposta =  (LinearLayout) findViewById(R.id.linearLayoutRisposta);
-	ExportPdf = (Button) findViewById(R.id.buttonPdf);
-	buttonCopia = (Button) findViewById(R.id.buttonCopia);
-	ricerca = (Button) findViewById(R.id.ricerca);
-	nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-	Risposta  = (TextView) findViewById(R.id.risposta);
-	TargaRiferimento = (TextView) findViewById(R.id.TargaRiferimento);
-	textView2 = (TextView) findViewById(R.id.textView2);	
-	anno = (EditText) findViewById(R.id.anno);		
-	rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-	tipoStatistica  = (Spinner) findViewById(R.id.tipoStatistica);
-	mese  = (Spinner) findViewById(R.id.mese);
+	LinearLayout0 =  findViewById(R.id.LinearLayout0);
+	linearLayoutNuovaRicerca =  findViewById(R.id.linearLayoutNuovaRicerca);
+	linearLayoutRisposta =  findViewById(R.id.linearLayoutRisposta);
+	ExportPdf = findViewById(R.id.buttonPdf);
+	buttonCopia = findViewById(R.id.buttonCopia);
+	ricerca = findViewById(R.id.ricerca);
+	nuovaRicerca = findViewById(R.id.nuovaRicerca);
+	Risposta  = findViewById(R.id.risposta);
+	TargaRiferimento = findViewById(R.id.TargaRiferimento);
+	textView2 = findViewById(R.id.textView2);	
+	anno = findViewById(R.id.anno);		
+	rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+	tipoStatistica  = findViewById(R.id.tipoStatistica);
+	mese  = findViewById(R.id.mese);
 	
 	//Creo lista per il Mese
 	ArrayAdapter<CharSequence> adapter_1 = new ArrayAdapter<CharSequence> (this,  
@@ -1556,7 +1556,7 @@ protected void onCreate(Bundle savedInstanceState){
     				    } catch (PackageManager.NameNotFoundException e) {
     				        e.printStackTrace();
     				    }
-    				  	final TextView text    = (TextView)  dialog.findViewById(R.id.text);
+    				  	final TextView text    = dialog.findViewById(R.id.text);
     				 		text.setText(android.text.Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
     				 		text.append(android.text.Html.fromHtml("Versione: " +version+ "<br><br>"));
     		 				text.append(android.text.Html.fromHtml("Copyright \u00a92023 ExampleSoft<br><br>" ));
@@ -1566,10 +1566,10 @@ protected void onCreate(Bundle savedInstanceState){
     		 				// link.
     		 				Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
                           		                          		                 		                		                         
-    		 	  final ImageView image = (ImageView) dialog.findViewById(R.id.image);             		                       
+    		 	  final ImageView image = dialog.findViewById(R.id.image);             		                       
                           image.setImageResource(R.mipmap.logo);
                           
-                          final Button button = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                          final Button button = dialog.findViewById(R.id.dialogButtonOK);
                           button.setOnClickListener(new View.OnClickListener() {
                           public void onClick(View v){
                               dialog.dismiss();

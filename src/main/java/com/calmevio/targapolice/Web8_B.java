@@ -255,21 +255,21 @@ public class Web8_B extends Activity {
 
 		//Agganciare i Widgets del Layout alle variabili
 		mDatabase = FirebaseDatabase.getInstance().getReference();
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		ExportPdf = (Button) findViewById(R.id.buttonPdf);
-		buttonCopia = (Button) findViewById(R.id.buttonCopia);
-		tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-		targa = (EditText) findViewById(R.id.targa);
-		tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-		codiceRen = (EditText) findViewById(R.id.codiceRen);
-		titolare = (EditText) findViewById(R.id.titolare);
-		denominazione = (EditText) findViewById(R.id.denominazione);
-		provincia = (EditText) findViewById(R.id.provincia);
-		partitaIVA = (EditText) findViewById(R.id.partitaIVA);
-		codiceMeccanografico = (EditText) findViewById(R.id.codiceMeccanografico);
-		numeroIscrizioneAlbo = (EditText) findViewById(R.id.numeroIscrizioneAlbo);
-		Risposta = (TextView) findViewById(R.id.risposta);
-		rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+		Ricerca = findViewById(R.id.ricerca);
+		ExportPdf = findViewById(R.id.buttonPdf);
+		buttonCopia = findViewById(R.id.buttonCopia);
+		tipoRichiesta = findViewById(R.id.tipoRichiesta);
+		targa = findViewById(R.id.targa);
+		tipoVeicolo = findViewById(R.id.tipoVeicolo);
+		codiceRen = findViewById(R.id.codiceRen);
+		titolare = findViewById(R.id.titolare);
+		denominazione = findViewById(R.id.denominazione);
+		provincia = findViewById(R.id.provincia);
+		partitaIVA = findViewById(R.id.partitaIVA);
+		codiceMeccanografico = findViewById(R.id.codiceMeccanografico);
+		numeroIscrizioneAlbo = findViewById(R.id.numeroIscrizioneAlbo);
+		Risposta = findViewById(R.id.risposta);
+		rispostaTotale1 = findViewById(R.id.rispostaTotale1);
 
 		//Nasconde alcuni Elementi del Layout
 		ExportPdf.setVisibility(View.GONE);
@@ -842,8 +842,8 @@ public class Web8_B extends Activity {
 				View alrtdialog = inflater.inflate(R.layout.condividi, null);
 
 				//Setta parametri del dialog
-				final Button SalvaPDF = (Button) alrtdialog.findViewById(R.id.salvapdf);
-				final Button CondividiPDF =(Button) alrtdialog.findViewById(R.id.condividipdf);
+				final Button SalvaPDF = alrtdialog.findViewById(R.id.salvapdf);
+				final Button CondividiPDF =alrtdialog.findViewById(R.id.condividipdf);
 
 				AlertDialog.Builder condividi = new AlertDialog.Builder(Web8_B.this);
 				condividi.setTitle("Salva il File o Condividilo");
@@ -2971,16 +2971,16 @@ public class Web8_B extends Activity {
 				e.printStackTrace();
 			}
 
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> " + "<small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: "+myversionName+"<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023 Esempio Software<br><br>"));
 			text.append(Html.fromHtml("Sviluppatore: " + "<b>" + "<big><font color=#0071C0>Mario Rossi</font>" + "<br><br>"));
 			text.append(Html.fromHtml("email: " +"<br>"+"<b>" + "<font color=#0071C0>contatti@app.example</font>" + "<br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -255,7 +255,7 @@ public class Web8_C extends Activity {
     		
     		dialog.setTitle(Html.fromHtml("<big><big><b>Targ@police<br><br>"));
     		
-    		   TextView text = (TextView) dialog.findViewById(R.id.text);  
+    		   TextView text = dialog.findViewById(R.id.text);  
     	       text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
     	       String versione = "Versione: "+version+"<br><br>";
     	       text.append(Html.fromHtml(versione));
@@ -265,9 +265,9 @@ public class Web8_C extends Activity {
     	       text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatti@mail.example</font><br>"));
     	       Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
     		
-    		ImageView image = (ImageView) dialog.findViewById(R.id.image);  
+    		ImageView image = dialog.findViewById(R.id.image);  
     	    image.setImageResource(R.mipmap.logo);
-    		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);  
+    		Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);  
     		dialogButton.setOnClickListener(new View.OnClickListener() {  
     		     @Override  
     		     public void onClick(View v) {  
@@ -318,20 +318,20 @@ public class Web8_C extends Activity {
   mDatabase = FirebaseDatabase.getInstance().getReference();
  
  
-  Ricerca = (Button) findViewById(R.id.ricerca);
-  ExportPdf=(Button) findViewById(R.id.buttonPdf);
-  buttonCopia=(Button) findViewById(R.id.buttonCopia);
-  tipoRichiesta=(Spinner) findViewById(R.id.tipoRichiesta);
+  Ricerca = findViewById(R.id.ricerca);
+  ExportPdf=findViewById(R.id.buttonPdf);
+  buttonCopia=findViewById(R.id.buttonCopia);
+  tipoRichiesta=findViewById(R.id.tipoRichiesta);
   
-  targa=(EditText) findViewById(R.id.targa);
-  tipoVeicolo=(Spinner) findViewById(R.id.tipoVeicolo);
-  titolare=(EditText) findViewById(R.id.titolare);
+  targa=findViewById(R.id.targa);
+  tipoVeicolo=findViewById(R.id.tipoVeicolo);
+  titolare=findViewById(R.id.titolare);
   
-  codContProprio=(EditText) findViewById(R.id.codContProprio);
-  codiceMeccanografico =(EditText) findViewById(R.id.codiceMeccanografico);
+  codContProprio=findViewById(R.id.codContProprio);
+  codiceMeccanografico =findViewById(R.id.codiceMeccanografico);
   
-  Risposta = (TextView) findViewById(R.id.risposta);
-  rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+  Risposta = findViewById(R.id.risposta);
+  rispostaTotale1 = findViewById(R.id.rispostaTotale1);
   
     
   ExportPdf.setVisibility(View.GONE); 
@@ -768,8 +768,8 @@ public class Web8_C extends Activity {
     			LayoutInflater inflater = LayoutInflater.from(Web8_C.this);
     		    View viewInflated = inflater.inflate(R.layout.condividi, null);
     		 
-    		    final Button salva=(Button) viewInflated.findViewById(R.id.salvapdf);
-    		    final Button condividi=(Button) viewInflated.findViewById(R.id.condividipdf);
+    		    final Button salva=viewInflated.findViewById(R.id.salvapdf);
+    		    final Button condividi=viewInflated.findViewById(R.id.condividipdf);
     		 
     		    AlertDialog.Builder builder = new AlertDialog.Builder(Web8_C.this);
     		    builder.setTitle("Salva il File o Condividilo");

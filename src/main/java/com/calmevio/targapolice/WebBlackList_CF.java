@@ -95,24 +95,24 @@ public class WebBlackList_CF  extends Activity {
         setContentView(R.layout.webblacklist_cf);
         //---------------------F I R E B A S E--Realtime Database------------------
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        LinearLayout4 = (LinearLayout) findViewById(R.id.LinearLayout4);
-        tipoOperazione = (Spinner) findViewById(R.id.tipoOperazione);
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        Salva = (Button) findViewById(R.id.Salva);
-        menu = (Button) findViewById(R.id.menu);
-        caricaCF = (Button) findViewById(R.id.caricaCF);
+        LinearLayout4 = findViewById(R.id.LinearLayout4);
+        tipoOperazione = findViewById(R.id.tipoOperazione);
+        Ricerca = findViewById(R.id.ricerca);
+        Salva = findViewById(R.id.Salva);
+        menu = findViewById(R.id.menu);
+        caricaCF = findViewById(R.id.caricaCF);
         caricaCF.setVisibility(View.GONE);
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-        codiceFiscaleRicerca = (EditText) findViewById(R.id.codiceFiscaleRicerca);
-        codiceFiscaleInserimento = (EditText) findViewById(R.id.codiceFiscaleInserimento);
-        note = (EditText) findViewById(R.id.note);
-        riferimento = (EditText) findViewById(R.id.riferimento);
-        listView= (ListView)findViewById(R.id.listView);
-        textView0 = (TextView) findViewById(R.id.textView0);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        checkTuttiModifica = (CheckBox) findViewById(R.id.checkTuttiModifica);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+        codiceFiscaleRicerca = findViewById(R.id.codiceFiscaleRicerca);
+        codiceFiscaleInserimento = findViewById(R.id.codiceFiscaleInserimento);
+        note = findViewById(R.id.note);
+        riferimento = findViewById(R.id.riferimento);
+        listView= findViewById(R.id.listView);
+        textView0 = findViewById(R.id.textView0);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
+        checkTuttiModifica = findViewById(R.id.checkTuttiModifica);
         //--------------S P I N N E R----------------
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"RICERCA", "NUOVO INSERIMENTO"});
         tipoOperazione.setAdapter(adapter);
@@ -566,17 +566,17 @@ public class WebBlackList_CF  extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TextView sottoTitolo = (TextView) dialog.findViewById(R.id.text);
+            TextView sottoTitolo = dialog.findViewById(R.id.text);
             sottoTitolo.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             sottoTitolo.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
             sottoTitolo.append(Html.fromHtml("Copyright " + "\u00A9" + "2023" + " Sample Software<br><br>"));
             sottoTitolo.append(Html.fromHtml("Sviluppatore: " + "<b><big><font color=#0071C0>Luca Bianchi</font><br><br>"));
             sottoTitolo.append(Html.fromHtml("email: " + "<br><b><font color=#0071C0>info@mail.example</font><br>"));
             Linkify.addLinks(sottoTitolo, Linkify.EMAIL_ADDRESSES);
-            ImageView immagine = (ImageView) dialog.findViewById(R.id.image);
+            ImageView immagine = dialog.findViewById(R.id.image);
             immagine.setImageResource(R.mipmap.logo);
             // if button is clicked, close the custom dialog
-            Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
             dialogButtonOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -755,12 +755,12 @@ public class WebBlackList_CF  extends Activity {
             final ListItem listItem = getItem(position);
 
             if (listItem != null) {
-                TextView PrimaRiga = (TextView) view.findViewById(R.id.listaTotale);
-                TextView codiceFiscale = (TextView) view.findViewById(R.id.codiceFiscale);
-                TextView note = (TextView) view.findViewById(R.id.note);
-                TextView modificabileTutti = (TextView) view.findViewById(R.id.modificabileTutti1);
-                TextView nomeEnte = (TextView) view.findViewById(R.id.nomeEnte);
-                TextView dataREGISTRAZIONE = (TextView) view.findViewById(R.id.dataRegistrazione);
+                TextView PrimaRiga = view.findViewById(R.id.listaTotale);
+                TextView codiceFiscale = view.findViewById(R.id.codiceFiscale);
+                TextView note = view.findViewById(R.id.note);
+                TextView modificabileTutti = view.findViewById(R.id.modificabileTutti1);
+                TextView nomeEnte = view.findViewById(R.id.nomeEnte);
+                TextView dataREGISTRAZIONE = view.findViewById(R.id.dataRegistrazione);
 
                 if (PrimaRiga != null) {
                     PrimaRiga.setText(Html.fromHtml(listItem.getTest1()));
@@ -787,8 +787,8 @@ public class WebBlackList_CF  extends Activity {
                 }
 
             }
-            Button cancellaDB = (Button) view.findViewById(R.id.cancella);
-            Button modificaDB = (Button) view.findViewById(R.id.modifica);
+            Button cancellaDB = view.findViewById(R.id.cancella);
+            Button modificaDB = view.findViewById(R.id.modifica);
             cancellaDB.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -813,9 +813,9 @@ public class WebBlackList_CF  extends Activity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.deletedb);
                         dialog.setCancelable(false);
-                        TextView text = (TextView) dialog.findViewById(R.id.textView1);
-                        Button dialogButtonSI = (Button) dialog.findViewById(R.id.dialogButtonSI);
-                        Button dialogButtonNO = (Button) dialog.findViewById(R.id.dialogButtonNO);
+                        TextView text = dialog.findViewById(R.id.textView1);
+                        Button dialogButtonSI = dialog.findViewById(R.id.dialogButtonSI);
+                        Button dialogButtonNO = dialog.findViewById(R.id.dialogButtonNO);
                         text.setText("Vuoi procedere con la cancellazione?");
                         dialogButtonSI.setOnClickListener(new View.OnClickListener() {
                             @Override

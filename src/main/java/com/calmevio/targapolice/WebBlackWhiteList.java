@@ -119,28 +119,28 @@ public class WebBlackWhiteList extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.webblackwhite);  
 		   
-		LinearLayout4 = (LinearLayout) findViewById(R.id.LinearLayout4);
-		tipoOperazione = (Spinner) findViewById(R.id.tipoOperazione);
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		Salva = (Button) findViewById(R.id.Salva);
-		menu = (Button) findViewById(R.id.menu);
-		exportCSV = (Button) findViewById(R.id.exportCSV);
-		exportPDF = (Button) findViewById(R.id.exportPDF);
-		rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
-		numeroTutto = (EditText) findViewById(R.id.numeroTutto);
-		targaTelaioVin = (EditText) findViewById(R.id.targaTelaioVin);
-		note = (EditText) findViewById(R.id.note);
-		riferimento = (EditText) findViewById(R.id.riferimento);  
-		listView = (ListView) findViewById(R.id.listView);
-		textView0 = (TextView) findViewById(R.id.textView0); 
-		textView1 = (TextView) findViewById(R.id.textView1); 
-		textView2 = (TextView) findViewById(R.id.textView2);
-		textView3 = (TextView) findViewById(R.id.textView3);
-		checkBoxBlack = (CheckBox) findViewById(R.id.checkBoxBlack);
-		checkBoxWhite = (CheckBox) findViewById(R.id.checkBoxWhite); 
-		checkStraniero = (CheckBox) findViewById(R.id.checkStraniero);
-		checkTutti = (CheckBox) findViewById(R.id.checkTutti);
-		checkTuttiModifica = (CheckBox) findViewById(R.id.checkTuttiModifica);  
+		LinearLayout4 = findViewById(R.id.LinearLayout4);
+		tipoOperazione = findViewById(R.id.tipoOperazione);
+		Ricerca = findViewById(R.id.ricerca);
+		Salva = findViewById(R.id.Salva);
+		menu = findViewById(R.id.menu);
+		exportCSV = findViewById(R.id.exportCSV);
+		exportPDF = findViewById(R.id.exportPDF);
+		rispostaTotale1 = findViewById(R.id.rispostaTotale1);
+		numeroTutto = findViewById(R.id.numeroTutto);
+		targaTelaioVin = findViewById(R.id.targaTelaioVin);
+		note = findViewById(R.id.note);
+		riferimento = findViewById(R.id.riferimento);  
+		listView = findViewById(R.id.listView);
+		textView0 = findViewById(R.id.textView0); 
+		textView1 = findViewById(R.id.textView1); 
+		textView2 = findViewById(R.id.textView2);
+		textView3 = findViewById(R.id.textView3);
+		checkBoxBlack = findViewById(R.id.checkBoxBlack);
+		checkBoxWhite = findViewById(R.id.checkBoxWhite); 
+		checkStraniero = findViewById(R.id.checkStraniero);
+		checkTutti = findViewById(R.id.checkTutti);
+		checkTuttiModifica = findViewById(R.id.checkTuttiModifica);  
 		
 		rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
 		rispostaTotale1.setTextColor(Color.BLACK);    
@@ -1701,10 +1701,10 @@ public class WebBlackWhiteList extends Activity {
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.blackwhitedati);
 						dialog.setCancelable(false);
-						TextView text = (TextView) dialog.findViewById(R.id.textView1);
-						Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonSI);
-						Button dialogButtonNO = (Button) dialog.findViewById(R.id.dialogButtonNO); 
-						final EditText numeroMaxDati1 = (EditText) dialog.findViewById(R.id.numeroMaxDati);
+						TextView text = dialog.findViewById(R.id.textView1);
+						Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonSI);
+						Button dialogButtonNO = dialog.findViewById(R.id.dialogButtonNO); 
+						final EditText numeroMaxDati1 = dialog.findViewById(R.id.numeroMaxDati);
 						text.setText("Trovati " + NumeroDati + " dati.\nOperazione molto Lunga.\n\nVuoi continuare?");
 						numeroMaxDati1.setText(numeroDatiTrovati, TextView.BufferType.EDITABLE);
 						numeroMaxDati1.setSelection(numeroMaxDati1.length());
@@ -1916,14 +1916,14 @@ public class WebBlackWhiteList extends Activity {
 		if (item != null) {
  
  
-			TextView listaTotale = (TextView) view.findViewById(R.id.listaTotale);
-			TextView indiceID = (TextView) view.findViewById(R.id.indiceID); 
-			TextView flagBlack = (TextView) view.findViewById(R.id.flagBlack);
-			TextView flagWhite = (TextView) view.findViewById(R.id.flagWhite);
-			TextView note = (TextView) view.findViewById(R.id.note);
-			TextView documento = (TextView) view.findViewById(R.id.documento);
-			TextView modificabileTutti = (TextView) view.findViewById(R.id.modificabileTutti1);
-			TextView nomeEnte = (TextView) view.findViewById(R.id.nomeEnte);
+			TextView listaTotale = view.findViewById(R.id.listaTotale);
+			TextView indiceID = view.findViewById(R.id.indiceID); 
+			TextView flagBlack = view.findViewById(R.id.flagBlack);
+			TextView flagWhite = view.findViewById(R.id.flagWhite);
+			TextView note = view.findViewById(R.id.note);
+			TextView documento = view.findViewById(R.id.documento);
+			TextView modificabileTutti = view.findViewById(R.id.modificabileTutti1);
+			TextView nomeEnte = view.findViewById(R.id.nomeEnte);
 			
 			if (listaTotale != null) {
 				listaTotale.setText(Html.fromHtml(item.getTest1()));
@@ -1958,8 +1958,8 @@ public class WebBlackWhiteList extends Activity {
 			}
 		}
 		
-		Button cancella = (Button) view.findViewById(R.id.cancella);
-		Button modifica = (Button) view.findViewById(R.id.modifica);
+		Button cancella = view.findViewById(R.id.cancella);
+		Button modifica = view.findViewById(R.id.modifica);
         
 		cancella.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1990,9 +1990,9 @@ public class WebBlackWhiteList extends Activity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.deletedb);
 				dialog.setCancelable(false);
-				TextView text = (TextView) dialog.findViewById(R.id.textView1);
-				Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonSI);
-				Button dialogButtonCANCEL = (Button) dialog.findViewById(R.id.dialogButtonNO); 
+				TextView text = dialog.findViewById(R.id.textView1);
+				Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonSI);
+				Button dialogButtonCANCEL = dialog.findViewById(R.id.dialogButtonNO); 
 				text.setText("Vuoi procedere con la cancellazione?");
 
 					dialogButtonOK.setOnClickListener(new OnClickListener() {
@@ -2167,7 +2167,7 @@ public class WebBlackWhiteList extends Activity {
 				e.printStackTrace();
 			}
 		
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " + version + "<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023" + " ExampleCorp<br><br>"));
@@ -2175,10 +2175,10 @@ public class WebBlackWhiteList extends Activity {
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>support@app.example</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);	//mette icona nell'about
+			ImageView image = dialog.findViewById(R.id.image);	//mette icona nell'about
 			image.setImageResource(R.mipmap.logo);
 
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new OnClickListener() 
 			{
 				@Override

@@ -136,15 +136,15 @@ public class WebCambioPassPatmot   extends Activity  {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.webcambiopasspatmot);
-		Salva=(Button)findViewById(R.id.Salva);
-		Risposta=(TextView) findViewById(R.id.risposta);
-        textView2 = (TextView)findViewById(R.id.textView2);
-		textView3 = (TextView)findViewById(R.id.textView3);
+		Salva=findViewById(R.id.Salva);
+		Risposta=findViewById(R.id.risposta);
+        textView2 = findViewById(R.id.textView2);
+		textView3 = findViewById(R.id.textView3);
 
         textView2.setTextColor(Color.WHITE);
 		textView3.setTextColor(Color.WHITE);
-        	password1= (EditText) findViewById(R.id.password1);
-		password2= (EditText) findViewById(R.id.password2);
+        	password1= findViewById(R.id.password1);
+		password2= findViewById(R.id.password2);
 
 		password1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8),filter});
 		password2.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8),filter});

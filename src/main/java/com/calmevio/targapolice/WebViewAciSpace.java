@@ -22,7 +22,7 @@ public class WebViewAciSpace extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		webView = (WebView) findViewById(R.id.webviewA);
+		webView = findViewById(R.id.webviewA);
 		webView.setWebViewClient(new WebViewClient());
 
 		WebSettings webSettings = webView.getSettings();

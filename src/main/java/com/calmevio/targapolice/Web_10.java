@@ -2243,8 +2243,8 @@ public class Web_10 extends Activity {
 
             if (p != null) {
 
-                TextView tt1 = (TextView) convertView.findViewById(R.id.listaTotale);
-                TextView tt2 = (TextView) convertView.findViewById(R.id.indiceIDsinonimia);
+                TextView tt1 = convertView.findViewById(R.id.listaTotale);
+                TextView tt2 = convertView.findViewById(R.id.indiceIDsinonimia);
 
                 // Each view is filled only if the layout actually contains it.
                 if (tt1 != null) {

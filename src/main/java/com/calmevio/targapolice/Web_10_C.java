@@ -283,35 +283,35 @@ public class Web_10_C extends Activity {
         //========================== firebase ========================================
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        LinearLayout0           = (LinearLayout)    findViewById(R.id.LinearLayout0);
-        linearLayoutDati         = (LinearLayout)    findViewById(R.id.linearLayoutDati);
-        linearLayoutSimilitudine= (LinearLayout)     findViewById(R.id.linearLayoutSimilitudine);
-        linearLayoutNuovaRicerca= (LinearLayout)    findViewById(R.id.linearLayoutNuovaRicerca);
+        LinearLayout0           = findViewById(R.id.LinearLayout0);
+        linearLayoutDati         = findViewById(R.id.linearLayoutDati);
+        linearLayoutSimilitudine= findViewById(R.id.linearLayoutSimilitudine);
+        linearLayoutNuovaRicerca= findViewById(R.id.linearLayoutNuovaRicerca);
         listView                = findViewById(R.id.listView);
-        nuovaRicerca            = (Button)          findViewById(R.id.nuovaRicerca);
-        ricerca                 = (Button)          findViewById(R.id.ricerca);
-        tipoRichiesta           = (Spinner)         findViewById(R.id.tipoRichiesta);
-        tipoEsame               = (Spinner)         findViewById(R.id.tipoEsame);
-        Risposta                = (TextView)        findViewById(R.id.risposta);
-        cognome                 = (EditText)        findViewById(R.id.Cognome);
-        nome                    = (EditText)        findViewById(R.id.Nome);
-        dataNascita             = (EditText)      findViewById(R.id.DataNascita);
-        origineNascita          = (Spinner)         findViewById(R.id.origineNascita);
-        provinciaNascita        = (EditText)        findViewById(R.id.ProvinciaNascita);
-        codiceFiscale           = (EditText)        findViewById(R.id.codiceFiscale);
-        marcaOperativa          = (EditText)        findViewById(R.id.marcaOperativa);
-        StatoEsteroNascita      = (AutoCompleteTextView)        findViewById(R.id.StatoEsteroNascita);
-        comuneNascita           = (AutoCompleteTextView)        findViewById(R.id.ComuneNascita);
-        textView1               = (TextView)        findViewById(R.id.textView1);
-        textView2               = (TextView)        findViewById(R.id.textView2);
-        textView3               = (TextView)        findViewById(R.id.textView3);
-        textView4               = (TextView)        findViewById(R.id.textView4);
-        textView5               = (TextView)        findViewById(R.id.textView5);
-        textView6               = (TextView)        findViewById(R.id.textView6);
-        textView7               = (TextView)        findViewById(R.id.textView7);
-        textView8               = (TextView)        findViewById(R.id.textView8);
-        textView10              = (TextView)        findViewById(R.id.textView10);
-        textUlterioriProvincie  = (TextView)        findViewById(R.id.textUlterioriProvincie);
+        nuovaRicerca            = findViewById(R.id.nuovaRicerca);
+        ricerca                 = findViewById(R.id.ricerca);
+        tipoRichiesta           = findViewById(R.id.tipoRichiesta);
+        tipoEsame               = findViewById(R.id.tipoEsame);
+        Risposta                = findViewById(R.id.risposta);
+        cognome                 = findViewById(R.id.Cognome);
+        nome                    = findViewById(R.id.Nome);
+        dataNascita             = findViewById(R.id.DataNascita);
+        origineNascita          = findViewById(R.id.origineNascita);
+        provinciaNascita        = findViewById(R.id.ProvinciaNascita);
+        codiceFiscale           = findViewById(R.id.codiceFiscale);
+        marcaOperativa          = findViewById(R.id.marcaOperativa);
+        StatoEsteroNascita      = findViewById(R.id.StatoEsteroNascita);
+        comuneNascita           = findViewById(R.id.ComuneNascita);
+        textView1               = findViewById(R.id.textView1);
+        textView2               = findViewById(R.id.textView2);
+        textView3               = findViewById(R.id.textView3);
+        textView4               = findViewById(R.id.textView4);
+        textView5               = findViewById(R.id.textView5);
+        textView6               = findViewById(R.id.textView6);
+        textView7               = findViewById(R.id.textView7);
+        textView8               = findViewById(R.id.textView8);
+        textView10              = findViewById(R.id.textView10);
+        textUlterioriProvincie  = findViewById(R.id.textUlterioriProvincie);
 
         cognome.setHint("Cognome");
         nome.setHint("Nome");
@@ -342,13 +342,13 @@ public class Web_10_C extends Activity {
         textView10.setVisibility(View.GONE);
         marcaOperativa.setVisibility(View.GONE);
 
-        text1               =   (TextView)          findViewById(R.id.text1);
-        text2               =   (TextView)          findViewById(R.id.text2);
-        text3               =   (TextView)          findViewById(R.id.text3);
-        buttonOK            =   (Button)            findViewById(R.id.buttonOK);
-        buttonCopia         =   (Button)            findViewById(R.id.buttonCopia);
-        buttonPdf           =   (Button)            findViewById(R.id.buttonPdf);
-        rispostaSinonimia   =   (TextView)          findViewById(R.id.rispostaSinonimia);
+        text1               =   findViewById(R.id.text1);
+        text2               =   findViewById(R.id.text2);
+        text3               =   findViewById(R.id.text3);
+        buttonOK            =   findViewById(R.id.buttonOK);
+        buttonCopia         =   findViewById(R.id.buttonCopia);
+        buttonPdf           =   findViewById(R.id.buttonPdf);
+        rispostaSinonimia   =   findViewById(R.id.rispostaSinonimia);
 
         LinearLayout0.setVisibility(View.VISIBLE);
         linearLayoutDati.setVisibility(View.GONE);
@@ -2455,8 +2455,8 @@ public class Web_10_C extends Activity {
             final ResultListItem nodeItem = getItem(position);
 
             if (nodeItem != null) {
-                TextView Patente = (TextView) convertView.findViewById(R.id.listaTotale);
-                TextView IndiceEucaris = (TextView) convertView.findViewById(R.id.indiceIDsinonimia);
+                TextView Patente = convertView.findViewById(R.id.listaTotale);
+                TextView IndiceEucaris = convertView.findViewById(R.id.indiceIDsinonimia);
 
                 if (Patente != null) {Patente.setText(Html.fromHtml(nodeItem.getTest1()));}
                 if (IndiceEucaris != null) {IndiceEucaris.setText(Html.fromHtml(nodeItem.getTest2()));}
@@ -2522,7 +2522,7 @@ public class Web_10_C extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));;
             text.append(Html.fromHtml("Versione: " + Versione_App + "<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 Esempio Software<br><br>"));
@@ -2530,9 +2530,9 @@ public class Web_10_C extends Activity {
             text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatto@app.example</font><br>"));
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {   //dichiarazione del codice eseguito in pressione del tasto OK del pop-up
                 @Override
                 public void onClick(View v) {

@@ -340,25 +340,25 @@ public class Web_11_Ania extends Activity {
 		if (glo.AttivoDisplay == true){
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
-		ImageView1 = (ImageView) findViewById(R.id.imageView1);
-		LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0); 
-		linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-		linearLayoutRisposta = (LinearLayout) findViewById(R.id.linearLayoutRisposta);
-		FrameLayout1 = (FrameLayout) findViewById(R.id.FrameLayout1);
-		LinearLayoutDataControllo= (LinearLayout) findViewById(R.id.LinearLayoutDataControllo);
-		ExportPdf= (Button) findViewById(R.id.buttonPdf);
-		buttonCopia= (Button) findViewById(R.id.buttonCopia);
-		ricerca = (Button) findViewById(R.id.ricerca);
-		nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca); 
-		visuraTelaio= (Button) findViewById(R.id.visuraTelaio);
-		buttonAnagrafica = (Button) findViewById(R.id.buttonAnagrafica);
-		risposta = (TextView) findViewById(R.id.risposta);
-		targaRiferimento = (TextView) findViewById(R.id.targaRiferimento);
-		targa = (EditText) findViewById(R.id.targa);
-		rispostaAnia = (EditText) findViewById(R.id.rispostaTotale1);
-		dataRiferimento = (EditText) findViewById(R.id.dataRiferimento);
-		tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-		formatoTarga = (Spinner) findViewById(R.id.formatoTarga);		
+		ImageView1 = findViewById(R.id.imageView1);
+		LinearLayout0 = findViewById(R.id.LinearLayout0); 
+		linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+		linearLayoutRisposta = findViewById(R.id.linearLayoutRisposta);
+		FrameLayout1 = findViewById(R.id.FrameLayout1);
+		LinearLayoutDataControllo= findViewById(R.id.LinearLayoutDataControllo);
+		ExportPdf= findViewById(R.id.buttonPdf);
+		buttonCopia= findViewById(R.id.buttonCopia);
+		ricerca = findViewById(R.id.ricerca);
+		nuovaRicerca = findViewById(R.id.nuovaRicerca); 
+		visuraTelaio= findViewById(R.id.visuraTelaio);
+		buttonAnagrafica = findViewById(R.id.buttonAnagrafica);
+		risposta = findViewById(R.id.risposta);
+		targaRiferimento = findViewById(R.id.targaRiferimento);
+		targa = findViewById(R.id.targa);
+		rispostaAnia = findViewById(R.id.rispostaTotale1);
+		dataRiferimento = findViewById(R.id.dataRiferimento);
+		tipoVeicolo = findViewById(R.id.tipoVeicolo);
+		formatoTarga = findViewById(R.id.formatoTarga);		
 		String[] elenco7 = new String[] { "NESSUN FILTRO", "AUTOVETTURA", "AUTOBUS", "AUTOCARRO", "MOTOCICLO", "MOTOCARRO", "RIMORCHIO", "MACCHINA AGRICOLA", "MACCHINA OPERATRICE", "CICLOMOTORE" };
 		final ArrayAdapter<String> spinnerArrayAdapter7 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, elenco7);
 		tipoVeicolo.setAdapter(spinnerArrayAdapter7);
@@ -619,8 +619,8 @@ public class Web_11_Ania extends Activity {
 				
 				final LayoutInflater inflater = LayoutInflater.from(Web_11_Ania.this);
 				final View textEntryView = inflater.inflate(R.layout.condividi, null);
-				final Button SalvaPdfVpn = (Button) textEntryView.findViewById(R.id.salvapdf);
-				final Button CondividiPdfVpn = (Button) textEntryView.findViewById(R.id.condividipdf);
+				final Button SalvaPdfVpn = textEntryView.findViewById(R.id.salvapdf);
+				final Button CondividiPdfVpn = textEntryView.findViewById(R.id.condividipdf);
 				final AlertDialog.Builder dialogo = new AlertDialog.Builder(Web_11_Ania.this);
 				dialogo.setTitle("Salva il File o Condividilo");
 				dialogo.setView(textEntryView);
@@ -696,7 +696,7 @@ public class Web_11_Ania extends Activity {
 				dialog.setContentView(R.layout.list_vpn);
 				dialog.setCancelable(true);
 				dialog.setTitle(Html.fromHtml("<b>ANAGRAFICA"));
-				final ListView listView = (ListView) dialog.findViewById(R.id.listViewVPN);
+				final ListView listView = dialog.findViewById(R.id.listViewVPN);
 
 				listView.setAdapter(adapterListView);
 				listView.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -704,7 +704,7 @@ public class Web_11_Ania extends Activity {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The tapped row's indiceID text holds the owner id, which is passed to
 						// Web_10 through codiceFiscaleSwitch, to be searched at once (indiceAnagrafica 1).
-						TextView Indice = (TextView) view.findViewById(R.id.indiceID);
+						TextView Indice = view.findViewById(R.id.indiceID);
 						glo.codiceFiscaleSwitch = Indice.getText().toString();
 						glo.indiceAnagrafica = 1;
 						Intent intent2 = new Intent(getApplicationContext(), Web_10.class);
@@ -895,16 +895,16 @@ public class Web_11_Ania extends Activity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
 			text.append(Html.fromHtml("Copyright \u00a9" + "2016 ExampleCorp" + "<br><br>"));
 			text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#" + "0071C0>" + "Luca Verdi" + "</font><br><br>"));
 			text.append(Html.fromHtml("email: <br><b><font color=#" + "0071C0>" + "contact@developer.example" + "</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { dialog.dismiss(); }});
@@ -952,8 +952,8 @@ public class Web_11_Ania extends Activity {
 				}
 				ListEntry entry = getItem(position);
 				if (entry != null) {
-					TextView N2 = (TextView) convertView.findViewById(R.id.numeroPatente);
-					TextView N1 = (TextView) convertView.findViewById(R.id.indiceID);
+					TextView N2 = convertView.findViewById(R.id.numeroPatente);
+					TextView N1 = convertView.findViewById(R.id.indiceID);
 					if (N2 != null) {
 						// Both values are rendered as HTML.
 						N2.setText(Html.fromHtml(entry.getTest1())); 

@@ -1815,7 +1815,7 @@ public class Web_12_A extends Activity {
                 e.printStackTrace();
             }
 
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: " + versionName + "<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 Example Software<br><br>"));
@@ -1824,10 +1824,10 @@ public class Web_12_A extends Activity {
 
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1873,21 +1873,21 @@ public class Web_12_A extends Activity {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
 
-        tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-        targa = (EditText) findViewById(R.id.targa);
+        tipoRichiesta = findViewById(R.id.tipoRichiesta);
+        targa = findViewById(R.id.targa);
 
-        tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
+        tipoVeicolo = findViewById(R.id.tipoVeicolo);
 
-        telaio = (EditText) findViewById(R.id.telaio);
-        codiceFISCALE = (EditText) findViewById(R.id.codiceFiscale);
+        telaio = findViewById(R.id.telaio);
+        codiceFISCALE = findViewById(R.id.codiceFiscale);
 
-        Risposta = (TextView) findViewById(R.id.risposta);
+        Risposta = findViewById(R.id.risposta);
 
-        rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+        rispostaTotale1 = findViewById(R.id.rispostaTotale1);
 
         ExportPdf.setVisibility(View.GONE);
         buttonCopia.setVisibility(View.GONE);
@@ -2223,8 +2223,8 @@ public class Web_12_A extends Activity {
                 LayoutInflater inflater = LayoutInflater.from(Web_12_A.this);
                 Button salvapdf, condividipdf;
                 View view = inflater.inflate(R.layout.condividi, null);
-                salvapdf = (Button) view.findViewById(R.id.salvapdf);
-                condividipdf = (Button) view.findViewById(R.id.condividipdf);
+                salvapdf = view.findViewById(R.id.salvapdf);
+                condividipdf = view.findViewById(R.id.condividipdf);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Web_12_A.this);
                 builder.setTitle("Salva il File o Condividilo");

@@ -216,7 +216,7 @@ public class Web_12_B extends Activity {
 			      appVersionNumber = "";
  		        }
 			  
-			  TextView text = (TextView) dialog.findViewById(R.id.text);
+			  TextView text = dialog.findViewById(R.id.text);
 			  
 			  text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi "
 					 	   +"resi disponibili dal Ministero delle Infrastrutture e dei Trasporti"
@@ -226,10 +226,10 @@ public class Web_12_B extends Activity {
 		      text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Example Developer</font><br><br>"));
 		      text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contact@developer.example</font><br>"));
 		      Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);		 
-		      ImageView image = (ImageView) dialog.findViewById(R.id.image);
+		      ImageView image = dialog.findViewById(R.id.image);
 		      image.setImageResource(R.mipmap.logo);
 		 
-		      Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		      Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 		      // if button is clicked, close the custom dialog
 		      dialogButtonOK.setOnClickListener(new View.OnClickListener() {
 		        @Override
@@ -305,14 +305,14 @@ public class Web_12_B extends Activity {
 
 	            mDatabase =  FirebaseDatabase.getInstance().getReference();
 
-	            Ricerca  = (Button)findViewById(R.id.ricerca); 
-	            ExportPdf   = (Button)findViewById(R.id.buttonPdf);
-	            buttonCopia   = (Button)findViewById(R.id.buttonCopia);
-	            tipoRichiesta =(Spinner)findViewById(R.id.tipoRichiesta);
-	            targa =(EditText)findViewById(R.id.targa);         
-	            tipoVeicolo = (Spinner)findViewById(R.id.tipoVeicolo);        
-	            Risposta = (TextView) findViewById(R.id.risposta);
-	            rispostaTotale1=(EditText)findViewById(R.id.rispostaTotale1);
+	            Ricerca  = findViewById(R.id.ricerca); 
+	            ExportPdf   = findViewById(R.id.buttonPdf);
+	            buttonCopia   = findViewById(R.id.buttonCopia);
+	            tipoRichiesta =findViewById(R.id.tipoRichiesta);
+	            targa =findViewById(R.id.targa);         
+	            tipoVeicolo = findViewById(R.id.tipoVeicolo);        
+	            Risposta = findViewById(R.id.risposta);
+	            rispostaTotale1=findViewById(R.id.rispostaTotale1);
 	                	                      
 	            ExportPdf.setVisibility(View.GONE);
 	            buttonCopia.setVisibility(View.GONE);
@@ -444,8 +444,8 @@ public class Web_12_B extends Activity {
 	           LayoutInflater inflater = LayoutInflater.from(Web_12_B.this);
 	           View view = inflater.inflate(R.layout.condividi, null);
 		       
-	           final Button butSalvaPdf = (Button) view.findViewById(R.id.salvapdf);
-		 	   final Button butCondividiPdf = (Button) view.findViewById(R.id.condividipdf);
+	           final Button butSalvaPdf = view.findViewById(R.id.salvapdf);
+		 	   final Button butCondividiPdf = view.findViewById(R.id.condividipdf);
 		      
 		 	   AlertDialog.Builder builder = new AlertDialog.Builder(Web_12_B.this);  
 	           builder.setTitle("Salva il File o Condividilo");  

@@ -137,14 +137,14 @@ public class Web_12_C extends Activity {
 
 		mDatabase = FirebaseDatabase.getInstance().getReference();
 
-		Ricerca = (Button) findViewById(R.id.ricerca);
-		ExportPdf = (Button) findViewById(R.id.buttonPdf);
-		buttonCopia= (Button) findViewById(R.id.buttonCopia);
-		tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-		targa = (EditText) findViewById(R.id.targa);
-		tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-		Risposta = (TextView) findViewById(R.id.risposta);
-		rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+		Ricerca = findViewById(R.id.ricerca);
+		ExportPdf = findViewById(R.id.buttonPdf);
+		buttonCopia= findViewById(R.id.buttonCopia);
+		tipoRichiesta = findViewById(R.id.tipoRichiesta);
+		targa = findViewById(R.id.targa);
+		tipoVeicolo = findViewById(R.id.tipoVeicolo);
+		Risposta = findViewById(R.id.risposta);
+		rispostaTotale1 = findViewById(R.id.rispostaTotale1);
 		ExportPdf.setVisibility(View.GONE);
 		buttonCopia.setVisibility(View.GONE);
 		rispostaTotale1.setBackgroundColor(Color.TRANSPARENT);
@@ -264,8 +264,8 @@ public class Web_12_C extends Activity {
 	    	public void onClick(View v) {
 	    		LayoutInflater inflater = LayoutInflater.from(Web_12_C.this);
 	    		View CondividiPDFdialog = inflater.inflate(R.layout.condividi, null);
-	    		Button buttonSalvaPdf = (Button) CondividiPDFdialog.findViewById(R.id.salvapdf);
-	    		Button buttonCondividi = (Button) CondividiPDFdialog.findViewById(R.id.condividipdf);
+	    		Button buttonSalvaPdf = CondividiPDFdialog.findViewById(R.id.salvapdf);
+	    		Button buttonCondividi = CondividiPDFdialog.findViewById(R.id.condividipdf);
 
 
 	    		AlertDialog.Builder condividiDialog = new AlertDialog.Builder(Web_12_C.this);
@@ -346,16 +346,16 @@ public class Web_12_C extends Activity {
 	        try {
 	      	    versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 	        } catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
-	        TextView text = (TextView) dialog.findViewById(R.id.text);
+	        TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: "+versionName+"<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023 Example Studio<br><br>"));
 			text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Luca Bianchi</font><br><br>"));
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>supporto@app.example</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			image.setImageResource(R.mipmap.logo);
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

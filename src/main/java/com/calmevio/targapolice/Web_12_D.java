@@ -123,7 +123,7 @@ public class InfoDialog {
 			}
 
 			
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 			text.append(Html.fromHtml("Versione: " +  TXTversioneApp + "<br><br>"));
 			text.append(Html.fromHtml("Copyright ©2023 ExampleCorp<br><br>"));
@@ -131,10 +131,10 @@ public class InfoDialog {
 			text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatti@app.example</font><br>"));
 			Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 			
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			ImageView image = dialog.findViewById(R.id.image);
 			 image.setImageResource(R.mipmap.logo);
 			 		 
-			 Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+			 Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 		        dialogButton.setOnClickListener(new View.OnClickListener() {
 		           
 		    
@@ -1522,16 +1522,16 @@ protected void onCreate(Bundle savedInstanceState) {
 	// Instantiate Database Variable
     mDatabase = FirebaseDatabase.getInstance().getReference();
 
-	Ricerca = (Button) findViewById(R.id.ricerca);
-	ExportPdf = (Button) findViewById(R.id.buttonPdf);
-	buttonCopia = (Button) findViewById(R.id.buttonCopia);
+	Ricerca = findViewById(R.id.ricerca);
+	ExportPdf = findViewById(R.id.buttonPdf);
+	buttonCopia = findViewById(R.id.buttonCopia);
 		
-	tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
+	tipoRichiesta = findViewById(R.id.tipoRichiesta);
 	
-	targa = (EditText) findViewById(R.id.targa);
-	tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-	Risposta = (TextView) findViewById(R.id.risposta);
-	rispostaTotale1 = (EditText) findViewById(R.id.rispostaTotale1);
+	targa = findViewById(R.id.targa);
+	tipoVeicolo = findViewById(R.id.tipoVeicolo);
+	Risposta = findViewById(R.id.risposta);
+	rispostaTotale1 = findViewById(R.id.rispostaTotale1);
 	
 	ExportPdf.setVisibility(View.GONE);	
 	buttonCopia.setVisibility(View.GONE);
@@ -1681,8 +1681,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				View view = inflater.inflate(R.layout.condividi, null);
 
 				// Set up the button
-				Button buttonSalva = (Button) view.findViewById(R.id.salvapdf); 
-				Button buttonCondividi = (Button) view.findViewById(R.id.condividipdf); 
+				Button buttonSalva = view.findViewById(R.id.salvapdf); 
+				Button buttonCondividi = view.findViewById(R.id.condividipdf); 
 
 				
 

@@ -389,8 +389,8 @@ public class Web_13_A extends Activity {
             @Override
             public void onClick(View v) {
                 View convertView = (View) LayoutInflater.from(Web_13_A.this).inflate(R.layout.condividi, null);
-                Button SalvaPdf = (Button)convertView.findViewById(R.id.salvapdf);
-                Button CondividiPdf = (Button)convertView.findViewById(R.id.condividipdf);
+                Button SalvaPdf = convertView.findViewById(R.id.salvapdf);
+                Button CondividiPdf = convertView.findViewById(R.id.condividipdf);
                 AlertDialog.Builder alert = new AlertDialog.Builder(Web_13_A.this);
                 alert.setTitle("Salva il File o Condividilo");
                 alert.setView(convertView);
@@ -1835,7 +1835,7 @@ public class Web_13_A extends Activity {
             dialog.setTitle(Html.fromHtml("<big><big><b>"+"Targ@police"+"<br>"+"<br>"));
 
             // set the custom dialog components - text, image and button
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>"+"App"+"</b>"+" <small>"+"per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti"+"<br>"+"<br>"));
             String pversion="";
             try {
@@ -1851,10 +1851,10 @@ public class Web_13_A extends Activity {
 
             Linkify.addLinks(text, Linkify.EMAIL_ADDRESSES);
 
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
             image.setImageResource(R.mipmap.logo);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

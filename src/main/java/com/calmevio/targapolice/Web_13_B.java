@@ -616,7 +616,7 @@ public class Web_13_B extends Activity {
 				    			e1.printStackTrace();
 				    		}
 					
-					TextView text = (TextView) dialog.findViewById(R.id.text);
+					TextView text = dialog.findViewById(R.id.text);
 					text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
 					text.append(Html.fromHtml("Versione: "+version+"<br><br>"));
 					text.append(Html.fromHtml("Copyright \u00a92023 Esempio Soft<br><br>"));
@@ -624,10 +624,10 @@ public class Web_13_B extends Activity {
 					text.append(Html.fromHtml("email: <br><b><font color=#0071C0>contatti@esempio.example</font><br>"));
 					Linkify.addLinks(text,Linkify.EMAIL_ADDRESSES);
 
-					ImageView image = (ImageView) dialog.findViewById(R.id.image);
+					ImageView image = dialog.findViewById(R.id.image);
 					image.setImageResource(R.mipmap.logo);
 
-					Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+					Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
 					dialogButton.setOnClickListener(new View.OnClickListener()
 						{

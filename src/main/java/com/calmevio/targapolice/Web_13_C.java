@@ -119,13 +119,13 @@ public class Web_13_C extends Activity {
         mDatabase = FirebaseDatabase.getInstance().getReference();
         ////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-        Ricerca = (Button) findViewById(R.id.ricerca);
-        ExportPdf = (Button) findViewById(R.id.buttonPdf);
-        buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        targa = (EditText) findViewById(R.id.targa);
-        tipoVeicolo = (Spinner) findViewById(R.id.tipoVeicolo);
-        Risposta = (TextView) findViewById(R.id.risposta);
-        rispostaTotale1= (EditText) findViewById(R.id.rispostaTotale1);
+        Ricerca = findViewById(R.id.ricerca);
+        ExportPdf = findViewById(R.id.buttonPdf);
+        buttonCopia = findViewById(R.id.buttonCopia);
+        targa = findViewById(R.id.targa);
+        tipoVeicolo = findViewById(R.id.tipoVeicolo);
+        Risposta = findViewById(R.id.risposta);
+        rispostaTotale1= findViewById(R.id.rispostaTotale1);
 
         ExportPdf.setVisibility(View.GONE);
         buttonCopia.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class Web_13_C extends Activity {
                 LayoutInflater inflater = LayoutInflater.from( Web_13_C.this );
                 final View view = inflater.inflate( R.layout.condividi, null );
 
-                final Button salvapdf = (Button) view.findViewById( R.id.salvapdf );
-                final Button condividipdf = (Button) view.findViewById( R.id.condividipdf );
+                final Button salvapdf = view.findViewById( R.id.salvapdf );
+                final Button condividipdf = view.findViewById( R.id.condividipdf );
 
                 AlertDialog.Builder builder = new AlertDialog.Builder( Web_13_C.this );
                 builder.setTitle( "Salva il File o Condividilo" ); builder.setView( view ); builder.setCancelable( true );
@@ -243,15 +243,15 @@ public class Web_13_C extends Activity {
         public void open(){
             final Dialog dialog = new Dialog(context); dialog.setContentView(R.layout.info); dialog.setTitle( Html.fromHtml("<big><big><b>Targ@police<br><br>")); String Versione = "";
             try { PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0); Versione = pInfo.versionName; } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             text.append(Html.fromHtml("Versione: "+ Versione+"<br><br>"));
             text.append(Html.fromHtml("Copyright ©2023 Esempio Srl<br><br>"));
             text.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Luca Bianchi</font><br><br>"));
             text.append(Html.fromHtml("email: <br><b><font color=#0071C0>assistenza@app.example</font><br>"));
             Linkify.addLinks(text,Linkify.EMAIL_ADDRESSES);
-            ImageView image = (ImageView) dialog.findViewById(R.id.image); image.setImageResource(R.mipmap.logo);
-            Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK); dialogButtonOK.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { dialog.dismiss(); } });
+            ImageView image = dialog.findViewById(R.id.image); image.setImageResource(R.mipmap.logo);
+            Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK); dialogButtonOK.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { dialog.dismiss(); } });
             dialog.show(); } }
 
     @SuppressLint("ShowToast")
