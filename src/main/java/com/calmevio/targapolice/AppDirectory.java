@@ -11,7 +11,7 @@ public class AppDirectory {
 
     public File Directory(Context context) {
         File dir;
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Targapolice");
         } else {
             dir = new File(Environment.getExternalStorageDirectory() + "/Download/Targapolice");

@@ -477,7 +477,7 @@ public class Web2_B extends Activity {
 		File directory = appDirectory.Directory(this);
 		File pdffile = new File(directory + "/" + AppGlobals.targaVeicolo+"_Cron_prop.pdf");
 		if(pdffile.exists()) {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Intent sharePdf = new Intent(Intent.ACTION_SEND);
 				Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(pdffile)));
 				sharePdf.setType("application/pdf");

@@ -143,7 +143,7 @@ public class Web2_D extends Activity {
         File MyFile = new File(directoryPdf + "/" + TXTtelaio + "_Visura_telaio.pdf");
 
         if (MyFile.exists()) {
-            if (Build.VERSION.SDK_INT  >= 24) {
+            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N) {
                 // Build.VERSION.SDK_INT >= Build.VERSION_CODES.N  con API >= 24 utilizzo la classe FileProvider
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match a FileProvider declared as packageName + ".provider",

@@ -570,7 +570,7 @@ public class Web2_F extends Activity {
 		            
 		            if (PdfCondiviso.exists()){
 		            	
-		            	if (android.os.Build.VERSION.SDK_INT >= 24) {
+		            	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
 		                	//create path of the pdf file you want to share
 		            		Intent share = new Intent(Intent.ACTION_SEND);

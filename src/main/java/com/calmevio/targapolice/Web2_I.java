@@ -205,7 +205,7 @@ public class Web2_I extends Activity {
         File dir3 = new File(dirPrinc+"/"+TXTdato+"-ADRveicolo.pdf");
         if (dir3.exists()) {
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent webIntent = new Intent(Intent.ACTION_SEND);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(dir3)));
 

@@ -617,7 +617,7 @@ public class Web2_O extends Activity {
 
 		if (fileN.exists()) {
 
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri attachment;
 
 				Intent share = new Intent(Intent.ACTION_SEND);

@@ -416,7 +416,7 @@ import java.net.URLDecoder;
                     ClipData clip = ClipData.newPlainText("Clip", copyText);
                     toast = Toast.makeText(getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
                     // 48 is Gravity.TOP, so the toast appears near the top, shifted 220 px down.
-                    toast.setGravity(48, 0, 220);
+                    toast.setGravity(Gravity.TOP, 0, 220);
                     toast.show();
                     // Set the clipboards
                     clipboard.setPrimaryClip(clip);
@@ -643,7 +643,7 @@ import java.net.URLDecoder;
             // This path must match the one generatePDF writes.
             File file = new File(TargaPoliceDir + "/" + TXTdato + "-COC.pdf");
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                     Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(file)));
                     intentShareFile.setType("application/pdf");

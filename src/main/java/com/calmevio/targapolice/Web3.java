@@ -162,7 +162,7 @@ public class Web3 extends Activity {
         File file = new File(dir + "/" + AppGlobals.documento + "_Anteprima.pdf");
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -200,7 +200,7 @@ public class Web3 extends Activity {
         File file = new File(dir + "/" + numeropatentevecchia + "_Anteprima.pdf");
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -237,7 +237,7 @@ public class Web3 extends Activity {
         File file = new File(dir + "/" + AppGlobals.documento + "_VisuraDocumento.pdf");
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -307,7 +307,7 @@ public class Web3 extends Activity {
             if (file.exists()) {
 
                 // Nuova metodica di apertura
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -390,7 +390,7 @@ public class Web3 extends Activity {
             if (file.exists()) {
 
                 // Nuova metodica di apertura
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 

@@ -296,7 +296,7 @@ public class Web3_B extends Activity {
             // not created.
             if (newFile.exists()) {
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setDataAndType(FileProvider.getUriForFile(context,
                             context.getApplicationContext().getPackageName() + ".provider", newFile), "application/pdf");
@@ -387,7 +387,7 @@ public class Web3_B extends Activity {
 
             if (newFile.exists()) {
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                     shareIntent.setDataAndType(FileProvider.getUriForFile(context,
                             context.getApplicationContext().getPackageName() + ".provider", newFile), "application/pdf");
@@ -436,7 +436,7 @@ public class Web3_B extends Activity {
         File pdfFile = file.Directory(this);
         File objFile = new File(pdfFile + "/" + AppGlobals.documento + "_VisuraDocumento.pdf");
         if (objFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent pdfOpenIntent = new Intent(Intent.ACTION_SEND);
                 // Same content-URI rule as for viewing: from API 24 the receiving app can read the
                 // file only through FileProvider and the read grant added below.
@@ -462,7 +462,7 @@ public class Web3_B extends Activity {
         } else {
 
             // A missing file clears FlagFilePDFcreato, so the report counts as not created.
-            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", 1).show();
+            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", Toast.LENGTH_LONG).show();
             FlagFilePDFcreato = false;
 
         }
@@ -478,7 +478,7 @@ public class Web3_B extends Activity {
         File pdfFile = file.Directory(this);
         File objFile = new File(pdfFile + "/" + AppGlobals.documento + "_Anteprima.pdf");
         if (objFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent pdfOpenIntent = new Intent(Intent.ACTION_SEND);
                 Uri pdfPath = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", objFile);
                 pdfOpenIntent.setType("application/pdf");
@@ -498,7 +498,7 @@ public class Web3_B extends Activity {
             }
         } else {
 
-            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", 1).show();
+            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", Toast.LENGTH_LONG).show();
             FlagFilePDFcreatoAnteprima = false;
 
         }
@@ -514,7 +514,7 @@ public class Web3_B extends Activity {
         File pdfFile = file.Directory(this);
         File objFile = new File(pdfFile + "/" + numeropatentevecchia + "_Anteprima.pdf");
         if (objFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent pdfOpenIntent = new Intent(Intent.ACTION_SEND);
                 Uri pdfPath = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", objFile);
                 pdfOpenIntent.setType("application/pdf");
@@ -534,7 +534,7 @@ public class Web3_B extends Activity {
             }
         } else {
 
-            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", 1).show();
+            Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", Toast.LENGTH_LONG).show();
             FlagFilePDFcreatoAnteprima_old = false;
 
         }

@@ -149,7 +149,7 @@ public class Web4 extends Activity {
         final File file = new File(fileDir + "/" + appGlobals.documento + "_Infrazioni" + ".pdf");
 
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 Uri uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(file)));
                 shareIntent.setType("application/pdf");

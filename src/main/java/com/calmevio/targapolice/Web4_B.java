@@ -392,7 +392,7 @@ public class Web4_B extends Activity {
         File files = new File(Dir + "/" + globals.documento+"_Infrazioni"+".pdf");
         if(files.exists())
         {
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                         new File(String.valueOf(files)));

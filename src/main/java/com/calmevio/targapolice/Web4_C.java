@@ -1570,7 +1570,7 @@ public class Web4_C extends Activity {
 			Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", Toast.LENGTH_LONG).show();
 			FlagFilePDFcreato = false;
 		} else {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			    // Creo l'intent per l'azione di condivisione
 			    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(file)));

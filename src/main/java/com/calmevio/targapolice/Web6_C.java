@@ -2068,7 +2068,7 @@ public class  Web6_C extends Activity  {
                             // "vibrator" is the system service name for the Vibrator. It vibrates
                             // for 1000 ms under the same alarm rule, with vibration enabled.
                             if (Allarme & AppGlobals.CntrVibra) {
-                                ((Vibrator) Web6_C.this.getSystemService("vibrator")).vibrate(1000L);
+                                ((Vibrator) Web6_C.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
                             }
                             // Cleared here so the next completed click starts without an alarm.
                             Allarme = Boolean.FALSE;

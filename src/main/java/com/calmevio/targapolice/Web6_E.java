@@ -119,7 +119,7 @@ public class Web6_E extends Activity{
 		Uri uri;
 			
 		if(fileDestination.exists()){
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				Intent share=new Intent(Intent.ACTION_SEND);
 				uri=FileProvider.getUriForFile(context, context.getPackageName()+".provider", new File(String.valueOf(fileDestination)));  
 				share.setType("application/pdf");

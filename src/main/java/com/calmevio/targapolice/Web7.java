@@ -129,7 +129,7 @@ public class Web7 extends AciPraVisura {
 	  	File FileDir= fS.Directory(context);
 	  	File file = new File(FileDir + "/" + AppGlobals.targaVeicolo + "_AciPra.pdf");
 	    if (file.exists()) {			 
-	    	if (Build.VERSION.SDK_INT >= 24) {	// Android 7.0 e successivi: condivisione tramite FileProvider
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {	// Android 7.0 e successivi: condivisione tramite FileProvider
 	            Intent share = new Intent(Intent.ACTION_SEND);     	            
 	            Uri photoURI = FileProvider.getUriForFile(context,
 	                    context.getPackageName() + ".provider",

@@ -141,7 +141,7 @@ public class Web7_E extends Activity {
 		// Path and name must match the ones generatePDF writes. If the file is gone, the flag is
 		// reset so the next Share rebuilds it.
 		if(file.exists()) {
-			if(Build.VERSION.SDK_INT>=24){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				Uri apkURI = FileProvider.getUriForFile(
 						context,

@@ -174,7 +174,7 @@ public class Web8_B extends Activity {
 		File dir = appDirect.Directory(this);
 		File file = new File(dir + "/ContoTerzi.pdf");
 		if (file.exists()) {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// Condivide il File PDF salvato con altre App
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(file)));

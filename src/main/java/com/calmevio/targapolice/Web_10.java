@@ -308,7 +308,7 @@ public class Web_10 extends Activity {
 
         if (attachFile.exists()) {
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 Intent intentshareFile = new Intent(Intent.ACTION_SEND);
                 Uri apkURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(attachFile)));

@@ -152,7 +152,7 @@ public class Web_10_B extends Activity {
         File appFolder = new AppDirectory().Directory(this);
         File attachmentFile = new File(appFolder + "/" + cod + "_" + IndiceSinonimiValore + "_Giuridica.pdf");
         if (attachmentFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent email = new Intent("android.intent.action.SEND");
                 Context context = this.context;
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(attachmentFile.toString()));

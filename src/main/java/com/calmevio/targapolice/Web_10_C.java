@@ -114,7 +114,7 @@ public class Web_10_C extends Activity {
         File DirectoryMoto = fileStorage.Directory(Web_10_C.this);
         final File file = new File(DirectoryMoto  + "/" + NomeFile + "_" + IndiceSinonimiValore + "_Candidato.pdf");
         if (file.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 Uri uri = FileProvider.getUriForFile(
                         context, context.getPackageName() + ".provider", new File(file + ""));

@@ -1752,7 +1752,7 @@ private void CondividiPDF() {
 	File directory = new File(directoryLocal + "/" + globals.targaVeicolo + "-Agricola_CdC.pdf");
 	if (directory.exists()) {
 
-			if (Build.VERSION.SDK_INT >= 24) {							
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {							
 				   Intent intent = new Intent(android.content.Intent.ACTION_SEND);									
 				    Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(directory)));
 					   intent.setType("application/pdf");

@@ -525,7 +525,7 @@ public class Web_13_A extends Activity {
 
         File myFile = new File(SDCard+"/"+StrNomeFile+"_Operatrice.pdf");
         if (myFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 Uri screenshotUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(myFile)));
                 sharingIntent.setType("application/pdf");

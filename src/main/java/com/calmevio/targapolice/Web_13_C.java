@@ -270,7 +270,7 @@ public class Web_13_C extends Activity {
     private void CondividiPDF() {
         AppDirectory directory = new AppDirectory(); File directory1 = directory.Directory(Web_13_C.this);
         File pdfFile = new File(directory1 + "/"+AppGlobals.targaVeicolo+"-Operatrice_Eventi.pdf");
-        if(pdfFile.exists()) { if (Build.VERSION.SDK_INT >= 24) {
+        if(pdfFile.exists()) { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent share = new Intent(Intent.ACTION_SEND); Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(String.valueOf(pdfFile)));
             share.setType("application/pdf"); share.putExtra(Intent.EXTRA_STREAM, contentUri); share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); Intent chooser = Intent.createChooser(share, "Condividi"); chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); startActivity(chooser);
         }  else {
