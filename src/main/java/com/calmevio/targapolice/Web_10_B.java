@@ -1,5 +1,6 @@
 package com.calmevio.targapolice;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,11 +25,13 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.text.util.Linkify;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -153,31 +157,31 @@ public class Web_10_B extends Activity {
         File attachmentFile = new File(appFolder + "/" + cod + "_" + IndiceSinonimiValore + "_Giuridica.pdf");
         if (attachmentFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Intent email = new Intent("android.intent.action.SEND");
+                Intent email = new Intent(Intent.ACTION_SEND);
                 Context context = this.context;
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(attachmentFile.toString()));
                 email.setType("application/pdf");
-                email.putExtra("android.intent.extra.STREAM", uri);
-                email.addFlags(1);
+                email.putExtra(Intent.EXTRA_STREAM, uri);
+                email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent shareIntent = Intent.createChooser(email, "Condividi");
-                shareIntent.addFlags(268435456);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(shareIntent);
                 return;
             }
-            Intent email2 = new Intent("android.intent.action.SEND");
+            Intent email2 = new Intent(Intent.ACTION_SEND);
             email2.setType("application/pdf");
-            email2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(attachmentFile.toString())));
+            email2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachmentFile.toString())));
             startActivity(Intent.createChooser(email2, "Condividi"));
             return;
         }
-        Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", 1).show();
+        Toast.makeText(getApplicationContext(), "FILE .pdf non trovato", Toast.LENGTH_LONG).show();
         FlagFilePDFcreato = false;
     }
 
     public static boolean isAppAvailable(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -239,9 +243,9 @@ public class Web_10_B extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_10_b);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (AppGlobals.AttivoDisplay) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.mDatabase = FirebaseDatabase.getInstance().getReference();
         this.LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
@@ -270,18 +274,18 @@ public class Web_10_B extends Activity {
         this.ProvinciaSede.setHint("Prov");
         this.CodContoTerzi.setHint("Cod Conto Terzi");
         this.CodContoProprio.setHint("Cod Conto Proprio");
-        this.Denominazione.setHintTextColor(-3355444);
-        this.ComuneSede.setHintTextColor(-3355444);
-        this.ProvinciaSede.setHintTextColor(-3355444);
-        this.CodContoTerzi.setHintTextColor(-3355444);
-        this.CodContoProprio.setHintTextColor(-3355444);
+        this.Denominazione.setHintTextColor(Color.LTGRAY);
+        this.ComuneSede.setHintTextColor(Color.LTGRAY);
+        this.ProvinciaSede.setHintTextColor(Color.LTGRAY);
+        this.CodContoTerzi.setHintTextColor(Color.LTGRAY);
+        this.CodContoProprio.setHintTextColor(Color.LTGRAY);
         this.ComuneSede.setDropDownHeight((int) ((this.context.getResources().getDisplayMetrics().density * 200.0f) + 0.5f));
-        this.textView5.setVisibility(8);
-        this.textView6.setVisibility(8);
-        this.CodContoTerzi.setVisibility(8);
-        this.CodContoProprio.setVisibility(8);
-        this.Risposta.setVisibility(8);
-        this.Risposta.setBackgroundColor(0);
+        this.textView5.setVisibility(View.GONE);
+        this.textView6.setVisibility(View.GONE);
+        this.CodContoTerzi.setVisibility(View.GONE);
+        this.CodContoProprio.setVisibility(View.GONE);
+        this.Risposta.setVisibility(View.GONE);
+        this.Risposta.setBackgroundColor(Color.TRANSPARENT);
         this.text1 = (TextView) findViewById(R.id.text1);
         this.text2 = (TextView) findViewById(R.id.text2);
         this.text3 = (TextView) findViewById(R.id.text3);
@@ -289,10 +293,10 @@ public class Web_10_B extends Activity {
         this.buttonCopia = (Button) findViewById(R.id.buttonCopia);
         this.buttonPdf = (Button) findViewById(R.id.buttonPdf);
         this.rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
-        this.LinearLayout0.setVisibility(0);
-        this.linearLayoutDati.setVisibility(8);
-        this.linearLayoutSimilitudine.setVisibility(8);
-        this.linearLayoutNuovaRicerca.setVisibility(8);
+        this.LinearLayout0.setVisibility(View.VISIBLE);
+        this.linearLayoutDati.setVisibility(View.GONE);
+        this.linearLayoutSimilitudine.setVisibility(View.GONE);
+        this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
         this.big = join(this.Comuni1.Lista1, this.Comuni2.Lista2);
         this.ComuneSede.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.big));
         this.ComuneSede.setThreshold(4);
@@ -301,7 +305,7 @@ public class Web_10_B extends Activity {
         this.origineSede.setFocusableInTouchMode(true);
         this.origineSede.setFocusable(false);
         this.origineSede.setSelection(0, true);
-        ((TextView) this.origineSede.getSelectedView()).setTextColor(-1);
+        ((TextView) this.origineSede.getSelectedView()).setTextColor(Color.WHITE);
         this.tipoRichiesta.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"DENOMINAZIONE SOCIETÀ", "CODICE T. MERCI CONTO TERZI", "CODICE T. MERCI CONTO PROPRIO"}));
         this.tipoRichiesta.setBackgroundResource(R.drawable.editlostfocus2);
         this.tipoRichiesta.setFocusableInTouchMode(true);
@@ -327,30 +331,30 @@ public class Web_10_B extends Activity {
         this.buttonOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(0);
-                    Web_10_B.this.linearLayoutSimilitudine.setVisibility(0);
-                    Web_10_B.this.LinearLayout0.setVisibility(8);
-                    Web_10_B.this.linearLayoutDati.setVisibility(8);
+                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                    Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.VISIBLE);
+                    Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
+                    Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
                     return;
                 }
-                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(0);
-                Web_10_B.this.linearLayoutSimilitudine.setVisibility(8);
-                Web_10_B.this.LinearLayout0.setVisibility(0);
-                Web_10_B.this.linearLayoutDati.setVisibility(8);
+                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
+                Web_10_B.this.LinearLayout0.setVisibility(View.VISIBLE);
+                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
                 Web_10_B.this.nuovaRicerca.performClick();
             }
         });
         this.buttonCopia.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) Web_10_B.this.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) Web_10_B.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 String Temp = "VISURA ANAGRAFICA PERSONA GIURIDICA by App Targ@police\n\n";
                 if (!Web_10_B.this.text3.getText().toString().equals("")) {
                     Temp = Temp + Web_10_B.this.text3.getText().toString();
                 }
                 ClipData clip = ClipData.newPlainText("Clip", Temp + "\n\n by App Targ@police");
                 Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.toast = Toast.makeText(web_10_B.getApplicationContext(), "Dati copiati negli appunti", 0);
-                Web_10_B.this.toast.setGravity(48, 0, 220);
+                web_10_B.toast = Toast.makeText(web_10_B.getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
+                Web_10_B.this.toast.setGravity(Gravity.TOP, 0, 220);
                 Web_10_B.this.toast.show();
                 clipboard.setPrimaryClip(clip);
             }
@@ -391,41 +395,41 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                 Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                 Web_10_B.this.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(8);
-                Web_10_B.this.textView1.setVisibility(8);
-                Web_10_B.this.textView2.setVisibility(8);
-                Web_10_B.this.textView3.setVisibility(8);
-                Web_10_B.this.textView4.setVisibility(8);
-                Web_10_B.this.textView5.setVisibility(8);
-                Web_10_B.this.textView6.setVisibility(8);
-                Web_10_B.this.Denominazione.setVisibility(8);
-                Web_10_B.this.ComuneSede.setVisibility(8);
-                Web_10_B.this.ProvinciaSede.setVisibility(8);
-                Web_10_B.this.origineSede.setVisibility(8);
-                Web_10_B.this.CodContoProprio.setVisibility(8);
-                Web_10_B.this.CodContoTerzi.setVisibility(8);
+                Web_10_B.this.Risposta.setVisibility(View.GONE);
+                Web_10_B.this.textView1.setVisibility(View.GONE);
+                Web_10_B.this.textView2.setVisibility(View.GONE);
+                Web_10_B.this.textView3.setVisibility(View.GONE);
+                Web_10_B.this.textView4.setVisibility(View.GONE);
+                Web_10_B.this.textView5.setVisibility(View.GONE);
+                Web_10_B.this.textView6.setVisibility(View.GONE);
+                Web_10_B.this.Denominazione.setVisibility(View.GONE);
+                Web_10_B.this.ComuneSede.setVisibility(View.GONE);
+                Web_10_B.this.ProvinciaSede.setVisibility(View.GONE);
+                Web_10_B.this.origineSede.setVisibility(View.GONE);
+                Web_10_B.this.CodContoProprio.setVisibility(View.GONE);
+                Web_10_B.this.CodContoTerzi.setVisibility(View.GONE);
                 String seleziona = (String) adapterView.getItemAtPosition(i);
                 if (seleziona.equals("DENOMINAZIONE SOCIETÀ")) {
-                    Web_10_B.this.textView1.setVisibility(0);
-                    Web_10_B.this.textView2.setVisibility(0);
-                    Web_10_B.this.textView3.setVisibility(0);
-                    Web_10_B.this.textView4.setVisibility(0);
-                    Web_10_B.this.Denominazione.setVisibility(0);
-                    Web_10_B.this.ComuneSede.setVisibility(0);
-                    Web_10_B.this.ProvinciaSede.setVisibility(0);
-                    Web_10_B.this.origineSede.setVisibility(0);
+                    Web_10_B.this.textView1.setVisibility(View.VISIBLE);
+                    Web_10_B.this.textView2.setVisibility(View.VISIBLE);
+                    Web_10_B.this.textView3.setVisibility(View.VISIBLE);
+                    Web_10_B.this.textView4.setVisibility(View.VISIBLE);
+                    Web_10_B.this.Denominazione.setVisibility(View.VISIBLE);
+                    Web_10_B.this.ComuneSede.setVisibility(View.VISIBLE);
+                    Web_10_B.this.ProvinciaSede.setVisibility(View.VISIBLE);
+                    Web_10_B.this.origineSede.setVisibility(View.VISIBLE);
                     Web_10_B.this.Denominazione.requestFocus();
                     Web_10_B.this.origineSede.setSelection(0);
                 }
                 if (seleziona.equals("CODICE T. MERCI CONTO TERZI")) {
-                    Web_10_B.this.textView5.setVisibility(0);
-                    Web_10_B.this.CodContoTerzi.setVisibility(0);
+                    Web_10_B.this.textView5.setVisibility(View.VISIBLE);
+                    Web_10_B.this.CodContoTerzi.setVisibility(View.VISIBLE);
                     Web_10_B.this.CodContoTerzi.requestFocus();
                     Web_10_B.this.IndiceSinonimi = false;
                 }
                 if (seleziona.equals("CODICE T. MERCI CONTO PROPRIO")) {
-                    Web_10_B.this.textView6.setVisibility(0);
-                    Web_10_B.this.CodContoProprio.setVisibility(0);
+                    Web_10_B.this.textView6.setVisibility(View.VISIBLE);
+                    Web_10_B.this.CodContoProprio.setVisibility(View.VISIBLE);
                     Web_10_B.this.CodContoProprio.requestFocus();
                     Web_10_B.this.IndiceSinonimi = false;
                 }
@@ -446,7 +450,7 @@ public class Web_10_B extends Activity {
         });
         this.Denominazione.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(12);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
                 Web_10_B.this.Avvio = true;
                 String stringa = s.toString();
                 int start = Web_10_B.this.Denominazione.getSelectionStart();
@@ -466,16 +470,16 @@ public class Web_10_B extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     Web_10_B.this.Denominazione.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.Denominazione.setTextColor(-1);
+                    Web_10_B.this.Denominazione.setTextColor(Color.WHITE);
                     Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                     Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
                 Web_10_B.this.Denominazione.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.Denominazione.setTextColor(-16777216);
+                Web_10_B.this.Denominazione.setTextColor(Color.BLACK);
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService("input_method")).hideSoftInputFromWindow(Web_10_B.this.Denominazione.getWindowToken(), 0);
+                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.Denominazione.getWindowToken(), 0);
                 Web_10_B web_10_B = Web_10_B.this;
                 web_10_B.mCustomKeyboard.showCustomKeyboard(web_10_B.Denominazione);
                 Web_10_B.this.Denominazione.selectAll();
@@ -483,7 +487,7 @@ public class Web_10_B extends Activity {
         });
         this.ComuneSede.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(12);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
                 Web_10_B.this.Avvio = true;
                 String stringa = s.toString();
                 int start = Web_10_B.this.ComuneSede.getSelectionStart();
@@ -503,16 +507,16 @@ public class Web_10_B extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     Web_10_B.this.ComuneSede.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.ComuneSede.setTextColor(-1);
+                    Web_10_B.this.ComuneSede.setTextColor(Color.WHITE);
                     Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                     Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
                 Web_10_B.this.ComuneSede.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.ComuneSede.setTextColor(-16777216);
+                Web_10_B.this.ComuneSede.setTextColor(Color.BLACK);
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService("input_method")).hideSoftInputFromWindow(Web_10_B.this.ComuneSede.getWindowToken(), 0);
+                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ComuneSede.getWindowToken(), 0);
                 Web_10_B web_10_B = Web_10_B.this;
                 web_10_B.mCustomKeyboard.showCustomKeyboard(web_10_B.ComuneSede);
                 Web_10_B.this.ComuneSede.selectAll();
@@ -520,7 +524,7 @@ public class Web_10_B extends Activity {
         });
         this.ProvinciaSede.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(12);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
                 Web_10_B.this.Avvio = true;
                 String stringa = s.toString();
                 int start = Web_10_B.this.ProvinciaSede.getSelectionStart();
@@ -540,16 +544,16 @@ public class Web_10_B extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     Web_10_B.this.ProvinciaSede.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.ProvinciaSede.setTextColor(-1);
+                    Web_10_B.this.ProvinciaSede.setTextColor(Color.WHITE);
                     Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                     Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
                 Web_10_B.this.ProvinciaSede.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.ProvinciaSede.setTextColor(-16777216);
+                Web_10_B.this.ProvinciaSede.setTextColor(Color.BLACK);
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService("input_method")).hideSoftInputFromWindow(Web_10_B.this.ProvinciaSede.getWindowToken(), 0);
+                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ProvinciaSede.getWindowToken(), 0);
                 Web_10_B web_10_B = Web_10_B.this;
                 web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.ProvinciaSede);
                 Web_10_B.this.ProvinciaSede.selectAll();
@@ -557,7 +561,7 @@ public class Web_10_B extends Activity {
         });
         this.CodContoTerzi.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(12);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
                 Web_10_B.this.Avvio = true;
                 String stringa = s.toString();
                 int start = Web_10_B.this.CodContoTerzi.getSelectionStart();
@@ -577,16 +581,16 @@ public class Web_10_B extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     Web_10_B.this.CodContoTerzi.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.CodContoTerzi.setTextColor(-1);
+                    Web_10_B.this.CodContoTerzi.setTextColor(Color.WHITE);
                     Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                     Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
                 Web_10_B.this.CodContoTerzi.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.CodContoTerzi.setTextColor(-16777216);
+                Web_10_B.this.CodContoTerzi.setTextColor(Color.BLACK);
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService("input_method")).hideSoftInputFromWindow(Web_10_B.this.CodContoTerzi.getWindowToken(), 0);
+                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoTerzi.getWindowToken(), 0);
                 Web_10_B web_10_B = Web_10_B.this;
                 web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.CodContoTerzi);
                 Web_10_B.this.CodContoTerzi.selectAll();
@@ -594,7 +598,7 @@ public class Web_10_B extends Activity {
         });
         this.CodContoProprio.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(12);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
                 Web_10_B.this.Avvio = true;
                 String stringa = s.toString();
                 int start = Web_10_B.this.CodContoProprio.getSelectionStart();
@@ -614,16 +618,16 @@ public class Web_10_B extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     Web_10_B.this.CodContoProprio.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.CodContoProprio.setTextColor(-1);
+                    Web_10_B.this.CodContoProprio.setTextColor(Color.WHITE);
                     Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                     Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
                 Web_10_B.this.CodContoProprio.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.CodContoProprio.setTextColor(-16777216);
+                Web_10_B.this.CodContoProprio.setTextColor(Color.BLACK);
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService("input_method")).hideSoftInputFromWindow(Web_10_B.this.CodContoProprio.getWindowToken(), 0);
+                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoProprio.getWindowToken(), 0);
                 Web_10_B web_10_B = Web_10_B.this;
                 web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.CodContoProprio);
                 Web_10_B.this.CodContoProprio.selectAll();
@@ -631,22 +635,22 @@ public class Web_10_B extends Activity {
         });
         this.origineSede.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-1);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 if (parent.getSelectedItem() == "ITALIANA") {
-                    Web_10_B.this.textView2.setVisibility(0);
-                    Web_10_B.this.textView3.setVisibility(0);
-                    Web_10_B.this.ComuneSede.setVisibility(0);
-                    Web_10_B.this.ProvinciaSede.setVisibility(0);
+                    Web_10_B.this.textView2.setVisibility(View.VISIBLE);
+                    Web_10_B.this.textView3.setVisibility(View.VISIBLE);
+                    Web_10_B.this.ComuneSede.setVisibility(View.VISIBLE);
+                    Web_10_B.this.ProvinciaSede.setVisibility(View.VISIBLE);
                     return;
                 }
-                Web_10_B.this.textView2.setVisibility(8);
-                Web_10_B.this.textView3.setVisibility(8);
-                Web_10_B.this.ComuneSede.setVisibility(8);
-                Web_10_B.this.ProvinciaSede.setVisibility(8);
+                Web_10_B.this.textView2.setVisibility(View.GONE);
+                Web_10_B.this.textView3.setVisibility(View.GONE);
+                Web_10_B.this.ComuneSede.setVisibility(View.GONE);
+                Web_10_B.this.ProvinciaSede.setVisibility(View.GONE);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-16777216);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
             }
         });
         this.origineSede.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -669,11 +673,11 @@ public class Web_10_B extends Activity {
                 web_10_B.CodiceSinonimiaValore = "";
                 web_10_B.TestoListaVeicoli = "";
                 web_10_B.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(8);
-                Web_10_B.this.LinearLayout0.setVisibility(0);
-                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(8);
-                Web_10_B.this.linearLayoutSimilitudine.setVisibility(8);
-                Web_10_B.this.linearLayoutDati.setVisibility(8);
+                Web_10_B.this.Risposta.setVisibility(View.GONE);
+                Web_10_B.this.LinearLayout0.setVisibility(View.VISIBLE);
+                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
+                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
+                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
                 Web_10_B.this.origineSede.setSelection(0);
                 AppGlobals.CodiceStatoEstero = "";
                 Web_10_B.this.Denominazione.setText("");
@@ -701,7 +705,7 @@ public class Web_10_B extends Activity {
                 web_10_B.ErroreMCTC1 = "";
                 web_10_B.testoEsportPDF = "";
                 web_10_B.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(8);
+                Web_10_B.this.Risposta.setVisibility(View.GONE);
                 Web_10_B web_10_B2 = Web_10_B.this;
                 web_10_B2.Allarme = bool;
                 web_10_B2.origineSede1 = "";
@@ -709,25 +713,25 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.text2.setText("");
                 Web_10_B.this.text3.setText("");
                 if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(0);
+                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
                     Web_10_B.this.IndiceSinonimi1 = "<inf:progressivoSinonimia>" + Web_10_B.this.IndiceSinonimiValore + "</inf:progressivoSinonimia>";
                 } else {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(8);
+                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
                     Web_10_B.this.IndiceSinonimi1 = "";
                 }
                 Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
                 Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
                 if (AppGlobals.VisuraMatricola.equals("") | AppGlobals.VisuraPassword.equals("")) {
-                    Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Credenziali INFOMOT NON IMPOSTATE in impostazioni", 0);
-                    Web_10_B.this.toast.setGravity(16, 0, 0);
+                    Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Credenziali INFOMOT NON IMPOSTATE in impostazioni", Toast.LENGTH_SHORT);
+                    Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     Web_10_B.this.toast.show();
                     return;
                 }
                 if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
                     if (Web_10_B.this.Denominazione.getText().toString().trim().equals("")) {
                         Web_10_B web_10_B3 = Web_10_B.this;
-                        web_10_B3.toast = Toast.makeText(web_10_B3.getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", 0);
-                        Web_10_B.this.toast.setGravity(16, 0, 0);
+                        web_10_B3.toast = Toast.makeText(web_10_B3.getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.Denominazione.requestFocus();
                         return;
@@ -735,15 +739,15 @@ public class Web_10_B extends Activity {
                         Web_10_B.this.origineSede1 = "ITALIANA";
                         if (Web_10_B.this.ComuneSede.getText().toString().trim().equals("")) {
                             Web_10_B web_10_B4 = Web_10_B.this;
-                            web_10_B4.toast = Toast.makeText(web_10_B4.getApplicationContext(), "Inserire il COMUNE SEDE", 0);
-                            Web_10_B.this.toast.setGravity(16, 0, 0);
+                            web_10_B4.toast = Toast.makeText(web_10_B4.getApplicationContext(), "Inserire il COMUNE SEDE", Toast.LENGTH_SHORT);
+                            Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             Web_10_B.this.toast.show();
                             Web_10_B.this.ComuneSede.requestFocus();
                             return;
                         } else if (Web_10_B.this.ProvinciaSede.getText().toString().trim().equals("")) {
                             Web_10_B web_10_B5 = Web_10_B.this;
-                            web_10_B5.toast = Toast.makeText(web_10_B5.getApplicationContext(), "Inserire la PROVINCIA SEDE", 0);
-                            Web_10_B.this.toast.setGravity(16, 0, 0);
+                            web_10_B5.toast = Toast.makeText(web_10_B5.getApplicationContext(), "Inserire la PROVINCIA SEDE", Toast.LENGTH_SHORT);
+                            Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             Web_10_B.this.toast.show();
                             Web_10_B.this.ProvinciaSede.requestFocus();
                             return;
@@ -757,8 +761,8 @@ public class Web_10_B extends Activity {
                 } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
                     if (Web_10_B.this.CodContoTerzi.getText().toString().trim().equals("")) {
                         Web_10_B web_10_B6 = Web_10_B.this;
-                        web_10_B6.toast = Toast.makeText(web_10_B6.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", 0);
-                        Web_10_B.this.toast.setGravity(16, 0, 0);
+                        web_10_B6.toast = Toast.makeText(web_10_B6.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.CodContoTerzi.requestFocus();
                         return;
@@ -767,8 +771,8 @@ public class Web_10_B extends Activity {
                 } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
                     if (Web_10_B.this.CodContoProprio.getText().toString().trim().equals("")) {
                         Web_10_B web_10_B7 = Web_10_B.this;
-                        web_10_B7.toast = Toast.makeText(web_10_B7.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", 0);
-                        Web_10_B.this.toast.setGravity(16, 0, 0);
+                        web_10_B7.toast = Toast.makeText(web_10_B7.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.CodContoProprio.requestFocus();
                         return;
@@ -866,8 +870,8 @@ public class Web_10_B extends Activity {
             } catch (UnsupportedEncodingException e) {
                 risposta = result;
             }
-            Web_10_B.this.Risposta.setBackgroundColor(0);
-            Web_10_B.this.Risposta.setVisibility(0);
+            Web_10_B.this.Risposta.setBackgroundColor(Color.TRANSPARENT);
+            Web_10_B.this.Risposta.setVisibility(View.VISIBLE);
             if (risposta.indexOf(">GROSSO ERRORE<", 0) > -1) {
                 // Connection failure: retry up to five times
                 Web_10_B.this.TentativiVisura++;
@@ -911,7 +915,7 @@ public class Web_10_B extends Activity {
                         new AlarmHandler().open();
                     } else {
                         Web_10_B.this.RicercaAvviata = true;
-                        Web_10_B.this.Risposta.setVisibility(8);
+                        Web_10_B.this.Risposta.setVisibility(View.GONE);
                         // Several matching companies: show the synonym list to choose from
                         if (risposta.indexOf("<inf:listaSinonimiPersonaGiuridica>") > 0) {
                             int ContaVeicoli = Web_10_B.this.contaParole("<inf:sinonimoPersonaGiuridica>", risposta);
@@ -1006,18 +1010,18 @@ public class Web_10_B extends Activity {
                                 Web_10_B.this.adapterListView = new ResultAdapter(Web_10_B.this, R.layout.custom_listview_eucaris, itemList);
                                 Web_10_B.this.listView.setAdapter(Web_10_B.this.adapterListView);
                                 Web_10_B.this.IndiceSinonimi = true;
-                                Web_10_B.this.LinearLayout0.setVisibility(8);
-                                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(0);
-                                Web_10_B.this.linearLayoutSimilitudine.setVisibility(0);
-                                Web_10_B.this.linearLayoutDati.setVisibility(8);
+                                Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
+                                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.VISIBLE);
+                                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
                                 new AlarmHandler().open();
                                 return;
                             }
                         }
-                        Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(8);
-                        Web_10_B.this.linearLayoutSimilitudine.setVisibility(8);
-                        Web_10_B.this.LinearLayout0.setVisibility(8);
-                        Web_10_B.this.linearLayoutDati.setVisibility(0);
+                        Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
+                        Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
+                        Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
+                        Web_10_B.this.linearLayoutDati.setVisibility(View.VISIBLE);
                         if (!Web_10_B.this.TestoListaVeicoli.equals("")) {
                             Web_10_B.this.text1.append(Html.fromHtml(Web_10_B.this.TestoListaVeicoli + "<br><br>"));
                             Web_10_B.this.testoEsportPDF += Web_10_B.this.TestoListaVeicoli + "<br><br>";
@@ -1589,7 +1593,7 @@ public class Web_10_B extends Activity {
             Bitmap bitmap = BitmapFactory.decodeResource(getBaseContext().getResources(), R.mipmap.logo);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
-            image.setAlignment(1);
+            image.setAlignment(Image.ALIGN_CENTER);
             pdfDocument.add(image);
             htmlWorker.parse(new StringReader("<br><DIV ALIGN=CENTER><b><body bgcolor=#0000FF><font size=7 color=#808000>Targ@police</font></DIV>"));
             htmlWorker.parse(new StringReader("<br><DIV ALIGN=CENTER><b><font size=5 color=#559AD5>ANAGRAFICA PERSONA GIURIDICA</font></DIV>"));
@@ -1601,8 +1605,8 @@ public class Web_10_B extends Activity {
                 CondividiPDF();
                 return;
             }
-            this.toast = Toast.makeText(getApplicationContext(), "File salvato in: " + appFolder, 0);
-            this.toast.setGravity(16, 0, 0);
+            this.toast = Toast.makeText(getApplicationContext(), "File salvato in: " + appFolder, Toast.LENGTH_SHORT);
+            this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             this.toast.show();
         } catch (Exception e) {
             try {
@@ -1617,9 +1621,9 @@ public class Web_10_B extends Activity {
                 }
             } catch (Exception e2) {
             }
-            Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", 1).show();
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+            Toast.makeText(getApplicationContext(), "Errore nel salvare File .pdf", Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             }
         }
     }
@@ -1647,7 +1651,7 @@ public class Web_10_B extends Activity {
             txt.append(Html.fromHtml("Copyright ©" + "2023" + " Esempio Srl<br><br>"));
             txt.append(Html.fromHtml("Sviluppatore: <b><big><font color=#0071C0>Luca Bianchi</font>" + "<br><br>"));
             txt.append(Html.fromHtml("email: <br><b><font color=#0071C0>supporto@mail.example</font>" + "<br>"));
-            Linkify.addLinks(txt, 2);
+            Linkify.addLinks(txt, Linkify.EMAIL_ADDRESSES);
             ((ImageView) dialog.findViewById(R.id.image)).setImageResource(R.mipmap.logo);
             Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -1669,9 +1673,9 @@ public class Web_10_B extends Activity {
             } catch (Exception e) {
             }
             if (Web_10_B.this.Risposta.getText().toString().trim().equals("")) {
-                Web_10_B.this.Risposta.setVisibility(8);
+                Web_10_B.this.Risposta.setVisibility(View.GONE);
             } else {
-                Web_10_B.this.Risposta.setVisibility(0);
+                Web_10_B.this.Risposta.setVisibility(View.VISIBLE);
             }
             if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrSuona.booleanValue()) {
                 MediaPlayer player = MediaPlayer.create(Web_10_B.this.getApplicationContext(), R.raw.alert);
@@ -1683,7 +1687,7 @@ public class Web_10_B extends Activity {
                 player.start();
             }
             if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrVibra.booleanValue()) {
-                ((Vibrator) Web_10_B.this.getSystemService("vibrator")).vibrate(1000);
+                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
             }
         }
     }
