@@ -158,8 +158,7 @@ public class Web_10_B extends Activity {
         if (attachmentFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent email = new Intent(Intent.ACTION_SEND);
-                Context context = this.context;
-                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(attachmentFile.toString()));
+                Uri uri = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".provider", new File(attachmentFile.toString()));
                 email.setType("application/pdf");
                 email.putExtra(Intent.EXTRA_STREAM, uri);
                 email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -229,8 +228,7 @@ public class Web_10_B extends Activity {
         if (this.RicercaAvviata.booleanValue()) {
             return;
         }
-        Boolean bool = this.Avvio;
-        if (!bool.booleanValue()) {
+        if (!this.Avvio.booleanValue()) {
             finish();
         } else if (this.codCustomKeyboard.isCustomKeyboardVisible() | this.mCustomKeyboard.isCustomKeyboardVisible()) {
             this.codCustomKeyboard.hideCustomKeyboard();
@@ -352,8 +350,7 @@ public class Web_10_B extends Activity {
                     Temp = Temp + Web_10_B.this.text3.getText().toString();
                 }
                 ClipData clip = ClipData.newPlainText("Clip", Temp + "\n\n by App Targ@police");
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.toast = Toast.makeText(web_10_B.getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
+                Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
                 Web_10_B.this.toast.setGravity(Gravity.TOP, 0, 220);
                 Web_10_B.this.toast.show();
                 clipboard.setPrimaryClip(clip);
@@ -480,8 +477,7 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
                 ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.Denominazione.getWindowToken(), 0);
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.mCustomKeyboard.showCustomKeyboard(web_10_B.Denominazione);
+                Web_10_B.this.mCustomKeyboard.showCustomKeyboard(Web_10_B.this.Denominazione);
                 Web_10_B.this.Denominazione.selectAll();
             }
         });
@@ -517,8 +513,7 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
                 ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ComuneSede.getWindowToken(), 0);
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.mCustomKeyboard.showCustomKeyboard(web_10_B.ComuneSede);
+                Web_10_B.this.mCustomKeyboard.showCustomKeyboard(Web_10_B.this.ComuneSede);
                 Web_10_B.this.ComuneSede.selectAll();
             }
         });
@@ -554,8 +549,7 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
                 ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ProvinciaSede.getWindowToken(), 0);
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.ProvinciaSede);
+                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.ProvinciaSede);
                 Web_10_B.this.ProvinciaSede.selectAll();
             }
         });
@@ -591,8 +585,7 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
                 ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoTerzi.getWindowToken(), 0);
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.CodContoTerzi);
+                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.CodContoTerzi);
                 Web_10_B.this.CodContoTerzi.selectAll();
             }
         });
@@ -628,8 +621,7 @@ public class Web_10_B extends Activity {
                 Web_10_B.this.ricerca.setFocusable(false);
                 Web_10_B.this.ricerca.setFocusableInTouchMode(false);
                 ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoProprio.getWindowToken(), 0);
-                Web_10_B web_10_B = Web_10_B.this;
-                web_10_B.codCustomKeyboard.showCustomKeyboard(web_10_B.CodContoProprio);
+                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.CodContoProprio);
                 Web_10_B.this.CodContoProprio.selectAll();
             }
         });
@@ -665,14 +657,12 @@ public class Web_10_B extends Activity {
         });
         this.nuovaRicerca.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Web_10_B web_10_B = Web_10_B.this;
-                Boolean bool2 = false;
-                web_10_B.IndiceSinonimi = bool2;
-                web_10_B.RicercaAvviata = bool2;
-                web_10_B.IndiceSinonimiValore = "0";
-                web_10_B.CodiceSinonimiaValore = "";
-                web_10_B.TestoListaVeicoli = "";
-                web_10_B.Risposta.setText("");
+                Web_10_B.this.IndiceSinonimi = false;
+                Web_10_B.this.RicercaAvviata = false;
+                Web_10_B.this.IndiceSinonimiValore = "0";
+                Web_10_B.this.CodiceSinonimiaValore = "";
+                Web_10_B.this.TestoListaVeicoli = "";
+                Web_10_B.this.Risposta.setText("");
                 Web_10_B.this.Risposta.setVisibility(View.GONE);
                 Web_10_B.this.LinearLayout0.setVisibility(View.VISIBLE);
                 Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
@@ -698,18 +688,15 @@ public class Web_10_B extends Activity {
         });
         this.ricerca.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Web_10_B web_10_B = Web_10_B.this;
-                Boolean bool = false;
-                web_10_B.FlagFilePDFcreato = false;
-                web_10_B.TentativiVisura = 0;
-                web_10_B.ErroreMCTC1 = "";
-                web_10_B.testoEsportPDF = "";
-                web_10_B.Risposta.setText("");
+                Web_10_B.this.FlagFilePDFcreato = false;
+                Web_10_B.this.TentativiVisura = 0;
+                Web_10_B.this.ErroreMCTC1 = "";
+                Web_10_B.this.testoEsportPDF = "";
+                Web_10_B.this.Risposta.setText("");
                 Web_10_B.this.Risposta.setVisibility(View.GONE);
-                Web_10_B web_10_B2 = Web_10_B.this;
-                web_10_B2.Allarme = bool;
-                web_10_B2.origineSede1 = "";
-                web_10_B2.text1.setText("");
+                Web_10_B.this.Allarme = false;
+                Web_10_B.this.origineSede1 = "";
+                Web_10_B.this.text1.setText("");
                 Web_10_B.this.text2.setText("");
                 Web_10_B.this.text3.setText("");
                 if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
@@ -729,8 +716,7 @@ public class Web_10_B extends Activity {
                 }
                 if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
                     if (Web_10_B.this.Denominazione.getText().toString().trim().equals("")) {
-                        Web_10_B web_10_B3 = Web_10_B.this;
-                        web_10_B3.toast = Toast.makeText(web_10_B3.getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", Toast.LENGTH_SHORT);
                         Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.Denominazione.requestFocus();
@@ -738,15 +724,13 @@ public class Web_10_B extends Activity {
                     } else if (Web_10_B.this.origineSede.getSelectedItem().toString().trim().equals("ITALIANA")) {
                         Web_10_B.this.origineSede1 = "ITALIANA";
                         if (Web_10_B.this.ComuneSede.getText().toString().trim().equals("")) {
-                            Web_10_B web_10_B4 = Web_10_B.this;
-                            web_10_B4.toast = Toast.makeText(web_10_B4.getApplicationContext(), "Inserire il COMUNE SEDE", Toast.LENGTH_SHORT);
+                            Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il COMUNE SEDE", Toast.LENGTH_SHORT);
                             Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             Web_10_B.this.toast.show();
                             Web_10_B.this.ComuneSede.requestFocus();
                             return;
                         } else if (Web_10_B.this.ProvinciaSede.getText().toString().trim().equals("")) {
-                            Web_10_B web_10_B5 = Web_10_B.this;
-                            web_10_B5.toast = Toast.makeText(web_10_B5.getApplicationContext(), "Inserire la PROVINCIA SEDE", Toast.LENGTH_SHORT);
+                            Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire la PROVINCIA SEDE", Toast.LENGTH_SHORT);
                             Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             Web_10_B.this.toast.show();
                             Web_10_B.this.ProvinciaSede.requestFocus();
@@ -760,8 +744,7 @@ public class Web_10_B extends Activity {
                     Web_10_B.this.ProvinciaSede1 = Web_10_B.this.ProvinciaSede.getText().toString().trim();
                 } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
                     if (Web_10_B.this.CodContoTerzi.getText().toString().trim().equals("")) {
-                        Web_10_B web_10_B6 = Web_10_B.this;
-                        web_10_B6.toast = Toast.makeText(web_10_B6.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", Toast.LENGTH_SHORT);
                         Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.CodContoTerzi.requestFocus();
@@ -770,8 +753,7 @@ public class Web_10_B extends Activity {
                     Web_10_B.this.CodContoTerzi1 = Web_10_B.this.CodContoTerzi.getText().toString().trim();
                 } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
                     if (Web_10_B.this.CodContoProprio.getText().toString().trim().equals("")) {
-                        Web_10_B web_10_B7 = Web_10_B.this;
-                        web_10_B7.toast = Toast.makeText(web_10_B7.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", Toast.LENGTH_SHORT);
+                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", Toast.LENGTH_SHORT);
                         Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         Web_10_B.this.toast.show();
                         Web_10_B.this.CodContoProprio.requestFocus();
@@ -779,10 +761,8 @@ public class Web_10_B extends Activity {
                     }
                     Web_10_B.this.CodContoProprio1 = Web_10_B.this.CodContoProprio.getText().toString().trim();
                 }
-                Web_10_B web_10_B8 = Web_10_B.this;
-                web_10_B8.tipoRichiesta1 = web_10_B8.tipoRichiesta.getSelectedItem().toString();
-                Web_10_B web_10_B9 = Web_10_B.this;
-                web_10_B9.pDialog1 = new ProgressDialog(web_10_B9, R.style.CustomDialog);
+                Web_10_B.this.tipoRichiesta1 = Web_10_B.this.tipoRichiesta.getSelectedItem().toString();
+                Web_10_B.this.pDialog1 = new ProgressDialog(Web_10_B.this, R.style.CustomDialog);
                 Web_10_B.this.pDialog1.setMessage("Attendere...");
                 Web_10_B.this.pDialog1.setIndeterminate(false);
                 Web_10_B.this.pDialog1.setCancelable(true);
