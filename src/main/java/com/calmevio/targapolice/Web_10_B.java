@@ -246,27 +246,27 @@ public class Web_10_B extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.mDatabase = FirebaseDatabase.getInstance().getReference();
-        this.LinearLayout0 = (LinearLayout) findViewById(R.id.LinearLayout0);
-        this.linearLayoutDati = (LinearLayout) findViewById(R.id.linearLayoutDati);
-        this.linearLayoutSimilitudine = (LinearLayout) findViewById(R.id.linearLayoutSimilitudine);
-        this.linearLayoutNuovaRicerca = (LinearLayout) findViewById(R.id.linearLayoutNuovaRicerca);
-        this.listView = (ListView) findViewById(R.id.listView);
-        this.nuovaRicerca = (Button) findViewById(R.id.nuovaRicerca);
-        this.ricerca = (Button) findViewById(R.id.ricerca);
-        this.tipoRichiesta = (Spinner) findViewById(R.id.tipoRichiesta);
-        this.origineSede = (Spinner) findViewById(R.id.origineSede);
-        this.Risposta = (TextView) findViewById(R.id.risposta);
-        this.textView1 = (TextView) findViewById(R.id.textView1);
-        this.textView2 = (TextView) findViewById(R.id.textView2);
-        this.textView3 = (TextView) findViewById(R.id.textView3);
-        this.textView4 = (TextView) findViewById(R.id.textView4);
-        this.textView5 = (TextView) findViewById(R.id.textView5);
-        this.textView6 = (TextView) findViewById(R.id.textView6);
-        this.Denominazione = (EditText) findViewById(R.id.Denominazione);
-        this.ProvinciaSede = (EditText) findViewById(R.id.ProvinciaSede);
-        this.CodContoTerzi = (EditText) findViewById(R.id.CodContoTerzi);
-        this.CodContoProprio = (EditText) findViewById(R.id.CodContoProprio);
-        this.ComuneSede = (AutoCompleteTextView) findViewById(R.id.ComuneSede);
+        this.LinearLayout0 = findViewById(R.id.LinearLayout0);
+        this.linearLayoutDati = findViewById(R.id.linearLayoutDati);
+        this.linearLayoutSimilitudine = findViewById(R.id.linearLayoutSimilitudine);
+        this.linearLayoutNuovaRicerca = findViewById(R.id.linearLayoutNuovaRicerca);
+        this.listView = findViewById(R.id.listView);
+        this.nuovaRicerca = findViewById(R.id.nuovaRicerca);
+        this.ricerca = findViewById(R.id.ricerca);
+        this.tipoRichiesta = findViewById(R.id.tipoRichiesta);
+        this.origineSede = findViewById(R.id.origineSede);
+        this.Risposta = findViewById(R.id.risposta);
+        this.textView1 = findViewById(R.id.textView1);
+        this.textView2 = findViewById(R.id.textView2);
+        this.textView3 = findViewById(R.id.textView3);
+        this.textView4 = findViewById(R.id.textView4);
+        this.textView5 = findViewById(R.id.textView5);
+        this.textView6 = findViewById(R.id.textView6);
+        this.Denominazione = findViewById(R.id.Denominazione);
+        this.ProvinciaSede = findViewById(R.id.ProvinciaSede);
+        this.CodContoTerzi = findViewById(R.id.CodContoTerzi);
+        this.CodContoProprio = findViewById(R.id.CodContoProprio);
+        this.ComuneSede = findViewById(R.id.ComuneSede);
         this.Denominazione.setHint("Denominazione Società");
         this.ComuneSede.setHint("Comune Sede");
         this.ProvinciaSede.setHint("Prov");
@@ -284,13 +284,13 @@ public class Web_10_B extends Activity {
         this.CodContoProprio.setVisibility(View.GONE);
         this.Risposta.setVisibility(View.GONE);
         this.Risposta.setBackgroundColor(Color.TRANSPARENT);
-        this.text1 = (TextView) findViewById(R.id.text1);
-        this.text2 = (TextView) findViewById(R.id.text2);
-        this.text3 = (TextView) findViewById(R.id.text3);
-        this.buttonOK = (Button) findViewById(R.id.buttonOK);
-        this.buttonCopia = (Button) findViewById(R.id.buttonCopia);
-        this.buttonPdf = (Button) findViewById(R.id.buttonPdf);
-        this.rispostaSinonimia = (TextView) findViewById(R.id.rispostaSinonimia);
+        this.text1 = findViewById(R.id.text1);
+        this.text2 = findViewById(R.id.text2);
+        this.text3 = findViewById(R.id.text3);
+        this.buttonOK = findViewById(R.id.buttonOK);
+        this.buttonCopia = findViewById(R.id.buttonCopia);
+        this.buttonPdf = findViewById(R.id.buttonPdf);
+        this.rispostaSinonimia = findViewById(R.id.rispostaSinonimia);
         this.LinearLayout0.setVisibility(View.VISIBLE);
         this.linearLayoutDati.setVisibility(View.GONE);
         this.linearLayoutSimilitudine.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class Web_10_B extends Activity {
         this.Denominazione.requestFocus();
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                TextView textIndiceSinonimia = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+                TextView textIndiceSinonimia = view.findViewById(R.id.indiceIDsinonimia);
                 Web_10_B.this.IndiceSinonimiValore = textIndiceSinonimia.getText().toString();
                 Web_10_B.this.CodiceSinonimiaValore = Web_10_B.this.CodiciSinonimia.get(position);
                 Web_10_B.this.ricerca.performClick();
@@ -358,9 +358,9 @@ public class Web_10_B extends Activity {
         });
         this.buttonPdf.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                View dialoglayout = LayoutInflater.from(Web_10_B.this).inflate(R.layout.condividi, (ViewGroup) null);
-                Button Salvapdf = (Button) dialoglayout.findViewById(R.id.salvapdf);
-                Button Condividipdf = (Button) dialoglayout.findViewById(R.id.condividipdf);
+                View dialoglayout = LayoutInflater.from(Web_10_B.this).inflate(R.layout.condividi, null);
+                Button Salvapdf = dialoglayout.findViewById(R.id.salvapdf);
+                Button Condividipdf = dialoglayout.findViewById(R.id.condividipdf);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Web_10_B.this);
                 builder.setTitle("Salva il File o Condividilo");
                 builder.setView(dialoglayout);
@@ -1514,12 +1514,12 @@ public class Web_10_B extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             if (view == null) {
-                view = LayoutInflater.from(getContext()).inflate(this.layoutResource, (ViewGroup) null);
+                view = LayoutInflater.from(getContext()).inflate(this.layoutResource, null);
             }
-            ListItem listItem = (ListItem) getItem(position);
+            ListItem listItem = getItem(position);
             if (listItem != null) {
-                TextView test1 = (TextView) view.findViewById(R.id.listaTotale);
-                TextView test2 = (TextView) view.findViewById(R.id.indiceIDsinonimia);
+                TextView test1 = view.findViewById(R.id.listaTotale);
+                TextView test2 = view.findViewById(R.id.indiceIDsinonimia);
                 if (test1 != null) {
                     test1.setText(Html.fromHtml(listItem.getTest1()));
                 }
@@ -1625,7 +1625,7 @@ public class Web_10_B extends Activity {
                 e.printStackTrace();
                 Versione = "";
             }
-            txt = (TextView) dialog.findViewById(R.id.text);
+            txt = dialog.findViewById(R.id.text);
             txt.setText(Html.fromHtml("<big><b>App</b> <small>per accedere ai servizi resi disponibili dal Ministero delle Infrastrutture e dei Trasporti<br><br>"));
             txt.append(Html.fromHtml("Versione: " + Versione + "<br><br>"));
             txt.append(Html.fromHtml("Copyright ©" + "2023" + " Esempio Srl<br><br>"));
@@ -1633,7 +1633,7 @@ public class Web_10_B extends Activity {
             txt.append(Html.fromHtml("email: <br><b><font color=#0071C0>supporto@mail.example</font>" + "<br>"));
             Linkify.addLinks(txt, Linkify.EMAIL_ADDRESSES);
             ((ImageView) dialog.findViewById(R.id.image)).setImageResource(R.mipmap.logo);
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
