@@ -321,38 +321,38 @@ public class Web_10_B extends Activity {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 TextView textIndiceSinonimia = view.findViewById(R.id.indiceIDsinonimia);
-                Web_10_B.this.IndiceSinonimiValore = textIndiceSinonimia.getText().toString();
-                Web_10_B.this.CodiceSinonimiaValore = Web_10_B.this.CodiciSinonimia.get(position);
-                Web_10_B.this.ricerca.performClick();
+                IndiceSinonimiValore = textIndiceSinonimia.getText().toString();
+                CodiceSinonimiaValore = CodiciSinonimia.get(position);
+                ricerca.performClick();
             }
         });
         this.buttonOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
-                    Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.VISIBLE);
-                    Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
-                    Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
+                if (IndiceSinonimi.booleanValue()) {
+                    linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                    linearLayoutSimilitudine.setVisibility(View.VISIBLE);
+                    LinearLayout0.setVisibility(View.GONE);
+                    linearLayoutDati.setVisibility(View.GONE);
                     return;
                 }
-                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
-                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
-                Web_10_B.this.LinearLayout0.setVisibility(View.VISIBLE);
-                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
-                Web_10_B.this.nuovaRicerca.performClick();
+                linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                linearLayoutSimilitudine.setVisibility(View.GONE);
+                LinearLayout0.setVisibility(View.VISIBLE);
+                linearLayoutDati.setVisibility(View.GONE);
+                nuovaRicerca.performClick();
             }
         });
         this.buttonCopia.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) Web_10_B.this.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 String Temp = "VISURA ANAGRAFICA PERSONA GIURIDICA by App Targ@police\n\n";
-                if (!Web_10_B.this.text3.getText().toString().equals("")) {
-                    Temp = Temp + Web_10_B.this.text3.getText().toString();
+                if (!text3.getText().toString().equals("")) {
+                    Temp = Temp + text3.getText().toString();
                 }
                 ClipData clip = ClipData.newPlainText("Clip", Temp + "\n\n by App Targ@police");
-                Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
-                Web_10_B.this.toast.setGravity(Gravity.TOP, 0, 220);
-                Web_10_B.this.toast.show();
+                toast = Toast.makeText(getApplicationContext(), "Dati copiati negli appunti", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.TOP, 0, 220);
+                toast.show();
                 clipboard.setPrimaryClip(clip);
             }
         });
@@ -370,17 +370,17 @@ public class Web_10_B extends Activity {
                 Salvapdf.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
-                        Web_10_B.this.flagCondividi = false;
-                        Web_10_B.this.generatePDF();
+                        flagCondividi = false;
+                        generatePDF();
                     }
                 });
                 Condividipdf.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        if (!Web_10_B.this.FlagFilePDFcreato.booleanValue()) {
-                            Web_10_B.this.flagCondividi = true;
-                            Web_10_B.this.generatePDF();
+                        if (!FlagFilePDFcreato.booleanValue()) {
+                            flagCondividi = true;
+                            generatePDF();
                         } else {
-                            Web_10_B.this.CondividiPDF();
+                            CondividiPDF();
                         }
                         dialog.dismiss();
                     }
@@ -389,46 +389,46 @@ public class Web_10_B extends Activity {
         });
         this.tipoRichiesta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
-                Web_10_B.this.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(View.GONE);
-                Web_10_B.this.textView1.setVisibility(View.GONE);
-                Web_10_B.this.textView2.setVisibility(View.GONE);
-                Web_10_B.this.textView3.setVisibility(View.GONE);
-                Web_10_B.this.textView4.setVisibility(View.GONE);
-                Web_10_B.this.textView5.setVisibility(View.GONE);
-                Web_10_B.this.textView6.setVisibility(View.GONE);
-                Web_10_B.this.Denominazione.setVisibility(View.GONE);
-                Web_10_B.this.ComuneSede.setVisibility(View.GONE);
-                Web_10_B.this.ProvinciaSede.setVisibility(View.GONE);
-                Web_10_B.this.origineSede.setVisibility(View.GONE);
-                Web_10_B.this.CodContoProprio.setVisibility(View.GONE);
-                Web_10_B.this.CodContoTerzi.setVisibility(View.GONE);
+                mCustomKeyboard.hideCustomKeyboard();
+                codCustomKeyboard.hideCustomKeyboard();
+                Risposta.setText("");
+                Risposta.setVisibility(View.GONE);
+                textView1.setVisibility(View.GONE);
+                textView2.setVisibility(View.GONE);
+                textView3.setVisibility(View.GONE);
+                textView4.setVisibility(View.GONE);
+                textView5.setVisibility(View.GONE);
+                textView6.setVisibility(View.GONE);
+                Denominazione.setVisibility(View.GONE);
+                ComuneSede.setVisibility(View.GONE);
+                ProvinciaSede.setVisibility(View.GONE);
+                origineSede.setVisibility(View.GONE);
+                CodContoProprio.setVisibility(View.GONE);
+                CodContoTerzi.setVisibility(View.GONE);
                 String seleziona = (String) adapterView.getItemAtPosition(i);
                 if (seleziona.equals("DENOMINAZIONE SOCIETÀ")) {
-                    Web_10_B.this.textView1.setVisibility(View.VISIBLE);
-                    Web_10_B.this.textView2.setVisibility(View.VISIBLE);
-                    Web_10_B.this.textView3.setVisibility(View.VISIBLE);
-                    Web_10_B.this.textView4.setVisibility(View.VISIBLE);
-                    Web_10_B.this.Denominazione.setVisibility(View.VISIBLE);
-                    Web_10_B.this.ComuneSede.setVisibility(View.VISIBLE);
-                    Web_10_B.this.ProvinciaSede.setVisibility(View.VISIBLE);
-                    Web_10_B.this.origineSede.setVisibility(View.VISIBLE);
-                    Web_10_B.this.Denominazione.requestFocus();
-                    Web_10_B.this.origineSede.setSelection(0);
+                    textView1.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.VISIBLE);
+                    textView3.setVisibility(View.VISIBLE);
+                    textView4.setVisibility(View.VISIBLE);
+                    Denominazione.setVisibility(View.VISIBLE);
+                    ComuneSede.setVisibility(View.VISIBLE);
+                    ProvinciaSede.setVisibility(View.VISIBLE);
+                    origineSede.setVisibility(View.VISIBLE);
+                    Denominazione.requestFocus();
+                    origineSede.setSelection(0);
                 }
                 if (seleziona.equals("CODICE T. MERCI CONTO TERZI")) {
-                    Web_10_B.this.textView5.setVisibility(View.VISIBLE);
-                    Web_10_B.this.CodContoTerzi.setVisibility(View.VISIBLE);
-                    Web_10_B.this.CodContoTerzi.requestFocus();
-                    Web_10_B.this.IndiceSinonimi = false;
+                    textView5.setVisibility(View.VISIBLE);
+                    CodContoTerzi.setVisibility(View.VISIBLE);
+                    CodContoTerzi.requestFocus();
+                    IndiceSinonimi = false;
                 }
                 if (seleziona.equals("CODICE T. MERCI CONTO PROPRIO")) {
-                    Web_10_B.this.textView6.setVisibility(View.VISIBLE);
-                    Web_10_B.this.CodContoProprio.setVisibility(View.VISIBLE);
-                    Web_10_B.this.CodContoProprio.requestFocus();
-                    Web_10_B.this.IndiceSinonimi = false;
+                    textView6.setVisibility(View.VISIBLE);
+                    CodContoProprio.setVisibility(View.VISIBLE);
+                    CodContoProprio.requestFocus();
+                    IndiceSinonimi = false;
                 }
             }
 
@@ -438,23 +438,23 @@ public class Web_10_B extends Activity {
         this.tipoRichiesta.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.tipoRichiesta.setBackgroundResource(R.drawable.editlostfocus2);
+                    tipoRichiesta.setBackgroundResource(R.drawable.editlostfocus2);
                     return;
                 }
-                Web_10_B.this.tipoRichiesta.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.tipoRichiesta.performClick();
+                tipoRichiesta.setBackgroundResource(R.drawable.editgotfocus);
+                tipoRichiesta.performClick();
             }
         });
         this.Denominazione.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
-                Web_10_B.this.Avvio = true;
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
+                Avvio = true;
                 String stringa = s.toString();
-                int start = Web_10_B.this.Denominazione.getSelectionStart();
+                int start = Denominazione.getSelectionStart();
                 if (!stringa.equals(stringa.toUpperCase())) {
-                    Web_10_B.this.Denominazione.setText(stringa.toUpperCase());
+                    Denominazione.setText(stringa.toUpperCase());
                 }
-                Web_10_B.this.Denominazione.setSelection(start);
+                Denominazione.setSelection(start);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -466,31 +466,31 @@ public class Web_10_B extends Activity {
         this.Denominazione.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.Denominazione.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.Denominazione.setTextColor(Color.WHITE);
-                    Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                    Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                    Denominazione.setBackgroundResource(R.drawable.editlostfocus);
+                    Denominazione.setTextColor(Color.WHITE);
+                    mCustomKeyboard.hideCustomKeyboard();
+                    codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
-                Web_10_B.this.Denominazione.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.Denominazione.setTextColor(Color.BLACK);
-                Web_10_B.this.ricerca.setFocusable(false);
-                Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.Denominazione.getWindowToken(), 0);
-                Web_10_B.this.mCustomKeyboard.showCustomKeyboard(Web_10_B.this.Denominazione);
-                Web_10_B.this.Denominazione.selectAll();
+                Denominazione.setBackgroundResource(R.drawable.editgotfocus);
+                Denominazione.setTextColor(Color.BLACK);
+                ricerca.setFocusable(false);
+                ricerca.setFocusableInTouchMode(false);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Denominazione.getWindowToken(), 0);
+                mCustomKeyboard.showCustomKeyboard(Denominazione);
+                Denominazione.selectAll();
             }
         });
         this.ComuneSede.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
-                Web_10_B.this.Avvio = true;
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
+                Avvio = true;
                 String stringa = s.toString();
-                int start = Web_10_B.this.ComuneSede.getSelectionStart();
+                int start = ComuneSede.getSelectionStart();
                 if (!stringa.equals(stringa.toUpperCase())) {
-                    Web_10_B.this.ComuneSede.setText(stringa.toUpperCase());
+                    ComuneSede.setText(stringa.toUpperCase());
                 }
-                Web_10_B.this.ComuneSede.setSelection(start);
+                ComuneSede.setSelection(start);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -502,31 +502,31 @@ public class Web_10_B extends Activity {
         this.ComuneSede.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.ComuneSede.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.ComuneSede.setTextColor(Color.WHITE);
-                    Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                    Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                    ComuneSede.setBackgroundResource(R.drawable.editlostfocus);
+                    ComuneSede.setTextColor(Color.WHITE);
+                    mCustomKeyboard.hideCustomKeyboard();
+                    codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
-                Web_10_B.this.ComuneSede.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.ComuneSede.setTextColor(Color.BLACK);
-                Web_10_B.this.ricerca.setFocusable(false);
-                Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ComuneSede.getWindowToken(), 0);
-                Web_10_B.this.mCustomKeyboard.showCustomKeyboard(Web_10_B.this.ComuneSede);
-                Web_10_B.this.ComuneSede.selectAll();
+                ComuneSede.setBackgroundResource(R.drawable.editgotfocus);
+                ComuneSede.setTextColor(Color.BLACK);
+                ricerca.setFocusable(false);
+                ricerca.setFocusableInTouchMode(false);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ComuneSede.getWindowToken(), 0);
+                mCustomKeyboard.showCustomKeyboard(ComuneSede);
+                ComuneSede.selectAll();
             }
         });
         this.ProvinciaSede.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
-                Web_10_B.this.Avvio = true;
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
+                Avvio = true;
                 String stringa = s.toString();
-                int start = Web_10_B.this.ProvinciaSede.getSelectionStart();
+                int start = ProvinciaSede.getSelectionStart();
                 if (!stringa.equals(stringa.toUpperCase())) {
-                    Web_10_B.this.ProvinciaSede.setText(stringa.toUpperCase());
+                    ProvinciaSede.setText(stringa.toUpperCase());
                 }
-                Web_10_B.this.ProvinciaSede.setSelection(start);
+                ProvinciaSede.setSelection(start);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -538,31 +538,31 @@ public class Web_10_B extends Activity {
         this.ProvinciaSede.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.ProvinciaSede.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.ProvinciaSede.setTextColor(Color.WHITE);
-                    Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                    Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                    ProvinciaSede.setBackgroundResource(R.drawable.editlostfocus);
+                    ProvinciaSede.setTextColor(Color.WHITE);
+                    mCustomKeyboard.hideCustomKeyboard();
+                    codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
-                Web_10_B.this.ProvinciaSede.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.ProvinciaSede.setTextColor(Color.BLACK);
-                Web_10_B.this.ricerca.setFocusable(false);
-                Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.ProvinciaSede.getWindowToken(), 0);
-                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.ProvinciaSede);
-                Web_10_B.this.ProvinciaSede.selectAll();
+                ProvinciaSede.setBackgroundResource(R.drawable.editgotfocus);
+                ProvinciaSede.setTextColor(Color.BLACK);
+                ricerca.setFocusable(false);
+                ricerca.setFocusableInTouchMode(false);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ProvinciaSede.getWindowToken(), 0);
+                codCustomKeyboard.showCustomKeyboard(ProvinciaSede);
+                ProvinciaSede.selectAll();
             }
         });
         this.CodContoTerzi.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
-                Web_10_B.this.Avvio = true;
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
+                Avvio = true;
                 String stringa = s.toString();
-                int start = Web_10_B.this.CodContoTerzi.getSelectionStart();
+                int start = CodContoTerzi.getSelectionStart();
                 if (!stringa.equals(stringa.toUpperCase())) {
-                    Web_10_B.this.CodContoTerzi.setText(stringa.toUpperCase());
+                    CodContoTerzi.setText(stringa.toUpperCase());
                 }
-                Web_10_B.this.CodContoTerzi.setSelection(start);
+                CodContoTerzi.setSelection(start);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -574,31 +574,31 @@ public class Web_10_B extends Activity {
         this.CodContoTerzi.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.CodContoTerzi.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.CodContoTerzi.setTextColor(Color.WHITE);
-                    Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                    Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                    CodContoTerzi.setBackgroundResource(R.drawable.editlostfocus);
+                    CodContoTerzi.setTextColor(Color.WHITE);
+                    mCustomKeyboard.hideCustomKeyboard();
+                    codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
-                Web_10_B.this.CodContoTerzi.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.CodContoTerzi.setTextColor(Color.BLACK);
-                Web_10_B.this.ricerca.setFocusable(false);
-                Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoTerzi.getWindowToken(), 0);
-                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.CodContoTerzi);
-                Web_10_B.this.CodContoTerzi.selectAll();
+                CodContoTerzi.setBackgroundResource(R.drawable.editgotfocus);
+                CodContoTerzi.setTextColor(Color.BLACK);
+                ricerca.setFocusable(false);
+                ricerca.setFocusableInTouchMode(false);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CodContoTerzi.getWindowToken(), 0);
+                codCustomKeyboard.showCustomKeyboard(CodContoTerzi);
+                CodContoTerzi.selectAll();
             }
         });
         this.CodContoProprio.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
-                Web_10_B.this.Avvio = true;
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(12);
+                Avvio = true;
                 String stringa = s.toString();
-                int start = Web_10_B.this.CodContoProprio.getSelectionStart();
+                int start = CodContoProprio.getSelectionStart();
                 if (!stringa.equals(stringa.toUpperCase())) {
-                    Web_10_B.this.CodContoProprio.setText(stringa.toUpperCase());
+                    CodContoProprio.setText(stringa.toUpperCase());
                 }
-                Web_10_B.this.CodContoProprio.setSelection(start);
+                CodContoProprio.setSelection(start);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -610,35 +610,35 @@ public class Web_10_B extends Activity {
         this.CodContoProprio.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.CodContoProprio.setBackgroundResource(R.drawable.editlostfocus);
-                    Web_10_B.this.CodContoProprio.setTextColor(Color.WHITE);
-                    Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                    Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                    CodContoProprio.setBackgroundResource(R.drawable.editlostfocus);
+                    CodContoProprio.setTextColor(Color.WHITE);
+                    mCustomKeyboard.hideCustomKeyboard();
+                    codCustomKeyboard.hideCustomKeyboard();
                     return;
                 }
-                Web_10_B.this.CodContoProprio.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.CodContoProprio.setTextColor(Color.BLACK);
-                Web_10_B.this.ricerca.setFocusable(false);
-                Web_10_B.this.ricerca.setFocusableInTouchMode(false);
-                ((InputMethodManager) Web_10_B.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Web_10_B.this.CodContoProprio.getWindowToken(), 0);
-                Web_10_B.this.codCustomKeyboard.showCustomKeyboard(Web_10_B.this.CodContoProprio);
-                Web_10_B.this.CodContoProprio.selectAll();
+                CodContoProprio.setBackgroundResource(R.drawable.editgotfocus);
+                CodContoProprio.setTextColor(Color.BLACK);
+                ricerca.setFocusable(false);
+                ricerca.setFocusableInTouchMode(false);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CodContoProprio.getWindowToken(), 0);
+                codCustomKeyboard.showCustomKeyboard(CodContoProprio);
+                CodContoProprio.selectAll();
             }
         });
         this.origineSede.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 if (parent.getSelectedItem() == "ITALIANA") {
-                    Web_10_B.this.textView2.setVisibility(View.VISIBLE);
-                    Web_10_B.this.textView3.setVisibility(View.VISIBLE);
-                    Web_10_B.this.ComuneSede.setVisibility(View.VISIBLE);
-                    Web_10_B.this.ProvinciaSede.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.VISIBLE);
+                    textView3.setVisibility(View.VISIBLE);
+                    ComuneSede.setVisibility(View.VISIBLE);
+                    ProvinciaSede.setVisibility(View.VISIBLE);
                     return;
                 }
-                Web_10_B.this.textView2.setVisibility(View.GONE);
-                Web_10_B.this.textView3.setVisibility(View.GONE);
-                Web_10_B.this.ComuneSede.setVisibility(View.GONE);
-                Web_10_B.this.ProvinciaSede.setVisibility(View.GONE);
+                textView2.setVisibility(View.GONE);
+                textView3.setVisibility(View.GONE);
+                ComuneSede.setVisibility(View.GONE);
+                ProvinciaSede.setVisibility(View.GONE);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -648,129 +648,129 @@ public class Web_10_B extends Activity {
         this.origineSede.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Web_10_B.this.origineSede.setBackgroundResource(R.drawable.editlostfocus);
+                    origineSede.setBackgroundResource(R.drawable.editlostfocus);
                     return;
                 }
-                Web_10_B.this.origineSede.setBackgroundResource(R.drawable.editgotfocus);
-                Web_10_B.this.origineSede.performClick();
+                origineSede.setBackgroundResource(R.drawable.editgotfocus);
+                origineSede.performClick();
             }
         });
         this.nuovaRicerca.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Web_10_B.this.IndiceSinonimi = false;
-                Web_10_B.this.RicercaAvviata = false;
-                Web_10_B.this.IndiceSinonimiValore = "0";
-                Web_10_B.this.CodiceSinonimiaValore = "";
-                Web_10_B.this.TestoListaVeicoli = "";
-                Web_10_B.this.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(View.GONE);
-                Web_10_B.this.LinearLayout0.setVisibility(View.VISIBLE);
-                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
-                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
-                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
-                Web_10_B.this.origineSede.setSelection(0);
+                IndiceSinonimi = false;
+                RicercaAvviata = false;
+                IndiceSinonimiValore = "0";
+                CodiceSinonimiaValore = "";
+                TestoListaVeicoli = "";
+                Risposta.setText("");
+                Risposta.setVisibility(View.GONE);
+                LinearLayout0.setVisibility(View.VISIBLE);
+                linearLayoutNuovaRicerca.setVisibility(View.GONE);
+                linearLayoutSimilitudine.setVisibility(View.GONE);
+                linearLayoutDati.setVisibility(View.GONE);
+                origineSede.setSelection(0);
                 AppGlobals.CodiceStatoEstero = "";
-                Web_10_B.this.Denominazione.setText("");
-                Web_10_B.this.ComuneSede.setText("");
-                Web_10_B.this.ProvinciaSede.setText("");
-                Web_10_B.this.CodContoProprio.setText("");
-                Web_10_B.this.CodContoTerzi.setText("");
-                if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
-                    Web_10_B.this.Denominazione.requestFocus();
+                Denominazione.setText("");
+                ComuneSede.setText("");
+                ProvinciaSede.setText("");
+                CodContoProprio.setText("");
+                CodContoTerzi.setText("");
+                if (tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
+                    Denominazione.requestFocus();
                 }
-                if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
-                    Web_10_B.this.CodContoTerzi.requestFocus();
+                if (tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
+                    CodContoTerzi.requestFocus();
                 }
-                if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
-                    Web_10_B.this.CodContoProprio.requestFocus();
+                if (tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
+                    CodContoProprio.requestFocus();
                 }
             }
         });
         this.ricerca.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Web_10_B.this.FlagFilePDFcreato = false;
-                Web_10_B.this.TentativiVisura = 0;
-                Web_10_B.this.ErroreMCTC1 = "";
-                Web_10_B.this.testoEsportPDF = "";
-                Web_10_B.this.Risposta.setText("");
-                Web_10_B.this.Risposta.setVisibility(View.GONE);
-                Web_10_B.this.Allarme = false;
-                Web_10_B.this.origineSede1 = "";
-                Web_10_B.this.text1.setText("");
-                Web_10_B.this.text2.setText("");
-                Web_10_B.this.text3.setText("");
-                if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
-                    Web_10_B.this.IndiceSinonimi1 = "<inf:progressivoSinonimia>" + Web_10_B.this.IndiceSinonimiValore + "</inf:progressivoSinonimia>";
+                FlagFilePDFcreato = false;
+                TentativiVisura = 0;
+                ErroreMCTC1 = "";
+                testoEsportPDF = "";
+                Risposta.setText("");
+                Risposta.setVisibility(View.GONE);
+                Allarme = false;
+                origineSede1 = "";
+                text1.setText("");
+                text2.setText("");
+                text3.setText("");
+                if (IndiceSinonimi.booleanValue()) {
+                    linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                    IndiceSinonimi1 = "<inf:progressivoSinonimia>" + IndiceSinonimiValore + "</inf:progressivoSinonimia>";
                 } else {
-                    Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
-                    Web_10_B.this.IndiceSinonimi1 = "";
+                    linearLayoutNuovaRicerca.setVisibility(View.GONE);
+                    IndiceSinonimi1 = "";
                 }
-                Web_10_B.this.mCustomKeyboard.hideCustomKeyboard();
-                Web_10_B.this.codCustomKeyboard.hideCustomKeyboard();
+                mCustomKeyboard.hideCustomKeyboard();
+                codCustomKeyboard.hideCustomKeyboard();
                 if (AppGlobals.VisuraMatricola.equals("") | AppGlobals.VisuraPassword.equals("")) {
-                    Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Credenziali INFOMOT NON IMPOSTATE in impostazioni", Toast.LENGTH_SHORT);
-                    Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                    Web_10_B.this.toast.show();
+                    toast = Toast.makeText(getApplicationContext(), "Credenziali INFOMOT NON IMPOSTATE in impostazioni", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                    toast.show();
                     return;
                 }
-                if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
-                    if (Web_10_B.this.Denominazione.getText().toString().trim().equals("")) {
-                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", Toast.LENGTH_SHORT);
-                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                        Web_10_B.this.toast.show();
-                        Web_10_B.this.Denominazione.requestFocus();
+                if (tipoRichiesta.getSelectedItem().toString().equals("DENOMINAZIONE SOCIETÀ")) {
+                    if (Denominazione.getText().toString().trim().equals("")) {
+                        toast = Toast.makeText(getApplicationContext(), "Inserire la DENOMINAZIONE SOCIETÀ", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                        toast.show();
+                        Denominazione.requestFocus();
                         return;
-                    } else if (Web_10_B.this.origineSede.getSelectedItem().toString().trim().equals("ITALIANA")) {
-                        Web_10_B.this.origineSede1 = "ITALIANA";
-                        if (Web_10_B.this.ComuneSede.getText().toString().trim().equals("")) {
-                            Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il COMUNE SEDE", Toast.LENGTH_SHORT);
-                            Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                            Web_10_B.this.toast.show();
-                            Web_10_B.this.ComuneSede.requestFocus();
+                    } else if (origineSede.getSelectedItem().toString().trim().equals("ITALIANA")) {
+                        origineSede1 = "ITALIANA";
+                        if (ComuneSede.getText().toString().trim().equals("")) {
+                            toast = Toast.makeText(getApplicationContext(), "Inserire il COMUNE SEDE", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                            toast.show();
+                            ComuneSede.requestFocus();
                             return;
-                        } else if (Web_10_B.this.ProvinciaSede.getText().toString().trim().equals("")) {
-                            Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire la PROVINCIA SEDE", Toast.LENGTH_SHORT);
-                            Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                            Web_10_B.this.toast.show();
-                            Web_10_B.this.ProvinciaSede.requestFocus();
+                        } else if (ProvinciaSede.getText().toString().trim().equals("")) {
+                            toast = Toast.makeText(getApplicationContext(), "Inserire la PROVINCIA SEDE", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                            toast.show();
+                            ProvinciaSede.requestFocus();
                             return;
                         }
                     } else {
-                        Web_10_B.this.origineSede1 = "ESTERA";
+                        origineSede1 = "ESTERA";
                     }
-                    Web_10_B.this.Denominazione1 = Web_10_B.this.Denominazione.getText().toString().trim();
-                    Web_10_B.this.ComuneSede1 = Web_10_B.this.ComuneSede.getText().toString().trim();
-                    Web_10_B.this.ProvinciaSede1 = Web_10_B.this.ProvinciaSede.getText().toString().trim();
-                } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
-                    if (Web_10_B.this.CodContoTerzi.getText().toString().trim().equals("")) {
-                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", Toast.LENGTH_SHORT);
-                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                        Web_10_B.this.toast.show();
-                        Web_10_B.this.CodContoTerzi.requestFocus();
+                    Denominazione1 = Denominazione.getText().toString().trim();
+                    ComuneSede1 = ComuneSede.getText().toString().trim();
+                    ProvinciaSede1 = ProvinciaSede.getText().toString().trim();
+                } else if (tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO TERZI")) {
+                    if (CodContoTerzi.getText().toString().trim().equals("")) {
+                        toast = Toast.makeText(getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Terzi", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                        toast.show();
+                        CodContoTerzi.requestFocus();
                         return;
                     }
-                    Web_10_B.this.CodContoTerzi1 = Web_10_B.this.CodContoTerzi.getText().toString().trim();
-                } else if (Web_10_B.this.tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
-                    if (Web_10_B.this.CodContoProprio.getText().toString().trim().equals("")) {
-                        Web_10_B.this.toast = Toast.makeText(Web_10_B.this.getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", Toast.LENGTH_SHORT);
-                        Web_10_B.this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                        Web_10_B.this.toast.show();
-                        Web_10_B.this.CodContoProprio.requestFocus();
+                    CodContoTerzi1 = CodContoTerzi.getText().toString().trim();
+                } else if (tipoRichiesta.getSelectedItem().toString().equals("CODICE T. MERCI CONTO PROPRIO")) {
+                    if (CodContoProprio.getText().toString().trim().equals("")) {
+                        toast = Toast.makeText(getApplicationContext(), "Inserire il Codice Trasporto Merci Conto Proprio", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                        toast.show();
+                        CodContoProprio.requestFocus();
                         return;
                     }
-                    Web_10_B.this.CodContoProprio1 = Web_10_B.this.CodContoProprio.getText().toString().trim();
+                    CodContoProprio1 = CodContoProprio.getText().toString().trim();
                 }
-                Web_10_B.this.tipoRichiesta1 = Web_10_B.this.tipoRichiesta.getSelectedItem().toString();
-                Web_10_B.this.pDialog1 = new ProgressDialog(Web_10_B.this, R.style.CustomDialog);
-                Web_10_B.this.pDialog1.setMessage("Attendere...");
-                Web_10_B.this.pDialog1.setIndeterminate(false);
-                Web_10_B.this.pDialog1.setCancelable(true);
-                Web_10_B.this.pDialog1.setIndeterminateDrawable(Web_10_B.this.getResources().getDrawable(R.drawable.my_progress_indeterminate));
-                Web_10_B.this.pDialog1.show();
-                if (Web_10_B.this.taskCerca != null) Web_10_B.this.taskCerca.cancel(true);
-                Web_10_B.this.taskCerca = Web_10_B.this.new SearchTask();
-                Web_10_B.this.taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                tipoRichiesta1 = tipoRichiesta.getSelectedItem().toString();
+                pDialog1 = new ProgressDialog(Web_10_B.this, R.style.CustomDialog);
+                pDialog1.setMessage("Attendere...");
+                pDialog1.setIndeterminate(false);
+                pDialog1.setCancelable(true);
+                pDialog1.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
+                pDialog1.show();
+                if (taskCerca != null) taskCerca.cancel(true);
+                taskCerca = new SearchTask();
+                taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         });
     }
@@ -807,22 +807,22 @@ public class Web_10_B extends Activity {
         protected String doInBackground(String... sUrl) {
             String Closing;
             String String_con_dati = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:inf=\"http://www.dtt.it/xsd/INFOWS\" xmlns:SOAP-ENV=\"SOAP-ENV\"> <soapenv:Header> <wsse:Security SOAP-ENV:mustUnderstand=\"1\" xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"> <wsse:UsernameToken wsu:Id=\"XWSSGID-1253605895203984534550\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"> <wsse:Username>" + escapeXml(AppGlobals.VisuraMatricola) + "</wsse:Username> <wsse:Password>" + escapeXml(AppGlobals.VisuraPassword) + "</wsse:Password> </wsse:UsernameToken> </wsse:Security> </soapenv:Header> <soapenv:Body>";
-            if (Web_10_B.this.tipoRichiesta1.equals("DENOMINAZIONE SOCIETÀ")) {
-                if (Web_10_B.this.IndiceSinonimi.booleanValue()) {
-                    if (Web_10_B.this.origineSede1.equals("ITALIANA")) {
-                        Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaEstesa> <inf:denominazionePersonaGiuridica>" + escapeXml(Web_10_B.this.Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>I</inf:origineSede> <inf:sedeItaliana> <inf:siglaProvincia>" + escapeXml(Web_10_B.this.ProvinciaSede1) + "</inf:siglaProvincia> <inf:descrizioneComune>" + escapeXml(Web_10_B.this.ComuneSede1) + "</inf:descrizioneComune> </inf:sedeItaliana> <inf:codiceSinonimia>" + Web_10_B.this.CodiceSinonimiaValore + "</inf:codiceSinonimia> " + Web_10_B.this.IndiceSinonimi1 + " </inf:anagraficaEstesa> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
+            if (tipoRichiesta1.equals("DENOMINAZIONE SOCIETÀ")) {
+                if (IndiceSinonimi.booleanValue()) {
+                    if (origineSede1.equals("ITALIANA")) {
+                        Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaEstesa> <inf:denominazionePersonaGiuridica>" + escapeXml(Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>I</inf:origineSede> <inf:sedeItaliana> <inf:siglaProvincia>" + escapeXml(ProvinciaSede1) + "</inf:siglaProvincia> <inf:descrizioneComune>" + escapeXml(ComuneSede1) + "</inf:descrizioneComune> </inf:sedeItaliana> <inf:codiceSinonimia>" + CodiceSinonimiaValore + "</inf:codiceSinonimia> " + IndiceSinonimi1 + " </inf:anagraficaEstesa> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
                     } else {
-                        Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaEstesa> <inf:denominazionePersonaGiuridica>" + escapeXml(Web_10_B.this.Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>E</inf:origineSede> <inf:codiceSinonimia>" + Web_10_B.this.CodiceSinonimiaValore + "</inf:codiceSinonimia> " + Web_10_B.this.IndiceSinonimi1 + " </inf:anagraficaEstesa> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
+                        Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaEstesa> <inf:denominazionePersonaGiuridica>" + escapeXml(Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>E</inf:origineSede> <inf:codiceSinonimia>" + CodiceSinonimiaValore + "</inf:codiceSinonimia> " + IndiceSinonimi1 + " </inf:anagraficaEstesa> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
                     }
-                } else if (Web_10_B.this.origineSede1.equals("ITALIANA")) {
-                    Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaRicerca> <inf:denominazionePersonaGiuridica>" + escapeXml(Web_10_B.this.Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>I</inf:origineSede> <inf:sede> <inf:siglaProvincia>" + escapeXml(Web_10_B.this.ProvinciaSede1) + "</inf:siglaProvincia> <inf:descrizioneComune>" + escapeXml(Web_10_B.this.ComuneSede1) + "</inf:descrizioneComune> </inf:sede> </inf:anagraficaRicerca> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
+                } else if (origineSede1.equals("ITALIANA")) {
+                    Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaRicerca> <inf:denominazionePersonaGiuridica>" + escapeXml(Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>I</inf:origineSede> <inf:sede> <inf:siglaProvincia>" + escapeXml(ProvinciaSede1) + "</inf:siglaProvincia> <inf:descrizioneComune>" + escapeXml(ComuneSede1) + "</inf:descrizioneComune> </inf:sede> </inf:anagraficaRicerca> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
                 } else {
-                    Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaRicerca> <inf:denominazionePersonaGiuridica>" + escapeXml(Web_10_B.this.Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>E</inf:origineSede> </inf:anagraficaRicerca> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
+                    Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:anagraficaRicerca> <inf:denominazionePersonaGiuridica>" + escapeXml(Denominazione1) + "</inf:denominazionePersonaGiuridica> <inf:origineSede>E</inf:origineSede> </inf:anagraficaRicerca> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
                 }
-            } else if (Web_10_B.this.tipoRichiesta1.equals("CODICE T. MERCI CONTO TERZI")) {
-                Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:numeroIscrizioneAlbo> <inf:numeroIscrizione>" + escapeXml(Web_10_B.this.CodContoTerzi1) + "</inf:numeroIscrizione> </inf:numeroIscrizioneAlbo> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
+            } else if (tipoRichiesta1.equals("CODICE T. MERCI CONTO TERZI")) {
+                Closing = "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:numeroIscrizioneAlbo> <inf:numeroIscrizione>" + escapeXml(CodContoTerzi1) + "</inf:numeroIscrizione> </inf:numeroIscrizioneAlbo> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>";
             } else {
-                Closing = Web_10_B.this.tipoRichiesta1.equals("CODICE T. MERCI CONTO PROPRIO") ? "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:numeroIscrizioneElenco> <inf:numeroIscrizione>" + escapeXml(Web_10_B.this.CodContoProprio1) + "</inf:numeroIscrizione> </inf:numeroIscrizioneElenco> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>" : "";
+                Closing = tipoRichiesta1.equals("CODICE T. MERCI CONTO PROPRIO") ? "<inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> <inf:login/> <inf:dettaglioPersonaGiuridicaInput> <inf:numeroIscrizioneElenco> <inf:numeroIscrizione>" + escapeXml(CodContoProprio1) + "</inf:numeroIscrizione> </inf:numeroIscrizioneElenco> </inf:dettaglioPersonaGiuridicaInput> <inf:pdf>false</inf:pdf> </inf:dettaglioPersonaGiuridicaListaVeicoliCompletaRequest> </soapenv:Body> </soapenv:Envelope>" : "";
             }
             String bigLine = "";
             CredentialCipher cipher = new CredentialCipher();
@@ -850,26 +850,26 @@ public class Web_10_B extends Activity {
             } catch (UnsupportedEncodingException e) {
                 risposta = result;
             }
-            Web_10_B.this.Risposta.setBackgroundColor(Color.TRANSPARENT);
-            Web_10_B.this.Risposta.setVisibility(View.VISIBLE);
+            Risposta.setBackgroundColor(Color.TRANSPARENT);
+            Risposta.setVisibility(View.VISIBLE);
             if (risposta.indexOf(">GROSSO ERRORE<", 0) > -1) {
                 // Connection failure: retry up to five times
-                Web_10_B.this.TentativiVisura++;
-                if (Web_10_B.this.TentativiVisura < 5) {
-                    Web_10_B.this.taskCerca = new SearchTask();
-                    Web_10_B.this.taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                TentativiVisura++;
+                if (TentativiVisura < 5) {
+                    taskCerca = new SearchTask();
+                    taskCerca.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
-                Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
+                Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                 new AlarmHandler().open();
             } else if (risposta.indexOf("<GROSSOERRORE>[SSL: DH_KEY_TOO_SMALL]", 0) > -1) {
-                Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente. Codice 999<br>"));
+                Risposta.append(Html.fromHtml("<small>Errore: <b><font color=#FF0000>Servizio non disponibile momentaneamente. Codice 999<br>"));
                 new AlarmHandler().open();
             } else {
                 int Inizio2 = risposta.indexOf("<inf:descrizioneErrore>") + 23;
                 int Fine3 = risposta.indexOf("</inf:descrizioneErrore>", Inizio2);
                 if (risposta.indexOf("<inf:descrizioneErrore>") > -1) {
-                    Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta.substring(Inizio2, Fine3).toUpperCase().trim() + "<br>"));
+                    Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta.substring(Inizio2, Fine3).toUpperCase().trim() + "<br>"));
                     new AlarmHandler().open();
                 } else if (risposta.indexOf("faultcode", 0) > -1) {
                     String risposta2 = risposta.toUpperCase().replaceAll("XML:LANG=\"EN\">", "").replaceAll("XML:LANG=\"IT\">", "");
@@ -877,34 +877,34 @@ public class Web_10_B extends Activity {
                     int Fine4 = risposta2.indexOf("</FAULTSTRING", Inizio3);
                     if ((Fine4 > Inizio3) & (Inizio3 > 12)) {
                         if (risposta2.indexOf("ERRORE DURANTE L'AUTENTICAZIONE") > -1) {
-                            Web_10_B.this.Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
+                            Risposta.append(Html.fromHtml("<small>Credenziali INFOMOT: <font color=#FF0000>errore autenticazione. <b>PASSWORD SCADUTA</b>, oppure Credenziali errate<br>"));
                         } else {
-                            Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta2.substring(Inizio3, Fine4).replaceFirst("^>", "").trim() + "<br>"));
+                            Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>" + risposta2.substring(Inizio3, Fine4).replaceFirst("^>", "").trim() + "<br>"));
                         }
                     } else {
-                        Web_10_B.this.Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
+                        Risposta.append(Html.fromHtml("<small><font color=#FF0000>Errore Server Ced Motorizzazione<br>"));
                     }
                     new AlarmHandler().open();
                 } else if (risposta.indexOf("non è momentaneamente disponibile", 0) > -1) {
-                    Web_10_B.this.Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
+                    Risposta.append(Html.fromHtml("<small>Errore: <font color=#FF0000>Servizio non disponibile momentaneamente<br>"));
                     new AlarmHandler().open();
                 } else {
                     int Inizio4 = risposta.indexOf("<inf:codiceErrore>", 0) + 18;
                     if ((risposta.indexOf("</inf:codiceErrore>", Inizio4) > Inizio4) & (Inizio4 > 17)) {
-                        Web_10_B.this.Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
+                        Risposta.append(Html.fromHtml("<small><b><font color=#FF0000>Errore Interno Ced Motorizzazione<br>"));
                         new AlarmHandler().open();
                     } else {
-                        Web_10_B.this.RicercaAvviata = true;
-                        Web_10_B.this.Risposta.setVisibility(View.GONE);
+                        RicercaAvviata = true;
+                        Risposta.setVisibility(View.GONE);
                         // Several matching companies: show the synonym list to choose from
                         if (risposta.indexOf("<inf:listaSinonimiPersonaGiuridica>") > 0) {
-                            int ContaVeicoli = Web_10_B.this.contaParole("<inf:sinonimoPersonaGiuridica>", risposta);
+                            int ContaVeicoli = contaParole("<inf:sinonimoPersonaGiuridica>", risposta);
                             if (ContaVeicoli > 0) {
                                 int Inizio5 = 0;
                                 List<ListItem> itemList = new ArrayList<>();
-                                Web_10_B.this.CodiciSinonimia = new ArrayList<>();
-                                Web_10_B.this.rispostaSinonimia.setText(Html.fromHtml("<b><big><font color=#000000>LISTA SINONIMIA</font>"));
-                                Web_10_B.this.rispostaSinonimia.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
+                                CodiciSinonimia = new ArrayList<>();
+                                rispostaSinonimia.setText(Html.fromHtml("<b><big><font color=#000000>LISTA SINONIMIA</font>"));
+                                rispostaSinonimia.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
                                 for (int Ciclo = 1; Ciclo < ContaVeicoli + 1; Ciclo++) {
                                     Inizio5 = risposta.indexOf("<inf:sinonimoPersonaGiuridica>", Inizio5) + 25;
                                     int Fine6 = risposta.indexOf("</inf:sinonimoPersonaGiuridica>", Inizio5);
@@ -960,7 +960,7 @@ public class Web_10_B extends Activity {
                                     if ((Inizio12 > 26) & (Fine13 > Inizio12)) {
                                         Stringa6 = Stringa.substring(Inizio12, Fine13).trim();
                                     }
-                                    Web_10_B.this.CodiciSinonimia.add(Stringa5);
+                                    CodiciSinonimia.add(Stringa5);
                                     String Riga2 = "<br><font color=#32AFF8>Anagrafica n°<b>" + Ciclo + "</font>";
                                     if (DenominazioneSinonimo != "") {
                                         Riga2 = Riga2 + "<br></b>Denominazione Persona Giuridica: <b>" + DenominazioneSinonimo;
@@ -985,32 +985,32 @@ public class Web_10_B extends Activity {
                                     }
                                     String Stringa7 = Riga2 + "<br>";
                                     itemList.add(new ListItem(Stringa7, Stringa6));
-                                    Web_10_B.this.TestoListaVeicoli = Web_10_B.this.TestoListaVeicoli + Stringa7;
+                                    TestoListaVeicoli = TestoListaVeicoli + Stringa7;
                                 }
-                                Web_10_B.this.adapterListView = new ResultAdapter(Web_10_B.this, R.layout.custom_listview_eucaris, itemList);
-                                Web_10_B.this.listView.setAdapter(Web_10_B.this.adapterListView);
-                                Web_10_B.this.IndiceSinonimi = true;
-                                Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
-                                Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
-                                Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.VISIBLE);
-                                Web_10_B.this.linearLayoutDati.setVisibility(View.GONE);
+                                adapterListView = new ResultAdapter(Web_10_B.this, R.layout.custom_listview_eucaris, itemList);
+                                listView.setAdapter(adapterListView);
+                                IndiceSinonimi = true;
+                                LinearLayout0.setVisibility(View.GONE);
+                                linearLayoutNuovaRicerca.setVisibility(View.VISIBLE);
+                                linearLayoutSimilitudine.setVisibility(View.VISIBLE);
+                                linearLayoutDati.setVisibility(View.GONE);
                                 new AlarmHandler().open();
                                 return;
                             }
                         }
-                        Web_10_B.this.linearLayoutNuovaRicerca.setVisibility(View.GONE);
-                        Web_10_B.this.linearLayoutSimilitudine.setVisibility(View.GONE);
-                        Web_10_B.this.LinearLayout0.setVisibility(View.GONE);
-                        Web_10_B.this.linearLayoutDati.setVisibility(View.VISIBLE);
-                        if (!Web_10_B.this.TestoListaVeicoli.equals("")) {
-                            Web_10_B.this.text1.append(Html.fromHtml(Web_10_B.this.TestoListaVeicoli + "<br><br>"));
-                            Web_10_B.this.testoEsportPDF += Web_10_B.this.TestoListaVeicoli + "<br><br>";
-                            Web_10_B.this.text2.append(Html.fromHtml("<big><b><font color=#000000>DETTAGLI ANAGRAFICA INDICE: " + Web_10_B.this.IndiceSinonimiValore + "</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><font size 4 color=#FFA500>DETTAGLI ANAGRAFICA INDICE: " + Web_10_B.this.IndiceSinonimiValore + "</font><br><br>";
-                            Web_10_B.this.text2.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
+                        linearLayoutNuovaRicerca.setVisibility(View.GONE);
+                        linearLayoutSimilitudine.setVisibility(View.GONE);
+                        LinearLayout0.setVisibility(View.GONE);
+                        linearLayoutDati.setVisibility(View.VISIBLE);
+                        if (!TestoListaVeicoli.equals("")) {
+                            text1.append(Html.fromHtml(TestoListaVeicoli + "<br><br>"));
+                            testoEsportPDF += TestoListaVeicoli + "<br><br>";
+                            text2.append(Html.fromHtml("<big><b><font color=#000000>DETTAGLI ANAGRAFICA INDICE: " + IndiceSinonimiValore + "</font>"));
+                            testoEsportPDF += "<br><font size 4 color=#FFA500>DETTAGLI ANAGRAFICA INDICE: " + IndiceSinonimiValore + "</font><br><br>";
+                            text2.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
                         } else {
-                            Web_10_B.this.text2.append(Html.fromHtml("<big><b><font color=#000000>DETTAGLI ANAGRAFICA</font>"));
-                            Web_10_B.this.text2.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
+                            text2.append(Html.fromHtml("<big><b><font color=#000000>DETTAGLI ANAGRAFICA</font>"));
+                            text2.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#EB5353"), Color.parseColor("#F2BF26")}));
                         }
                         DateConverter DataItalianaFormat = new DateConverter();
                         int Inizio13 = risposta.indexOf("<inf:denominazionePersonaGiuridica>", 0) + 35;
@@ -1055,38 +1055,38 @@ public class Web_10_B extends Activity {
                         if ((Inizio19 > 15) & (Fine20 > Inizio19)) {
                             Indirizzo = risposta.substring(Inizio19, Fine20).trim();
                         }
-                        Web_10_B.this.text3.append(Html.fromHtml("<b><big><font color=#808000>DATI PERSONA GIURIDICA</font>"));
-                        Web_10_B.this.testoEsportPDF += "<font size 4 color=#808000>DATI PERSONA GIURIDICA</font>";
+                        text3.append(Html.fromHtml("<b><big><font color=#808000>DATI PERSONA GIURIDICA</font>"));
+                        testoEsportPDF += "<font size 4 color=#808000>DATI PERSONA GIURIDICA</font>";
                         if (DenominazioneSocieta != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Denominazione Società: <b>" + DenominazioneSocieta));
-                            Web_10_B.this.testoEsportPDF += "<br>Denominazione Società: " + DenominazioneSocieta;
+                            text3.append(Html.fromHtml("<br>Denominazione Società: <b>" + DenominazioneSocieta));
+                            testoEsportPDF += "<br>Denominazione Società: " + DenominazioneSocieta;
                         }
                         if (TipoSocieta != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
-                            Web_10_B.this.testoEsportPDF += "<br>Tipo Società: " + TipoSocieta;
+                            text3.append(Html.fromHtml("<br>Tipo Società: <b>" + TipoSocieta));
+                            testoEsportPDF += "<br>Tipo Società: " + TipoSocieta;
                         }
                         if (ComuneSede != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Comune Sede: <b>" + ComuneSede));
-                            Web_10_B.this.testoEsportPDF += "<br>Comune Sede: " + ComuneSede;
+                            text3.append(Html.fromHtml("<br>Comune Sede: <b>" + ComuneSede));
+                            testoEsportPDF += "<br>Comune Sede: " + ComuneSede;
                         }
                         if (ProvinciaSede != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Provincia Sede: <b>" + ProvinciaSede));
-                            Web_10_B.this.testoEsportPDF += "<br>Provincia Sede: " + ProvinciaSede;
+                            text3.append(Html.fromHtml("<br>Provincia Sede: <b>" + ProvinciaSede));
+                            testoEsportPDF += "<br>Provincia Sede: " + ProvinciaSede;
                         }
                         if (ComuneSedeEstera != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Comune Estero Sede: <b>" + ComuneSedeEstera));
-                            Web_10_B.this.testoEsportPDF += "<br>Comune Estero Sede: " + ComuneSedeEstera;
+                            text3.append(Html.fromHtml("<br>Comune Estero Sede: <b>" + ComuneSedeEstera));
+                            testoEsportPDF += "<br>Comune Estero Sede: " + ComuneSedeEstera;
                         }
                         if (StatoSedeEstera != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Stato Estero Sede: <b>" + StatoSedeEstera));
-                            Web_10_B.this.testoEsportPDF += "<br>Stato Estero Sede: " + StatoSedeEstera;
+                            text3.append(Html.fromHtml("<br>Stato Estero Sede: <b>" + StatoSedeEstera));
+                            testoEsportPDF += "<br>Stato Estero Sede: " + StatoSedeEstera;
                         }
                         if (Indirizzo != "") {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br>Indirizzo: <b>" + Indirizzo));
-                            Web_10_B.this.testoEsportPDF += "<br>Indirizzo: " + Indirizzo;
+                            text3.append(Html.fromHtml("<br>Indirizzo: <b>" + Indirizzo));
+                            testoEsportPDF += "<br>Indirizzo: " + Indirizzo;
                         }
-                        Web_10_B.this.text3.append(Html.fromHtml("<br>"));
-                        Web_10_B.this.testoEsportPDF += "<br>";
+                        text3.append(Html.fromHtml("<br>"));
+                        testoEsportPDF += "<br>";
                         int Inizio20 = risposta.indexOf("<inf:veicoliPosseduti>");
                         int Fine21 = risposta.indexOf("</inf:veicoliPosseduti>", Inizio20);
                         String Stringa = "";
@@ -1100,16 +1100,16 @@ public class Web_10_B extends Activity {
                             NumeroVeicoli = Stringa.substring(Inizio21, Fine22).trim();
                         }
                         if (!NumeroVeicoli.equals("") && Integer.parseInt(NumeroVeicoli.toString()) == 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI</font>";
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><b><font color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><font size 3 color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>";
+                            text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI</font>"));
+                            testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI</font>";
+                            text3.append(Html.fromHtml("<br><b><font color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>"));
+                            testoEsportPDF += "<br><font size 3 color=#32AFF8>L'ANAGRAFICA NON HA ASSOCIATO ALCUN VEICOLO</font>";
                         }
                         if (!NumeroVeicoli.equals("") && Integer.parseInt(NumeroVeicoli) > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI POSSEDUTI</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI POSSEDUTI</font>";
-                            Web_10_B.this.text3.append(Html.fromHtml("<br></b>Totale di Proprietà: <b>" + NumeroVeicoli));
-                            Web_10_B.this.testoEsportPDF += "<br>Totale di Proprietà: " + NumeroVeicoli;
+                            text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>VEICOLI POSSEDUTI</font>"));
+                            testoEsportPDF += "<br><br><font size 4 color=#808000>VEICOLI POSSEDUTI</font>";
+                            text3.append(Html.fromHtml("<br></b>Totale di Proprietà: <b>" + NumeroVeicoli));
+                            testoEsportPDF += "<br>Totale di Proprietà: " + NumeroVeicoli;
                         }
                         int Inizio22 = Stringa.indexOf("<inf:elencoAutoveicoli>");
                         int Fine23 = Stringa.indexOf("</inf:elencoAutoveicoli>", Inizio22);
@@ -1117,10 +1117,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio22 >= 23) & (Fine23 > Inizio22)) {
                             ElencoAutoveicoli = Stringa.substring(Inizio22, Fine23).trim();
                         }
-                        int ContaVeicoli2 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoAutoveicoli);
+                        int ContaVeicoli2 = contaParole("<inf:veicoloPosseduto>", ElencoAutoveicoli);
                         if (ContaVeicoli2 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>AUTOVEICOLI</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>AUTOVEICOLI</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>AUTOVEICOLI</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>AUTOVEICOLI</font>";
                             int Inizio24 = 0;
                             for (int Ciclo2 = 1; Ciclo2 < ContaVeicoli2 + 1; Ciclo2++) {
                                 int Inizio23 = ElencoAutoveicoli.indexOf("<inf:relazione>", Inizio24) + 15;
@@ -1135,15 +1135,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio24 > 11) & (Fine26 > Inizio24)) {
                                     Targa = ElencoAutoveicoli.substring(Inizio24, Fine26).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Autoveicolo numero <b>" + Ciclo2 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Autoveicolo numero " + Ciclo2 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Autoveicolo numero <b>" + Ciclo2 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Autoveicolo numero " + Ciclo2 + "</font>";
                                 if (Relazione != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione;
                                 }
                                 if (Targa != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa));
+                                    testoEsportPDF += "<br>Targa: " + Targa;
                                 }
                             }
                         }
@@ -1153,10 +1153,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio25 >= 23) & (Fine27 > Inizio25)) {
                             ElencoMotoveicoli = Stringa.substring(Inizio25, Fine27).trim();
                         }
-                        int ContaVeicoli3 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoMotoveicoli);
+                        int ContaVeicoli3 = contaParole("<inf:veicoloPosseduto>", ElencoMotoveicoli);
                         if (ContaVeicoli3 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MOTOVEICOLO</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MOTOVEICOLO</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MOTOVEICOLO</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MOTOVEICOLO</font>";
                             int Inizio27 = 0;
                             for (int Ciclo3 = 1; Ciclo3 < ContaVeicoli3 + 1; Ciclo3++) {
                                 int Inizio26 = ElencoMotoveicoli.indexOf("<inf:relazione>", Inizio27) + 15;
@@ -1171,15 +1171,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio27 > 11) & (Fine30 > Inizio27)) {
                                     Targa2 = ElencoMotoveicoli.substring(Inizio27, Fine30).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Motoveicolo numero <b>" + Ciclo3 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Motoveicolo numero " + Ciclo3 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Motoveicolo numero <b>" + Ciclo3 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Motoveicolo numero " + Ciclo3 + "</font>";
                                 if (Relazione2 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione2));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione2;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione2));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione2;
                                 }
                                 if (Targa2 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa2));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa2;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa2));
+                                    testoEsportPDF += "<br>Targa: " + Targa2;
                                 }
                             }
                         }
@@ -1189,10 +1189,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio28 >= 36) & (Fine31 > Inizio28)) {
                             ElencoCiclomotoriImmatricolati = Stringa.substring(Inizio28, Fine31).trim();
                         }
-                        int ContaVeicoli4 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoCiclomotoriImmatricolati);
+                        int ContaVeicoli4 = contaParole("<inf:veicoloPosseduto>", ElencoCiclomotoriImmatricolati);
                         if (ContaVeicoli4 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>CICLOMOTORE IMMATRICOLATO</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>CICLOMOTORE IMMATRICOLATO</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>CICLOMOTORE IMMATRICOLATO</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>CICLOMOTORE IMMATRICOLATO</font>";
                             int Inizio30 = 0;
                             for (int Ciclo4 = 1; Ciclo4 < ContaVeicoli4 + 1; Ciclo4++) {
                                 int Inizio29 = ElencoCiclomotoriImmatricolati.indexOf("<inf:relazione>", Inizio30) + 15;
@@ -1207,15 +1207,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio30 > 11) & (Fine34 > Inizio30)) {
                                     Targa3 = ElencoCiclomotoriImmatricolati.substring(Inizio30, Fine34).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Ciclomotore numero <b>" + Ciclo4 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Ciclomotore numero " + Ciclo4 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Ciclomotore numero <b>" + Ciclo4 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Ciclomotore numero " + Ciclo4 + "</font>";
                                 if (Relazione3 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione3));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione3;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione3));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione3;
                                 }
                                 if (Targa3 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa3));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa3;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa3));
+                                    testoEsportPDF += "<br>Targa: " + Targa3;
                                 }
                             }
                         }
@@ -1225,10 +1225,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio31 >= 35) & (Fine35 > Inizio31)) {
                             ElencoCiclomotoriContrassegno = Stringa.substring(Inizio31, Fine35).trim();
                         }
-                        int ContaVeicoli5 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoCiclomotoriContrassegno);
+                        int ContaVeicoli5 = contaParole("<inf:veicoloPosseduto>", ElencoCiclomotoriContrassegno);
                         if (ContaVeicoli5 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>CICLOMOTORE CON CONTRASSEGNO</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>CICLOMOTORE CON CONTRASSEGNO</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>CICLOMOTORE CON CONTRASSEGNO</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>CICLOMOTORE CON CONTRASSEGNO</font>";
                             int Inizio33 = 0;
                             for (int Ciclo5 = 1; Ciclo5 < ContaVeicoli5 + 1; Ciclo5++) {
                                 int Inizio32 = ElencoCiclomotoriContrassegno.indexOf("<inf:relazione>", Inizio33) + 15;
@@ -1243,15 +1243,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio33 > 11) & (Fine38 > Inizio33)) {
                                     Targa4 = ElencoCiclomotoriContrassegno.substring(Inizio33, Fine38).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Ciclomotore Contrassegno numero <b>" + Ciclo5 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Ciclomotore Contrassegno numero " + Ciclo5 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Ciclomotore Contrassegno numero <b>" + Ciclo5 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Ciclomotore Contrassegno numero " + Ciclo5 + "</font>";
                                 if (Relazione4 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione4));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione4;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione4));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione4;
                                 }
                                 if (Targa4 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa4));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa4;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa4));
+                                    testoEsportPDF += "<br>Targa: " + Targa4;
                                 }
                             }
                         }
@@ -1261,10 +1261,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio34 >= 35) & (Fine39 > Inizio34)) {
                             ElencoRimorchi = Stringa.substring(Inizio34, Fine39).trim();
                         }
-                        int ContaVeicoli6 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoRimorchi);
+                        int ContaVeicoli6 = contaParole("<inf:veicoloPosseduto>", ElencoRimorchi);
                         if (ContaVeicoli6 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>RIMORCHIO</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>RIMORCHIO</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>RIMORCHIO</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>RIMORCHIO</font>";
                             int Inizio36 = 0;
                             for (int Ciclo6 = 1; Ciclo6 < ContaVeicoli6 + 1; Ciclo6++) {
                                 int Inizio35 = ElencoRimorchi.indexOf("<inf:relazione>", Inizio36) + 15;
@@ -1279,15 +1279,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio36 > 11) & (Fine42 > Inizio36)) {
                                     Targa5 = ElencoRimorchi.substring(Inizio36, Fine42).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Rimorchio numero <b>" + Ciclo6 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Rimorchio numero " + Ciclo6 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Rimorchio numero <b>" + Ciclo6 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Rimorchio numero " + Ciclo6 + "</font>";
                                 if (Relazione5 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione5));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione5;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione5));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione5;
                                 }
                                 if (Targa5 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa5));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa5;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa5));
+                                    testoEsportPDF += "<br>Targa: " + Targa5;
                                 }
                             }
                         }
@@ -1297,10 +1297,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio37 >= 35) & (Fine43 > Inizio37)) {
                             ElencoMacchineAgricole = Stringa.substring(Inizio37, Fine43).trim();
                         }
-                        int ContaVeicoli7 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoMacchineAgricole);
+                        int ContaVeicoli7 = contaParole("<inf:veicoloPosseduto>", ElencoMacchineAgricole);
                         if (ContaVeicoli7 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MACCHINA AGRICOLA</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MACCHINA AGRICOLA</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MACCHINA AGRICOLA</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MACCHINA AGRICOLA</font>";
                             int Inizio40 = 0;
                             for (int Ciclo7 = 1; Ciclo7 < ContaVeicoli7 + 1; Ciclo7++) {
                                 int Inizio38 = ElencoMacchineAgricole.indexOf("<inf:relazione>", Inizio40) + 15;
@@ -1321,19 +1321,19 @@ public class Web_10_B extends Activity {
                                 if ((Inizio40 > 11) & (Fine47 > Inizio40)) {
                                     Targa6 = ElencoMacchineAgricole.substring(Inizio40, Fine47).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Macchina Agricola numero <b>" + Ciclo7 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Macchina Agricola numero " + Ciclo7 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Macchina Agricola numero <b>" + Ciclo7 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Macchina Agricola numero " + Ciclo7 + "</font>";
                                 if (Relazione6 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione6));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione6;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione6));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione6;
                                 }
                                 if (TipoVeicolo != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo));
-                                    Web_10_B.this.testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo;
+                                    text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo));
+                                    testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo;
                                 }
                                 if (Targa6 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa6));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa6;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa6));
+                                    testoEsportPDF += "<br>Targa: " + Targa6;
                                 }
                             }
                         }
@@ -1343,10 +1343,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio41 >= 30) & (Fine48 > Inizio41)) {
                             ElencoMacchineOperatrici = Stringa.substring(Inizio41, Fine48).trim();
                         }
-                        int ContaVeicoli8 = Web_10_B.this.contaParole("<inf:veicoloPosseduto>", ElencoMacchineOperatrici);
+                        int ContaVeicoli8 = contaParole("<inf:veicoloPosseduto>", ElencoMacchineOperatrici);
                         if (ContaVeicoli8 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MACCHINA OPERATRICE</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MACCHINA OPERATRICE</font>";
+                            text3.append(Html.fromHtml("<br><br><b><font color=#32AFF8>MACCHINA OPERATRICE</font>"));
+                            testoEsportPDF += "<br><br><font size 3 color=#32AFF8>MACCHINA OPERATRICE</font>";
                             int Inizio44 = 0;
                             for (int Ciclo8 = 1; Ciclo8 < ContaVeicoli8 + 1; Ciclo8++) {
                                 int Inizio42 = ElencoMacchineOperatrici.indexOf("<inf:relazione>", Inizio44) + 15;
@@ -1367,19 +1367,19 @@ public class Web_10_B extends Activity {
                                 if ((Inizio44 > 11) & (Fine52 > Inizio44)) {
                                     Targa7 = ElencoMacchineOperatrici.substring(Inizio44, Fine52).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Macchina Operatrice numero <b>" + Ciclo8 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>Macchina Operatrice numero " + Ciclo8 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>Macchina Operatrice numero <b>" + Ciclo8 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>Macchina Operatrice numero " + Ciclo8 + "</font>";
                                 if (Relazione7 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione7));
-                                    Web_10_B.this.testoEsportPDF += "<br>Relazione: " + Relazione7;
+                                    text3.append(Html.fromHtml("<br>Relazione: <b>" + Relazione7));
+                                    testoEsportPDF += "<br>Relazione: " + Relazione7;
                                 }
                                 if (TipoVeicolo2 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo2));
-                                    Web_10_B.this.testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo2;
+                                    text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo2));
+                                    testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo2;
                                 }
                                 if (Targa7 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa7));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa7;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa7));
+                                    testoEsportPDF += "<br>Targa: " + Targa7;
                                 }
                             }
                         }
@@ -1389,10 +1389,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio45 >= 25) & (Fine53 > Inizio45)) {
                             ListaAutorizzazioni = risposta.substring(Inizio45, Fine53).trim();
                         }
-                        int ContaAzioni = Web_10_B.this.contaParole("<inf:autorizzazione>", ListaAutorizzazioni);
+                        int ContaAzioni = contaParole("<inf:autorizzazione>", ListaAutorizzazioni);
                         if (ContaAzioni > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>AUTORIZZAZIONE</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>AUTORIZZAZIONE</font>";
+                            text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>AUTORIZZAZIONE</font>"));
+                            testoEsportPDF += "<br><br><font size 4 color=#808000>AUTORIZZAZIONE</font>";
                             int Inizio47 = 0;
                             for (int Ciclo9 = 1; Ciclo9 < ContaAzioni + 1; Ciclo9++) {
                                 int Inizio46 = ListaAutorizzazioni.indexOf("<inf:codiceAutorizzazione>", Inizio47) + 26;
@@ -1407,15 +1407,15 @@ public class Web_10_B extends Activity {
                                 if ((Inizio47 > 18) & (Fine56 > Inizio47)) {
                                     TipoIncarico = ListaAutorizzazioni.substring(Inizio47, Fine56).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>numero <b>" + Ciclo9 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>numero " + Ciclo9 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>numero <b>" + Ciclo9 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>numero " + Ciclo9 + "</font>";
                                 if (CodiceAutorizzazione != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Codice Autorizzazione: <b>" + CodiceAutorizzazione));
-                                    Web_10_B.this.testoEsportPDF += "<br>Codice Autorizzazione: " + CodiceAutorizzazione;
+                                    text3.append(Html.fromHtml("<br>Codice Autorizzazione: <b>" + CodiceAutorizzazione));
+                                    testoEsportPDF += "<br>Codice Autorizzazione: " + CodiceAutorizzazione;
                                 }
                                 if (TipoIncarico != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Tipo Incarico: <b>" + TipoIncarico));
-                                    Web_10_B.this.testoEsportPDF += "<br>Tipo Incarico: " + TipoIncarico;
+                                    text3.append(Html.fromHtml("<br>Tipo Incarico: <b>" + TipoIncarico));
+                                    testoEsportPDF += "<br>Tipo Incarico: " + TipoIncarico;
                                 }
                             }
                         }
@@ -1425,10 +1425,10 @@ public class Web_10_B extends Activity {
                         if ((Inizio48 >= 25) & (Fine57 > Inizio48)) {
                             ListaCronologiaIntestazioneProvvisoria = risposta.substring(Inizio48, Fine57).trim();
                         }
-                        int ContaAzioni2 = Web_10_B.this.contaParole("<inf:cronologiaIntestazioneProvvisoriaFisicaGiuridica>", ListaCronologiaIntestazioneProvvisoria);
+                        int ContaAzioni2 = contaParole("<inf:cronologiaIntestazioneProvvisoriaFisicaGiuridica>", ListaCronologiaIntestazioneProvvisoria);
                         if (ContaAzioni2 > 0) {
-                            Web_10_B.this.text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>INTESTAZIONI PROVVISORIE</font>"));
-                            Web_10_B.this.testoEsportPDF += "<br><br><font size 4 color=#808000>INTESTAZIONI PROVVISORIE</font>";
+                            text3.append(Html.fromHtml("<br><br><b><big><font color=#808000>INTESTAZIONI PROVVISORIE</font>"));
+                            testoEsportPDF += "<br><br><font size 4 color=#808000>INTESTAZIONI PROVVISORIE</font>";
                             int Inizio54 = 0;
                             for (int Ciclo10 = 1; Ciclo10 < ContaAzioni2 + 1; Ciclo10++) {
                                 int Inizio49 = ListaCronologiaIntestazioneProvvisoria.indexOf("<inf:descrizioneEvento>", Inizio54) + 23;
@@ -1467,35 +1467,35 @@ public class Web_10_B extends Activity {
                                 if ((Inizio54 > 17) & (Fine64 > Inizio54)) {
                                     TipoVeicolo3 = ListaCronologiaIntestazioneProvvisoria.substring(Inizio54, Fine64).trim();
                                 }
-                                Web_10_B.this.text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>numero <b>" + Ciclo10 + "</font>"));
-                                Web_10_B.this.testoEsportPDF += "<br><font size 2 color=#C000C0>numero " + Ciclo10 + "</font>";
+                                text3.append(Html.fromHtml("</b><br><small><font color=#C000C0>numero <b>" + Ciclo10 + "</font>"));
+                                testoEsportPDF += "<br><font size 2 color=#C000C0>numero " + Ciclo10 + "</font>";
                                 if (DescrizioneEvento != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Descrizione Evento: <b>" + DescrizioneEvento));
-                                    Web_10_B.this.testoEsportPDF += "<br>Descrizione Evento: " + DescrizioneEvento;
+                                    text3.append(Html.fromHtml("<br>Descrizione Evento: <b>" + DescrizioneEvento));
+                                    testoEsportPDF += "<br>Descrizione Evento: " + DescrizioneEvento;
                                 }
                                 if (DataInzioIntestazioneProvvisoria != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Data Inzio Intestazione Provvisoria: <b>" + DataInzioIntestazioneProvvisoria));
-                                    Web_10_B.this.testoEsportPDF += "<br>Data Inzio Intestazione Provvisoria: " + DataInzioIntestazioneProvvisoria;
+                                    text3.append(Html.fromHtml("<br>Data Inzio Intestazione Provvisoria: <b>" + DataInzioIntestazioneProvvisoria));
+                                    testoEsportPDF += "<br>Data Inzio Intestazione Provvisoria: " + DataInzioIntestazioneProvvisoria;
                                 }
                                 if (DataFineIntestazioneProvvisoria != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Data Fine Intestazione Provvisoria: <b>" + DataFineIntestazioneProvvisoria));
-                                    Web_10_B.this.testoEsportPDF += "<br>Data Fine Intestazione Provvisoria: " + DataFineIntestazioneProvvisoria;
+                                    text3.append(Html.fromHtml("<br>Data Fine Intestazione Provvisoria: <b>" + DataFineIntestazioneProvvisoria));
+                                    testoEsportPDF += "<br>Data Fine Intestazione Provvisoria: " + DataFineIntestazioneProvvisoria;
                                 }
                                 if (DescrizioneNote != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Descrizione Note: <b>" + DescrizioneNote));
-                                    Web_10_B.this.testoEsportPDF += "<br>Descrizione Note: " + DescrizioneNote;
+                                    text3.append(Html.fromHtml("<br>Descrizione Note: <b>" + DescrizioneNote));
+                                    testoEsportPDF += "<br>Descrizione Note: " + DescrizioneNote;
                                 }
                                 if (Targa8 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Targa: <b>" + Targa8));
-                                    Web_10_B.this.testoEsportPDF += "<br>Targa: " + Targa8;
+                                    text3.append(Html.fromHtml("<br>Targa: <b>" + Targa8));
+                                    testoEsportPDF += "<br>Targa: " + Targa8;
                                 }
                                 if (TipoVeicolo3 != "") {
-                                    Web_10_B.this.text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo3));
-                                    Web_10_B.this.testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo3;
+                                    text3.append(Html.fromHtml("<br>Tipo Veicolo: <b>" + TipoVeicolo3));
+                                    testoEsportPDF += "<br>Tipo Veicolo: " + TipoVeicolo3;
                                 }
                             }
                         }
-                        Web_10_B.this.text2.requestFocus();
+                        text2.requestFocus();
                         new AlarmHandler().open();
                     }
                 }
@@ -1614,13 +1614,13 @@ public class Web_10_B extends Activity {
 
         public void open() {
             TextView txt;
-            Dialog dialog = new Dialog(Web_10_B.this.context);
+            Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.info);
             String title = "<big><big><b>Targ@police<br><br>";
             dialog.setTitle(Html.fromHtml(title));
             String Versione;
             try {
-                Versione = Web_10_B.this.getPackageManager().getPackageInfo(Web_10_B.this.getPackageName(), 0).versionName;
+                Versione = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 Versione = "";
@@ -1649,16 +1649,16 @@ public class Web_10_B extends Activity {
 
         public void open() {
             try {
-                Web_10_B.this.pDialog1.dismiss();
+                pDialog1.dismiss();
             } catch (Exception e) {
             }
-            if (Web_10_B.this.Risposta.getText().toString().trim().equals("")) {
-                Web_10_B.this.Risposta.setVisibility(View.GONE);
+            if (Risposta.getText().toString().trim().equals("")) {
+                Risposta.setVisibility(View.GONE);
             } else {
-                Web_10_B.this.Risposta.setVisibility(View.VISIBLE);
+                Risposta.setVisibility(View.VISIBLE);
             }
-            if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrSuona.booleanValue()) {
-                MediaPlayer player = MediaPlayer.create(Web_10_B.this.getApplicationContext(), R.raw.alert);
+            if (Allarme.booleanValue() & AppGlobals.CntrSuona.booleanValue()) {
+                MediaPlayer player = MediaPlayer.create(getApplicationContext(), R.raw.alert);
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
@@ -1666,8 +1666,8 @@ public class Web_10_B extends Activity {
                 });
                 player.start();
             }
-            if (Web_10_B.this.Allarme.booleanValue() & AppGlobals.CntrVibra.booleanValue()) {
-                ((Vibrator) Web_10_B.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
+            if (Allarme.booleanValue() & AppGlobals.CntrVibra.booleanValue()) {
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
             }
         }
     }
