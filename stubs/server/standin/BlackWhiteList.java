@@ -1,13 +1,14 @@
 /*
  * Part of the registry stand-in (stubs/README.md): the black/white list server
- * http://bwlist.example/info/targafast/targafastBW{cerca,cercaAll,salva,modifica2,cancella}.php
- * that WebBlackWhiteList calls. It keeps the lists in memory for the JVM's life, starting from
+ * https://bwlist.example/info/targafast/targafastBW{cerca,cercaAll,salva,modifica2,cancella}.php
+ * that WebBlackWhiteList calls (over TLS only). It keeps the lists in memory for the JVM's life, starting from
  * stubs/data/bwlist/lista.txt, and answers each page with the "<br>Field: value" text the app reads.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +45,7 @@ final class BlackWhiteList implements HttpHandler {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String page = path.substring(path.lastIndexOf('/') + 1);
         String body;
+        if (!(ex instanceof HttpsExchange)) page = "";
         switch (page) {
             case "targafastBWcerca.php":
                 body = list(q.get("NomeEnte"), q.get("doc"), true);
@@ -58,8 +60,7 @@ final class BlackWhiteList implements HttpHandler {
                 body = edit(q);
                 break;
             case "targafastBWcancella.php":
-                body = entries.removeIf(e -> e.get("Identificativo").equals(q.get("ID")))
-                        ? "Cancellazione Effettuata" : "Errore nella cancellazione";
+                body = delete(q);
                 break;
             default:
                 StandIn.reply(ex, 404, "text/html", "<html><body>Not found</body></html>");
@@ -115,6 +116,19 @@ final class BlackWhiteList implements HttpHandler {
             return "Modifiche Effettuate";
         }
         return "Errore nella query";
+    }
+
+    /** Deletes an entry: only by the organisation that entered it, unless it is editable by all. */
+    private String delete(Map<String, String> q) {
+        for (Map<String, String> e : entries) {
+            if (!e.get("Identificativo").equals(q.get("ID"))) continue;
+            if (!e.get("Nome Ente").equalsIgnoreCase(q.get("NomeEnte")) && !"1".equals(e.get("ModificabileTutti"))) {
+                return "Nome Ente errato";
+            }
+            entries.remove(e);
+            return "Cancellazione Effettuata";
+        }
+        return "Errore nella cancellazione";
     }
 
     private static Map<String, String> query(String raw) {

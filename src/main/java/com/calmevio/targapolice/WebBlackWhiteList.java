@@ -794,7 +794,7 @@ public class WebBlackWhiteList extends Activity {
 		{
 		HttpURLConnection urlConnection = null;
 		try {
-					URL url = new URL("http://bwlist.example/info/targafast/targafastBWmodifica2.php?ID=" + numeroIDdataBase + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&TuttiModifica=" + flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
+					URL url = new URL("https://bwlist.example/info/targafast/targafastBWmodifica2.php?ID=" + numeroIDdataBase + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&TuttiModifica=" + flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -864,7 +864,7 @@ public class WebBlackWhiteList extends Activity {
 		{
 		HttpURLConnection urlConnection = null;
 		try {
-			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcancella.php?ID=" + numeroIDdataBase);
+			URL url = new URL("https://bwlist.example/info/targafast/targafastBWcancella.php?ID=" + numeroIDdataBase + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -950,7 +950,7 @@ public class WebBlackWhiteList extends Activity {
 		HttpURLConnection urlConnection = null;
 		try {
 
-			URL url = new URL("http://bwlist.example/info/targafast/targafastBWsalva.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&FlagStraniero=" + flagStraniero  + "&Tutti=" +  flagTutti + "&TuttiModifica=" +  flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
+			URL url = new URL("https://bwlist.example/info/targafast/targafastBWsalva.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&Data=" + DataOggi + "&FlagW=" + flagWhite + "&FlagB=" + flagBlack + "&FlagStraniero=" + flagStraniero  + "&Tutti=" +  flagTutti + "&TuttiModifica=" +  flagTuttiModifica + "&Note=" + URLEncoder.encode(txtNote, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -1041,7 +1041,7 @@ public class WebBlackWhiteList extends Activity {
 	HttpURLConnection urlConnection = null;
 	BufferedReader in = null;
 	try {
-			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcerca.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
+			URL url = new URL("https://bwlist.example/info/targafast/targafastBWcerca.php?doc=" + URLEncoder.encode(TargaTelaioVin, "UTF-8") + "&NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -1269,7 +1269,7 @@ public class WebBlackWhiteList extends Activity {
 	HttpURLConnection urlConnection = null;
 	try {
 	
-			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
+			URL url = new URL("https://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -1462,7 +1462,7 @@ public class WebBlackWhiteList extends Activity {
 	HttpURLConnection urlConnection = null;
 	try {
 	
-			URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
+			URL url = new URL("https://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setRequestProperty("Content-Type", "text/xml");
@@ -1618,7 +1618,7 @@ public class WebBlackWhiteList extends Activity {
 		HttpURLConnection urlConnection = null;
 		try {
 			
-				URL url = new URL("http://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
+				URL url = new URL("https://bwlist.example/info/targafast/targafastBWcercaAll.php?NomeEnte=" + URLEncoder.encode(glo.BWlistNomeEnte, "UTF-8") + "&Tutti=" + valoreTutti);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setRequestProperty("Content-Type", "text/xml");
