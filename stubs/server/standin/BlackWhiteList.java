@@ -101,13 +101,16 @@ final class BlackWhiteList implements HttpHandler {
         return "Nuova Registrazione Effettuata";
     }
 
-    /** Changes an entry: only by the organisation that entered it, unless it is editable by all. */
+    /** Whether the organisation asking may change or delete the entry: the one that entered it, or any if editable by all. */
+    private static boolean mayChange(Map<String, String> e, Map<String, String> q) {
+        return e.get("Nome Ente").equalsIgnoreCase(q.get("NomeEnte")) || "1".equals(e.get("ModificabileTutti"));
+    }
+
+    /** Changes an entry (see mayChange). */
     private String edit(Map<String, String> q) {
         for (Map<String, String> e : entries) {
             if (!e.get("Identificativo").equals(q.get("ID"))) continue;
-            if (!e.get("Nome Ente").equalsIgnoreCase(q.get("NomeEnte")) && !"1".equals(e.get("ModificabileTutti"))) {
-                return "Nome Ente errato";
-            }
+            if (!mayChange(e, q)) return "Nome Ente errato";
             e.put("Data Modifica", q.getOrDefault("Data", ""));
             e.put("Flag White", q.getOrDefault("FlagW", e.get("Flag White")));
             e.put("Flag Black", q.getOrDefault("FlagB", e.get("Flag Black")));
@@ -118,13 +121,11 @@ final class BlackWhiteList implements HttpHandler {
         return "Errore nella query";
     }
 
-    /** Deletes an entry: only by the organisation that entered it, unless it is editable by all. */
+    /** Deletes an entry (see mayChange). */
     private String delete(Map<String, String> q) {
         for (Map<String, String> e : entries) {
             if (!e.get("Identificativo").equals(q.get("ID"))) continue;
-            if (!e.get("Nome Ente").equalsIgnoreCase(q.get("NomeEnte")) && !"1".equals(e.get("ModificabileTutti"))) {
-                return "Nome Ente errato";
-            }
+            if (!mayChange(e, q)) return "Nome Ente errato";
             entries.remove(e);
             return "Cancellazione Effettuata";
         }
